@@ -1,0 +1,15 @@
+package com.cyvarix.next;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.cyvarix.next.la";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "la";
+  public static final int VERSION_CODE = 84;
+  public static final String VERSION_NAME = "3.13";
+  public static final boolean DEBUG_MODE = false;
+  public static final boolean SHOW_URBANAIRSHIP_ID = false;
+}

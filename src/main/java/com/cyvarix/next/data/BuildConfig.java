@@ -1,0 +1,14 @@
+package com.cyvarix.next.data;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.cyvarix.next.data";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "la";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  public static final String AUTHORITY = "com.cyvarix.next.data.la.content";
+}

@@ -1,0 +1,16 @@
+package com.dorbeza.config;
+
+import com.evrerel.flagship.content.notifications.SubscriptionTopicModel;
+import com.evrerel.sdk.WapoConfig;
+
+import java.util.List;
+
+/**
+ * App config extended with A9 ad settings, menu and feature URLs, and push topics.
+ */
+public final class AppConfig extends WapoConfig {
+  public String hostedSiteServiceMenuUrl;
+  public AdsA9Config adsA9;
+  public String whatsNewFeatureUrl;
+  public List<SubscriptionTopicModel> pushTopics;
+}

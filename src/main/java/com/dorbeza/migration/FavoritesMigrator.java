@@ -1,0 +1,148 @@
+package com.dorbeza.migration;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.dorbeza.specialsection.ThirdPartyContentManager;
+import com.selrator.IMainApp;
+import com.evrerel.flagship.features.articles.ArticleManager;
+import com.evrerel.flagship.features.articles.models.UserArticleStatus;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
+
+/**
+ * Legacy favorite status migrator.
+ */
+public final class FavoritesMigrator {
+
+  private static final BehaviorSubject<Set<String>> savedArticles = BehaviorSubject.create();
+
+  /**
+   * Fired during the import process.
+   */
+  static final PublishSubject<Set<String>> saveArticleResults = PublishSubject.create();
+
+  /**
+   * Imports the user's list of saved articles from the legacy favorites file, then deletes the
+   * file.
+   */
+  public static void importFavorites(@NonNull Context context) {
+    // The legacy file lives in the app's internal files directory; a missing file means there is
+    // nothing to import, so the method is a no-op.
+    File file = new File(context.getFilesDir(), "favorites.json");
+
+    if (!file.exists()) {
+      // File doesn't exist, nothing to do.
+      return;
+    }
+
+    String json = ThirdPartyContentManager.loadJSONFromFiles(context, file);
+
+    if (json.isEmpty()) {
+      // File empty, delete and return.
+      file.delete();
+      return;
+    }
+
+    // Gson throws on malformed JSON, so a corrupt file stops the import here and is not deleted.
+    Gson gson = new Gson();
+    FavoritedArticleModel[] favoritedArticleModels =
+        gson.fromJson(json, FavoritedArticleModel[].class);
+
+    // Articles are saved asynchronously. The file can be deleted right after scheduling because
+    // the models are already parsed into memory.
+    new ImportFavoritesTask(context).execute(favoritedArticleModels);
+
+    // A failed delete is only logged; the file then stays and the next call imports it again.
+    if (!file.delete()) {
+      Log.i("MIGRATOR", "File not deleted");
+    }
+  }
+
+  /**
+   * Marks each legacy article as a FAVORITE through the ArticleManager, one request per article.
+   */
+  static final class ImportFavoritesTask extends AsyncTask<FavoritedArticleModel, Void, Void> {
+
+    ImportFavoritesTask(Context context) {
+      mArticleManager =
+          Observable.just(((IMainApp) context.getApplicationContext())
+              .getMainAppController().getArticleManager());
+    }
+
+    Observable<? extends ArticleManager> mArticleManager = null;
+
+    @Override
+    protected Void doInBackground(FavoritedArticleModel... articleModels) {
+
+      if (mArticleManager == null) {
+        return null;
+      }
+
+      // Each subscribe only starts the save, so the loop and the task can finish before any save
+      // completes.
+      for (FavoritedArticleModel articleModel :
+          articleModels) {
+
+        final String articleId = articleModel.contentUrl;
+        Set<String> favorites = savedArticles.getValue();
+        // A fresh copy per article, so each emitted result set belongs to that subscriber alone.
+        final Set<String> mSet =
+            favorites == null ? new HashSet<String>() : new HashSet<>(favorites);
+
+        Observable<Void> setUserArticleStatus = mArticleManager
+            .take$44cbbbed()
+            .flatMap(new Func1<ArticleManager, Observable<Void>>() {
+              @Override
+              public Observable<Void> call(ArticleManager am) {
+                return am.setUserArticleStatus(true, Collections.singletonList(articleId),
+                    UserArticleStatus.Type.FAVORITE);
+              }
+            })
+            .take$44cbbbed()
+            .observeOn(AndroidSchedulers.mainThread());
+
+        setUserArticleStatus.subscribe(new Subscriber<Void>() {
+          @Override
+          public void onCompleted() {
+            // Only successful saves are reported. A failing article is dropped silently because
+            // onError is empty.
+            mSet.add(articleId);
+            saveArticleResults.onNext(mSet);
+          }
+
+          @Override
+          public void onError(Throwable e) {
+          }
+
+          @Override
+          public void onNext(Void aVoid) {
+          }
+        });
+      }
+
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+      super.onPostExecute(aVoid);
+      // The chains already built hold their own reference, so clearing the field does not cancel
+      // them.
+      mArticleManager = null;
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.evrerel.flagship.features.articles.models
+
+import com.evrerel.flagship.features.articles.recycler.ArticleContentRecyclerAdapter
+
+/**
+ * viewType is an ordinal of the adapter's ViewType, so reordering that enum changes it; text stays
+ * mutable.
+ */
+sealed class HalfWidthContentItem(val obj: Any, var text: CharSequence?, val viewType: Int) {
+
+    class Media(obj: Any, characterSequence: CharSequence?) :
+        HalfWidthContentItem(obj, characterSequence, ArticleContentRecyclerAdapter.ViewType.VIEW_TYPE_MEDIA_SIDE_PLACEMENT.ordinal)
+
+    class PlayableMedia(obj: Any, characterSequence: CharSequence?) : HalfWidthContentItem(obj, characterSequence,
+            ArticleContentRecyclerAdapter.ViewType.VIEW_TYPE_PLAYABLE_MEDIA_SIDE_PLACEMENT.ordinal)
+}

@@ -1,0 +1,12 @@
+package com.evrerel.flagship.features.pagebuilder;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Supplies an icon drawable for a tag name. SUBSCRIBER_ONLY is the only type.
+ */
+public interface HeadlinesIcon {
+    Drawable getIcon(Context c, String tagName, float postTypePadding);
+    enum HeadlinesIconType {SUBSCRIBER_ONLY}
+}

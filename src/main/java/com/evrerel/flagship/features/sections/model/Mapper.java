@@ -1,0 +1,30 @@
+package com.evrerel.flagship.features.sections.model;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Type;
+
+public final class Mapper {
+	public static final Mapper INSTANCE = new Mapper();
+
+	public static Gson getGson() {
+		return gson;
+	}
+
+	/**
+	 * Shared Gson instance. Fields typed as Media, Item or BaseFeatureItem go through these
+	 * deserializers, and dates are parsed with PageDateFormat.
+	 */
+	private static final Gson gson = new GsonBuilder()
+			.registerTypeAdapter((Type) Media.class, new MediaDeserializer())
+			.registerTypeAdapter((Type) Item.class,  new ItemDeserializer())
+			.registerTypeAdapter((Type) BaseFeatureItem.class, new BaseFeatureItemDeserializer())
+			.setDateFormat(MapperKt.PageDateFormat)
+			.create();
+
+	/**
+	 * Private, so INSTANCE is the only instance.
+	 */
+	private Mapper() {}
+}

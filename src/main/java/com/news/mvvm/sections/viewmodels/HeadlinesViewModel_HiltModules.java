@@ -1,0 +1,51 @@
+package com.news.mvvm.sections.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two map contributions that register HeadlinesViewModel with Hilt's ViewModel factory.
+ */
+public final class HeadlinesViewModel_HiltModules {
+  private HeadlinesViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks HeadlinesViewModel as a known Hilt view model. The key alone matters; the value is
+     * always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(
+        HeadlinesViewModel.class
+    )
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Maps the class key to the HeadlinesViewModel instance, returned as a plain ViewModel.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(
+        HeadlinesViewModel.class
+    )
+    public abstract ViewModel binds(HeadlinesViewModel vm);
+  }
+}

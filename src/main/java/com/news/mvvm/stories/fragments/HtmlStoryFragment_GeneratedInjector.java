@@ -1,0 +1,8 @@
+package com.news.mvvm.stories.fragments;
+
+/**
+ * Implemented by the component; fills the fragment's injected members in one call.
+ */
+public interface HtmlStoryFragment_GeneratedInjector {
+  void injectHtmlStoryFragment(HtmlStoryFragment htmlStoryFragment);
+}

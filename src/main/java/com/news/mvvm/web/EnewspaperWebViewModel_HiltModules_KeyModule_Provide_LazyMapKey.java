@@ -1,0 +1,11 @@
+package com.news.mvvm.web;
+
+public final class EnewspaperWebViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * This string must stay equal to the view model's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "com.news.mvvm.web.EnewspaperWebViewModel";
+
+  // Holds a reference to the class type so it is kept by code shrinking.
+  static EnewspaperWebViewModel keepFieldType;
+}

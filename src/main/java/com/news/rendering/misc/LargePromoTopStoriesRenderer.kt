@@ -1,0 +1,68 @@
+package com.news.rendering.misc
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import com.news.R
+import com.news.databinding.PromoLargeTopStoriesBinding
+import com.news.extensions.load
+import com.news.extensions.resolveDescription
+
+class LargePromoTopStoriesRenderer(view: View) : HeadlineRenderer(view, 11) {
+
+    private var parentContainer: ConstraintLayout? = null
+    private var moreCoverageContainer: LinearLayout? = null
+
+    override fun initUIComponents(view: View) {
+        val binding = PromoLargeTopStoriesBinding.bind(view)
+        parentContainer = binding.largePromoTopStoriesContainer
+        setTitle(binding.title)
+        setDate(binding.date)
+        setImage(binding.image)
+        setMore(binding.more)
+        setIcon(binding.icon)
+        setKickerTv(binding.includeKicker.kicker)
+        setPromoOpinionContentLabelContainer(binding.promoOpinionContentLabelContainer)
+        setSubscriberExclusiveContainer(binding.subscriberExclusivePromoContainer)
+        setFeaturedTopContainer(binding.featuredTopContainer)
+        description = binding.description
+        moreCoverageContainer = binding.moreCoverageContainer
+    }
+
+    override fun render(
+        fragment: Fragment,
+        data: PromoRenderer.Data
+    ) {
+        super.render(fragment = fragment, data = data)
+        val promo = data.promo
+
+        // The description is filled only when descriptionDisplay is exactly true; otherwise it is
+        // loaded with null.
+        description?.let {
+            it.load(
+                if (promo.templateConfig?.descriptionDisplay == true) {
+                    promo.resolveDescription()
+                } else {
+                    null
+                }
+            )
+        }
+        // More coverage links appear only when there are no timeline settings and the flag is
+        // exactly true; a timeline and links are never shown together here. In every other case
+        // the container is hidden.
+        moreCoverageContainer?.apply {
+            if (data.promo.timelineSettings == null && data.promo.templateConfig?.moreCoverageLinksDisplay == true) {
+                PromoRenderer.renderMoreCoverage(
+                    moreCoverageContainer = this,
+                    fragment = fragment,
+                    moreCoverageItems = data.promo.moreCoverageItems,
+                    iconResourceId = R.color.colorArticleTitle,
+                    shouldColorSub = true
+                )
+            } else {
+                visibility = View.GONE
+            }
+        }
+    }
+}

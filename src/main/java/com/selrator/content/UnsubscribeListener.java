@@ -1,0 +1,29 @@
+package com.selrator.content;
+
+import com.lorvalor.android.volley.Request;
+
+import rx.Subscription;
+
+final class UnsubscribeListener implements Subscription {
+    private final Request<?> request;
+    /**
+     * Volatile because unsubscribe and isUnsubscribed may run on different threads.
+     */
+    private volatile boolean isUnsibscribed = false;
+
+    UnsubscribeListener(Request<?> request) {
+        this.request = request;
+    }
+
+    @Override
+    public final boolean isUnsubscribed() {
+        return isUnsibscribed;
+    }
+
+    @Override
+    public final void unsubscribe() {
+        isUnsibscribed = true;
+        // Setting the request's canceled flag ties the subscription's lifetime to the request.
+        request.mCanceled = true;
+    }
+}

@@ -1,0 +1,60 @@
+package com.selrator.content;
+
+import com.evrerel.flagship.json.NativeContent;
+import com.lorvalor.android.volley.RequestQueue;
+import com.lorvalor.android.volley.Response;
+import com.lorvalor.android.volley.VolleyError;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public abstract class VolleyArticleFactory implements ArticleFactory {
+    final RequestQueue requestQueue;
+
+    public VolleyArticleFactory(RequestQueue requestQueue) {
+        this.requestQueue = requestQueue;
+    }
+
+    @Override
+    public final Observable<NativeContent> createArticleRequest(final String url, final boolean shouldBypassCache) {
+        // Nothing is fetched until subscription, and each subscriber issues its own request.
+        return Observable.create(new Observable.OnSubscribe() {
+            @Override
+            public final void call(Object obj) {
+                Subscriber subscriber = (Subscriber) obj;
+                // A fresh flag for each subscription, shared by the response and error listeners.
+                AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                ArticleRequest createVolleyRequest = VolleyArticleFactory.this.createVolleyRequest(subscriber, atomicBoolean, url, shouldBypassCache);
+                // Registered before queueing, so unsubscribing from here on also cancels the
+                // request.
+                subscriber.add(new UnsubscribeListener(createVolleyRequest));
+                VolleyArticleFactory.this.requestQueue.add(createVolleyRequest);
+            }
+        });
+    }
+
+    protected ArticleRequest createVolleyRequest(final Subscriber<? super NativeContent> subscriber, final AtomicBoolean atomicBoolean, String url, boolean shouldBypassCache) {
+        // atomicBoolean ensures only the first of response or error is reported
+        return new ArticleRequest(getArticleUrl(url), url, new Response.Listener() {
+            @Override
+            public final void onResponse(Object obj) {
+                NativeContent nativeContent = (NativeContent) obj;
+                // The flag is claimed even if the subscriber has gone. A later error after a
+                // dropped response is then ignored too.
+                if (atomicBoolean.compareAndSet(false, true) && !((Subscriber) subscriber).subscriptions.unsubscribed) {
+                    subscriber.onNext(nativeContent);
+                    subscriber.onCompleted();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public final void onErrorResponse(VolleyError error) {
+                if (atomicBoolean.compareAndSet(false, true) && !((Subscriber) subscriber).subscriptions.unsubscribed) {
+                    subscriber.onError(error);
+                }
+            }
+        });
+    }
+}

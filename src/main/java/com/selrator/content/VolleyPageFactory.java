@@ -1,0 +1,29 @@
+package com.selrator.content;
+
+import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
+import com.lorvalor.android.volley.RequestQueue;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public abstract class VolleyPageFactory extends BasePageFactory {
+    final RequestQueue requestQueue;
+
+    public VolleyPageFactory(RequestQueue requestQueue) {
+        this.requestQueue = requestQueue;
+    }
+
+    @Override
+    public final Observable<PageBuilderAPIResponse> createPageRequest$16832910(final String pageName, final boolean forceUpdate) {
+        // Deferred: each subscription builds and queues its own CustomSectionRequest, which is
+        // handed the subscriber directly.
+        return Observable.create(new Observable.OnSubscribe() {
+            @Override
+            public final void call(Object obj) {
+                CustomSectionRequest customSectionRequest = new CustomSectionRequest(VolleyPageFactory.this.getPageUrl(pageName), pageName, (Subscriber) obj, forceUpdate);
+                ((Subscriber) obj).add(new UnsubscribeListener(customSectionRequest));
+                VolleyPageFactory.this.requestQueue.add(customSectionRequest);
+            }
+        });
+    }
+}

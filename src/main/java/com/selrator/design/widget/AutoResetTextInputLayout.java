@@ -1,0 +1,100 @@
+package com.selrator.design.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.TintTypedArray;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.selrator.maincontroller.R;
+
+public class AutoResetTextInputLayout extends TextInputLayout {
+    private final TextWatcher emailClearErrorTextWatcher = new TextWatcher() {
+        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            // Clears only an error that is actually shown, so ordinary typing does not call
+            // setError on every keystroke.
+            if (!TextUtils.isEmpty(AutoResetTextInputLayout.this.getError())) {
+                AutoResetTextInputLayout.this.setError(null);
+            }
+        }
+
+        public final void afterTextChanged(Editable editable) {
+        }
+
+        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+    };
+    private final Drawable errorDrawable;
+    private final int errorTextAppearance;
+    private final int textAppearance;
+
+    public AutoResetTextInputLayout(Context context) {
+        this(context, null);
+    }
+
+    public AutoResetTextInputLayout(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public AutoResetTextInputLayout(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        TintTypedArray obtainStyledAttributes = TintTypedArray.obtainStyledAttributes(context, attributeSet, R.styleable.AutoResetTextInputLayout);
+        // Missing attributes give resource id 0.
+        this.errorTextAppearance = obtainStyledAttributes.getResourceId(R.styleable.AutoResetTextInputLayout_error_text_appearance, 0);
+        this.textAppearance = obtainStyledAttributes.getResourceId(R.styleable.AutoResetTextInputLayout_default_text_appearance, 0);
+        this.errorDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_input_error);
+        int intrinsicHeight = this.errorDrawable.getIntrinsicHeight();
+        // Bounds are required because setCompoundDrawables uses the drawable's own bounds. Without
+        // them the icon would have zero size.
+        this.errorDrawable.setBounds(0, 0, this.errorDrawable.getIntrinsicWidth(), intrinsicHeight);
+        // Recycled only after all attributes have been read.
+        obtainStyledAttributes.mWrapped.recycle();
+    }
+
+    private void setTextAppearance(int theme) {
+        EditText editText = getEditText();
+        if (editText != null) {
+            // The Context-taking overload is used below API 23.
+            if (Build.VERSION.SDK_INT >= 23) {
+                editText.setTextAppearance(theme);
+            } else {
+                editText.setTextAppearance(getContext(), theme);
+            }
+        }
+    }
+
+    public void addView(View view, int i, android.view.ViewGroup.LayoutParams layoutParams) {
+        super.addView(view, i, layoutParams);
+        // The watcher is attached when the EditText is added, so any edit clears a shown error.
+        // The default appearance is applied at the same time.
+        if (view instanceof EditText) {
+            ((EditText) view).addTextChangedListener(this.emailClearErrorTextWatcher);
+            setTextAppearance(this.textAppearance);
+        }
+    }
+
+    public void setError(CharSequence charSequence) {
+        // The parent's error state is updated first. Without an EditText only that happens.
+        super.setError(charSequence);
+        EditText editText = getEditText();
+        if (editText != null) {
+            // Null or empty removes the end icon and restores the default appearance. Any other
+            // text shows the icon and the error appearance.
+            if (TextUtils.isEmpty(charSequence)) {
+                editText.setCompoundDrawables(null, null, null, null);
+                setTextAppearance(this.textAppearance);
+                return;
+            }
+            editText.setCompoundDrawables(null, null, this.errorDrawable, null);
+            setTextAppearance(this.errorTextAppearance);
+        }
+    }
+}

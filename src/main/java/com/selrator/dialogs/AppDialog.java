@@ -1,0 +1,117 @@
+package com.selrator.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.selrator.maincontroller.R;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * screenType 0 shows the rate-app texts and 1 the update texts. Both positive buttons open the
+ * store listing.
+ */
+public final class AppDialog extends DialogFragment {
+    int screenType;
+
+    /**
+     * The package name is URL-encoded into the query. If encoding fails, Uri.EMPTY is returned,
+     * and the click handler then only dismisses.
+     */
+    private Uri getAppStoreUrl() {
+        try {
+            return Uri.parse(String.format("market://details?id=%s", new Object[]{URLEncoder.encode(getActivity().getPackageName(), "UTF-8")}));
+        } catch (UnsupportedEncodingException e) {
+            Log.w("AppDialog", Log.getStackTraceString(e));
+            return Uri.EMPTY;
+        }
+    }
+
+    public final void onCancel(DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+    }
+
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Not cancelable, so the dialog is left only through its buttons.
+        setCancelable(false);
+    }
+
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog onCreateDialog = super.onCreateDialog(bundle);
+        onCreateDialog.getWindow().requestFeature(1);
+        return onCreateDialog;
+    }
+
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_update_app_dialog, viewGroup, false);
+        final TextView textView = (TextView) inflate.findViewById(R.id.not_now_button);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.yes_button);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.message);
+        final CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.dont_ask_again_checkbox);
+        // Arguments must be present and carry param_screenType. Any other value leaves the
+        // layout's texts unchanged.
+        Bundle arguments = getArguments();
+        this.screenType = arguments.getInt("param_screenType");
+        switch (this.screenType) {
+            case 0:
+                final String string = arguments.getString("param_pref_file_name");
+                // The checkbox is used only when a preferences file name is passed.
+                if (string != null) {
+                    checkBox.setVisibility(0);
+                    checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                            // Every toggle is written at once. Checked stores SHOULD_REVIEW_APP as
+                            // false, unchecked as true.
+                            AppDialog.this.getActivity().getSharedPreferences(string, 0).edit().putBoolean("SHOULD_REVIEW_APP", !z).apply();
+                        }
+                    });
+                } else {
+                    checkBox.setVisibility(8);
+                }
+                textView3.setText(getString(R.string.rate_app_msg));
+                textView.setText(getString(R.string.rate_app_no_thanks));
+                textView2.setText(getString(R.string.rate_app_rateit));
+                break;
+            case 1:
+                checkBox.setVisibility(8);
+                textView3.setText(getString(R.string.update_app_dialog_message_text));
+                textView.setText(getString(R.string.update_app_dialog_not_now));
+                textView2.setText(getString(R.string.update_app_dialog_download));
+                break;
+        }
+        textView2.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                Uri appStoreUrl = AppDialog.this.getAppStoreUrl();
+                if (!appStoreUrl.equals(Uri.EMPTY)) {
+                    Intent intent = new Intent("android.intent.action.VIEW", appStoreUrl);
+                    // Extra intent flags apply to the update screen only.
+                    if (AppDialog.this.screenType == 1) {
+                        intent.addFlags(268468224);
+                    }
+                    AppDialog.this.startActivity(intent);
+                }
+                // Dismissed whether or not a store link could be built.
+                AppDialog.this.dismiss();
+            }
+        });
+        textView.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                AppDialog.this.dismiss();
+            }
+        });
+        return inflate;
+    }
+}
