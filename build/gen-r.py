@@ -26,6 +26,11 @@ def read(path):
 def write(package, keys, values):
     by_type = {}
     for rtype, name in keys:
+        # A library's index of a framework attribute newer than the linked framework (android:lStar)
+        # takes the index of the library's own attribute of that name, which stands for it there.
+        own = (rtype, name.replace("_android_", "_", 1))
+        if (rtype, name) not in values and rtype == "styleable" and own in values:
+            values[(rtype, name)] = values[own]
         if (rtype, name) in values:
             by_type.setdefault(rtype, []).append(name)
     lines = ["package %s;" % package, "", "public final class R {"]

@@ -38,10 +38,11 @@ abstract class LazyLoaderListener(private val mLinearLayoutManager: LinearLayout
     }
 
     /**
-     * With loading false and counts cleared, the next scroll near the end asks for page 2 again.
+     * With counts cleared, the next scroll first records the new item count, then near the end
+     * asks for page 2 again.
      */
     fun reset() {
-        loading = false
+        loading = true
         previousTotal = 0
         currentPage = 1
     }

@@ -104,7 +104,7 @@ object Launcher {
                 } else {
                     Logger.w("No activity available to handle action")
                     if (intent.`package` != null) {
-                        openGooglePlay(context, intent.`package`)
+                        openGooglePlay(context, intent.`package`!!)
                     } else {
                         fragment.showSnackbar("No application to complete the action.")
                     }

@@ -6,7 +6,7 @@ import java.util.Locale
 
 class CustomDimensions {
 
-    private val dimensions = SparseArrayCompat<String>()
+    private val dimensions = SparseArrayCompat<String?>()
 
     fun add(index: Int, value: String?): CustomDimensions {
         // A repeated index replaces its earlier value; ascending indexes append cheaply.
@@ -14,7 +14,7 @@ class CustomDimensions {
         return this
     }
 
-    fun get(): SparseArrayCompat<String> {
+    fun get(): SparseArrayCompat<String?> {
         return dimensions
     }
 

@@ -59,7 +59,7 @@ open class TabsFragment : PagerFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         tabs = findView(R.id.tab_layout)
-        tabs?.setupWithViewPager(getPager())
+        tabs?.setupWithViewPager(pager)
 
         val activeColor = getIconColor(true)
         val inactiveColor = getIconColor(false)
@@ -74,7 +74,7 @@ open class TabsFragment : PagerFragment() {
         }
 
         if (tabs != null) {
-            val pager = getPager()
+            val pager = pager
             tabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     colorTab(tab, activeColor)
@@ -101,7 +101,7 @@ open class TabsFragment : PagerFragment() {
 
         // Swiping the pager moves the tab selection, which in turn recolors tabs through the
         // listener above.
-        getPager()?.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabs))
+        pager?.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabs))
 
         tabs?.tabMode = TabLayout.MODE_SCROLLABLE
     }

@@ -20,6 +20,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -68,11 +69,11 @@ fun <T : View?> Fragment.findView(id: Int): T? {
 fun <T> Fragment.observe(data: LiveData<RemoteData<T>>, observerData: Observer<T>, observerError: Observer<String>?) {
     try {
         data.observe(viewLifecycleOwner, object : RemoteDataObserver<T>() {
-            override fun observeData(o: T?) {
+            override fun observeData(o: T) {
                 observerData.onChanged(o)
             }
 
-            override fun observeError(code: Int, error: String?) {
+            override fun observeError(code: Int, error: String) {
                 observerError?.onChanged(error)
             }
         })
@@ -80,6 +81,8 @@ fun <T> Fragment.observe(data: LiveData<RemoteData<T>>, observerData: Observer<T
         Logger.w("Illegal state of fragment " + javaClass)
     }
 }
+
+fun <T> Fragment.observe(owner: LifecycleOwner, data: LiveData<T>, observer: Observer<T>) = data.observe(owner, observer)
 
 fun <T : Any> Fragment.observe(data: LiveData<T>, observerData: Observer<T>) {
     try {
@@ -107,7 +110,7 @@ private fun hideKeyboard(view: View) {
 fun Fragment.obtainString(id: Int): String? =
         activity?.application?.applicationContext?.getString(id)
 
-fun <T : AndroidViewModel?> Fragment.bind(
+fun <T : AndroidViewModel> Fragment.bind(
         type: Class<T>,
         viewModelFactory: ViewModelProvider.AndroidViewModelFactory? = null
 ): T {
@@ -147,6 +150,12 @@ fun Fragment.setOrientation(orientation: Int) {
 }
 
 fun Fragment.getActionBar(): ActionBar? = (activity as AppCompatActivity?)?.supportActionBar
+
+val Fragment.actionBar: ActionBar? @JvmName("actionBarOf") get() = getActionBar()
+
+var Fragment.title: String?
+    @JvmName("titleOf") get() = getTitle()
+    @JvmName("putTitle") set(value) { setTitle(value) }
 
 fun Fragment.getTitle():String? = arguments?.getString("title")
 

@@ -23,7 +23,7 @@ class Enabler private constructor(private val view: View) {
 		var enabled = true
 		// every provider is evaluated, no short-circuit
 		providers.forEach {
-			enabled = enabled and it.isValid()
+			enabled = enabled and it.isValid
 		}
 		view.isEnabled = enabled
 	}

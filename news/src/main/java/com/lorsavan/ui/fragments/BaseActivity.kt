@@ -33,7 +33,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun addWithAnimations(fragment: Fragment, enterAnimation: Int)
 
-    abstract fun showSnackbar(text: String, action: String, duration: Int, handler: Runnable)
+    abstract fun showSnackbar(text: String, action: String?, duration: Int, handler: Runnable?)
 
     abstract fun onImmersiveModeEnter()
 
