@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 /** A plain host for the base fragments: one container that add() and replace() fill. */
 class TestActivity : BaseActivity() {
     val snackbars = mutableListOf<String>()
+    val immersive = mutableListOf<Boolean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
@@ -21,8 +22,12 @@ class TestActivity : BaseActivity() {
     override fun showSnackbar(text: String, action: String?, duration: Int, handler: Runnable?) {
         snackbars.add(text)
     }
-    override fun onImmersiveModeEnter() = Unit
-    override fun onImmersiveModeExit() = Unit
+    override fun onImmersiveModeEnter() {
+        immersive.add(true)
+    }
+    override fun onImmersiveModeExit() {
+        immersive.add(false)
+    }
 
     companion object {
         const val CONTAINER = 0x7f0f0001
