@@ -7,6 +7,7 @@ package com.news.stubs.server;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,9 +42,10 @@ final class Images implements StubServer.BackEnd {
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         float hue = (name.hashCode() & 0xffff) / 65536f;
         int rgb = Color.HSBtoRGB(hue, 0.45f, 0.75f);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) image.setRGB(x, y, rgb);
-        }
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, png ? "png" : "jpg", out);

@@ -66,6 +66,8 @@ public final class StubServer {
         Data data = new Data(dataDir, base);
         backEnds = Map.of(
                 "news", new NewsBackEnd(data),
+                "enews", new ENewsBackEnd(data),
+                "la", new LaBackEnd(data),
                 "images", new Images());
     }
 
