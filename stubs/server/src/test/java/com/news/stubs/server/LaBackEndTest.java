@@ -1,0 +1,49 @@
+package com.news.stubs.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class LaBackEndTest extends ServerTestBase {
+    private static final String FORM = "Content-Type";
+    private static final String FORM_TYPE = "application/x-www-form-urlencoded";
+
+    @Test
+    public void sectionFrontsAndSearchAreBuiltFromStoredArticles() throws Exception {
+        JsonNode page = get("/la/sections/sports/");
+        JsonNode stories = page.path("regions").path("main-content").path("items").get(0).path("items");
+        assertEquals(2, stories.size());
+        assertEquals("Comets rally past the Sharks", stories.get(0).path("items").get(0).path("headline").path("text").asText());
+        assertEquals(base + "/la/story/comets-beat-sharks", stories.get(0).path("items").get(0).path("link").path("url").asText());
+
+        String url = stories.get(0).path("items").get(0).path("link").path("url").asText();
+        assertEquals("la-a3", get("/la/article?url=" + url).path("id").asText());
+
+        JsonNode search = get("/la/search/?q=comets&per_page=1&page=2&key=sample-search-key&website_id=la-site");
+        assertEquals(2, search.path("metadata").path("total_hits").asInt());
+        assertEquals("/story/hawks-win-in-overtime", search.path("data").get(0).path("websites").path("la-site").path("website_url").asText());
+        json("GET", "/la/search/?q=comets&key=wrong&website_id=la-site", null, 401);
+
+        // The scoreboard adds up the scoring plays.
+        assertEquals(3, get("/la/sports/baseball/1001").path("header").path("home").path("score").asInt());
+    }
+
+    @Test
+    public void subscriptionsAreNoneUntilOneIsCreated() throws Exception {
+        json("POST", "/la/paywall/consumer/authenticate", "email=reader@la.example&password=nope&date_time=1&partner_token=t", 401,
+                FORM, FORM_TYPE);
+        JsonNode login = json("POST", "/la/paywall/consumer/authenticate",
+                "email=reader@la.example&password=free-reader&date_time=1&partner_token=t", 200, FORM, FORM_TYPE);
+        String encrypted = login.path("encryptedMasterId").asText();
+        assertEquals(-1, get("/la/subscriptions/" + encrypted).path("expirationDate").asLong());
+        assertEquals(-1, get("/la/subscriptions/la-mid-0003").path("expirationDate").asLong());
+
+        String form = "ssor_id=la-mid-0002&email=reader@la.example&receiptStore=Google&market_code=LA&receiptData=r&receiptProductId=";
+        json("POST", "/la/subscriptions/", form + "free_access", 400, FORM, FORM_TYPE);
+        json("POST", "/la/subscriptions/", form + "la_digital_monthly", 201, FORM, FORM_TYPE);
+        JsonNode sub = get("/la/subscriptions/" + encrypted);
+        assertEquals("la_digital_monthly", sub.path("subscriptionCodes").get(0).asText());
+        assertEquals("la-mid-0002", sub.path("ssorId").asText());
+    }
+}
