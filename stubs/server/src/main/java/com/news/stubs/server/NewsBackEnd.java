@@ -551,6 +551,7 @@ final class NewsBackEnd implements StubServer.BackEnd {
         if (call.method.equals("POST") && matches(reg, "registrationEndpoint", call)) return register(call, reg);
         if (call.method.equals("POST") && matches(reg, "resetPasswordEndpoint", call)) return passwordReset(call, reg);
         if (call.method.equals("POST") && route.equals("authconsumer/tokenExchange")) return tokenExchange(call);
+        if (call.method.equals("GET") && matches(reg, "profileEndpoint", call)) return findUser(call);
         if (call.method.equals("GET") && matches(subs, "entitlementsEndpoint", call)) return entitlements(call);
         if (call.method.equals("POST") && matches(subs, "receiptLinkingEndpoint", call)) return linkReceipt(call);
         throw Fail.notFound("Route " + call.path);
@@ -630,6 +631,13 @@ final class NewsBackEnd implements StubServer.BackEnd {
         checkClient(form, reg);
         if (userByEmail(form.getOrDefault("email", "")) == null) throw Fail.of(404, "user_not_found", "No account uses that email.");
         return Reply.empty(204);
+    }
+
+    /** GET profile?email=: the master id of the account that uses the email. */
+    private Reply findUser(Call call) {
+        ObjectNode user = userByEmail(call.q("email") == null ? "" : call.q("email"));
+        if (user == null) throw Fail.of(404, "user_not_found", "No account uses that email.");
+        return Reply.json(Json.obj().put("masterId", user.path("masterId").asText()));
     }
 
     /** Exchanges an access token (in a cookie) for the identity token, sent as the c_idt and c_mId cookies. */
