@@ -116,7 +116,10 @@ final class NewsBackEnd implements StubServer.BackEnd {
 
     // ---- Remote configuration -----------------------------------------------------------------------
 
-    /** The configuration, with the CMS sections of news/cms.json filled into consumerApi. */
+    /**
+     * The configuration, with the CMS sections of news/cms.json filled in: role nav into consumerApi.sections,
+     * video and featuredPromos into consumerApi, spotlight into spotlightTab.destinationSection.
+     */
     private Reply configuration() {
         ObjectNode out = config.deepCopy();
         ObjectNode consumerApi = out.with("consumerApi");
@@ -124,6 +127,7 @@ final class NewsBackEnd implements StubServer.BackEnd {
         for (JsonNode section : sections) {
             String role = Json.str(section, "role");
             if ("nav".equals(role)) nav.add(configSection(section));
+            else if ("spotlight".equals(role)) out.with("spotlightTab").set("destinationSection", configSection(section));
             else if (role != null) consumerApi.set(role, configSection(section));
         }
         return Reply.json(out);
@@ -192,6 +196,13 @@ final class NewsBackEnd implements StubServer.BackEnd {
             if (story.has(field)) p.set(field, story.get(field));
         }
         if (story.has("promoImage")) p.set("image", story.get("promoImage"));
+        if (story.has("videoProvider")) {
+            ObjectNode video = p.putArray("video").addObject().put("view", "VideoEnhancement")
+                    .put("title", Json.str(story, "title")).put("description", Json.str(story, "description"))
+                    .put("videoProviderId", Json.str(story, "videoProviderId"));
+            video.set("thumbnail", story.path("thumbnail"));
+            video.set("videoProvider", story.get("videoProvider"));
+        }
         return p;
     }
 
@@ -261,6 +272,7 @@ final class NewsBackEnd implements StubServer.BackEnd {
 
     private static ObjectNode module(JsonNode section, JsonNode m, List<JsonNode> items, int pageSize) {
         ObjectNode out = Json.obj();
+        out.put("id", Json.str(m, "id"));
         out.put("displayName", Json.str(m, "displayName"));
         out.put("internalName", Json.str(m, "id"));
         out.put("itemCount", items.size());
