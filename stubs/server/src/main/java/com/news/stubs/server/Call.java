@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,10 +120,5 @@ final class Call {
         } catch (IOException e) {
             throw Fail.of(400, "bad_request", "The body must be JSON");
         }
-    }
-
-    @Override
-    public String toString() {
-        return method + " " + path + (query.isEmpty() ? "" : " " + Arrays.toString(query.entrySet().toArray()));
     }
 }

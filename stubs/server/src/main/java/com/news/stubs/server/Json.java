@@ -60,11 +60,6 @@ final class Json {
         return null;
     }
 
-    static boolean eqIgnoreCase(JsonNode node, String field, String value) {
-        String v = str(node, field);
-        return v != null && value != null && v.equalsIgnoreCase(value);
-    }
-
     /** True when every word of the query is in one of the texts (case-insensitive). */
     static boolean matches(String query, String... texts) {
         StringBuilder all = new StringBuilder();
