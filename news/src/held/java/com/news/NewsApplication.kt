@@ -16,6 +16,7 @@ import com.news.services.WelredorBroker
 import com.news.services.UaBroker
 import com.news.services.prilero.PrileroEntryPointProvider
 import com.news.services.locator.ConfigurationService
+import com.news.services.locator.ContextProvider
 import com.news.services.locator.ServiceLocator
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.HiltAndroidApp
@@ -69,6 +70,7 @@ class NewsApplication : Hilt_NewsApplication() {
     init {
         // Assigned in the constructor, so instance() is usable before onCreate.
         instance = this
+        ContextProvider.application = this
     }
 
     override fun onCreate() {

@@ -1,0 +1,24 @@
+// Stand-in for the campaign receiver of Google Analytics for Android
+// (com.google.android.gms:play-services-analytics), which no registry here serves. It keeps the
+// last install referrer it was handed, as the analytics service would report it.
+package com.google.android.gms.analytics
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+
+open class CampaignTrackingReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val referrer = intent.getStringExtra("referrer") ?: return
+        Log.d("CampaignTracking", "Campaign referrer: $referrer")
+        lastReferrer = referrer
+    }
+
+    companion object {
+        @Volatile
+        var lastReferrer: String? = null
+            private set
+    }
+}
