@@ -10,7 +10,7 @@ import java.io.IOException
 class JacksonSerializer : Serializer {
     private val mapper = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
 
-    override fun <T : Any> serialize(data: T): String? {
+    override fun <T> serialize(data: T): String? {
         return try {
             mapper.writeValueAsString(data)
         } catch (e: JsonProcessingException) {
