@@ -37,7 +37,7 @@ class CachedHttpClient(
      * Builder for okhttpClient to support caching
      * @return okhttpClient with cache functionality
      */
-    fun getClient(): OkHttpClient {
+    val client: OkHttpClient get() {
         return OkHttpClient.Builder().apply {
             cache(Cache(File(context.cacheDir, CACHE_DIR_NAME), CACHE_SIZE))
             // As a network interceptor this replaces the server's Cache-Control on each network

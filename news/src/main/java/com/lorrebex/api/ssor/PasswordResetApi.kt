@@ -18,10 +18,10 @@ interface PasswordResetApi {
     @FormUrlEncoded // Set the content type for the request
     @POST
     suspend fun passwordReset(
-        @Header("Origin") origin: String,
+        @Header("Origin") origin: String?,
         @Field("email") email: String,
-        @Field("audience") audience: String,
-        @Field("client_id") clientId: String,
+        @Field("audience") audience: String?,
+        @Field("client_id") clientId: String?,
         @Url url:String
     ): Response<Unit>
 }

@@ -1,0 +1,23 @@
+package com.lorrebex.api.data.podcast
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+class Series {
+    @JsonProperty("id") var id: String? = null
+    @JsonProperty("type") var type: String? = null
+    @JsonProperty("attributes") var attributes: Attributes? = null
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    class Attributes {
+        @JsonProperty("title") var title: String? = null
+        @JsonProperty("description") var description: String? = null
+        @JsonProperty("image") var image: Image? = null
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    class Image {
+        @JsonProperty("url") var url: String? = null
+    }
+}

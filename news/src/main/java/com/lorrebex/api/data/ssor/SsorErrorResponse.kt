@@ -1,0 +1,13 @@
+package com.lorrebex.api.data.ssor
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * The error body of the sign-in services: a code and its description.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+class SsorErrorResponse {
+    @JsonProperty("error") var error: String? = null
+    @JsonProperty("error_description") var errorDescription: String? = null
+}

@@ -1,0 +1,13 @@
+package com.lorrebex.api.data.weather
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+class Location {
+    @JsonProperty("Key") var key: String? = null
+    @JsonProperty("LocalizedName") var localizedName: String? = null
+    @JsonProperty("PrimaryPostalCode") var primaryPostalCode: String? = null
+    @JsonProperty("AdministrativeArea") var administrativeArea: AdministrativeArea? = null
+    @JsonProperty("TimeZone") var timeZone: TimeZone? = null
+}
