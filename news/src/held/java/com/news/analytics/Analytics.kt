@@ -492,7 +492,7 @@ object Analytics {
      * Logging is asynchronous: nothing is sent until the article-access check calls back, and
      * nothing at all is sent when no AuthFlow is bound.
      */
-    private fun sendToAnalytics(firebaseAnalyticsLog: FirebaseAnalyticsLog, authFlow: AuthFlow? = ServiceLocator.bind<AuthFlow>()) {
+    private fun sendToAnalytics(firebaseAnalyticsLog: FirebaseAnalyticsLog, authFlow: AuthFlow? = ServiceLocator.bind(AuthFlow::class.java)) {
         authFlow?.hasArticleAccessAsync { hasProduct ->
             val subLevel = if(hasProduct) "1" else null.toString()
             val subStatus = if (hasProduct) SUB_STATUS_SUBSCRIBED else SUB_STATUS_NON_SUBSCRIBER
@@ -582,8 +582,8 @@ object Analytics {
         }
     }
 
-    private fun getUserId(context: Context = ServiceLocator.bind<ContextProvider>().context,
-                          authFlow: AuthFlow? = ServiceLocator.bind<AuthFlow>()): String {
+    private fun getUserId(context: Context = ServiceLocator.bind(ContextProvider::class.java).context,
+                          authFlow: AuthFlow? = ServiceLocator.bind(AuthFlow::class.java)): String {
         // Falls back to an empty string when there is no AuthFlow or no restored subscription id.
         authFlow?.settings?.restoreSub(context)?.let { return it }
         return ""
@@ -596,7 +596,7 @@ object Analytics {
 
     private val appVersion get() = "5.1.02"
 
-    private fun getDarkMode(context: Context = ServiceLocator.bind<ContextProvider>().context): String {
+    private fun getDarkMode(context: Context = ServiceLocator.bind(ContextProvider::class.java).context): String {
         return if (Utils.isDarkMode(context)) "dark" else "light"
     }
 

@@ -33,11 +33,11 @@ fun Image.buildDescription(): String? {
 }
 
 fun Image.resolveCredit(): String? {
-    return resolve(credit, creditOverride)
+    return credit.resolve(creditOverride)
 }
 
 fun Image.resolveCaption(): String? {
-    return resolve(caption, captionOverride)
+    return caption.resolve(captionOverride)
 }
 
 /**

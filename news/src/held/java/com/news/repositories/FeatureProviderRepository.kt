@@ -176,7 +176,7 @@ class FeatureProviderRepository(
                 Analytics.send(
                     Event(
                         eventName = Analytics.EventName.FEATURE_ASSIGNMENT,
-                        custom = "${it.first}^${it.second}"
+                        actionValue = "${it.first}^${it.second}"
                     )
                 )
             }

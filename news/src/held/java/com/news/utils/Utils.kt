@@ -69,15 +69,15 @@ object Utils {
         EntryPointAccessors.fromApplication(
             context,
             DisabledFeaturesManagerEntryPointProvider::class.java
-        ).disabledFeaturesManager
+        ).getDisabledFeaturesManager()
 
     fun setImage(context: Context?, image: ImageView, description: TextView?, imageData: Image?) {
-        val confirmedImage = imageData?.let { resolveImageForDarkOrLightMode(it, context) }
+        val confirmedImage = imageData?.let { it.resolveImageForDarkOrLightMode(context) }
         if (confirmedImage != null && !TextUtils.isEmpty(confirmedImage.urlXLarge)) {
             image.loadImageFromUrl(confirmedImage.urlXLarge)
 
             if (description != null) {
-                val descriptionString = buildDescription(confirmedImage)
+                val descriptionString = confirmedImage.buildDescription()
                 description.load(descriptionString)
             }
             return

@@ -5,9 +5,9 @@ import com.lorrebex.api.data.bs.articles.Promo
 import com.lorsavan.utils.Launcher
 import com.news.mvvm.sections.TemplateValidator
 
-fun Promo.resolveTitle(): String = resolve(title, titleOverride)
+fun Promo.resolveTitle(): String = title.resolve(titleOverride) ?: ""
 
-fun Promo.resolveDescription(): String = resolve(description, descriptionOverride)
+fun Promo.resolveDescription(): String = description.resolve(descriptionOverride) ?: ""
 
 /**
  * A promo without a non-blank link is invalid, and share() passes this same linkUrl.

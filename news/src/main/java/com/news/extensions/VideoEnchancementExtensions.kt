@@ -17,13 +17,13 @@ private const val VIDEO_EMBED = "<iframe width=\"100%%\" height=\"270\" " +
 fun VideoEnhancement.toYoutubeEmbedHtml(queryParameters: String) : String {
     // The YouTube HTML goes through Common.process, while the Vimeo HTML is returned unprocessed.
     val processedHtml = String.format(YOUTUBE_EMBED, videoProviderId, queryParameters)
-    return Common.process(processedHtml)
+    return Common.process(processedHtml) ?: processedHtml
 }
 
 fun VideoEnhancement.toVimeoEmbedHtml() : String {
     return String.format(VIDEO_EMBED, videoProviderId)
 }
 
-fun VideoEnhancement.resolveDescription() = resolve(description, descriptionOverride)
+fun VideoEnhancement.resolveDescription() = description.resolve(descriptionOverride)
 
-fun VideoEnhancement.resolveTitle() = resolve(title, titleOverride)
+fun VideoEnhancement.resolveTitle() = title.resolve(titleOverride)
