@@ -212,7 +212,7 @@ public abstract class PromoStorage {
     }
     Logger.i("Previous key property is not detected.");
 
-    String promosString = Storage.get(context, getCurrentPreferenceKey());
+    String promosString = Storage.get(context, getCurrentPreferenceKey(), null);
     if (null != promosString && !promosString.isEmpty()) {
 
       List<Promo> promos = SERIALIZER.deserializeList(promosString, Promo.class);

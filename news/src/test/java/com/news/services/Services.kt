@@ -1,0 +1,21 @@
+package com.news.services
+
+import android.app.Application
+import com.news.services.locator.ContextProvider
+import com.news.services.locator.ServiceLocator
+import com.news.stubs.server.StubServer
+
+/**
+ * Test helper: ServiceLocator keeps its services for the whole JVM, so each test starts it empty,
+ * on the test's application and against a fresh stand-in server.
+ */
+object Services {
+    fun reset(application: Application) {
+        StubServer.start()
+        StubServer.reset()
+        ContextProvider.application = application
+        val field = ServiceLocator::class.java.getDeclaredField("SERVICES")
+        field.isAccessible = true
+        (field.get(null) as MutableMap<*, *>).clear()
+    }
+}
