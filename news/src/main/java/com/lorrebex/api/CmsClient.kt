@@ -158,9 +158,8 @@ class CmsClient(configuration: Configuration, customJacksonConverterFactory: Jac
      */
     suspend fun fetchModules(context: Context? = null, path: String, parameters: List<String>, pageSize: Int, useCachedHttpClient: Boolean = false, forceNetworkCall: Boolean = false): RemoteData<Modules> {
         try {
-            val url = getValidUrlBasedOnPath(path)
             val cmsClient = build(
-                url,
+                baseUrl,
                 GetModules::class.java,
                 if (useCachedHttpClient && context != null) {
                     // Cached responses are kept for one hour; forceNetworkCall is passed through
