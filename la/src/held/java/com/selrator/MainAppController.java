@@ -9,7 +9,7 @@ import com.evrerel.flagship.features.notification.NotificationBuilderProvider;
 import com.evrerel.flagship.features.pagebuilder.AdViewFactory;
 import com.evrerel.flagship.features.search.SearchManager;
 import com.evrerel.flagship.features.sections.PageManager;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 
 /**

@@ -18,7 +18,7 @@ import com.evrerel.flagship.json.mapper.ArticleMapper;
 import com.evrerel.flagship.json.mapper.UrlResolver;
 import com.evrerel.flagship.json.mapper.UserArticleStatusMapper;
 import com.evrerel.sdk.WapoArticleFactory;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

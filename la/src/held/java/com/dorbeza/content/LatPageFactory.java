@@ -9,7 +9,7 @@ import com.dorbeza.LatApp;
 import com.selrator.config.Section;
 import com.selrator.content.VolleyPageFactory;
 import com.urbanairship.util.UAStringUtil;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.List;
 

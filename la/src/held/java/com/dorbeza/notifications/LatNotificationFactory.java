@@ -22,9 +22,9 @@ import com.evrerel.flagship.features.notification.NotificationBuilderProvider;
 import com.evrerel.flagship.features.notification.NotificationBuilderUtils;
 import com.evrerel.sdk.WapoNotificationFactory;
 import com.lorvalor.android.notifications.R;
-import com.lorvalor.android.volley.Request;
-import com.lorvalor.android.volley.toolbox.ImageRequest;
-import com.lorvalor.android.volley.toolbox.RequestFuture;
+import com.android.volley.Request;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.RequestFuture;
 import com.lorvalor.urbanairship.UrbanNotificationService;
 
 import java.util.Date;

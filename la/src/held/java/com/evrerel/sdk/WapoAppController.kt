@@ -21,7 +21,7 @@ import com.evrerel.flagship.features.search.SearchManager
 import com.evrerel.flagship.features.sections.PageManager
 import com.evrerel.sdk.crashwrapper.WapoCrashWrapperImpl
 import com.evrerel.sdk.tracker.WapoMainTracker
-import com.lorvalor.android.volley.RequestQueue
+import com.android.volley.RequestQueue
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader
 
 /**

@@ -15,7 +15,7 @@ import com.selrator.sync.SyncerProvider
 import com.evrerel.android.commons.util.DeviceUtils
 import com.evrerel.android.commons.util.LogUtil
 import com.evrerel.sdk.crashwrapper.CrashWrapper
-import com.lorvalor.android.volley.RequestQueue
+import com.android.volley.RequestQueue
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader
 
 import rx.Observable

@@ -9,7 +9,7 @@ import com.evrerel.flagship.features.articles.models.UserArticleStatus;
 import com.evrerel.flagship.json.NativeContent;
 import com.evrerel.flagship.json.mapper.ArticleMapper;
 import com.evrerel.flagship.json.mapper.UserArticleStatusMapper;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 public class WapoArticleFactory extends VolleyArticleFactory {
 

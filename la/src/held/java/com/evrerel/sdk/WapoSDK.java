@@ -28,11 +28,11 @@ import com.evrerel.sdk.activity.WapoArticlesActivity;
 import com.evrerel.sdk.activity.WapoGalleryActivity;
 import com.evrerel.sdk.settings.WapoSettingsActivity;
 import com.evrerel.sdk.utils.UrlHelperImpl;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
-import com.lorvalor.android.volley.toolbox.BasicNetwork;
-import com.lorvalor.android.volley.toolbox.HurlStack;
-import com.lorvalor.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.lorvalor.android.volley.Cache
+import com.android.volley.Cache
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -61,7 +61,7 @@ class DbCacheManager private constructor(private val context: Context,
         ignoredCacheValues.add(url)
     }
 
-    override fun put(key: String?, entry: com.lorvalor.android.volley.Cache.Entry?) {
+    override fun put(key: String?, entry: com.android.volley.Cache.Entry?) {
         if (key == null) return
         if (entry == null) return
         val data = entry.data ?: return

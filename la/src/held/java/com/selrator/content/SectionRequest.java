@@ -2,12 +2,12 @@ package com.selrator.content;
 
 import com.evrerel.flagship.features.sections.model.Mapper;
 import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
-import com.lorvalor.android.volley.Cache;
-import com.lorvalor.android.volley.NetworkResponse;
-import com.lorvalor.android.volley.Response;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.lorvalor.android.volley.RxHelperRequest;
-import com.lorvalor.android.volley.VolleyError;
-import com.lorvalor.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.concurrent.TimeUnit;
 

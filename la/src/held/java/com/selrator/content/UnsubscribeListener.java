@@ -1,6 +1,6 @@
 package com.selrator.content;
 
-import com.lorvalor.android.volley.Request;
+import com.android.volley.Request;
 
 import rx.Subscription;
 

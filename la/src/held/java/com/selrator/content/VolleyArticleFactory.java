@@ -1,9 +1,9 @@
 package com.selrator.content;
 
 import com.evrerel.flagship.json.NativeContent;
-import com.lorvalor.android.volley.RequestQueue;
-import com.lorvalor.android.volley.Response;
-import com.lorvalor.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

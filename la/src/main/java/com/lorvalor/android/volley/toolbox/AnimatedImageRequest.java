@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Movie;
 
-import com.lorvalor.android.volley.Cache;
-import com.lorvalor.android.volley.DefaultRetryPolicy;
-import com.lorvalor.android.volley.NetworkResponse;
-import com.lorvalor.android.volley.ParseError;
-import com.lorvalor.android.volley.Request;
-import com.lorvalor.android.volley.Response;
-import com.lorvalor.android.volley.VolleyLog;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +34,7 @@ public final class AnimatedImageRequest extends Request<Object> {
     private final Bitmap.Config mDecodeConfig;
     private final int mMaxWidth;
     private final int mMaxHeight;
+    private Request.Priority mPriority = Request.Priority.NORMAL;
 
     /** Decoding lock so that we don't decode more than one image at a time (to avoid OOM's) */
     private static final Object sDecodeLock = new Object();
@@ -59,8 +61,8 @@ public final class AnimatedImageRequest extends Request<Object> {
         super(Method.GET, url, errorListener);
         // This replaces the default retry policy with the image timeout, retry count and backoff
         // values above.
-        mRetryPolicy =
-                new DefaultRetryPolicy(IMAGE_TIMEOUT_MS, IMAGE_MAX_RETRIES, IMAGE_BACKOFF_MULT);
+        setRetryPolicy(
+                new DefaultRetryPolicy(IMAGE_TIMEOUT_MS, IMAGE_MAX_RETRIES, IMAGE_BACKOFF_MULT));
         mListener = listener;
         mDecodeConfig = decodeConfig;
         mMaxWidth = maxWidth;
@@ -109,6 +111,15 @@ public final class AnimatedImageRequest extends Request<Object> {
             resized = (int) (maxSecondary / ratio);
         }
         return resized;
+    }
+
+    public final void setPriority(Request.Priority priority) {
+        mPriority = priority;
+    }
+
+    @Override
+    public final Request.Priority getPriority() {
+        return mPriority;
     }
 
     @Override
@@ -247,7 +258,7 @@ public final class AnimatedImageRequest extends Request<Object> {
             } catch (OutOfMemoryError e) {
                 // An out-of-memory error is turned into a ParseError so the request fails through
                 // the error listener.
-                VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, mUrl);
+                VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
                 return Response.error(new ParseError(e));
             }
         }

@@ -20,7 +20,7 @@ public class UrbanAutoPilot extends Autopilot {
   @Override
   public final void onAirshipReady(UAirship airship) {
     // Turns on user notifications before the superclass handles the ready callback.
-    airship.pushManager.setUserNotificationsEnabled$1385ff();
+    airship.pushManager.setUserNotificationsEnabled(true);
     super.onAirshipReady(airship);
   }
 }

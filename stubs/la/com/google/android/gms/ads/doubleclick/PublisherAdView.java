@@ -1,0 +1,47 @@
+// Stand-in for Play Services ads (DFP, com.google.android.gms.ads.doubleclick.PublisherAdView): an empty view that holds its slot settings.
+package com.google.android.gms.ads.doubleclick;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+
+public class PublisherAdView extends FrameLayout {
+    private String adUnitId;
+    private AdSize[] adSizes;
+    private AdListener adListener;
+
+    public PublisherAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdSizes(AdSize... adSizes) {
+        this.adSizes = adSizes;
+    }
+
+    public AdSize[] getAdSizes() {
+        return adSizes;
+    }
+
+    /** The single size, set only when one size was given. */
+    public AdSize getAdSize() {
+        return adSizes != null && adSizes.length == 1 ? adSizes[0] : null;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+}

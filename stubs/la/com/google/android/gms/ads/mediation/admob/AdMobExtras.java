@@ -1,0 +1,16 @@
+// Stand-in for Play Services ads (com.google.android.gms.ads.mediation.admob.AdMobExtras): extra request values.
+package com.google.android.gms.ads.mediation.admob;
+
+import android.os.Bundle;
+
+public final class AdMobExtras {
+    private final Bundle extras;
+
+    public AdMobExtras(Bundle extras) {
+        this.extras = extras;
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
+}
