@@ -31,6 +31,7 @@ import com.selrator.mainmenu.SectionsMenuManager
 import com.selrator.mainmenu.SectionsMenuManagerProvider
 import com.selrator.notifications.AlertSettingsFragment
 import com.selrator.notifications.AlertTopicsFragment
+import com.evrerel.android.commons.util.ReachabilityUtil
 import com.evrerel.flagship.ToolbarStateModel
 import com.evrerel.flagship.features.articles.ArticleManager
 import com.evrerel.flagship.features.articles.ArticleManagerProvider

@@ -14,4 +14,14 @@ public final class PaywallArticleMeta
         this.articleUrl = articleUrl;
         this.accessLevel = accessLevel;
     }
+
+    public String getArticleUrl()
+    {
+        return articleUrl;
+    }
+
+    public String getAccessLevel()
+    {
+        return accessLevel;
+    }
 }

@@ -65,7 +65,7 @@ public class MainActivity extends BaseMainActivity {
     private int countBeforeAlertDialog;
     private InAppMessageListener listener = new InAppMessageListener() {
         @Override
-        public final void onMessageFinished$6f0c1850(InAppMessage message, ResolutionInfo resolutionInfo) {
+        public final void onMessageFinished(InAppMessage message, ResolutionInfo resolutionInfo) {
             com.urbanairship.iam.ResolutionInfo clickedInfo = ResolutionInfo.messageClicked(0);
             // Only a click opens anything. Any other resolution returns without action.
             if (!resolutionInfo.type.equals(clickedInfo.type)) {
@@ -134,7 +134,7 @@ public class MainActivity extends BaseMainActivity {
             // no page is tapped.
             int i = -1;
             if (sections != null) {
-                i = new ArrayList(sections).indexOf(tab.mText);
+                i = new ArrayList(sections).indexOf(tab.getText());
             }
             if (i >= 0) {
                 sectionsFragment.onPageTapped(i);

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
-import com.evrerel.adsinf.util.ReachabilityUtil;
+import com.evrerel.android.commons.util.ReachabilityUtil;
 import com.evrerel.analyticssdk.WapoAnalyticsSDK;
 import com.evrerel.sdk.R;
 

@@ -78,8 +78,7 @@ public final class LatArticleFactory extends WapoArticleFactory {
     final boolean isComingFromNotification = urlOrId.startsWith("slug/");
     ArticleRequest request = super.createVolleyRequest(subscriber, isSubscribed, urlOrId, useGraphQl);
     if (isComingFromNotification) {
-      request.mShouldCache = false;
-      request.mShouldBypassCache = true;
+      request.setShouldCache(false);
     }
     return request;
   }

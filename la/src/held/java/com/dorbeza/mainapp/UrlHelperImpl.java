@@ -22,7 +22,7 @@ public final class UrlHelperImpl implements UrlHelper {
      * Returns the URL unchanged.
      */
     @Override
-    public final String getNormalizeArticleUrl$7157d249(String url) {
+    public final String getNormalizeArticleUrl(String url) {
         return url;
     }
 

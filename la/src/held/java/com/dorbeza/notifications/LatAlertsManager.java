@@ -98,7 +98,7 @@ public final class LatAlertsManager extends WapoAlertsManager {
 
     // All default tags go out in a single apply.
     editor.apply();
-    PrefUtils.setAlertTopicsConfigured$1a552341(context);
+    PrefUtils.setAlertTopicsConfigured(context);
   }
 
   private static void processTopic(String topicKey, boolean on, TagEditor editor) {

@@ -152,7 +152,7 @@ public final class LatNotificationFactory extends WapoNotificationFactory {
       RequestFuture<Bitmap> future = RequestFuture.newFuture();
       Request<Bitmap> request =
           new ImageRequest(notifData.imageUrl, future, 0, 0, Bitmap.Config.RGB_565, future);
-      request.mShouldCache = false;
+      request.setShouldCache(false);
       ((IMainApp) context).getMainAppController().getRequestQueue().add(request);
 
       try {
@@ -234,7 +234,7 @@ public final class LatNotificationFactory extends WapoNotificationFactory {
       // intent with an empty url.
       if (!TextUtils.isEmpty(storyUrl)) {
         if (builderProvider.getReadArticleReceiver() != null) {
-          builder.addAction$a17b238(context.getString(R.string.notification_read), readArticle);
+          builder.addAction(0, context.getString(R.string.notification_read), readArticle);
         }
         if (builderProvider.getSaveArticleReceiver() != null) {
           Intent saveIntent = new Intent(context, builderProvider.getSaveArticleReceiver());
@@ -248,7 +248,7 @@ public final class LatNotificationFactory extends WapoNotificationFactory {
               1,
               saveIntent,
               PendingIntent.FLAG_CANCEL_CURRENT);
-          builder.addAction$a17b238(context.getString(R.string.notification_save), saveArticle);
+          builder.addAction(0, context.getString(R.string.notification_save), saveArticle);
         }
       }
     }

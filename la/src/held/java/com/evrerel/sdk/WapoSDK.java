@@ -14,7 +14,7 @@ import com.selrator.content.MenuFactory;
 import com.selrator.content.PageFactory;
 import com.selrator.content.SettingsBasedContentManagerEnvironment;
 import com.selrator.content.tasks.TaskProcessor;
-import com.selrator.content.tasks.TaskProcessor$start$thread$1;
+import com.selrator.content.tasks.TaskProcessorThread;
 import com.selrator.notifications.AlertsManager;
 import com.selrator.sync.OfflineModeSyncSettings;
 import com.selrator.sync.SyncSettings;
@@ -25,9 +25,8 @@ import com.evrerel.flagship.features.pagebuilder.AdViewFactory;
 import com.evrerel.flagship.features.pagebuilder.AdViewListener;
 import com.evrerel.flagship.json.mapper.UrlResolver;
 import com.evrerel.sdk.activity.WapoArticlesActivity;
-import com.evrerel.sdk.activity.WapoGalleryActivity;
-import com.evrerel.sdk.settings.WapoSettingsActivity;
-import com.evrerel.sdk.utils.UrlHelperImpl;
+import com.evrerel.sdk.activity.WapoSettingsActivity;
+import com.dorbeza.mainapp.UrlHelperImpl;
 import com.android.volley.RequestQueue;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 import com.android.volley.toolbox.BasicNetwork;
@@ -155,7 +154,7 @@ public final class WapoSDK
 
         final File file = new File(sApplication.getFilesDir(), "images");
         // Image cache files live in an "images" folder under the app's private files directory.
-        mCacheManager = new DbCacheManager(sApplication, file, (byte) 0);
+        mCacheManager = new DbCacheManager(sApplication, file);
 
         final HurlStack stack = new HurlStack();
         final BasicNetwork network = new BasicNetwork(stack);
@@ -185,6 +184,16 @@ public final class WapoSDK
 
     static final class NoInMemoryCache implements ImageLoader.ImageCache
     {
+        @Override
+        public android.graphics.Bitmap getBitmap(String url)
+        {
+            return null;
+        }
+
+        @Override
+        public void putBitmap(String url, android.graphics.Bitmap bitmap)
+        {
+        }
     }
 
     public static WapoSDK start()
@@ -207,7 +216,7 @@ public final class WapoSDK
         // compareAndSet means that if two callers race, only the one whose thread is installed
         // starts it.
         if (thread == null || thread.isInterrupted() || !thread.isAlive()) {
-            thread = new TaskProcessor$start$thread$1(taskProcessor);
+            thread = new TaskProcessorThread(taskProcessor);
             if (taskProcessor.tasksThread.compareAndSet(null, thread)) {
                 thread.start();
             }
@@ -236,7 +245,7 @@ public final class WapoSDK
                 AlertsManager.setDefaultInstance(alertsManager);
             }
 
-            return AlertsManager.getInstance(sApplication.getApplicationContext());
+            return AlertsManager.getInstance();
 
         }
     }
@@ -248,7 +257,7 @@ public final class WapoSDK
          */
         private static Class<? extends BaseFragmentActivity> sSettingsActivity = WapoSettingsActivity.class;
         private static Class<? extends ArticlesActivity> sArticlesActivity = WapoArticlesActivity.class;
-        private static Class<? extends GalleryBaseActivity> sGalleryActivity = WapoGalleryActivity.class;
+        private static Class<? extends GalleryBaseActivity> sGalleryActivity = com.dorbeza.activities.LatGalleryActivity.class;
 
 
         public static Class<? extends ArticlesActivity> getArticlesActivityClass()

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.selrator.GalleryActivity;
+import com.dorbeza.activities.LatGalleryActivity;
 import com.selrator.IMainApp;
 import com.selrator.ads.DfpFooterAd;
 import com.selrator.config.AppConfig;
@@ -401,7 +401,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements AdIn
       }
     }
     // Opening activity.
-    Intent intent = GalleryActivity.createGalleryIntent(this, contentId, title);
+    Intent intent = LatGalleryActivity.createGalleryIntent(this, contentId, title);
     startActivity(intent);
     for (ArticlesActivityPlugin plugin : getPlugins(ArticlesActivityPlugin.class)) {
     }
@@ -409,8 +409,8 @@ public abstract class ArticlesActivity extends CompositeActivity implements AdIn
 
   protected void onGalleryChildClick(String parentContentUrl, String urlFromChild, String title) {
     // Without a parent gallery URL the child is shown as a single photo.
-    Intent intent = (parentContentUrl != null) ? GalleryActivity.createGalleryIntent(this, parentContentUrl, urlFromChild)
-        : GalleryActivity.createSinglePhotoIntent(this, urlFromChild, title);
+    Intent intent = (parentContentUrl != null) ? LatGalleryActivity.createGalleryIntent(this, parentContentUrl, urlFromChild)
+        : LatGalleryActivity.createSinglePhotoIntent(this, urlFromChild, title);
     startActivity(intent);
     for (ArticlesActivityPlugin plugin : getPlugins(ArticlesActivityPlugin.class)) {
     }
@@ -460,7 +460,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements AdIn
   }
 
   protected void onPhotoClick(String url, String caption) {
-    Intent intent = GalleryActivity.createSinglePhotoIntent(this, url, caption);
+    Intent intent = LatGalleryActivity.createSinglePhotoIntent(this, url, caption);
     startActivity(intent);
     // Tracking gallery click.
     ArticleModel model = getCurrentArticleModel();

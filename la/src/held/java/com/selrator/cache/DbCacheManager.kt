@@ -37,7 +37,7 @@ class DbCacheManager private constructor(private val context: Context,
     /**
      * Raising Version makes DbHelper drop and recreate every table, discarding all cached rows.
      */
-    private constructor(context: Context, imagesDir: File): this(context, imagesDir, DbHelper(context, Name, Version))
+    constructor(context: Context, imagesDir: File): this(context, imagesDir, DbHelper(context, Name, Version))
 
     // Created on first access if missing
     private val imagesDir: File = imagesDir
@@ -103,6 +103,18 @@ class DbCacheManager private constructor(private val context: Context,
         } finally {
             db.endTransaction()
         }
+    }
+
+    override fun invalidate(key: String?, fullExpire: Boolean) {
+        if (key != null) markRefreshNeeded(key)
+    }
+
+    override fun remove(key: String?) {
+        if (key != null) db.delete(CacheEntry.TableName, CacheEntry.UrlColumn + " = ?", arrayOf(key))
+    }
+
+    override fun clear() {
+        db.delete(CacheEntry.TableName, null, null)
     }
 
     override fun get(key: String?): Cache.Entry? {
@@ -208,7 +220,7 @@ class DbCacheManager private constructor(private val context: Context,
                 // A pair that conflicts with an existing row is skipped rather than aborting the
                 // batch.
                 db.insertWithOnConflict(Reference.TableName, null,
-                                        Reference.getContentValues(Reference(fromKey, to)),
+                                        Reference(fromKey, to).getContentValues(),
                                         SQLiteDatabase.CONFLICT_IGNORE)
             }
             db.setTransactionSuccessful()

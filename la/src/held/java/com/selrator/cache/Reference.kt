@@ -17,7 +17,7 @@ class Reference(private val from: String, val to: String) {
         const val FromColumn = "fromKey"
         const val ToColumn = "toKey"
         const val TableName = "Saved"
-        private val Columns = arrayOf(FromColumn, ToColumn)
+        val Columns = arrayOf(FromColumn, ToColumn)
 
         /**
          * The composite primary key stores each from/to pair only once.

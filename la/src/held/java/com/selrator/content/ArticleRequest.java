@@ -92,11 +92,10 @@ public final class ArticleRequest extends JsonRequest<NativeContent> {
             return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e2) {
             // The request URL is included so the failing article can be identified.
-            return Response.error(new ParseError(new Exception("error while processing: " + this.mUrl, e2)));
+            return Response.error(new ParseError(new Exception("error while processing: " + getUrl(), e2)));
         }
     }
 
-    @Override
     public final void setPriority(Request.Priority priority) {
         this.priority = priority;
     }

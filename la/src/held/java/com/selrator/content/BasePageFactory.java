@@ -14,7 +14,7 @@ import rx.Observable;
  */
 public class BasePageFactory implements PageFactory {
     @Override
-    public Observable<PageBuilderAPIResponse> createPageRequest$16832910(
+    public Observable<PageBuilderAPIResponse> createPageRequest(
             final String url, final boolean post) {
         return Observable.empty();
     }

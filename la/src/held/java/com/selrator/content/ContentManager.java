@@ -74,7 +74,7 @@ public class ContentManager implements SectionsMenuManager, ArticleManager, Page
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Longer screen side caps image prefetch size, e.g. 1080x1920 gives 1920.
         maxImageSize = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        recentSectionsRepository = new SharedPrefsSectionsRepository(context, '\0');
+        recentSectionsRepository = new SharedPrefsSectionsRepository(context);
     }
 
     @Override

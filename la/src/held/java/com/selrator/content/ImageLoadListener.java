@@ -18,7 +18,7 @@ final class ImageLoadListener implements AnimatedImageLoader.AnimatedImageListen
     public final void onErrorResponse(VolleyError error) {
         // Errors that arrive after unsubscribing are dropped, so a departed subscriber never gets
         // onError.
-        if (!((Subscriber) this.subscriber).subscriptions.unsubscribed) {
+        if (!this.subscriber.isUnsubscribed()) {
             this.subscriber.onError(error);
         }
     }
@@ -26,7 +26,7 @@ final class ImageLoadListener implements AnimatedImageLoader.AnimatedImageListen
     @Override
     public final void onResponse(AnimatedImageLoader.AnimatedImageContainer animatedImageContainer, boolean z) {
         // An immediate response without data is not final yet; wait for the loaded image
-        if ((animatedImageContainer.data != null || !z) && !((Subscriber) this.subscriber).subscriptions.unsubscribed) {
+        if ((animatedImageContainer.data != null || !z) && !this.subscriber.isUnsubscribed()) {
             // Emits null. Subscribers learn only that the image is ready, not the image itself.
             this.subscriber.onNext(null);
             this.subscriber.onCompleted();

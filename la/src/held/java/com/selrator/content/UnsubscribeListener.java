@@ -24,6 +24,6 @@ final class UnsubscribeListener implements Subscription {
     public final void unsubscribe() {
         isUnsibscribed = true;
         // Setting the request's canceled flag ties the subscription's lifetime to the request.
-        request.mCanceled = true;
+        request.cancel();
     }
 }

@@ -43,7 +43,7 @@ public abstract class VolleyArticleFactory implements ArticleFactory {
                 NativeContent nativeContent = (NativeContent) obj;
                 // The flag is claimed even if the subscriber has gone. A later error after a
                 // dropped response is then ignored too.
-                if (atomicBoolean.compareAndSet(false, true) && !((Subscriber) subscriber).subscriptions.unsubscribed) {
+                if (atomicBoolean.compareAndSet(false, true) && !subscriber.isUnsubscribed()) {
                     subscriber.onNext(nativeContent);
                     subscriber.onCompleted();
                 }
@@ -51,7 +51,7 @@ public abstract class VolleyArticleFactory implements ArticleFactory {
         }, new Response.ErrorListener() {
             @Override
             public final void onErrorResponse(VolleyError error) {
-                if (atomicBoolean.compareAndSet(false, true) && !((Subscriber) subscriber).subscriptions.unsubscribed) {
+                if (atomicBoolean.compareAndSet(false, true) && !subscriber.isUnsubscribed()) {
                     subscriber.onError(error);
                 }
             }

@@ -14,7 +14,7 @@ public abstract class VolleyPageFactory extends BasePageFactory {
     }
 
     @Override
-    public final Observable<PageBuilderAPIResponse> createPageRequest$16832910(final String pageName, final boolean forceUpdate) {
+    public final Observable<PageBuilderAPIResponse> createPageRequest(final String pageName, final boolean forceUpdate) {
         // Deferred: each subscription builds and queues its own CustomSectionRequest, which is
         // handed the subscriber directly.
         return Observable.create(new Observable.OnSubscribe() {

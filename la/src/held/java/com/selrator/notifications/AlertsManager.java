@@ -57,7 +57,7 @@ public class AlertsManager implements AlertManager, AlertsSettings {
     /**
      * This throws until setDefaultInstance has been called; nothing creates an instance here.
      */
-    public static AlertsManager getInstance$2d05411b() {
+    public static AlertsManager getInstance() {
         if (instance != null) {
             return instance;
         }

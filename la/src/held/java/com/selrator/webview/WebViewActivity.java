@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.selrator.BaseFragmentActivity;
-import com.selrator.ReachabilityUtil;
+import com.evrerel.android.commons.util.ReachabilityUtil;
 import com.selrator.maincontroller.R;
 
 /**

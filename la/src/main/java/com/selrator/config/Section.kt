@@ -9,12 +9,15 @@ import java.io.Serializable
  */
 class Section : Serializable {
     @SerializedName("id")
+    @JvmField
     var sectionId: String? = null
     @SerializedName("name")
+    @JvmField
     var sectionName: String? = null
     @SerializedName("nav_name")
     var sectionNavName: String? = null
     @SerializedName("path")
+    @JvmField
     var sectionPath: String? = null
     @SerializedName("type")
     var linkType: Type? = null

@@ -17,7 +17,7 @@ import com.main.paywall.network.IResponseListener;
 import com.main.paywall.network.model.CommonUser;
 import com.selrator.BaseFragmentActivity;
 import com.selrator.IMainApp;
-import com.selrator.ReachabilityUtil;
+import com.evrerel.android.commons.util.ReachabilityUtil;
 import com.selrator.maincontroller.R;
 import com.evrerel.analyticssdk.WapoAnalyticsSDK;
 
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 		// Social login type 0 starts the native Facebook screen. Type 1 opens the web view flow,
 		// but only when a network connection is available.
 		switch (loginHelperRegistrationProvider.provider) {
-			case TWITTER:
+			case LoginHelper.Provider.TWITTER:
 				final int twitterSocialLoginType = ((IMainApp) getApplication()).getMainAppController().getPaywallManager().getSocialLoginType();
 				if(twitterSocialLoginType == 0){
 					//Todo - implement Twitter SDK login
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 					}
 				}
 				break;
-			case FB:
+			case LoginHelper.Provider.FB:
 				final int facebookeSocialLoginType = ((IMainApp) getApplication()).getMainAppController().getPaywallManager().getSocialLoginType();
 				if(facebookeSocialLoginType == 0){
 					// 201 travels as the "param.result" extra. The native screen's result code 201
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 					}
 				}
 				break;
-			case EMAIL:
+			case LoginHelper.Provider.EMAIL:
 				openFragment(new EmailRegistrationFragment(), false);
 				break;
 			default:
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Matches the request code used in startFacebook. Results 200 and 201 echo the
 		// "param.result" extra passed there.
-		if (requestCode == LoginHelper.Provider.FB.ordinal()) {
+		if (requestCode == LoginHelper.Provider.FB) {
 			if (resultCode == 200
 					|| resultCode == 201) {
 				// The result listener is built here, but no login request is sent with it
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 	public void connectForLogin(LoginHelper loginData) {
         // EMAIL signs in through the API. Providers not listed do nothing.
         switch (loginData.provider) {
-            case TWITTER:
+            case LoginHelper.Provider.TWITTER:
             {
                 final int twitterSocialLoginType = ((IMainApp) getApplication()).getMainAppController().getPaywallManager().getSocialLoginType();
                 if (twitterSocialLoginType == 0) {
@@ -440,7 +440,7 @@ public class LoginActivity extends BaseFragmentActivity implements
                 }
                 break;
             }
-			case FB:
+			case LoginHelper.Provider.FB:
 			{
 				final int facebookeSocialLoginType = ((IMainApp) getApplication()).getMainAppController().getPaywallManager().getSocialLoginType();
 				if(facebookeSocialLoginType == 0){
@@ -457,7 +457,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 				}
 				break;
 			}
-			case EMAIL:
+			case LoginHelper.Provider.EMAIL:
 				PaywallHelper.getInstance().apiManager.login(
                         loginData.emailId, loginData.password,
 						new IResponseListener() {
@@ -522,7 +522,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 			Intent intent = new Intent(this, ((IMainApp) getApplication()).getMainAppController().getPaywallManager().getNativeFacebookActivity());
 			intent.putExtra("param.result", requestCode);
 			try {
-				startActivityForResult(intent, LoginHelper.Provider.FB.ordinal());
+				startActivityForResult(intent, LoginHelper.Provider.FB);
 			} catch (ActivityNotFoundException e){
 
 			}

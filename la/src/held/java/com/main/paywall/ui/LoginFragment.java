@@ -254,7 +254,7 @@ public final class LoginFragment extends Fragment {
         // Forgot your password text link
         TextFormatter.TextStyle base = new TextFormatter.TextStyle(0, false, 0.0F);
         TextFormatter.TextStyle linkStyle = new TextFormatter.TextStyle(
-                ContextCompat.getColor(getActivity(), R.color.link), (byte) 0);
+                ContextCompat.getColor(getActivity(), R.color.link));
         TextFormatter formatter = new TextFormatter();
         formatter.parts = new String[]{getString(R.string.login_forgot_your_password_part1),
                 getString(R.string.login_forgot_your_password_part2),
@@ -272,7 +272,7 @@ public final class LoginFragment extends Fragment {
         // Sign up text link
         base = new TextFormatter.TextStyle(0, false, 0.0F);
         linkStyle = new TextFormatter.TextStyle(
-                ContextCompat.getColor(getActivity(), R.color.link), (byte) 0);
+                ContextCompat.getColor(getActivity(), R.color.link));
         formatter = new TextFormatter();
         formatter.parts = new String[]{getString(R.string.login_create_account_part1),
                 getString(R.string.login_create_account_part2)};

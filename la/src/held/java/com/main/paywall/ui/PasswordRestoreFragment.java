@@ -167,7 +167,7 @@ public final class PasswordRestoreFragment extends Fragment {
         // either way.
         if (cancelView instanceof TextView) {
             TextFormatter.TextStyle linkStyle = new TextFormatter.TextStyle(
-                    ContextCompat.getColor(getActivity(), R.color.underline), (byte) 0);
+                    ContextCompat.getColor(getActivity(), R.color.underline));
             TextFormatter formatter = new TextFormatter();
             formatter.parts = new String[] {getString(R.string.login_restore_cancel)};
             ((TextView) cancelView).setText(formatter.format(linkStyle));

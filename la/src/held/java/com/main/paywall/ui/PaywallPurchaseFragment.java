@@ -124,7 +124,7 @@ public final class PaywallPurchaseFragment extends Fragment {
         // fallback is the single "have account" part in the underline colour.
         if (TextUtils.isEmpty(((IMainApp)this.getActivity().getApplication()).getMainAppController().getPaywallManager().getLogInTextInPurchaseScreen(this.getActivity()))) {
             new TextFormatter.TextStyle(0, false, 0.0f);
-            TextFormatter.TextStyle hashTagStyle = new TextFormatter.TextStyle(ContextCompat.getColor(this.getActivity(), R.color.underline), (byte) 0);
+            TextFormatter.TextStyle hashTagStyle = new TextFormatter.TextStyle(ContextCompat.getColor(this.getActivity(), R.color.underline));
             TextFormatter formatter = new TextFormatter();
             formatter.parts = new String[]{this.getString(R.string.have_account)};
             loginText = formatter.format(hashTagStyle);

@@ -69,18 +69,18 @@ public final class RegistrationFragment extends Fragment {
         view.findViewById(R.id.action_registration_via_email).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                interaction.registerWith(new LoginHelper(LoginHelper.Provider.EMAIL$47ff75be));
+                interaction.registerWith(new LoginHelper(LoginHelper.Provider.EMAIL));
             }
         });
         view.findViewById(R.id.action_registration_via_fb).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                interaction.registerWith(new LoginHelper(LoginHelper.Provider.FB$47ff75be));
+                interaction.registerWith(new LoginHelper(LoginHelper.Provider.FB));
             }
         });
         TextView haveAccountView = (TextView) view.findViewById(R.id.action_have_account);
         TextFormatter.TextStyle defStyle = new TextFormatter.TextStyle(0, false, 0.0f);
-        TextFormatter.TextStyle linkStyle = new TextFormatter.TextStyle(ContextCompat.getColor(getActivity(), R.color.link), (byte) 0);
+        TextFormatter.TextStyle linkStyle = new TextFormatter.TextStyle(ContextCompat.getColor(getActivity(), R.color.link));
         TextFormatter haveAccountFormatter = new TextFormatter();
         // The parts pair one-to-one with the styles given to format: part1 is plain and part2 is
         // link-coloured. The whole view takes the tap, not just the coloured part.
@@ -112,7 +112,7 @@ public final class RegistrationFragment extends Fragment {
             TextFormatter.TextStyle activeLinkStyle = new TextFormatter.TextStyle(ContextCompat.getColor(getActivity(), R.color.link),
                     new TextFormatter.ClickableSpanCallback() {
                         @Override
-                        public final void onClick$3c7ec8c3() {
+                        public final void onClick() {
                             if (!TextUtils.isEmpty(termsUrl)) {
                                 Intents.openWeb(getActivity(), termsUrl);
                             }
@@ -122,7 +122,7 @@ public final class RegistrationFragment extends Fragment {
             TextFormatter.TextStyle privacyLinkStyle = new TextFormatter.TextStyle(ContextCompat.getColor(getActivity(), R.color.link),
                     new TextFormatter.ClickableSpanCallback() {
                         @Override
-                        public final void onClick$3c7ec8c3() {
+                        public final void onClick() {
                             if (!TextUtils.isEmpty(privacyUrl)) {
                                 Intents.openWeb(getActivity(), privacyUrl);
                             }

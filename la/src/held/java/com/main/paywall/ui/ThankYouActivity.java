@@ -28,7 +28,7 @@ public class ThankYouActivity extends BillingBaseActivity implements ThankYouFra
 
     @Override
     public final void alert(String message) {
-        openConfirmationDialogFragment$1f856163("Alert", message, "OK");
+        openConfirmationDialogFragment("Alert", message, "OK");
     }
 
     /**
@@ -49,7 +49,7 @@ public class ThankYouActivity extends BillingBaseActivity implements ThankYouFra
 
     @Override
     public final void complain(String message) {
-        openConfirmationDialogFragment$1f856163("Error", message, "OK");
+        openConfirmationDialogFragment("Error", message, "OK");
     }
 
     @Override

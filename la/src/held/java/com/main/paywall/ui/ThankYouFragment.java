@@ -54,7 +54,7 @@ public final class ThankYouFragment extends Fragment implements View.OnClickList
      */
     private void setUpSkip(TextView textView) {
         if (((IMainApp) getActivity().getApplication()).getMainAppController().getPaywallManager().shouldShowSkipInThankyouScreen()) {
-            TextFormatter.TextStyle defStyle1 = new TextFormatter.TextStyle(ContextCompat.getColor(this.getActivity(), R.color.underline), (byte) 0);
+            TextFormatter.TextStyle defStyle1 = new TextFormatter.TextStyle(ContextCompat.getColor(this.getActivity(), R.color.underline));
             TextFormatter formatter = new TextFormatter();
             formatter.parts = new String[]{this.getString(R.string.skip)};
             textView.setText(formatter.format(defStyle1));

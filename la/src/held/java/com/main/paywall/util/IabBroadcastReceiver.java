@@ -1,0 +1,29 @@
+package com.main.paywall.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Hears the store's PURCHASES_UPDATED broadcast and tells its listener.
+ */
+public final class IabBroadcastReceiver extends BroadcastReceiver {
+    public interface IabBroadcastListener {
+        void receivedBroadcast();
+    }
+
+    public static final String ACTION = "com.android.vending.billing.PURCHASES_UPDATED";
+
+    private final IabBroadcastListener mListener;
+
+    public IabBroadcastReceiver(IabBroadcastListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (mListener != null) {
+            mListener.receivedBroadcast();
+        }
+    }
+}
