@@ -190,7 +190,7 @@ public class LatArticlesActivity extends WapoArticlesActivity {
     }
 
     @Override
-    public final void trackFavorite$1545c6b3(final ArticleModel pageData) {
+    public final void trackFavorite(final ArticleModel pageData) {
         getTrackEvent(pageData, ARTICLE_SAVE);
 
     }
@@ -201,7 +201,7 @@ public class LatArticlesActivity extends WapoArticlesActivity {
         if (currentArticleModel != null && currentArticleModel.getSource() instanceof NativeContent) {
             // Gallery tracking happens only when the current page holds NativeContent. The gallery
             // opens either way.
-            trackGalleryClick$5a255599(((NativeContent) currentArticleModel.getSource()).omniture);
+            trackGalleryClick(((NativeContent) currentArticleModel.getSource()).omniture);
         }
         startActivity(LatGalleryActivity.createGalleryIntent(this, galleryUrl, selectedImageUrl));
     }
@@ -289,7 +289,7 @@ public class LatArticlesActivity extends WapoArticlesActivity {
     }
 
     @Override
-    public final void trackGalleryClick$5a255599(TrackingInfo trackingInfo) {
+    public final void trackGalleryClick(TrackingInfo trackingInfo) {
         // The image index is always passed as 0.
         if (WapoAnalyticsSDK.Analytics.isEnabled()) {
             WapoAnalyticsSDK.Analytics.getAnalytics().trackGalleryImage(trackingInfo, 0);
@@ -366,23 +366,23 @@ public class LatArticlesActivity extends WapoArticlesActivity {
     }
 
     @Override
-    public final void onTrackingEvent$394c9d0f(int code, Video video, Object data) {
-        super.onTrackingEvent$394c9d0f(code, video, data);
+    public final void onTrackingEvent(int code, Video video, Object data) {
+        super.onTrackingEvent(code, video, data);
         // Created lazily. Only its context is used in this method.
         if (videoTracker == null) {
             videoTracker = new LatVideoTracker(this);
         }
         // TrackingType values are plain int fields, so they are compared one by one;
         // full screen, share and error events are not tracked here
-        if (code == TrackingType.AD_PLAY_STARTED$7a3a3cd2) {
+        if (code == TrackingType.AD_PLAY_STARTED) {
             if (WapoAnalyticsSDK.Analytics.isEnabled()) {
                 WapoAnalyticsSDK.Analytics.getAnalytics().trackVideoAdStart(video.videoName);
             }
-        } else if (code == TrackingType.AD_PLAY_COMPLETED$7a3a3cd2) {
+        } else if (code == TrackingType.AD_PLAY_COMPLETED) {
             if (WapoAnalyticsSDK.Analytics.isEnabled()) {
                 WapoAnalyticsSDK.Analytics.getAnalytics().trackVideoAdStart(video.videoName);
             }
-        } else if (code == TrackingType.VIDEO_PERCENTAGE_WATCHED$7a3a3cd2) {
+        } else if (code == TrackingType.VIDEO_PERCENTAGE_WATCHED) {
             // For this event, data holds a whole-number percentage. It is sent as a fraction, so
             // 75 becomes 0.75.
             Integer percentage = (Integer) data;
@@ -403,7 +403,7 @@ public class LatArticlesActivity extends WapoArticlesActivity {
                         LatVideoTracker.getContentId(item), Long.toString(item.duration),
                         item.videoSource != null ? item.videoSource : "", percentage.intValue() / 100.0F);
             }
-        } else if (code == TrackingType.ON_PLAY_COMPLETED$7a3a3cd2) {
+        } else if (code == TrackingType.ON_PLAY_COMPLETED) {
             if (video.source instanceof VideoItem) {
                 VideoItem item = (VideoItem) video.source;
                 MeldelioMeasurement.getInstance().trackVideoComplete(videoTracker.context,
@@ -420,7 +420,7 @@ public class LatArticlesActivity extends WapoArticlesActivity {
                         item.videoSource != null ? item.videoSource : "",
                         item.getType() != null ? item.getType() : "");
             }
-        } else if (code == TrackingType.ON_MUTE$7a3a3cd2) {
+        } else if (code == TrackingType.ON_MUTE) {
             // A mute event must carry a Boolean payload. Events with a null payload are ignored.
             if (data != null) {
                 boolean muted = (Boolean) data;
@@ -430,7 +430,7 @@ public class LatArticlesActivity extends WapoArticlesActivity {
                             LatVideoTracker.getContentId(item), item.title);
                 }
             }
-        } else if (code == TrackingType.ON_PLAY_STARTED$7a3a3cd2) {
+        } else if (code == TrackingType.ON_PLAY_STARTED) {
             if (video.source instanceof VideoItem) {
                 VideoItem item = (VideoItem) video.source;
                 MeldelioMeasurement.getInstance().trackVideoStart(videoTracker.context,

@@ -39,7 +39,7 @@ public final class LatArticleFactory extends WapoArticleFactory {
    */
   @Override public final String getArticleUrl(String articleUrlOrId) {
     context.getApplicationContext();
-    String articleUrl = LatApp.getConfigManager().getAppConfig().articles.articleUrl;
+    String articleUrl = LatApp.getConfigManager_2().getAppConfig().articles.articleUrl;
     String sandboxUrl = context.getString(R.string.sandbox_content);
     if (!UAStringUtil.isEmpty(sandboxUrl)) {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());

@@ -29,7 +29,7 @@ public final class LatPageFactory extends VolleyPageFactory {
    */
   @Override public final String getPageUrl(String pagePath) {
     context.getApplicationContext();
-    String sectionUrl = LatApp.getConfigManager().getAppConfig().sections.sectionUrl;
+    String sectionUrl = LatApp.getConfigManager_2().getAppConfig().sections.sectionUrl;
     String sandboxUrl = context.getString(R.string.sandbox_section);
     if (!UAStringUtil.isEmpty(sandboxUrl)) {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -47,7 +47,7 @@ public final class LatPageFactory extends VolleyPageFactory {
    */
   @Override public final String getPageId(String url) {
     context.getApplicationContext();
-    for (Section section : LatApp.getConfigManager().getSectionsBarConfig().sections) {
+    for (Section section : LatApp.getConfigManager_2().getSectionsBarConfig().sections) {
       if (url.equals(section.sectionPath)) {
         return section.sectionId;
       }
@@ -58,7 +58,7 @@ public final class LatPageFactory extends VolleyPageFactory {
   @Override public final Observable<List<com.evrerel.flagship.features.sections.model.Section>> getPages() {
     context.getApplicationContext();
     // Emits the current top sections once and does not update on later config changes.
-    return Observable.just(LatApp.getConfigManager().getSectionsBarConfig().getTopSections());
+    return Observable.just(LatApp.getConfigManager_2().getSectionsBarConfig().getTopSections());
   }
 
 }

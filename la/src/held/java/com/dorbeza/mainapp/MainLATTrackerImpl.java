@@ -119,7 +119,7 @@ public final class MainLATTrackerImpl extends WapoMainTracker {
         // place.
         return new SectionsTracker() {
             @Override
-            public final void trackPageDownloaded$7ddcab11(Tracking tracking) {
+            public final void trackPageDownloaded(Tracking tracking) {
                 if (tracking != null) {
                     MainLATTrackerImpl.this.directory = tracking.hierarchy;
                 }

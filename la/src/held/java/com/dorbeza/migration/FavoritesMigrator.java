@@ -104,7 +104,7 @@ public final class FavoritesMigrator {
             favorites == null ? new HashSet<String>() : new HashSet<>(favorites);
 
         Observable<Void> setUserArticleStatus = mArticleManager
-            .take$44cbbbed()
+            .take(1)
             .flatMap(new Func1<ArticleManager, Observable<Void>>() {
               @Override
               public Observable<Void> call(ArticleManager am) {
@@ -112,7 +112,7 @@ public final class FavoritesMigrator {
                     UserArticleStatus.Type.FAVORITE);
               }
             })
-            .take$44cbbbed()
+            .take(1)
             .observeOn(AndroidSchedulers.mainThread());
 
         setUserArticleStatus.subscribe(new Subscriber<Void>() {

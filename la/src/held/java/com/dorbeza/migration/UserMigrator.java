@@ -29,13 +29,13 @@ public final class UserMigrator {
    * A null array is a no-op. Otherwise each segment is turned on as an alerts topic, one
    * enableAlertsTopic call per entry.
    */
-  public static void subscribeToTopics$314f77e(@Nullable String[] segments) {
+  public static void subscribeToTopics(@Nullable String[] segments) {
     if (segments == null) {
       return;
     }
 
     int length = segments.length;
-    AlertsManager alertsManager = AlertsManager.getInstance$2d05411b();
+    AlertsManager alertsManager = AlertsManager.getInstance();
 
     for (int i = 0; i < length; i++) {
       String segment = segments[i];

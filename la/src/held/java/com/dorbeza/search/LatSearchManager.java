@@ -70,8 +70,8 @@ public class LatSearchManager implements SearchManager {
         }
         //Obtain the page number from offset and count
         long pageNumber = (offset/count) + 1 ;
-        String searchId = LatApp.getConfigManager().getAppConfig().searchId;
-        String searchKey = LatApp.getConfigManager().getAppConfig().searchKey;
+        String searchId = LatApp.getConfigManager_2().getAppConfig().searchId;
+        String searchKey = LatApp.getConfigManager_2().getAppConfig().searchKey;
         // Page example: offset 80 with count 40 gives page 3. An offset that is not a multiple of
         // count rounds down to the page that contains it. A null key or site id is sent as an
         // empty parameter rather than left out.

@@ -19,7 +19,7 @@ public class LatSearchResponse {
      * Read once, when the class is first loaded. A later change to the config's search id is not
      * seen here. It is used as the key into each item's websites map.
      */
-    public static String id = LatApp.getConfigManager().getAppConfig().searchId;
+    public static String id = LatApp.getConfigManager_2().getAppConfig().searchId;
 
     public List<LatSearchResultItem> data;
 

@@ -28,7 +28,7 @@ public final class WapoMainNavigation implements MainNavigation, GalleryBaseFrag
   public final void onPhotoChanged(int i, ArticleModel articleModel) {
   }
 
-  @Override public final void openArticle$100d65ea(Activity activity, String url,
+  @Override public final void openArticle(Activity activity, String url,
       List<String> sfVariants, String contentSource) {
     activity.startActivity(
         ArticlesActivity.createIntent(activity, WapoSDK.ActivityInjector.getArticlesActivityClass(), url,
@@ -44,7 +44,7 @@ public final class WapoMainNavigation implements MainNavigation, GalleryBaseFrag
     if (!TextUtils.isEmpty(alert)) {
       Intent intent;
       if (content.equalsIgnoreCase("WEB")) {
-        openWebView$24b6fce5(activity,
+        openWebView(activity,
             activity.getResources().getString(R.string.section_name_alerts), alert, null);
       } else {
         List<String> urls = new ArrayList<>();
@@ -79,7 +79,7 @@ public final class WapoMainNavigation implements MainNavigation, GalleryBaseFrag
   /**
    * cookieName may be null; openNotification passes null.
    */
-  public final void openWebView$24b6fce5(Context context, String title, String url, String cookieName) {
+  public final void openWebView(Context context, String title, String url, String cookieName) {
     Intent it = new Intent(context, WebViewActivity.class);
     it.putExtra("title_param", title);
     it.putExtra("web_url_param", url);

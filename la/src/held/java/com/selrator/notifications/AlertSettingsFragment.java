@@ -39,7 +39,7 @@ public final class AlertSettingsFragment extends DialogFragment {
                 if (AlertSettingsFragment.this.screenType == 0) {
                     ((AlertsActivity) AlertSettingsFragment.this.getActivity()).openAlertsList();
                 }
-                AlertsManager.getInstance$2d05411b().setAlertsEnabled(true);
+                AlertsManager.getInstance().setAlertsEnabled(true);
                 // Allowing state loss lets a click that arrives after state is saved still close
                 // the dialog instead of throwing.
                 AlertSettingsFragment.this.dismissAllowingStateLoss();
@@ -50,7 +50,7 @@ public final class AlertSettingsFragment extends DialogFragment {
                 if (AlertSettingsFragment.this.screenType == 0) {
                     ((AlertsActivity) AlertSettingsFragment.this.getActivity()).openAlertsList();
                 }
-                AlertsManager.getInstance$2d05411b().setAlertsEnabled(false);
+                AlertsManager.getInstance().setAlertsEnabled(false);
                 AlertSettingsFragment.this.dismissAllowingStateLoss();
             }
         });

@@ -48,11 +48,10 @@ open class WapoArticlesActivity : ArticlesActivity() {
     override fun trackOpenNotification(param1: String?, param2: String?, param3: String?, param4: String?, param5: String?, param6: String?) {
     }
 
-    // The superclass method names carry the library's generated suffixes
-    override fun `trackGalleryClick$5a255599`(trackingInfo: TrackingInfo?) {
+    override fun trackGalleryClick(trackingInfo: TrackingInfo?) {
     }
 
-    override fun `trackFavorite$1545c6b3`(model: ArticleModel?) {
+    override fun trackFavorite(model: ArticleModel?) {
     }
 
     /**
@@ -80,7 +79,7 @@ open class WapoArticlesActivity : ArticlesActivity() {
             return SparseArray()
         }
 
-        override fun `getAdView$77a42c81`(parent: ViewGroup): AdView? {
+        override fun getAdView(parent: ViewGroup): AdView? {
             return null
         }
     }

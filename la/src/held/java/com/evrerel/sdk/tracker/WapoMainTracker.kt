@@ -9,7 +9,7 @@ import com.evrerel.flagship.features.sections.tracking.SectionsTracker
 import com.evrerel.flagship.json.NativeContent
 
 /**
- * Every analytics call below runs only while WapoAnalyticsSDK.Analytics.isEnabled is true.
+ * Every analytics call below runs only while WapoAnalyticsSDK.Analytics.isEnabled() is true.
  * Otherwise the event is dropped.
  */
 open class WapoMainTracker : MainTracker {
@@ -40,38 +40,38 @@ open class WapoMainTracker : MainTracker {
     }
 
     override fun trackExternalLink(url: String?) {
-        if (WapoAnalyticsSDK.Analytics.isEnabled) {
-            WapoAnalyticsSDK.Analytics.analytics.trackExternalLink(url, "external-link ")
+        if (WapoAnalyticsSDK.Analytics.isEnabled()) {
+            WapoAnalyticsSDK.Analytics.getAnalytics().trackExternalLink(url, "external-link ")
         }
     }
 
     override fun trackSavedPageView() {
-        if (WapoAnalyticsSDK.Analytics.isEnabled) {
-            WapoAnalyticsSDK.Analytics.analytics.trackSavedPageView("change-tab")
+        if (WapoAnalyticsSDK.Analytics.isEnabled()) {
+            WapoAnalyticsSDK.Analytics.getAnalytics().trackSavedPageView("change-tab")
         }
     }
 
     override fun trackMenuPageView() {
-        if (WapoAnalyticsSDK.Analytics.isEnabled) {
-            WapoAnalyticsSDK.Analytics.analytics.trackMenuPageView("change-tab")
+        if (WapoAnalyticsSDK.Analytics.isEnabled()) {
+            WapoAnalyticsSDK.Analytics.getAnalytics().trackMenuPageView("change-tab")
         }
     }
 
     override fun trackAlertsPageView() {
-        if (WapoAnalyticsSDK.Analytics.isEnabled) {
-            WapoAnalyticsSDK.Analytics.analytics.trackAlertsPageView()
+        if (WapoAnalyticsSDK.Analytics.isEnabled()) {
+            WapoAnalyticsSDK.Analytics.getAnalytics().trackAlertsPageView()
         }
     }
 
     override fun trackAlertSettingsPageView() {
-        if (WapoAnalyticsSDK.Analytics.isEnabled) {
-            WapoAnalyticsSDK.Analytics.analytics.trackAlertSettingsPageView("change-tab")
+        if (WapoAnalyticsSDK.Analytics.isEnabled()) {
+            WapoAnalyticsSDK.Analytics.getAnalytics().trackAlertSettingsPageView("change-tab")
         }
     }
 
     override fun trackSearchResultsView() {
-        if (WapoAnalyticsSDK.Analytics.isEnabled) {
-            WapoAnalyticsSDK.Analytics.analytics.trackSearchResultsView(null)
+        if (WapoAnalyticsSDK.Analytics.isEnabled()) {
+            WapoAnalyticsSDK.Analytics.getAnalytics().trackSearchResultsView(null)
         }
     }
 
@@ -79,8 +79,8 @@ open class WapoMainTracker : MainTracker {
      * The image count is dereferenced with !!, so the gallery and its image list must be non-null.
      */
     override fun galleryLoad(gallery: ArticleModel?) {
-        if (WapoAnalyticsSDK.Analytics.isEnabled) {
-            WapoAnalyticsSDK.Analytics.analytics.trackGalleryLoaded(gallery?.getTitle(),
+        if (WapoAnalyticsSDK.Analytics.isEnabled()) {
+            WapoAnalyticsSDK.Analytics.getAnalytics().trackGalleryLoaded(gallery?.getTitle(),
                     gallery?.getId(),
                     "",
                     gallery?.getImages()?.size!!,
@@ -121,8 +121,8 @@ open class WapoMainTracker : MainTracker {
                 }
             }
             var item = gallery.getImages().get(newPosition)
-            if (WapoAnalyticsSDK.Analytics.isEnabled) {
-                WapoAnalyticsSDK.Analytics.analytics.trackGalleryChange(item.getTitle(),
+            if (WapoAnalyticsSDK.Analytics.isEnabled()) {
+                WapoAnalyticsSDK.Analytics.getAnalytics().trackGalleryChange(item.getTitle(),
                         gallery.getId(),
                         item.getSurfaceUrl(),
                         gallery.getImages()?.size!!,

@@ -7,12 +7,13 @@ import org.json.JSONObject;
  * A product offered by the store, read from its JSON.
  */
 public final class SkuDetails {
-    private final String mItemType;
-    private final String mSku;
-    private final String mType;
-    private final String mPrice;
-    private final String mTitle;
-    private final String mDescription;
+    public final String mItemType;
+    public final String mSku;
+    public final String mType;
+    public final String mPrice;
+    public final String mPriceCurrencyCode;
+    public final String mTitle;
+    public final String mDescription;
 
     public SkuDetails(String itemType, String jsonSkuDetails) throws JSONException {
         mItemType = itemType;
@@ -20,6 +21,7 @@ public final class SkuDetails {
         mSku = o.optString("productId");
         mType = o.optString("type");
         mPrice = o.optString("price");
+        mPriceCurrencyCode = o.optString("price_currency_code");
         mTitle = o.optString("title");
         mDescription = o.optString("description");
     }
