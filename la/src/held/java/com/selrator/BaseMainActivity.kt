@@ -899,9 +899,9 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
     // sections are ignored.
     if (section.linkType === Section.Type.WEB && URLUtil.isValidUrl(section.sectionPath)) {
       controller.getNavigation()
-          .openWebView(this, section.sectionName.toUpperCase(), section.sectionPath, null)
+          .openWebView(this, section.sectionName?.uppercase(), section.sectionPath, null)
     } else if (section.linkType === Section.Type.WEB && section.sectionPath
-        .startsWith(getString(R.string.native_custom_sections_scheme))) {
+        ?.startsWith(getString(R.string.native_custom_sections_scheme)) == true) {
       openNativeCustomSection(section)
     }
     for (plugin in getPlugins(MainActivityPlugin::class.java)) {

@@ -107,7 +107,7 @@ class NavigationPanelView : LinearLayout {
   }
 
   override fun onSaveInstanceState(): Parcelable? {
-    return SavedState(activeTabId, super.onSaveInstanceState())
+    return SavedState(activeTabId, super.onSaveInstanceState()!!)
   }
 
   fun setActiveTabId(id: Int) {
@@ -116,11 +116,11 @@ class NavigationPanelView : LinearLayout {
   }
 
   private fun setupTab(tabView: View, tab: Tab) {
-    val textView = tabView.findViewById(R.id.mc_tab_text) as TextView
+    val textView = tabView.findViewById<TextView>(R.id.mc_tab_text)
 
     setText(tab, textView)
 
-    val iconView = tabView.findViewById(R.id.mc_tab_icon) as ImageView
+    val iconView = tabView.findViewById<ImageView>(R.id.mc_tab_icon)
 
     val bitmap = ContextCompat.getDrawable(context, tab.imageResId)
     val badge = BadgeDrawable(context)
@@ -136,8 +136,8 @@ class NavigationPanelView : LinearLayout {
   }
 
   private fun bindTab(tabView: View, tab: Tab, isSelected: Boolean?) {
-    val textView = tabView.findViewById(R.id.mc_tab_text) as TextView
-    val iconView = tabView.findViewById(R.id.mc_tab_icon) as ImageView
+    val textView = tabView.findViewById<TextView>(R.id.mc_tab_text)
+    val iconView = tabView.findViewById<ImageView>(R.id.mc_tab_icon)
 
     setText(tab, textView)
 

@@ -50,7 +50,7 @@ public class LatSearchManager implements SearchManager {
     private SearchService createSearchService(String url) {
         if (searchService == null) {
             Retrofit.Builder builder = new Retrofit.Builder().baseUrl(url);
-            builder.addCallAdapterFactory(new RxJavaCallAdapterFactory());
+            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             searchService = builder.addConverterFactory(GsonConverterFactory.create(new Gson())).build().create(SearchService.class);
         }
         return searchService;

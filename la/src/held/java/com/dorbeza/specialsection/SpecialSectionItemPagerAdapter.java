@@ -78,11 +78,6 @@ public class SpecialSectionItemPagerAdapter extends FragmentStatePagerAdapter {
      * are only told that the data changed.
      */
     public final void restoreState(final Parcelable state, final ClassLoader loader) {
-        synchronized(this) {
-            if(mViewPagerObserver != null) {
-                mViewPagerObserver.onChanged();
-            }
-        }
-        mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 }

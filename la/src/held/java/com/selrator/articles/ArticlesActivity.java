@@ -67,7 +67,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func3;
-import rx.internal.operators.NotificationLite;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
@@ -630,7 +629,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements AdIn
   final void toggleArticleSaved() {
     // Proceeds only when the latest state of currentArticle is a value, so a toggle before any
     // article URL has been published, or after the subject has terminated, does nothing.
-    boolean isOnComplete = NotificationLite.isNext(currentArticle.state.latest);
+    boolean isOnComplete = currentArticle.hasValue();
     if (!isOnComplete) {
       return;
     }
@@ -657,18 +656,18 @@ public abstract class ArticlesActivity extends CompositeActivity implements AdIn
       }
     }
 
-    Observable<List<UserArticleStatus>> observable = getArticleManager()
+    Observable<Void> observable = getArticleManager()
         .take(1)
-        .flatMap(new Func1<ArticleManager, Observable<List<UserArticleStatus>>>() {
+        .flatMap(new Func1<ArticleManager, Observable<Void>>() {
           @Override
-          public Observable<List<UserArticleStatus>> call(ArticleManager manager) {
+          public Observable<Void> call(ArticleManager manager) {
             return manager.setUserArticleStatus(newSavedValue, Collections.singletonList(url), UserArticleStatus.Type.FAVORITE);
           }
         })
         .take(1)
         .observeOn(AndroidSchedulers.mainThread());
 
-    observable.subscribe(new Subscriber<List<UserArticleStatus>>() {
+    observable.subscribe(new Subscriber<Void>() {
       @Override
       public void onCompleted() {
         // Runs only on success. On error nothing is published, and the saved state stays as it
@@ -688,7 +687,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements AdIn
       }
 
       @Override
-      public void onNext(List<UserArticleStatus> status) {
+      public void onNext(Void status) {
         // not interesting
       }
     });

@@ -25,8 +25,8 @@ public class FabBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public final boolean layoutDependsOn$3747c3f0(View view) {
-        return view.getId() == R.id.footer_container;
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+        return dependency.getId() == R.id.footer_container;
     }
 
     @Override
@@ -40,7 +40,8 @@ public class FabBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public final void onNestedScroll$30e97ecc(View fabContainer, int dy) {
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, View fabContainer, View target, int dx, int dy,
+            int dxUnconsumed, int dyUnconsumed) {
         // Positive dy hides, negative dy shows and zero does nothing. While an animation runs, no
         // new one starts.
         if (dy > 0) {
@@ -57,7 +58,8 @@ public class FabBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public final boolean onStartNestedScroll$4796d7f(int nestedScrollAxes) {
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild,
+            View target, int nestedScrollAxes) {
         // Accepts nested scrolls on every axis.
         return true;
     }

@@ -140,7 +140,7 @@ class DbCacheManager private constructor(private val context: Context,
         val contentType = extractContentType(headers)
         // Image bodies stay on disk. Data holds the file path, and the location header is added,
         // mirroring how put accepts located entries.
-        val isImage = contentType?.toLowerCase()?.startsWith("image/") ?: false
+        val isImage = contentType?.lowercase()?.startsWith("image/") ?: false
         res.data =
                 if (isImage) {
                     headers[VolleyLocationHeader] = file.path

@@ -370,7 +370,7 @@ public class ContentManager implements SectionsMenuManager, ArticleManager, Page
                 .flatMap(new Func1<Section, Observable<PageBuilderAPIResponse>>() {
                     @Override
                     public Observable<PageBuilderAPIResponse> call(final Section page) {
-                        String pageId = pageFactory.getPageId(page.bundleName);
+                        String pageId = pageFactory.getPageId(page.getBundleName());
                         // Sections without a page id are skipped.
                         if (pageId == null) {
                             return Observable.empty();
@@ -379,7 +379,7 @@ public class ContentManager implements SectionsMenuManager, ArticleManager, Page
                         if (!params.canSyncSection) {
                             return Observable.empty();
                         }
-                        return updatePage(page.bundleName, false)
+                        return updatePage(page.getBundleName(), false)
                                 .flatMap(new Func1<PageBuilderAPIResponse, Observable<PageBuilderAPIResponse>>() {
                                     @Override
                                     public Observable<PageBuilderAPIResponse> call(final PageBuilderAPIResponse response) {

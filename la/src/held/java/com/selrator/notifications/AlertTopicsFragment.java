@@ -51,7 +51,7 @@ public final class AlertTopicsFragment extends Fragment {
         final AlertsManager alertsManager = ((IMainApp) getContext().getApplicationContext()).getMainAppController().getAlertsManager();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.topics_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration$30f9fd(new DividerItemDecoration(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         this.adapter = new AlertTopicsAdapter(new OnTopicChanged());
         recyclerView.setAdapter(this.adapter);
         this.generalSwitcher = (SwitchCompat) view.findViewById(R.id.breaking_news).findViewById(R.id.switcher);
@@ -84,7 +84,7 @@ public final class AlertTopicsFragment extends Fragment {
                 if (alertTopicInfoList != null) {
                     alertTopicsAdapter.topics.clear();
                     alertTopicsAdapter.topics.addAll(alertTopicInfoList);
-                    alertTopicsAdapter.mObservable.notifyChanged();
+                    alertTopicsAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -126,7 +126,7 @@ public final class AlertTopicsFragment extends Fragment {
         public final void setAlertsEnabled(boolean alertsEnabled) {
             this.alertsEnabled = alertsEnabled;
             // Rebinding every row lets each one pick up the new enabled state.
-            this.mObservable.notifyChanged();
+            notifyDataSetChanged();
         }
 
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {

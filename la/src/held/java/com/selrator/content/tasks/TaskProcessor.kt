@@ -10,6 +10,7 @@ class TaskProcessor(internal val trackingListener: TrackingOperator.TrackListene
      * The thread takes the least Task by compareTo first.
      */
     internal val tasksQueue = PriorityBlockingQueue<Task>()
+    @JvmField
     val tasksThread: AtomicReference<Thread?> = AtomicReference(null)
 
     abstract class Task : Comparable<Task>, Runnable {

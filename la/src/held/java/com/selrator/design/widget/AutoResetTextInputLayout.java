@@ -56,7 +56,7 @@ public class AutoResetTextInputLayout extends TextInputLayout {
         // them the icon would have zero size.
         this.errorDrawable.setBounds(0, 0, this.errorDrawable.getIntrinsicWidth(), intrinsicHeight);
         // Recycled only after all attributes have been read.
-        obtainStyledAttributes.mWrapped.recycle();
+        obtainStyledAttributes.recycle();
     }
 
     private void setTextAppearance(int theme) {

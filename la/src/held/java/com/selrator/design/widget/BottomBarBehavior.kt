@@ -13,12 +13,12 @@ class BottomBarBehavior(context: Context?, attrs: AttributeSet?) : CoordinatorLa
 
     private val TAG: String = "CustomBehavior"
 
-    override fun layoutDependsOn(parent: CoordinatorLayout?, child: View?, dependency: View?): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         // Only AppBarLayout siblings drive this behavior.
         return dependency is AppBarLayout
     }
 
-    override fun onDependentViewChanged(parent: CoordinatorLayout?, child: View, dependency: View): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         if (dependency is AppBarLayout) {
             // The app bar's y goes negative as it scrolls up, so this is the distance scrolled
             // away.
