@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.lorvalor.android.volley.Cache
+import com.android.volley.Cache
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -37,7 +37,7 @@ class DbCacheManager private constructor(private val context: Context,
     /**
      * Raising Version makes DbHelper drop and recreate every table, discarding all cached rows.
      */
-    private constructor(context: Context, imagesDir: File): this(context, imagesDir, DbHelper(context, Name, Version))
+    constructor(context: Context, imagesDir: File): this(context, imagesDir, DbHelper(context, Name, Version))
 
     // Created on first access if missing
     private val imagesDir: File = imagesDir
@@ -61,7 +61,7 @@ class DbCacheManager private constructor(private val context: Context,
         ignoredCacheValues.add(url)
     }
 
-    override fun put(key: String?, entry: com.lorvalor.android.volley.Cache.Entry?) {
+    override fun put(key: String?, entry: com.android.volley.Cache.Entry?) {
         if (key == null) return
         if (entry == null) return
         val data = entry.data ?: return
@@ -105,6 +105,18 @@ class DbCacheManager private constructor(private val context: Context,
         }
     }
 
+    override fun invalidate(key: String?, fullExpire: Boolean) {
+        if (key != null) markRefreshNeeded(key)
+    }
+
+    override fun remove(key: String?) {
+        if (key != null) db.delete(CacheEntry.TableName, CacheEntry.UrlColumn + " = ?", arrayOf(key))
+    }
+
+    override fun clear() {
+        db.delete(CacheEntry.TableName, null, null)
+    }
+
     override fun get(key: String?): Cache.Entry? {
         if (key == null) return null
         // The mark is consumed here, so only the next get after markRefreshNeeded misses the
@@ -128,7 +140,7 @@ class DbCacheManager private constructor(private val context: Context,
         val contentType = extractContentType(headers)
         // Image bodies stay on disk. Data holds the file path, and the location header is added,
         // mirroring how put accepts located entries.
-        val isImage = contentType?.toLowerCase()?.startsWith("image/") ?: false
+        val isImage = contentType?.lowercase()?.startsWith("image/") ?: false
         res.data =
                 if (isImage) {
                     headers[VolleyLocationHeader] = file.path
@@ -208,7 +220,7 @@ class DbCacheManager private constructor(private val context: Context,
                 // A pair that conflicts with an existing row is skipped rather than aborting the
                 // batch.
                 db.insertWithOnConflict(Reference.TableName, null,
-                                        Reference.getContentValues(Reference(fromKey, to)),
+                                        Reference(fromKey, to).getContentValues(),
                                         SQLiteDatabase.CONFLICT_IGNORE)
             }
             db.setTransactionSuccessful()

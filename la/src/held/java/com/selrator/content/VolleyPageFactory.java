@@ -1,7 +1,7 @@
 package com.selrator.content;
 
 import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -14,7 +14,7 @@ public abstract class VolleyPageFactory extends BasePageFactory {
     }
 
     @Override
-    public final Observable<PageBuilderAPIResponse> createPageRequest$16832910(final String pageName, final boolean forceUpdate) {
+    public final Observable<PageBuilderAPIResponse> createPageRequest(final String pageName, final boolean forceUpdate) {
         // Deferred: each subscription builds and queues its own CustomSectionRequest, which is
         // handed the subscriber directly.
         return Observable.create(new Observable.OnSubscribe() {

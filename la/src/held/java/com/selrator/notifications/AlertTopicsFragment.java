@@ -47,11 +47,11 @@ public final class AlertTopicsFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The manager comes from the application controller, not from the static
-        // getInstance$2d05411b used by AlertSettingsFragment.
+        // getInstance used by AlertSettingsFragment.
         final AlertsManager alertsManager = ((IMainApp) getContext().getApplicationContext()).getMainAppController().getAlertsManager();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.topics_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration$30f9fd(new DividerItemDecoration(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         this.adapter = new AlertTopicsAdapter(new OnTopicChanged());
         recyclerView.setAdapter(this.adapter);
         this.generalSwitcher = (SwitchCompat) view.findViewById(R.id.breaking_news).findViewById(R.id.switcher);
@@ -84,7 +84,7 @@ public final class AlertTopicsFragment extends Fragment {
                 if (alertTopicInfoList != null) {
                     alertTopicsAdapter.topics.clear();
                     alertTopicsAdapter.topics.addAll(alertTopicInfoList);
-                    alertTopicsAdapter.mObservable.notifyChanged();
+                    alertTopicsAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -96,7 +96,7 @@ public final class AlertTopicsFragment extends Fragment {
             AlertsManager alertsManager = ((IMainApp) AlertTopicsFragment.this.getContext().getApplicationContext()).getMainAppController().getAlertsManager();
             // Changing any single topic also turns the master flag on and ticks the general
             // switch. If it was off, that fires its listener and re-enables every row.
-            alertsManager.enableAlertsTopic(alertTopicInfo.topic.topicKey, alertTopicInfo.isEnabled);
+            alertsManager.enableAlertsTopic(alertTopicInfo.topic.getTopicKey(), alertTopicInfo.isEnabled);
             alertsManager.setAlertsEnabled(true);
             AlertTopicsFragment.this.generalSwitcher.setChecked(true);
         }
@@ -126,13 +126,13 @@ public final class AlertTopicsFragment extends Fragment {
         public final void setAlertsEnabled(boolean alertsEnabled) {
             this.alertsEnabled = alertsEnabled;
             // Rebinding every row lets each one pick up the new enabled state.
-            this.mObservable.notifyChanged();
+            notifyDataSetChanged();
         }
 
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             final AlertTopicHolder alertTopicHolder = (AlertTopicHolder) viewHolder;
             final AlertsSettings.AlertTopicInfo alertTopicInfo = this.topics.get(i);
-            alertTopicHolder.switcher.setText(alertTopicInfo.topic.displayName);
+            alertTopicHolder.switcher.setText(alertTopicInfo.topic.getDisplayName());
             // Detach the old listener before setChecked. Otherwise rebinding a recycled row would
             // report the bound value as a user change for the topic it showed before.
             alertTopicHolder.switcher.setOnCheckedChangeListener(null);
