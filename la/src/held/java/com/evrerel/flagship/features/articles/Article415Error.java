@@ -1,6 +1,6 @@
 package com.evrerel.flagship.features.articles;
 
-import com.lorvalor.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Volley error that carries the URL of the content that failed.

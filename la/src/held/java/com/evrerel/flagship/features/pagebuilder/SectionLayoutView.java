@@ -230,7 +230,7 @@ public class SectionLayoutView extends LinearLayout {
                                 return;
                             }
                         }
-                        videoManager.onScrolled$58ad08a4();
+                        videoManager.onScrolled();
                     }
                 }
             }

@@ -28,7 +28,7 @@ import com.evrerel.flagship.features.articles.models.ArticleModel;
 import com.evrerel.flagship.features.articles.models.AttachedImageItem;
 import com.evrerel.view.TouchImageView;
 import com.lorvalor.android.articles.R;
-import com.lorvalor.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 import com.lorvalor.android.volley.toolbox.ImageLoaderProvider;
 
@@ -363,7 +363,7 @@ public abstract class GalleryBaseFragment extends Fragment {
             final String surfaceUrl = item.getSurfaceUrl();
             // The activity must also implement ImageLoaderProvider for the request below.
             mTag = galleryViewTag;
-            ((ImageLoaderProvider) getActivity()).getImageLoader().get$173d9286(surfaceUrl, new AnimatedImageLoader.AnimatedImageListener() {
+            ((ImageLoaderProvider) getActivity()).getImageLoader().get(surfaceUrl, new AnimatedImageLoader.AnimatedImageListener() {
                 @Override
                 public final void onErrorResponse(VolleyError error) {
                     // Null once the fragment is detached; the error is then dropped.

@@ -342,10 +342,10 @@ public class SearchAdapter extends BaseAdapter {
             // TextUtils.isEmpty treats null and empty alike, so both hide the image frame.
             if (!TextUtils.isEmpty(item.getThumbUrl())) {
                 tag.imageFrame.setVisibility(View.VISIBLE);
-                tag.image.setImageUrl$29e8b030(item.getThumbUrl(), animatedImageLoader);
+                tag.image.setImageUrl(item.getThumbUrl(), animatedImageLoader);
             } else {
                 tag.imageFrame.setVisibility(View.GONE);
-                tag.image.setImageUrl$29e8b030(null, animatedImageLoader);
+                tag.image.setImageUrl(null, animatedImageLoader);
             }
             if (context.getResources() != null) {
                 if (tag.headline != null) {

@@ -138,7 +138,7 @@ public final class UserArticleStatusAdapter extends AbstractAdapter {
             ImageStreamModule photoModule = (ImageStreamModule) panel;
             // 1.0 keeps the image square.
             photoModule.setAspectRatio(1.0f);
-            photoModule.setImageUrl$29e8b030(status.getImageUrl(), imageLoader);
+            photoModule.setImageUrl(status.getImageUrl(), imageLoader);
         }
 
         @Override

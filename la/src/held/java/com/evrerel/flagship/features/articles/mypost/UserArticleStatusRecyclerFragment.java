@@ -417,7 +417,7 @@ public abstract class UserArticleStatusRecyclerFragment extends BaseArticleFragm
             // setUserArticleStatus is used only for its first emission and is only logged. The
             // list is not reloaded, so removed rows stay until the next onResume.
             if (!shouldBlockRemoval && adapter.getNumPendingRemoval() > 0) {
-                Observable<List<String>> articleUrlsToRemoveObs = getArticleManager().filter(
+                Observable<Void> articleUrlsToRemoveObs = getArticleManager().filter(
                         new Func1<ArticleManager, Boolean>() {
                     @Override
                     public Boolean call(ArticleManager articleManager) {
@@ -425,9 +425,9 @@ public abstract class UserArticleStatusRecyclerFragment extends BaseArticleFragm
                     }
                 }).take(1)
                         .flatMap(
-                                new Func1<ArticleManager, Observable<List<String>>>() {
+                                new Func1<ArticleManager, Observable<Void>>() {
                             @Override
-                            public Observable<List<String>> call(ArticleManager articleManager) {
+                            public Observable<Void> call(ArticleManager articleManager) {
                                 List<String> articleUrlsToRemove =
                                         getArticleUrls(adapter.itemsPendingRemoval);
                                 return articleManager.setUserArticleStatus(false, articleUrlsToRemove,
@@ -437,7 +437,7 @@ public abstract class UserArticleStatusRecyclerFragment extends BaseArticleFragm
                 ).take(1)
                         .observeOn(AndroidSchedulers.mainThread());
 
-                articleUrlsToRemoveObs.subscribe(new Subscriber<List<String>>() {
+                articleUrlsToRemoveObs.subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                         Log.d(TAG, "onCompleted() called");
@@ -449,7 +449,7 @@ public abstract class UserArticleStatusRecyclerFragment extends BaseArticleFragm
                     }
 
                     @Override
-                    public void onNext(List<String> remainingArticles) {
+                    public void onNext(Void ignored) {
                         Log.d(TAG, "onNext() called");
                     }
                 });

@@ -68,13 +68,13 @@ import com.lorvalor.android.volley.toolbox.AnimatedImageLoader
  * RecyclerView view types are the ViewType constants minus one. Inline ads use 23 plus the value
  * adTypes maps their AdViewInfo.type to.
  */
-class ArticleContentRecyclerAdapter(internal val recyclerView: RecyclerView,
+class ArticleContentRecyclerAdapter(@JvmField internal val recyclerView: RecyclerView,
                                     loader: AnimatedImageLoader,
                                     injector: AdInjector?,
-                                    internal val galleryHelper: GalleryHelper,
+                                    @JvmField internal val galleryHelper: GalleryHelper,
                                     private val itemIdGenerator: ItemIdGenerator,
                                     helperMode: Int,
-                                    private val tagLineLayoutId: Int)
+                                    @JvmField internal val tagLineLayoutId: Int)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -83,30 +83,30 @@ class ArticleContentRecyclerAdapter(internal val recyclerView: RecyclerView,
      * appended to values().
      */
     object ViewType {
-        val VIEW_TYPE_UNKNOWN = 1
-        val VIEW_TYPE_HEADER = 2
-        val VIEW_TYPE_TEXT = 3
-        val VIEW_TYPE_GALLERY_ITEM = 4
-        val VIEW_TYPE_GALLERY_TITLE = 5
-        val VIEW_TYPE_MEDIA_FULL_WIDTH = 6
-        val VIEW_TYPE_MEDIA_SIDE_PLACEMENT = 7
-        val VIEW_TYPE_PLAYABLE_MEDIA_PLACEMENT = 8
-        val VIEW_TYPE_TWEET = 9
-        val VIEW_TYPE_INSTAGRAM = 10
-        val VIEW_TYPE_PLAYABLE_MEDIA_SIDE_PLACEMENT = 11
-        val VIEW_TYPE_PULL_QUOTE = 12
-        val VIEW_TYPE_BYLINE = 13
-        val VIEW_TYPE_DATE = 14
-        val VIEW_TYPE_TAG_LINE = 15
-        val VIEW_TYPE_AUTHOR_INFO = 16
-        val VIEW_TYPE_STORY_GAP = 17
-        val VIEW_TYPE_INLINE_PLAYABLE_MEDIA = 18
-        val VIEW_TYPE_KICKER = 19
-        val VIEW_TYPE_DECK = 20
-        val VIEW_TYPE_GALLERY_OPEN_BUTTON = 21
-        val VIEW_TYPE_AR_WIKITUDE = 22
-        val VIEW_TYPE_OLYMPICS_MEDALS = 23
-        val VIEW_TYPE_INLINE_AD = 24
+        const val VIEW_TYPE_UNKNOWN = 1
+        const val VIEW_TYPE_HEADER = 2
+        const val VIEW_TYPE_TEXT = 3
+        const val VIEW_TYPE_GALLERY_ITEM = 4
+        const val VIEW_TYPE_GALLERY_TITLE = 5
+        const val VIEW_TYPE_MEDIA_FULL_WIDTH = 6
+        const val VIEW_TYPE_MEDIA_SIDE_PLACEMENT = 7
+        const val VIEW_TYPE_PLAYABLE_MEDIA_PLACEMENT = 8
+        const val VIEW_TYPE_TWEET = 9
+        const val VIEW_TYPE_INSTAGRAM = 10
+        const val VIEW_TYPE_PLAYABLE_MEDIA_SIDE_PLACEMENT = 11
+        const val VIEW_TYPE_PULL_QUOTE = 12
+        const val VIEW_TYPE_BYLINE = 13
+        const val VIEW_TYPE_DATE = 14
+        const val VIEW_TYPE_TAG_LINE = 15
+        const val VIEW_TYPE_AUTHOR_INFO = 16
+        const val VIEW_TYPE_STORY_GAP = 17
+        const val VIEW_TYPE_INLINE_PLAYABLE_MEDIA = 18
+        const val VIEW_TYPE_KICKER = 19
+        const val VIEW_TYPE_DECK = 20
+        const val VIEW_TYPE_GALLERY_OPEN_BUTTON = 21
+        const val VIEW_TYPE_AR_WIKITUDE = 22
+        const val VIEW_TYPE_OLYMPICS_MEDALS = 23
+        const val VIEW_TYPE_INLINE_AD = 24
 
         // all view types, indexed by (type - 1)
         fun values(): IntArray = intArrayOf(
@@ -128,21 +128,27 @@ class ArticleContentRecyclerAdapter(internal val recyclerView: RecyclerView,
      * Gallery helpers and listeners add and remove entries here in place, and they must call
      * notifyDataSetChanged afterwards.
      */
+    @JvmField
     internal val items = mutableListOf<Any>()
     /**
      * Maps AdViewInfo.type to an offset added to view type 23. A type with no entry gets offset 0.
      */
+    @JvmField
     internal val adTypes = SparseIntArray()
     /**
      * Holds the ad view last bound at each adapter position, so the cache extension can hand back
      * the same view for that position.
      */
+    @JvmField
     internal val adViews = SparseArray<View>()
+    @JvmField
     val helper: AdapterHelper = AdapterHelper(context, loader, helperMode)
     /**
      * With no injector, no ad positions are produced and any requested ad view is an EmptyAdView.
      */
+    @JvmField
     internal val adInjector = injector ?: DefaultAdInjector()
+    @JvmField
     var notifyHandler = Handler(Looper.getMainLooper())
 
     fun closeGalleryIfNeed() {
@@ -320,7 +326,8 @@ class ArticleContentRecyclerAdapter(internal val recyclerView: RecyclerView,
          * FlowableItem's viewType is a 0-based index into values(), so it must lie in 0..23 or the
          * lookup throws.
          */
-        private fun getViewType(item: Any?): Int {
+        @JvmStatic
+        fun getViewType(item: Any?): Int {
             return when (item) {
                 is TagLine -> ViewType.VIEW_TYPE_TAG_LINE
                 is TitleModel -> ViewType.VIEW_TYPE_HEADER

@@ -176,14 +176,7 @@ public class ArticleContentView extends NestedListView implements View.OnClickLi
 
         articleContentRecyclerAdapter.galleryHelper.addStaticGalleryItemsTo(itemList);
 
-        articleContentRecyclerAdapter.helper.embeddedGalleryClick = new ArticleContentRecyclerAdapter.ArticleImageClickListener() {
-            @Override
-            public final void onImageItemClicked(int sourcePosition, int targetPosition) {
-                if (articleContentRecyclerAdapter.galleryHelper != null) {
-                    articleContentRecyclerAdapter.galleryHelper.openGallery(sourcePosition, targetPosition);
-                }
-            }
-        };
+        articleContentRecyclerAdapter.helper.embeddedGalleryClick = new EmbeddedGalleryClickListener(articleContentRecyclerAdapter);
 
         // A tag line is appended last, and only when a tag line layout is configured.
         if (articleContentRecyclerAdapter.tagLineLayoutId > 0) {
@@ -192,7 +185,7 @@ public class ArticleContentView extends NestedListView implements View.OnClickLi
 
         articleContentRecyclerAdapter.items.addAll(itemList);
         // Observers are notified of the new items before the adapter is attached to this view.
-        articleContentRecyclerAdapter.mObservable.notifyChanged();
+        articleContentRecyclerAdapter.notifyDataSetChanged();
 
         setAdapter(adapter);
     }
@@ -403,7 +396,7 @@ public class ArticleContentView extends NestedListView implements View.OnClickLi
                             h.displayVideo(videoManager, holder.getItemId());
                         }
                     } else {
-                        videoManager.onScrolled$58ad08a4();
+                        videoManager.onScrolled();
                     }
                 }
             }

@@ -44,7 +44,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
     }
 
     @Override
-    public final void onAdapterChanged$69e7eefb() {
+    public final void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         // Clears every view so none from the previous adapter stays attached.
         removeAllViews();
     }
@@ -99,7 +99,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
             Rect rect = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
             // Returns the first child, in child order, that overlaps the viewport. A new Rect is
             // built each time because intersect changes it.
-            if (rect.intersect(0, 0, mWidth, mHeight)) return child;
+            if (rect.intersect(0, 0, getWidth(), getHeight())) return child;
         }
         return null;
     }
@@ -121,8 +121,8 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
         final int visible = 2;
         int atLeastOnePos = Math.max(0, start - visible);
 
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(mHeight, View.MeasureSpec.EXACTLY);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.EXACTLY);
 
         int numVisible = visible;
         int curPos = start - 1;
@@ -172,8 +172,8 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
             curPos = 0;
         }
 
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(mHeight, View.MeasureSpec.EXACTLY);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.EXACTLY);
 
         final int visible = 2;
         int numVisible = visible;
@@ -188,7 +188,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
                 layoutDecorated(child, currentLeft, 0, currentLeft + getDecoratedMeasuredWidth(child),
                                 bottom);
                 // Counts views laid out wholly past the right edge.
-                if (getDecoratedLeft(child) >= mWidth) numVisible--;
+                if (getDecoratedLeft(child) >= getWidth()) numVisible--;
             } else {
                 attachView(child, curPos);
                 viewCache.remove(curPos);
@@ -204,7 +204,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
     }
 
     @Override
-    public final void smoothScrollToPosition$7d69765f(RecyclerView recyclerView, final int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
         RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext()) {
 
             @Override
@@ -217,7 +217,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
                 return new PointF(direction, 0);
             }
         };
-        smoothScroller.mTargetPosition = position;
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -291,7 +291,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
 
             // Scrolling only happens when the laid-out children are wider than the viewport.
             // Otherwise nothing is consumed.
-            if (totalWidth > mWidth) {
+            if (totalWidth > getWidth()) {
                 // If going into past, scroll limit is the current child; otherwise, it's the child
                 // that's off the viewport edge.
                 if (dx < 0) {
@@ -313,9 +313,9 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
                 } else if (dx > 0) {
                     int scrollLimit = getChildCount();
                     lastChild = getChildAt(scrollLimit - 1);
-                    // Last child right 1200, mWidth 1080 and dx 200 give a limit of 120 < 200, so
+                    // Last child right 1200, getWidth() 1080 and dx 200 give a limit of 120 < 200, so
                     // more items are filled on the right if any exist.
-                    scrollLimit = getRight(lastChild) - mWidth;
+                    scrollLimit = getRight(lastChild) - getWidth();
                     scrollLimit = Math.min(scrollLimit, dx);
                     if (scrollLimit < dx && getPosition(lastChild) < getItemCount() - 1) {
                         // The last child is detached and cached so that fillRight, which starts at
@@ -383,9 +383,9 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
             // percentVisible is really the fraction scrolled off the left edge. Width 1000 with
             // left -600 gives 0.6, which snaps to the next item, clamped to the last one.
             if (percentVisible > 0.5f) {
-                scroller.mTargetPosition = Math.min(firstVisiblePos + 1, getItemCount() - 1);
+                scroller.setTargetPosition(Math.min(firstVisiblePos + 1, getItemCount() - 1));
             } else {
-                scroller.mTargetPosition = firstVisiblePos;
+                scroller.setTargetPosition(firstVisiblePos);
             }
 
             startSmoothScroll(scroller);
@@ -403,9 +403,9 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
 
     private View getAnchorView() {
         View res = null;
-        // Starting at mWidth means a child whose centre is mWidth or more from the viewport centre
+        // Starting at getWidth() means a child whose centre is getWidth() or more from the viewport centre
         // never qualifies, and null is returned if none does.
-        int bestDistance  = mWidth;
+        int bestDistance  = getWidth();
         // After a configuration change, the child at mAnchorPos is chosen rather than the centred
         // one.
         if (mConfigChange) {
@@ -417,7 +417,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
                 }
             }
         } else {
-            int currentX = mWidth / 2;
+            int currentX = getWidth() / 2;
 
             for (int i = 0, num = getChildCount(); i < num; i++) {
                 View child = getChildAt(i);
@@ -449,7 +449,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
                 articleViewHolder.textLayout.getLayoutManager();
                 // The inner list's scroll is the negated top of its first child. A top of -250
                 // gives 250.
-                currentScroll = -RecyclerView.LayoutManager.getDecoratedTop(currentTextView);
+                currentScroll = -articleViewHolder.textLayout.getLayoutManager().getDecoratedTop(currentTextView);
                 RecyclerView.ViewHolder textViewHolder = articleViewHolder.textLayout.getChildViewHolder(currentTextView);
                 currentPos = textViewHolder.getAdapterPosition();
             } else {
@@ -461,7 +461,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
         return new ArticleState();
     }
 
-    private static int getRight(View child) {
+    private int getRight(View child) {
         // Uses the measured width rather than the laid-out right edge.
         return getDecoratedLeft(child) + getDecoratedMeasuredWidth(child);
     }
@@ -491,7 +491,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
      * Snapshot of a view's decorated bounds. One instance is reused, so each update overwrites the
      * previous one.
      */
-    static final class ViewInfo {
+    final class ViewInfo {
         int bottom;
         int left;
         int pos;
@@ -499,11 +499,11 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
         int top;
 
         public final void update(View view) {
-            this.pos = RecyclerView.LayoutManager.getPosition(view);
-            this.left = RecyclerView.LayoutManager.getDecoratedLeft(view);
-            this.right = RecyclerView.LayoutManager.getDecoratedRight(view);
-            this.top = RecyclerView.LayoutManager.getDecoratedTop(view);
-            this.bottom = RecyclerView.LayoutManager.getDecoratedBottom(view);
+            this.pos = getPosition(view);
+            this.left = getDecoratedLeft(view);
+            this.right = getDecoratedRight(view);
+            this.top = getDecoratedTop(view);
+            this.bottom = getDecoratedBottom(view);
         }
     }
 }

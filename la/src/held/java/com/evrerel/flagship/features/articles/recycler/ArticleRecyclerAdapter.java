@@ -17,13 +17,17 @@ import com.evrerel.flagship.features.articles.ArticleData;
 import com.evrerel.flagship.features.articles.ArticleManager;
 import com.evrerel.flagship.features.articles.ArticleShareCallback;
 import com.evrerel.flagship.features.articles.models.ArticleModel;
+import com.evrerel.flagship.features.articles.recycler.holders.ArticleSelectionCallback;
+import com.evrerel.flagship.features.articles.recycler.holders.ArticleSetter;
 import com.evrerel.flagship.features.articles.recycler.holders.ArticleViewHolder;
 import com.evrerel.flagship.features.articles.recycler.holders.CurtainViewHolder;
 import com.evrerel.flagship.features.articles.recycler.holders.DummyViewHolder;
+import com.evrerel.flagship.features.articles.recycler.holders.GalleryBarVisibilityHandler;
+import com.evrerel.flagship.features.articles.recycler.holders.NotifyClickListener;
 import com.evrerel.flagship.features.articles.recycler.holders.ScalableViewHolder;
 import com.evrerel.flagship.features.articles.tracking.ArticleTracker;
 import com.evrerel.flagship.features.posttv.listeners.PostTvApplication;
-import com.lorvalor.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 
 import java.util.ArrayList;
@@ -167,12 +171,12 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The article is set only when it changed, and is posted to run after this bind
                 // instead of inside it.
                 if (h.textLayout.getArticle() != articleModel) {
-                    h.itemView.post(new ArticleViewHolder.SetArticleRunnable(h, articleModel));
+                    h.itemView.post(new ArticleSetter(h, articleModel));
                 }
                 h.textLayout.setNightMode(isNightMode);
-                h.textLayout.setSelectionCallback(new ArticleViewHolder.SelectionCallback(h, articleShareCallback));
-                h.textLayout.setGalleryBarVisibilityListener(new ArticleViewHolder.GalleryBarVisibilityListener(h));
-                h.galleryCloseBtn.setOnClickListener(new ArticleViewHolder.OnClickListener(h));
+                h.textLayout.setSelectionCallback(new ArticleSelectionCallback(h, articleShareCallback));
+                h.textLayout.setGalleryBarVisibilityListener(new GalleryBarVisibilityHandler(h));
+                h.galleryCloseBtn.setOnClickListener(new NotifyClickListener(h));
                 // Saved scroll is applied once, only to the current page, then cleared so later
                 // rebinds keep the user's scroll. For example, scrollPosition 4 and verticalOffset
                 // 120 put item 4 at the top, then scroll a further 120 px.

@@ -85,7 +85,7 @@ public class ArticlesRecyclerView extends RecyclerView {
         // Setup item decoration
         int paddingHor = getResources().getDimensionPixelSize(R.dimen.article_card_padding_hor);
         int paddingVert = getResources().getDimensionPixelSize(R.dimen.article_card_padding_vert);
-        addItemDecoration$30f9fd(new CardPaddingDecoration(paddingHor, paddingVert));
+        addItemDecoration(new CardPaddingDecoration(paddingHor, paddingVert));
 
         // Setup adapter
         articlesAdapter = new ArticleRecyclerAdapter(getContext(), tagLineLayoutId);
@@ -295,7 +295,7 @@ public class ArticlesRecyclerView extends RecyclerView {
         // Check whether the target article is already laid out
         boolean isPositionShown = false;
         for (int i = 0, childCount = layoutManager.getChildCount(); i < childCount; i++) {
-            if (ArticleLayoutManager.getPosition(layoutManager.getChildAt(i)) == position) {
+            if (layoutManager.getPosition(layoutManager.getChildAt(i)) == position) {
                 isPositionShown = true;
                 break;
             }
@@ -326,7 +326,7 @@ public class ArticlesRecyclerView extends RecyclerView {
             // Items are redrawn only when the value actually changes and there are articles to
             // show.
             if (!articlesAdapter.articles.isEmpty()) {
-                articlesAdapter.mObservable.notifyChanged();
+                articlesAdapter.notifyDataSetChanged();
             }
         }
     }

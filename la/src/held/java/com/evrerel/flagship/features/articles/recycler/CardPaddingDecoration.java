@@ -26,7 +26,7 @@ public final class CardPaddingDecoration extends RecyclerView.ItemDecoration {
      * horizontal paddings apart, which sidePadding in ArticlesRecyclerView accounts for.
      */
     @Override
-    public final void getItemOffsets$5c1923bd$3450f9fc(Rect outRect, View view) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Rect#set(left, top, right, bottom)
         outRect.set(mHorPadding, mVertPadding, mHorPadding, mVertPadding);
     }

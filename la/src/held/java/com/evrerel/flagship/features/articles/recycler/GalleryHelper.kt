@@ -8,9 +8,10 @@ import com.evrerel.flagship.features.articles.models.GalleryParentItem
 import com.evrerel.flagship.features.articles.models.GalleryTitleModel
 import com.evrerel.flagship.features.articles.recycler.holders.GalleryItemHolder
 
-internal class GalleryHelper private constructor(
+class GalleryHelper private constructor(
         private val itemIdGenerator: ItemIdGenerator
     ) {
+    @JvmField
     internal var galleryBarVisibilityListener: GalleryBarVisibilityListener? = null
     /**
      * Zero counts as no gallery recorded, so the scroll after closing is skipped.
@@ -23,6 +24,7 @@ internal class GalleryHelper private constructor(
      */
     internal var numberOfDisplayItems = 3
 
+    @JvmField
     internal var showEmbeddedAnimation = false
 
     constructor(itemIdGenerator: ItemIdGenerator, numberOfDisplayItems: Int) : this(itemIdGenerator) {

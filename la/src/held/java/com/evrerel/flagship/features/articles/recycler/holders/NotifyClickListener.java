@@ -3,6 +3,7 @@ package com.evrerel.flagship.features.articles.recycler.holders;
 import android.view.View;
 
 import com.evrerel.flagship.features.articles.recycler.ArticleContentRecyclerAdapter;
+import com.evrerel.flagship.features.articles.recycler.GalleryCloseRunnable;
 
 public final class NotifyClickListener implements View.OnClickListener {
     final ArticleViewHolder holder;
@@ -16,6 +17,6 @@ public final class NotifyClickListener implements View.OnClickListener {
         // The update is posted to the adapter's notify handler rather than run inside the click
         // callback. It therefore runs on a later pass of that handler's queue.
         ArticleContentRecyclerAdapter adapter = holder.textLayout.adapter;
-        adapter.notifyHandler.post(new ArticleContentRecyclerAdapter.PopUpdateRunnable(adapter));
+        adapter.notifyHandler.post(new GalleryCloseRunnable(adapter));
     }
 }

@@ -90,7 +90,7 @@ public final class PlayableMediaHolder extends ArticleContentHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                helper.articleItemsClickProvider.getArticleItemsClick().onVideoClicked$1de2a0bf(contentItem);
+                helper.articleItemsClickProvider.getArticleItemsClick().onVideoClicked(contentItem);
             }
         });
     }

@@ -98,7 +98,7 @@ public final class InlinePlayableMediaHolder extends ArticleContentHolder {
                     videoManager.initMedia(builder.build());
                     // The media is initialised first, and only then is the shared frame moved into
                     // this container.
-                    displayVideo(videoManager, mItemId);
+                    displayVideo(videoManager, getItemId());
                 }
             }
         });
@@ -146,8 +146,8 @@ public final class InlinePlayableMediaHolder extends ArticleContentHolder {
             Object tag = videoManager.mVideoFrameLayout.getTag();
             // The shared player frame is tagged with the id of the item that owns it. When a
             // holder is bound to that item again, the frame is reattached here.
-            if (tag instanceof Long && (Long) tag == mItemId) {
-                displayVideo(videoManager, mItemId);
+            if (tag instanceof Long && (Long) tag == getItemId()) {
+                displayVideo(videoManager, getItemId());
             }
         }
         DisplayMetrics metrics = new DisplayMetrics();

@@ -1,0 +1,7 @@
+package com.evrerel.flagship.features.articles.models;
+
+/**
+ * Empty space between the header items and the story body.
+ */
+public class StoryGapItem {
+}

@@ -1,0 +1,7 @@
+package com.evrerel.flagship.features.articles.models;
+
+/**
+ * The tag line shown after the last article item.
+ */
+public class TagLine {
+}

@@ -1,0 +1,10 @@
+package com.evrerel.flagship.features.articles.recycler;
+
+public interface ArticleItemsClickProvider {
+    /**
+     * May return null when nothing handles the taps.
+     */
+    ArticleItemsClick getArticleItemsClick();
+
+    boolean shouldZoomOnScroll();
+}

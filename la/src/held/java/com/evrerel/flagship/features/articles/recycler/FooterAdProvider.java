@@ -1,0 +1,5 @@
+package com.evrerel.flagship.features.articles.recycler;
+
+public interface FooterAdProvider {
+    FooterAd getFooterAd();
+}

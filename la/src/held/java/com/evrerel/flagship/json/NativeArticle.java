@@ -1,0 +1,7 @@
+package com.evrerel.flagship.json;
+
+/**
+ * Content of type "article" or "wordpress_story".
+ */
+public class NativeArticle extends NativeContent {
+}
