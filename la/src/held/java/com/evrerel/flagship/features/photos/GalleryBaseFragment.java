@@ -173,7 +173,7 @@ public abstract class GalleryBaseFragment extends Fragment {
                 // The hosting activity must implement GalleryServiceProvider, or this cast throws.
                 Observable<ArticleModel> gallery = ((GalleryServiceProvider) this.getActivity()).getGalleryService().getGallery(galleryUrl)
                         .observeOn(AndroidSchedulers.mainThread());
-                subscription = Observable.subscribe(new Subscriber<ArticleModel>() {
+                subscription = gallery.subscribe(new Subscriber<ArticleModel>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -196,7 +196,7 @@ public abstract class GalleryBaseFragment extends Fragment {
                             galleryLoaded(articleModel);
                         }
                     }
-                }, gallery);
+                });
             } else {
                 galleryLoaded(model);
             }

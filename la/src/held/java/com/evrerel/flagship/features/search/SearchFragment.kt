@@ -70,13 +70,13 @@ class SearchFragment : Fragment() {
             searchSubscription!!.unsubscribe()
         }
         val searchManager = (activity as SearchManagerProvider).searchManager
-        val observable = searchManager.doSearch(baseUrl, query, offset, count).take()
+        val observable = searchManager.doSearch(baseUrl, query, offset, count).take(1)
                 .map { searchResult ->
                     // drop null entries from the result list
                     val items = searchResult.items
                     // A null item list stays null. Only null entries inside it are dropped, and
                     // the total is passed on unchanged.
-                    var noNulls: List<SearchResultItem?>? = null
+                    var noNulls: List<SearchResultItem>? = null
                     if (items != null) {
                         noNulls = items.filterNotNull()
                     }
@@ -123,8 +123,8 @@ class SearchFragment : Fragment() {
         // createFragment sets baseUrl and query as fields, not arguments, so a recreated fragment
         // only gets them back from saved state.
         if (savedInstanceState != null) {
-            baseUrl = savedInstanceState.getString(BASE_URL)
-            query = savedInstanceState.getString(QUERY_STRING)
+            baseUrl = savedInstanceState.getString(BASE_URL)!!
+            query = savedInstanceState.getString(QUERY_STRING)!!
         }
         nightModeManager = NightModeManager(context!!)
     }
@@ -167,13 +167,13 @@ class SearchFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val views = view.findViewById<NestedListView>(R.id.search_results)
-        loadingCurtain = view.findViewById(R.id.loading_curtain)
+        loadingCurtain = view.findViewById<View>(R.id.loading_curtain)!!
         val imageLoader = (activity as ImageLoaderProvider).imageLoader
         // doSearch and onConfigurationChanged use resultsAdapter, so they must not run before this
         // point in onViewCreated.
         resultsAdapter = SearchAdapter(context, imageLoader)
         if (views != null) {
-            views.setItemClickListener(object : OnItemClickListener {
+            views.itemClickListener = object : OnItemClickListener {
                 override fun onItemClick(parent: NestedListView, view: View, position: Int) {
                     val adapter = parent.adapter
                     // Only a NestedAdapter exposes the base adapter used to look up the clicked
@@ -192,7 +192,7 @@ class SearchFragment : Fragment() {
                     val searchManager = (activity as SearchManagerProvider).searchManager
                     searchManager.onItemClicked(activity!!, loadingCurtain, data)
                 }
-            })
+            }
             views.setAdapter(NestedAdapter(resultsAdapter))
             val dividerDecoration = DividerDecoration(
                     ContextCompat.getColor(activity!!, R.color.search_divider_color))

@@ -1,12 +1,19 @@
 package com.evrerel.flagship.json.mapper
 
+import com.evrerel.flagship.features.articles.models.ArWikitudeModelItem
 import com.evrerel.flagship.features.articles.models.ArticleModel
 import com.evrerel.flagship.features.articles.models.ArticleModelItem
 import com.evrerel.flagship.features.articles.models.AttachedImageItem
+import com.evrerel.flagship.features.articles.models.AuthorInfoModel
+import com.evrerel.flagship.features.articles.models.DeckModel
 import com.evrerel.flagship.features.articles.models.InlinePlayableMediaContentItem
 import com.evrerel.flagship.features.articles.models.MediaItem
+import com.evrerel.flagship.features.articles.models.OlympicsMedalsModel
+import com.evrerel.flagship.json.ArWikitudeItem
+import com.evrerel.flagship.json.AuthorInfoItem
 import com.evrerel.flagship.json.BylineItem
 import com.evrerel.flagship.json.DateItem
+import com.evrerel.flagship.json.DeckItem
 import com.evrerel.flagship.json.GalleryItem
 import com.evrerel.flagship.json.GenericImage
 import com.evrerel.flagship.json.ImageItem
@@ -14,6 +21,7 @@ import com.evrerel.flagship.json.InstagramItem
 import com.evrerel.flagship.json.KickerItem
 import com.evrerel.flagship.json.ListItem
 import com.evrerel.flagship.json.NativeContent
+import com.evrerel.flagship.json.OlympicsMedalsItem
 import com.evrerel.flagship.json.PullQuote
 import com.evrerel.flagship.json.SanatizedHtmlItem
 import com.evrerel.flagship.json.TitleItem
@@ -121,6 +129,22 @@ object ArticleMapper {
             is TweetItem -> getTweetItem(it)
 
             is PullQuote -> getPullQuote(it)
+
+            is DeckItem -> DeckModel().apply { isHeader = it.isHeader; this.content = it.content }
+
+            is AuthorInfoItem -> AuthorInfoModel().apply { isHeader = it.isHeader; bio = it.content }
+
+            is OlympicsMedalsItem -> OlympicsMedalsModel().apply {
+              isHeader = it.isHeader; title = it.title; link = it.link; linkURL = it.linkURL; data = it.data
+            }
+
+            is ArWikitudeItem -> ArWikitudeModelItem().apply {
+              isHeader = it.isHeader; experience = it.experience; experienceurl = it.experienceurl
+              fullcaption = it.fullcaption; headline = it.headline; bundleurl = it.bundleurl
+              deviceclasses = it.deviceclasses; requiredversion = it.requiredversion
+              deviceunsupportedmessage = it.deviceunsupportedmessage; parameters = it.parameters
+              imageurl = it.imageurl; osplatforms = it.osplatforms
+            }
 
             else -> null
           }
