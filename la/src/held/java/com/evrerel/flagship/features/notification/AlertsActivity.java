@@ -10,9 +10,9 @@ public interface AlertsActivity {
     public Fragment openAlertsList();
     public Fragment openAlertsSettings();
     /**
-     * Opens one notification, identified by its id and its date, both passed as strings.
+     * Opens one notification's link: in a web view when type is "WEB", natively otherwise.
      */
-    public void openNotification(String notificationId, String notificationDate);
+    public void openNotification(String url, String type);
     public void sendException(Throwable e);
     public AlertsSettings getAlertsSettings();
 }
