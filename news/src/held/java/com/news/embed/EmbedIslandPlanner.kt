@@ -83,7 +83,7 @@ object EmbedIslandPlanner {
                     id = "blk-$index",
                     kind = EmbedBlockSpec.Kind.IFRAME_URL,
                     url = url,
-                    height = data.height,
+                    initialHeight = data.height,
                 )
             }
             else -> null // native block — ends/skips a run

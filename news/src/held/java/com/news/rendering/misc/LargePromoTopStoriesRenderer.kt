@@ -17,15 +17,15 @@ class LargePromoTopStoriesRenderer(view: View) : HeadlineRenderer(view, 11) {
     override fun initUIComponents(view: View) {
         val binding = PromoLargeTopStoriesBinding.bind(view)
         parentContainer = binding.largePromoTopStoriesContainer
-        setTitle(binding.title)
-        setDate(binding.date)
-        setImage(binding.image)
-        setMore(binding.more)
-        setIcon(binding.icon)
-        setKickerTv(binding.includeKicker.kicker)
-        setPromoOpinionContentLabelContainer(binding.promoOpinionContentLabelContainer)
-        setSubscriberExclusiveContainer(binding.subscriberExclusivePromoContainer)
-        setFeaturedTopContainer(binding.featuredTopContainer)
+        title = binding.title
+        date = binding.date
+        image = binding.image
+        more = binding.more
+        icon = binding.icon
+        kickerTv = binding.includeKicker.kicker
+        promoOpinionContentLabelContainer = binding.promoOpinionContentLabelContainer
+        subscriberExclusiveContainer = binding.subscriberExclusivePromoContainer
+        featuredTopContainer = binding.featuredTopContainer
         description = binding.description
         moreCoverageContainer = binding.moreCoverageContainer
     }
