@@ -31,6 +31,7 @@ import com.selrator.mainmenu.SectionsMenuManager
 import com.selrator.mainmenu.SectionsMenuManagerProvider
 import com.selrator.notifications.AlertSettingsFragment
 import com.selrator.notifications.AlertTopicsFragment
+import com.evrerel.android.commons.util.ReachabilityUtil
 import com.evrerel.flagship.ToolbarStateModel
 import com.evrerel.flagship.features.articles.ArticleManager
 import com.evrerel.flagship.features.articles.ArticleManagerProvider
@@ -898,9 +899,9 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
     // sections are ignored.
     if (section.linkType === Section.Type.WEB && URLUtil.isValidUrl(section.sectionPath)) {
       controller.getNavigation()
-          .openWebView(this, section.sectionName.toUpperCase(), section.sectionPath, null)
+          .openWebView(this, section.sectionName?.uppercase(), section.sectionPath, null)
     } else if (section.linkType === Section.Type.WEB && section.sectionPath
-        .startsWith(getString(R.string.native_custom_sections_scheme))) {
+        ?.startsWith(getString(R.string.native_custom_sections_scheme)) == true) {
       openNativeCustomSection(section)
     }
     for (plugin in getPlugins(MainActivityPlugin::class.java)) {
