@@ -1,0 +1,8 @@
+package com.sollario.reader_sdk.component.listener;
+
+/**
+ * Implemented by fragments that a holder activity hands its FragmentInterface to.
+ */
+public interface ActivityInterface {
+    void setFragmentInterface(FragmentInterface fragmentInterface);
+}

@@ -1,0 +1,6 @@
+package com.sollario.utilities;
+
+public class Consts {
+    /** Follows the reader SDK's debug flag. */
+    public static boolean isDebug = false;
+}
