@@ -9,12 +9,12 @@ import com.sollario.reader_sdk.adapter.BasePagerAdapter;
 import com.sollario.reader_sdk.component.object.content.gallery.Image;
 import com.sollario.reader_sdk.component.object.content.gallery.ImageGallery;
 import com.sollario.reader_sdk.fragment.BaseContentFragment;
-import com.sollario.reader_sdk.fragment.content.ImageFragment;
+import com.sollario.reader_sdk.fragment.content.PSImageFragment;
 
 import java.util.List;
 
 /**
- * The pages of an image gallery, one {@link ImageFragment} per image.
+ * The pages of an image gallery, one {@link PSImageFragment} per image.
  */
 public class ImageGalleryAdapter extends BasePagerAdapter<Image, List<Image>> {
 
@@ -40,7 +40,7 @@ public class ImageGalleryAdapter extends BasePagerAdapter<Image, List<Image>> {
 
     @Override
     protected Fragment createFragment(int position, Image content) {
-        ImageFragment fragment = new ImageFragment();
+        PSImageFragment fragment = new PSImageFragment();
         Bundle args = new Bundle();
         args.putParcelable(BaseContentFragment.ARG_CONTENT, content);
         fragment.setArguments(args);
