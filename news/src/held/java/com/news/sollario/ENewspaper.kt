@@ -252,7 +252,7 @@ class ENewspaper : Hilt_ENewspaper(), PsBroker.ENewspaperManager {
 
     private fun reflectDownload() {
         runOnUiThread {
-            broker?.getPublication()?.apply {
+            broker?.publication?.apply {
                 // The first edition is treated as today's. An empty list throws here.
                 reflectDownload(editions[0])
             }
@@ -322,7 +322,7 @@ class ENewspaper : Hilt_ENewspaper(), PsBroker.ENewspaperManager {
         Analytics.sendENewspaperEvent(
             fromLink = Analytics.ActionValue.DOWNLOAD
         )
-        broker?.getPublication()?.editions?.get(0)?.also { edition ->
+        broker?.publication?.editions?.get(0)?.also { edition ->
             if (broker?.isDownloaded(edition) == true) {
                 broker?.delete(edition, object : Download.DownloadListener() {
                     override fun onDownloadComplete(edition: PageCollection?, isSuccess: Boolean) {

@@ -107,7 +107,7 @@ class EditionsGrid: RecyclerFragment<ReaderEdition, EditionsGrid.Holder>() {
         super.onViewCreated(view, savedInstanceState)
         // Without the editions list, the grid stays empty.
         extract().bundle.getParcelableArrayList<ReaderEdition>(PARAMETER_EDITIONS)?.let {
-            setItems(it)
+            setItems(it, 0)
         }
         update(R.string.editions, true)
     }

@@ -67,7 +67,7 @@ class PagesGrid : RecyclerFragment<PagesGrid.Holder<*>, ViewHolder>() {
         }
     }
 
-    override fun getItemViewType(item: Holder<*>?, position: Int): Int {
+    override fun getItemViewType(item: Holder<*>, position: Int): Int {
         return when {
             item?.item is ReaderPage -> {
                 TYPE_PAGE
@@ -97,7 +97,7 @@ class PagesGrid : RecyclerFragment<PagesGrid.Holder<*>, ViewHolder>() {
         }
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, item: Holder<*>?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Holder<*>, position: Int) {
         when (item?.item) {
             is ReaderPage -> {
                 onBindPageViewHolder(holder as PageHolder, item.item)
@@ -181,7 +181,7 @@ class PagesGrid : RecyclerFragment<PagesGrid.Holder<*>, ViewHolder>() {
                     items.add(Holder(pages[page]))
                 }
             }
-            setItems(items)
+            setItems(items, 0)
         }
         update(R.string.pages, true)
     }
