@@ -266,7 +266,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
   override fun onConfigurationChanged(newConfig: Configuration) {
     // Reselects the current subsection tab before the configuration is applied to the rest of the
     // activity.
-    val tab = appBar.getTabAt(appBar.getSelectedTabPosition())
+    val tab = appBar.getTabAt(appBar.getSelectedTabPosition() ?: -1)
     if (tab != null) tab.select()
     super.onConfigurationChanged(newConfig)
   }
@@ -416,14 +416,14 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
       toolbarStateModel.showSearchView = false
       toolbarStateModel.applyToolbarStateModel(false)
       search!!.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-        override fun onMenuItemClick(item: MenuItem?): Boolean {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
           // Returning false keeps the menu item's default handling, which expands the search view.
           return false
         }
       })
       settingsActionItem = menu.findItem(R.id.action_settings)
       settingsActionItem!!.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-        override fun onMenuItemClick(item: MenuItem?): Boolean {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
           controller.getNavigation().openSettings(this@BaseMainActivity)
           return false
         }
@@ -492,7 +492,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
 
                 val tabLayout = appBar.tabLayout
                 if (tabLayout != null) {
-                  tabLayout.setScrollPosition(i, currentPosition)
+                  tabLayout.setScrollPosition(i, currentPosition, true)
                 }
                 break
               }

@@ -116,11 +116,11 @@ class NavigationPanelView : LinearLayout {
   }
 
   private fun setupTab(tabView: View, tab: Tab) {
-    val textView = tabView.findViewById<TextView>(R.id.mc_tab_text)
+    val textView = tabView.findViewById<View>(R.id.mc_tab_text) as TextView
 
     setText(tab, textView)
 
-    val iconView = tabView.findViewById<ImageView>(R.id.mc_tab_icon)
+    val iconView = tabView.findViewById<View>(R.id.mc_tab_icon) as ImageView
 
     val bitmap = ContextCompat.getDrawable(context, tab.imageResId)
     val badge = BadgeDrawable(context)
@@ -136,8 +136,8 @@ class NavigationPanelView : LinearLayout {
   }
 
   private fun bindTab(tabView: View, tab: Tab, isSelected: Boolean?) {
-    val textView = tabView.findViewById<TextView>(R.id.mc_tab_text)
-    val iconView = tabView.findViewById<ImageView>(R.id.mc_tab_icon)
+    val textView = tabView.findViewById<View>(R.id.mc_tab_text) as TextView
+    val iconView = tabView.findViewById<View>(R.id.mc_tab_icon) as ImageView
 
     setText(tab, textView)
 

@@ -50,7 +50,7 @@ public class AlertsManager implements AlertManager, AlertsSettings {
     }
 
     @Override
-    public final void setFirstLaunch$1385ff() {
+    public final void setFirstLaunch() {
         this.sharedPreferences.edit().putBoolean("KEY_IS_FIRST_LAUNCH", false).commit();
     }
 
