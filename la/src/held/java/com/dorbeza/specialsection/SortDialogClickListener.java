@@ -43,7 +43,7 @@ final class SortDialogClickListener implements DialogInterface.OnClickListener {
         }
 
 		// Notify only after sorting, so the list redraws in the new order.
-		adapter.mObservable.notifyChanged();
+		adapter.notifyDataSetChanged();
 		SpecialSectionListFragment fragment = SpecialSectionContentItemAdapter.mSpecialSectionListFragment;
 		SharedPreferences.Editor editor = fragment.mSharedPreferences.edit();
 		// Clears the remembered clicked item so scrollToLast cannot jump back to it; after a

@@ -96,7 +96,7 @@ public class SpecialSectionListFragment extends Fragment {
                 Collections.sort(mSpecialSectionItems, new SpecialSectionItem.NameInverseLexicographicComparator());
                 break;
         }
-        mSpecialSectionItemAdapter.mObservable.notifyChanged();
+        mSpecialSectionItemAdapter.notifyDataSetChanged();
         mRootView.findViewById(R.id.busy_progress).setVisibility(View.GONE);
         mRootView.findViewById(R.id.centered_logo).setVisibility(View.GONE);
         showHideEmptyScreen();
@@ -152,7 +152,7 @@ public class SpecialSectionListFragment extends Fragment {
             return;
         }
 
-        this.mSpecialSectionItemAdapter.mObservable.notifyChanged();
+        this.mSpecialSectionItemAdapter.notifyDataSetChanged();
         this.showHideEmptyScreen();
     }
 
