@@ -313,18 +313,18 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
       throw IllegalArgumentException("Application must implement IMainApp")
     }
     popupTracker = SharedPrefPopupTracker(this)
-    content = findViewById(R.id.content)
-    navPanel = findViewById(R.id.navigation_panel)
-    appBar = findViewById(R.id.appbar)
-    footerContainer = findViewById(R.id.sections_footer_container)
-    navPanel.setOnTabSelectedListener(object : NavigationPanelView.OnTabSelectedListener {
+    content = findViewById<View>(R.id.content)
+    navPanel = findViewById<NavigationPanelView>(R.id.navigation_panel)
+    appBar = findViewById<AppBarLayoutWithTabs>(R.id.appbar)
+    footerContainer = findViewById<ViewGroup>(R.id.sections_footer_container)
+    navPanel.onTabSelectedListener = (object : NavigationPanelView.OnTabSelectedListener {
       override fun onTabSelected(tab: NavigationPanelView.Tab) {
         onNavigationTabSelected(tab)
       }
     })
     appBar.addOnTabSelectedListener(this)
     toolbarStateModel = ToolbarStateModel(this, R.id.toolbar)
-    navPanel.setTabClickListener(object : NavigationPanelView.TabClickListener {
+    navPanel.tabClickListener = (object : NavigationPanelView.TabClickListener {
       override fun onTabClicked(tab: NavigationPanelView.Tab) {
         navPanel.setActiveTabId(tab.tabId)
       }
@@ -369,8 +369,8 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
     }
     supportFragmentManager.addOnBackStackChangedListener(backStackChangeListener)
     getDelegate().getSupportActionBar()!!.setDisplayShowTitleEnabled(false)
-    this.titleTextView = findViewById(R.id.title_text)
-    this.titleImageView = findViewById(R.id.title_image)
+    this.titleTextView = findViewById<TextView>(R.id.title_text)
+    this.titleImageView = findViewById<View>(R.id.title_image)
     setupTitle(null)
     // A launch intent carrying a notification URL opens it right away. An empty or missing URL
     // does nothing.
@@ -597,14 +597,14 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
 
   override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
-    if (android.app.SearchManager.ACTION_SEARCH == intent.getAction()) {
+    if (Intent.ACTION_SEARCH == intent.getAction()) {
       val stringQuery = intent.getStringExtra(android.app.SearchManager.QUERY)
       val fragment = supportFragmentManager.findFragmentById(content.getId())
       // An existing search is restarted only when the new query is non-null and differs from the
       // current one. The adapter is emptied first, then results are fetched from offset 0 in pages
       // of SearchFragment.STEP.
       if (fragment is SearchFragment) {
-        if (fragment.getQueryString() != null && fragment.getQueryString()
+        if (fragment.queryString != null && fragment.queryString
             .toString() != stringQuery && stringQuery != null) {
           fragment.query = stringQuery
           val adapter = fragment.resultsAdapter
@@ -619,7 +619,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
         if (supportFragmentManager.findFragmentById(content.getId()) !is SearchFragment) {
           // The search screen is pushed onto the back stack, so back returns to the screen it
           // covered.
-          val searchFragment = SearchFragment.createFragment(searchUrl, stringQuery)
+          val searchFragment = SearchFragment.createFragment(searchUrl, stringQuery ?: "")
           supportFragmentManager.beginTransaction()
               .replace(content.getId(), searchFragment)
               .addToBackStack(SearchFragment::class.java.getSimpleName())
@@ -693,7 +693,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
   override fun onPrepareOptionsMenu(menu: Menu): Boolean {
     if (isSearchFragmentShown) {
       val queryString = (supportFragmentManager.findFragmentById(
-          content.getId()) as SearchFragment).getQueryString()
+          content.getId()) as SearchFragment).queryString
       // Shows the current query in the expanded search view without submitting it, and clears
       // focus so the keyboard stays closed.
       if (!TextUtils.isEmpty(queryString)) {
@@ -974,16 +974,16 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
 
       if (item is HomepageStory) {
         var linkData: Link? = null
-        if (offline && item.getOfflineLink() != null) {
-          linkData = item.getOfflineLink()
+        if (offline && item.offlineLink != null) {
+          linkData = item.offlineLink
         } else {
-          linkData = item.getLink()
+          linkData = item.link
         }
         if (linkData != null && isValidArticlesListType(linkData.type)) {
-          urls.add(linkData.url)
+          linkData.url?.let { urls.add(it) }
         }
       } else if (item is Feature) {
-        for (featureItem in item.getItems()) {
+        for (featureItem in item.items) {
           if (featureItem !is FeatureItem) {
             continue
           }
@@ -995,7 +995,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
             itemLink = featureItem.link
           }
           if (itemLink != null && isValidArticlesListType(itemLink.type)) {
-            urls.add(itemLink.url)
+            itemLink.url?.let { urls.add(it) }
           }
         }
       } else if (item is Container) {
@@ -1008,12 +1008,12 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
    * Collects article URLs from the top, main and bottom regions, in that order. Null regions and
    * regions without items are skipped.
    */
-  private fun getArticlesUrl(container: RegionsContainer): List<String> {
+  private fun getArticlesUrl(container: RegionsContainer?): List<String> {
     val regions = ArrayList<Region?>()
-    regions.add(container.topRegion)
-    regions.add(container.mainRegion)
+    regions.add(container?.topRegion)
+    regions.add(container?.mainRegion)
     regions.add(null)
-    regions.add(container.bottomRegion)
+    regions.add(container?.bottomRegion)
 
     val urls = ArrayList<String>()
     for (region in regions) {

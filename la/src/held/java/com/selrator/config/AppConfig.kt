@@ -7,15 +7,15 @@ import com.evrerel.adsinf.AdsConfig
 import com.evrerel.android.commons.config.BaseConfig
 
 open class AppConfig : BaseConfig() {
-    var videoAdTagUrl: String? = null
-    var sections: SectionFronts? = null
-    var ads: AdsConfig? = null
-    var footerAd: AdsConfig? = null
-    var paywall: PaywallConfig? = null
-    var versionConfig: VersionConfig? = null
-    var sectionFronts: SectionFronts? = null
-    var articles: Articles? = null
-    var siteServiceBarUrl: String? = null
+    @JvmField var videoAdTagUrl: String? = null
+    @JvmField var sections: SectionFronts? = null
+    @JvmField var ads: AdsConfig? = null
+    @JvmField var footerAd: AdsConfig? = null
+    @JvmField var paywall: PaywallConfig? = null
+    @JvmField var versionConfig: VersionConfig? = null
+    @JvmField var sectionFronts: SectionFronts? = null
+    @JvmField var articles: Articles? = null
+    @JvmField var siteServiceBarUrl: String? = null
 
     class VersionConfig {
         var versionCode: Int = 0
