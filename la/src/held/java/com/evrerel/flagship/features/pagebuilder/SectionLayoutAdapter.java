@@ -47,7 +47,7 @@ import rx.Subscription;
  * Adapter for page-builder cells that also serves as the GridCellFactory. Each cell's size is
  * found by binding a throwaway holder and measuring it before the cell is placed.
  */
-public class SectionLayoutAdapter extends SectionLayoutView.Adapter<VH> implements GridCellFactory {
+public class SectionLayoutAdapter extends SectionLayoutView.Adapter implements GridCellFactory {
     static final String PARAM_LAYOUT = SectionLayoutAdapter.class.getSimpleName() + ".layout";
     static final String PARAM_ITEMS = SectionLayoutAdapter.class.getSimpleName() + ".items";
     static final String PARAM_WIDTH = SectionLayoutAdapter.class.getSimpleName() + ".width";

@@ -126,7 +126,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
 
   @Override
   public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-    if (state.mInPreLayout) {
+    if (state.isPreLayout()) {
       // Just layout previously layed out childs
       return;
     }
@@ -177,7 +177,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
         }
         final int bottomMargin = params == null ? 0 : params.bottomMargin;
         min = getDecoratedBottom(lastView) + bottomMargin;
-        max = mHeight - getPaddingBottom();
+        max = getHeight() - getPaddingBottom();
         dy = Math.max(0, Math.min(min - max, dy));
       }
     } else {
@@ -218,7 +218,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
   }
 
   @Override
-  public final boolean onRequestChildFocus$5e2bff18$633a33d9(RecyclerView parent) {
+  public final boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
     return true;
   }
 
@@ -239,7 +239,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
       mPendingCellInfo = null;
     } else {
       final int paddingTop = getPaddingTop();
-      int bottom = mHeight;
+      int bottom = getHeight();
       final int paddingBottom = getPaddingBottom();
       View v = null;
       for (int i = 0; i < getChildCount(); i++) {
@@ -248,7 +248,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
         bottom = getDecoratedBottom(v);
         // Takes the first child, in child order, that overlaps the padded viewport. v ends null
         // when none does.
-        if ((bottom > paddingTop) && (top < (mHeight - paddingBottom))) {
+        if ((bottom > paddingTop) && (top < (getHeight() - paddingBottom))) {
           break;
         }
         v = null;
@@ -288,7 +288,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
    */
   private View findFirstFullVisibleAnchorView() {
     final int top = getPaddingTop();
-    final int bottom = mHeight - getPaddingBottom();
+    final int bottom = getHeight() - getPaddingBottom();
     View ret = null;
     for (int i = 0; i < getChildCount(); i++) {
       final View child = getChildAt(i);
@@ -345,7 +345,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
 
   /**
    * Pulls the content bottom down to the viewport bottom, then pins the top at 0. The top rule
-   * wins, so content shorter than the view sits at offset 0. Example: bottom 800, mHeight 1000,
+   * wins, so content shorter than the view sits at offset 0. Example: bottom 800, getHeight() 1000,
    * offset -300 gives 200, then 0.
    */
   private int correctOffset(int offset) {
@@ -357,8 +357,8 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
         bottom = Math.max(cell.bottom, bottom);
         top = Math.min(cell.top, top);
       }
-      if (bottom + offset < mHeight) {
-        offset = mHeight - bottom;
+      if (bottom + offset < getHeight()) {
+        offset = getHeight() - bottom;
       }
       if (top + offset > 0) {
         offset = 0;
@@ -368,15 +368,15 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
   }
 
   /**
-   * The visible window in grid coordinates is [-offset, mHeight - offset]. shiftGrid rewrites
+   * The visible window in grid coordinates is [-offset, getHeight() - offset]. shiftGrid rewrites
    * entries not yet visited, so a resized cell moves the following cells within this same pass.
    */
   private void fillLayoutMap(RecyclerView.Recycler recycler) {
     final int paddingTop = 0;
     final int paddingBottom = 0;
     int top = paddingTop - offset;
-    int bottom = mHeight - paddingBottom - offset;
-    final Rect outer = new Rect(0, top, mWidth, bottom);
+    int bottom = getHeight() - paddingBottom - offset;
+    final Rect outer = new Rect(0, top, getWidth(), bottom);
     final List<SectionLayoutView.CellInfo> cellList = adapter.getAllItems();
     final Rect rect = new Rect();
     for (int i = 0; i < cellList.size(); i++) {

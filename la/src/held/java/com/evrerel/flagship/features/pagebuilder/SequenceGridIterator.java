@@ -58,7 +58,7 @@ final class SequenceGridIterator extends BaseGridIterator {
   }
 
   @Override
-  public Object next() {
+  public SectionLayoutView.CellInfo next() {
     checkInitialized();
     currIdx = moveIndex(currIdx);
     if (currIdx >= sequence.size())

@@ -51,7 +51,7 @@ public final class StoryListIterator extends BaseGridIterator {
         StoryListStoryFeatureItem slsfi2 = new StoryListStoryFeatureItem(fi2);
         StoryListStory slsi = new StoryListStory();
         slsi.itemType = ItemType.STORY_LIST_STORY.toString();
-        slsi.item = slsfi2;
+        slsi.setItem(slsfi2);
         items.add(slsi);
       }
     }
@@ -71,7 +71,7 @@ public final class StoryListIterator extends BaseGridIterator {
   }
 
   @Override
-  public Object next() {
+  public SectionLayoutView.CellInfo next() {
     checkInitialized();
     if (idx >= items.size()) {
       throw new NoSuchElementException();

@@ -78,7 +78,7 @@ public final class BreakingNewsViewHolder extends PopupHolder {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        environment.onBreakingNewsClicked$363d1437(articleUrlF);
+                        environment.onBreakingNewsClicked(articleUrlF);
                     }
                 });
             }

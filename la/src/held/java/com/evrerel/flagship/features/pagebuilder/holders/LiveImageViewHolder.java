@@ -210,8 +210,8 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
             AnimatedImageLoader imageLoader = environment == null ? null : environment.getImageLoader();
             HomepageStoryView view = new HomepageStoryView(itemView.getContext().getApplicationContext(),  null, R.style.Cell_HomepageStory);
             HomepageStory adapter = new HomepageStory(Alignment.LEFT, "homepage/story");
-            adapter.item = featureItem;
-            view.setFeatureItem(adapter, imageLoader, mItemId );
+            adapter.setItem(featureItem);
+            view.setFeatureItem(adapter, imageLoader, getItemId() );
 
             RelativeLayout container = (RelativeLayout)itemView.findViewById(R.id.container_text_only);
             container.setVisibility(View.VISIBLE);

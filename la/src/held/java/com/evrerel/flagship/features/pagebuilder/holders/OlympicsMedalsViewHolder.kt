@@ -16,8 +16,8 @@ class OlympicsMedalsViewHolder(itemView: View) : SectionLayoutView.VH(itemView),
 
     private var olympicsMedalsModel: OlympicsMedalsFeatureItem? = null
 
-    private val labelView: CellLabelView = itemView.findViewById(R.id.label)
-    private val olympicsMedalsView: OlympicsMedalsView = itemView.findViewById(R.id.olympics_medals_view)
+    private val labelView: CellLabelView = itemView.findViewById(R.id.label)!!
+    private val olympicsMedalsView: OlympicsMedalsView = itemView.findViewById(R.id.olympics_medals_view)!!
 
     override fun bind(item: Item?, position: Int) {
         super.bind(item, position)

@@ -21,15 +21,15 @@ import com.lorvalor.android.sections.R
 class ScoreboardViewHolder(itemView: View) : SectionLayoutView.VH(itemView), View.OnClickListener {
     private var scoreboard: ScoreboardFeatureItem? = null
 
-    private val labelView: CellLabelView = itemView.findViewById(R.id.label)
-    private val scoreboardCard: CardView = itemView.findViewById(R.id.scoreboard_card)
-    private val scoreboardHeaderView: ScoreboardHeaderView = itemView.findViewById(R.id.scoreboard_header)
+    private val labelView: CellLabelView = itemView.findViewById(R.id.label)!!
+    private val scoreboardCard: CardView = itemView.findViewById(R.id.scoreboard_card)!!
+    private val scoreboardHeaderView: ScoreboardHeaderView = itemView.findViewById(R.id.scoreboard_header)!!
 
     override fun bind(currentItem: Item?, remainingWidth: Int) {
         super.bind(currentItem, remainingWidth)
         // first() throws when the feature has no items; a first item that is not a
         // ScoreboardFeatureItem leaves scoreboard null.
-        scoreboard = (currentItem as? Feature)?.getItems()?.first() as? ScoreboardFeatureItem
+        scoreboard = (currentItem as? Feature)?.items?.first() as? ScoreboardFeatureItem
         val cellInfo = cellInfo
 
         // Before layout settles the available width is used, then the cell's own width, otherwise

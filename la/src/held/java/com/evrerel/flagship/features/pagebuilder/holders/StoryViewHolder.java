@@ -95,7 +95,7 @@ public class StoryViewHolder extends SectionLayoutView.VH implements View.OnClic
                     story = (HomepageStory) item;
                     break;
                 } else {
-                    storyView.setFeatureItem(new HomepageStory(Alignment.LEFT, "homepage/story"), imageLoader, mItemId);
+                    storyView.setFeatureItem(new HomepageStory(Alignment.LEFT, "homepage/story"), imageLoader, getItemId());
                     return;
                 }
             }
@@ -107,7 +107,7 @@ public class StoryViewHolder extends SectionLayoutView.VH implements View.OnClic
                     storyView.setAspectRatio(1.5f);
                     break;
                 } else {
-                    storyView.setFeatureItem(new StoryListStory(), imageLoader, mItemId);
+                    storyView.setFeatureItem(new StoryListStory(), imageLoader, getItemId());
                     return;
                 }
             }
@@ -119,7 +119,7 @@ public class StoryViewHolder extends SectionLayoutView.VH implements View.OnClic
         Drawable headlineIcon = headlinesIcon.getIcon(storyView.getContext(),
                 link != null ? link.accessLevel : null, ModelHelper.getHeadlineMultiplier(storyView.getContext(),
                 story.getHeadline()));
-        storyView.setFeatureItem(story, imageLoader, headlineIcon, mItemId);
+        storyView.setFeatureItemWithDrawable(story, imageLoader, headlineIcon, getItemId());
 
         storyView.setOnClickListener(this);
         if (storyView.getMediaView() != null) {
@@ -245,7 +245,7 @@ public class StoryViewHolder extends SectionLayoutView.VH implements View.OnClic
                     com.evrerel.flagship.features.posttv.model.Video video = builder.build();
                     videoManager.initMedia(video);
                     CellMediaView mediaView = (CellMediaView) v;
-                    mediaView.displayVideo(videoManager, mItemId);
+                    mediaView.displayVideo(videoManager, getItemId());
                 }
             } else if (articleUrl != null && env != null) {
                 env.onArticleClicked(articleUrl, linkType, offlineUrl, offlineLinkType, accessType);

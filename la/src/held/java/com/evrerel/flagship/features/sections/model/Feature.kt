@@ -6,10 +6,12 @@ import com.google.gson.annotations.SerializedName
  * A feature of a section, with its text alignment, feature name and list of items.
  */
 open class Feature(
+    @JvmField
     @SerializedName("text_alignment")
     val textAlignment: Alignment?,
+    @JvmField
     @SerializedName("feature_name")
-    val featureName: String
+    val featureName: String?
 ) : Item() {
     @Suppress("CanBePrimaryConstructorProperty")
     @SerializedName("items")

@@ -1,6 +1,6 @@
 package com.evrerel.flagship.features.sections.model
 
-open class HomepageStory(alignment: Alignment?, featureName: String) : Feature(alignment, featureName) {
+open class HomepageStory(alignment: Alignment?, featureName: String?) : Feature(alignment, featureName) {
     val media: Media?
         get() = item?.media
 

@@ -30,15 +30,19 @@ abstract class Item private constructor(
     /**
      * Holds the item_type string that ItemDeserializer uses to pick the subclass.
      */
+    @JvmField
     @SerializedName("item_type")
     var itemType: String? = null
 
+    @JvmField
     @SerializedName("include_vertical_rule")
     var includeVerticalRule: Boolean = false
 
+    @JvmField
     @SerializedName("widths")
     val widths: Dimensions? = null
 
+    @JvmField
     @SerializedName("label")
     val label: Label? = null
 }

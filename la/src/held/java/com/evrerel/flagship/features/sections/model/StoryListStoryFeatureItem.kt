@@ -6,22 +6,22 @@ package com.evrerel.flagship.features.sections.model
 class StoryListStoryFeatureItem(
     private val item: FeatureItem
 ) : FeatureItem(
-    link = item.link,
-    media = item.media,
-    headline = headlineOf(item.headline),
-    source = item.source,
-    offlineLink = item.offlineLink,
-    signature = item.signature,
-    deckText = item.deckText,
-    blurbText = item.blurbText,
-    kickerLabelText = item.kickerLabelText,
-    displayDate = item.displayDate,
-    bottomBorder = item.bottomBorder,
-    textAlignment = item.textAlignment,
-    commercialNode = item.commercialNode,
-    isTopStory = item.isTopStory,
-    transparencyLabel = item.transparencyLabel,
-    subItemType = item.subItemType
+    item.link,
+    item.media,
+    headlineOf(item.headline),
+    item.source,
+    item.offlineLink,
+    item.signature,
+    item.deckText,
+    item.blurbText,
+    item.kickerLabelText,
+    item.displayDate,
+    item.bottomBorder,
+    item.textAlignment,
+    item.commercialNode,
+    item.isTopStory,
+    item.transparencyLabel,
+    item.subItemType
 ) {
     companion object {
         /**

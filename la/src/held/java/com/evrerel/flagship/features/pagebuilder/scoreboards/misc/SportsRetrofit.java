@@ -22,7 +22,7 @@ public final class SportsRetrofit {
     public static SportsService.Network getNetwork(Context context, String endPoint) {
         if (network == null) {
             // Responses are cached in the app's cache directory.
-            Cache cache = new Cache(context.getCacheDir());
+            Cache cache = new Cache(context.getCacheDir(), 10L * 1024 * 1024);
             OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
             httpBuilder.cache(cache);
 

@@ -12,8 +12,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.http.GET
+import retrofit2.http.Path
 
-internal class SportsService(private val context: Context, private val listener: NetworkListener) : Callback<SportsGame> {
+class SportsService(private val context: Context, private val listener: NetworkListener) : Callback<SportsGame> {
 
     interface ViewListener
 
@@ -21,7 +22,7 @@ internal class SportsService(private val context: Context, private val listener:
     lateinit var network: Network
     var sportsCall: Call<SportsGame>? = null
 
-    internal interface NetworkListener {
+    interface NetworkListener {
 
         fun onResponse(game: SportsGame?)
 
@@ -29,10 +30,10 @@ internal class SportsService(private val context: Context, private val listener:
 
     }
 
-    internal interface Network {
+    interface Network {
 
         @GET("{event_type}/{event_id}")
-        fun fetchGame(): Call<SportsGame>
+        fun fetchGame(@Path("event_type") eventType: String, @Path("event_id") eventId: Int): Call<SportsGame>
 
     }
 
@@ -67,7 +68,7 @@ internal class SportsService(private val context: Context, private val listener:
         // Non-2xx responses are logged locally and remotely, and the listener gets null. A null
         // response also ends up passing null.
         if (response != null && !response.isSuccessful) {
-            val segments = call?.request()?.url()?.pathSegments()
+            val segments = call?.request()?.url?.pathSegments
             // Logs path segments 1 and 2. getOrNull prints "null" when the path is shorter.
             val msg = String.format(Locale.US, "Scoreboard API error (%s-%s), response code %d", segments?.getOrNull(1), segments?.getOrNull(2), response.code())
             Log.d(TAG, msg)

@@ -125,7 +125,7 @@ constructor(
                     // Inside run, this is the service, so the service is the enqueued callback.
                     // Cancelling first keeps at most one request in flight.
                     sportsCall?.cancel()
-                    sportsCall = network?.fetchGame()
+                    sportsCall = network?.fetchGame(scoreboard!!.eventType, scoreboard!!.eventId)
                     sportsCall?.enqueue(this)
                 }
                 return
@@ -178,7 +178,7 @@ constructor(
         // Replaces any running poll, so only the most recently scheduled timer ever fires. Values
         // count up from 0, and takeUntil passes the matching value before completing, so exactly
         // rate ticks arrive. For example, rate 60 shows 59 down to 00 and then refreshes.
-        timerSub = Observable.interval(TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        timerSub = Observable.interval(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .takeUntil { it >= (rate - 1) }
                 .doOnCompleted {
                     // A scheduled pre-game or error refresh goes back to the spinner state first.
@@ -195,7 +195,7 @@ constructor(
                 )
     }
 
-    private fun updateViews(sportsGame: SportsGame?) {
+    fun updateViews(sportsGame: SportsGame? = null) {
         Log.d(TAG, "updateViews")
         cachedSportsGame = sportsGame
         val z: Boolean
@@ -276,7 +276,7 @@ constructor(
 
                 // Only MLB games get a clickable details link. Other sports get a dimmed link and
                 // arrow, and alpha 127 is about half of 255.
-                if (sportsGame.sport?.toUpperCase() != context.getString(R.string.mlb)) {
+                if (sportsGame.sport?.uppercase() != context.getString(R.string.mlb)) {
                     detailsButton?.isClickable = false
                     Utils.setNightMode(nightModeEnabled, arrayOf(detailsLink), R.color.dark_gray, R.color.wapo_views_gray)
                     val drawable = if (nightModeEnabled) ContextCompat.getDrawable(context, R.drawable.liveblog_arrow_white)?.apply {
