@@ -18,7 +18,7 @@ import com.evrerel.flagship.json.mapper.ArticleMapper;
 import com.evrerel.flagship.json.mapper.UrlResolver;
 import com.evrerel.flagship.json.mapper.UserArticleStatusMapper;
 import com.evrerel.sdk.WapoArticleFactory;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -39,7 +39,7 @@ public final class LatArticleFactory extends WapoArticleFactory {
    */
   @Override public final String getArticleUrl(String articleUrlOrId) {
     context.getApplicationContext();
-    String articleUrl = LatApp.getConfigManager().getAppConfig().articles.articleUrl;
+    String articleUrl = LatApp.getConfigManager_2().getAppConfig().articles.articleUrl;
     String sandboxUrl = context.getString(R.string.sandbox_content);
     if (!UAStringUtil.isEmpty(sandboxUrl)) {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -78,8 +78,7 @@ public final class LatArticleFactory extends WapoArticleFactory {
     final boolean isComingFromNotification = urlOrId.startsWith("slug/");
     ArticleRequest request = super.createVolleyRequest(subscriber, isSubscribed, urlOrId, useGraphQl);
     if (isComingFromNotification) {
-      request.mShouldCache = false;
-      request.mShouldBypassCache = true;
+      request.setShouldCache(false);
     }
     return request;
   }
