@@ -1,0 +1,21 @@
+// Stand-in for the settings of the ad-blocking recovery SDK (Lorvemex Android SDK), which no registry
+// here serves.
+package com.lorvemex.android.sdk
+
+class Settings private constructor(
+    val propertyId: String,
+    val placementId: String?,
+    val detectionObservingMode: DetectionObserving.Mode,
+    val forceBlock: Boolean
+) {
+    companion object {
+        fun with(
+            propertyId: String,
+            placementId: String?,
+            useDebugEndpoint: Boolean,
+            pubRenderedSlots: List<String>?,
+            detectionObservingMode: DetectionObserving.Mode,
+            forceBlock: Boolean
+        ): Result<Settings, Error> = Result.Success(Settings(propertyId, placementId, detectionObservingMode, forceBlock))
+    }
+}
