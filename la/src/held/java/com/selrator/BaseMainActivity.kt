@@ -31,6 +31,7 @@ import com.selrator.mainmenu.SectionsMenuManager
 import com.selrator.mainmenu.SectionsMenuManagerProvider
 import com.selrator.notifications.AlertSettingsFragment
 import com.selrator.notifications.AlertTopicsFragment
+import com.evrerel.android.commons.util.ReachabilityUtil
 import com.evrerel.flagship.ToolbarStateModel
 import com.evrerel.flagship.features.articles.ArticleManager
 import com.evrerel.flagship.features.articles.ArticleManagerProvider
@@ -265,7 +266,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
   override fun onConfigurationChanged(newConfig: Configuration) {
     // Reselects the current subsection tab before the configuration is applied to the rest of the
     // activity.
-    val tab = appBar.getTabAt(appBar.getSelectedTabPosition())
+    val tab = appBar.getTabAt(appBar.getSelectedTabPosition() ?: -1)
     if (tab != null) tab.select()
     super.onConfigurationChanged(newConfig)
   }
@@ -312,18 +313,18 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
       throw IllegalArgumentException("Application must implement IMainApp")
     }
     popupTracker = SharedPrefPopupTracker(this)
-    content = findViewById(R.id.content)
-    navPanel = findViewById(R.id.navigation_panel)
-    appBar = findViewById(R.id.appbar)
-    footerContainer = findViewById(R.id.sections_footer_container)
-    navPanel.setOnTabSelectedListener(object : NavigationPanelView.OnTabSelectedListener {
+    content = findViewById<View>(R.id.content)
+    navPanel = findViewById<NavigationPanelView>(R.id.navigation_panel)
+    appBar = findViewById<AppBarLayoutWithTabs>(R.id.appbar)
+    footerContainer = findViewById<ViewGroup>(R.id.sections_footer_container)
+    navPanel.onTabSelectedListener = (object : NavigationPanelView.OnTabSelectedListener {
       override fun onTabSelected(tab: NavigationPanelView.Tab) {
         onNavigationTabSelected(tab)
       }
     })
     appBar.addOnTabSelectedListener(this)
     toolbarStateModel = ToolbarStateModel(this, R.id.toolbar)
-    navPanel.setTabClickListener(object : NavigationPanelView.TabClickListener {
+    navPanel.tabClickListener = (object : NavigationPanelView.TabClickListener {
       override fun onTabClicked(tab: NavigationPanelView.Tab) {
         navPanel.setActiveTabId(tab.tabId)
       }
@@ -368,8 +369,8 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
     }
     supportFragmentManager.addOnBackStackChangedListener(backStackChangeListener)
     getDelegate().getSupportActionBar()!!.setDisplayShowTitleEnabled(false)
-    this.titleTextView = findViewById(R.id.title_text)
-    this.titleImageView = findViewById(R.id.title_image)
+    this.titleTextView = findViewById<TextView>(R.id.title_text)
+    this.titleImageView = findViewById<View>(R.id.title_image)
     setupTitle(null)
     // A launch intent carrying a notification URL opens it right away. An empty or missing URL
     // does nothing.
@@ -415,14 +416,14 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
       toolbarStateModel.showSearchView = false
       toolbarStateModel.applyToolbarStateModel(false)
       search!!.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-        override fun onMenuItemClick(item: MenuItem?): Boolean {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
           // Returning false keeps the menu item's default handling, which expands the search view.
           return false
         }
       })
       settingsActionItem = menu.findItem(R.id.action_settings)
       settingsActionItem!!.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-        override fun onMenuItemClick(item: MenuItem?): Boolean {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
           controller.getNavigation().openSettings(this@BaseMainActivity)
           return false
         }
@@ -491,7 +492,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
 
                 val tabLayout = appBar.tabLayout
                 if (tabLayout != null) {
-                  tabLayout.setScrollPosition(i, currentPosition)
+                  tabLayout.setScrollPosition(i, currentPosition, true)
                 }
                 break
               }
@@ -596,14 +597,14 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
 
   override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
-    if (android.app.SearchManager.ACTION_SEARCH == intent.getAction()) {
+    if (Intent.ACTION_SEARCH == intent.getAction()) {
       val stringQuery = intent.getStringExtra(android.app.SearchManager.QUERY)
       val fragment = supportFragmentManager.findFragmentById(content.getId())
       // An existing search is restarted only when the new query is non-null and differs from the
       // current one. The adapter is emptied first, then results are fetched from offset 0 in pages
       // of SearchFragment.STEP.
       if (fragment is SearchFragment) {
-        if (fragment.getQueryString() != null && fragment.getQueryString()
+        if (fragment.queryString != null && fragment.queryString
             .toString() != stringQuery && stringQuery != null) {
           fragment.query = stringQuery
           val adapter = fragment.resultsAdapter
@@ -618,7 +619,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
         if (supportFragmentManager.findFragmentById(content.getId()) !is SearchFragment) {
           // The search screen is pushed onto the back stack, so back returns to the screen it
           // covered.
-          val searchFragment = SearchFragment.createFragment(searchUrl, stringQuery)
+          val searchFragment = SearchFragment.createFragment(searchUrl, stringQuery ?: "")
           supportFragmentManager.beginTransaction()
               .replace(content.getId(), searchFragment)
               .addToBackStack(SearchFragment::class.java.getSimpleName())
@@ -692,7 +693,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
   override fun onPrepareOptionsMenu(menu: Menu): Boolean {
     if (isSearchFragmentShown) {
       val queryString = (supportFragmentManager.findFragmentById(
-          content.getId()) as SearchFragment).getQueryString()
+          content.getId()) as SearchFragment).queryString
       // Shows the current query in the expanded search view without submitting it, and clears
       // focus so the keyboard stays closed.
       if (!TextUtils.isEmpty(queryString)) {
@@ -898,9 +899,9 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
     // sections are ignored.
     if (section.linkType === Section.Type.WEB && URLUtil.isValidUrl(section.sectionPath)) {
       controller.getNavigation()
-          .openWebView(this, section.sectionName.toUpperCase(), section.sectionPath, null)
+          .openWebView(this, section.sectionName?.uppercase(), section.sectionPath, null)
     } else if (section.linkType === Section.Type.WEB && section.sectionPath
-        .startsWith(getString(R.string.native_custom_sections_scheme))) {
+        ?.startsWith(getString(R.string.native_custom_sections_scheme)) == true) {
       openNativeCustomSection(section)
     }
     for (plugin in getPlugins(MainActivityPlugin::class.java)) {
@@ -973,16 +974,16 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
 
       if (item is HomepageStory) {
         var linkData: Link? = null
-        if (offline && item.getOfflineLink() != null) {
-          linkData = item.getOfflineLink()
+        if (offline && item.offlineLink != null) {
+          linkData = item.offlineLink
         } else {
-          linkData = item.getLink()
+          linkData = item.link
         }
         if (linkData != null && isValidArticlesListType(linkData.type)) {
-          urls.add(linkData.url)
+          linkData.url?.let { urls.add(it) }
         }
       } else if (item is Feature) {
-        for (featureItem in item.getItems()) {
+        for (featureItem in item.items) {
           if (featureItem !is FeatureItem) {
             continue
           }
@@ -994,7 +995,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
             itemLink = featureItem.link
           }
           if (itemLink != null && isValidArticlesListType(itemLink.type)) {
-            urls.add(itemLink.url)
+            itemLink.url?.let { urls.add(it) }
           }
         }
       } else if (item is Container) {
@@ -1007,12 +1008,12 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
    * Collects article URLs from the top, main and bottom regions, in that order. Null regions and
    * regions without items are skipped.
    */
-  private fun getArticlesUrl(container: RegionsContainer): List<String> {
+  private fun getArticlesUrl(container: RegionsContainer?): List<String> {
     val regions = ArrayList<Region?>()
-    regions.add(container.topRegion)
-    regions.add(container.mainRegion)
+    regions.add(container?.topRegion)
+    regions.add(container?.mainRegion)
     regions.add(null)
-    regions.add(container.bottomRegion)
+    regions.add(container?.bottomRegion)
 
     val urls = ArrayList<String>()
     for (region in regions) {

@@ -5,14 +5,14 @@ import com.google.gson.JsonSyntaxException;
 import com.evrerel.flagship.features.articles.Article415Error;
 import com.evrerel.flagship.json.NativeContent;
 import com.evrerel.flagship.json.NativeFourFifteen;
-import com.lorvalor.android.volley.Cache;
-import com.lorvalor.android.volley.NetworkResponse;
-import com.lorvalor.android.volley.ParseError;
-import com.lorvalor.android.volley.Request;
-import com.lorvalor.android.volley.Response;
-import com.lorvalor.android.volley.VolleyError;
-import com.lorvalor.android.volley.toolbox.HttpHeaderParser;
-import com.lorvalor.android.volley.toolbox.JsonRequest;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.TimeUnit;
@@ -92,11 +92,10 @@ public final class ArticleRequest extends JsonRequest<NativeContent> {
             return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e2) {
             // The request URL is included so the failing article can be identified.
-            return Response.error(new ParseError(new Exception("error while processing: " + this.mUrl, e2)));
+            return Response.error(new ParseError(new Exception("error while processing: " + getUrl(), e2)));
         }
     }
 
-    @Override
     public final void setPriority(Request.Priority priority) {
         this.priority = priority;
     }

@@ -50,14 +50,14 @@ public class AlertsManager implements AlertManager, AlertsSettings {
     }
 
     @Override
-    public final void setFirstLaunch$1385ff() {
+    public final void setFirstLaunch() {
         this.sharedPreferences.edit().putBoolean("KEY_IS_FIRST_LAUNCH", false).commit();
     }
 
     /**
      * This throws until setDefaultInstance has been called; nothing creates an instance here.
      */
-    public static AlertsManager getInstance$2d05411b() {
+    public static AlertsManager getInstance() {
         if (instance != null) {
             return instance;
         }
