@@ -1,7 +1,9 @@
 package com.lorrebex.api
 
 import android.app.Application
+import com.android.billingclient.api.Purchase
 import com.lorrebex.api.data.entitlements.Receipt
+import com.lorrebex.extensions.toReceipt
 import com.lorrebex.api.data.membership.RdpSettings
 import com.lorrebex.api.data.ssor.FindConsumerResponse
 import com.lorrebex.api.data.ssor.SsorErrorResponse
@@ -40,17 +42,8 @@ class MemberClientsTest {
         val before = entitlements.fetchRestrictions(null, token).data!!
         assertFalse(before.hasArticleAccess)
 
-        val receipt = Receipt().apply {
-            data = Receipt.Data().apply {
-                type = "link-receipt"
-                attributes = Receipt.Attributes().apply {
-                    productId = "news_digital_monthly"
-                    purchaseToken = "purchase-token-1"
-                    packageName = "com.news"
-                    receiptStore = "google_play"
-                }
-            }
-        }
+        val purchase = Purchase("com.news", listOf("news_digital_monthly"), "purchase-token-1", Purchase.PurchaseState.PURCHASED)
+        val receipt = purchase.toReceipt()
         assertEquals(true, entitlements.link(token, receipt).data?.data?.attributes?.success)
         val after = entitlements.fetchRestrictions(null, token).data!!
         assertTrue(after.hasArticleAccess)
