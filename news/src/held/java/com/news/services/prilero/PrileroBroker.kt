@@ -83,7 +83,7 @@ class PrileroBroker(
                 primarySection = story.section?.displayName,
                 secondarySections = story.secondarySections?.map { it.displayName },
             )
-            val authors = story.authors?.map { it.name }
+            val authors = story.authors?.mapNotNull { it.name }
             // The push sendId is attached only when the pending deep link contains this story's
             // slug, ignoring case.
             val sendId = uaBroker?.deepLink?.takeIf { it.contains(story.slug.toString(), ignoreCase = true) }?.let { uaBroker.sendId }
