@@ -1,24 +1,17 @@
-// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): there is no ad network here, so
-// registering a web view for in-web ads only records it.
+// Stand-in for Google Mobile Ads' MobileAds (com.google.android.gms:play-services-ads), which no
+// registry here serves. There is no ad network here: initializing it and registering a web view for
+// in-web ads do nothing.
 package com.google.android.gms.ads;
 
+import android.content.Context;
 import android.webkit.WebView;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
+public class MobileAds {
+    private MobileAds() {}
 
-public final class MobileAds {
-    private static final Set<WebView> REGISTERED = Collections.newSetFromMap(new WeakHashMap<>());
-
-    private MobileAds() {
+    public static void initialize(Context context) {
     }
 
     public static void registerWebView(WebView webView) {
-        REGISTERED.add(webView);
-    }
-
-    public static boolean isRegistered(WebView webView) {
-        return REGISTERED.contains(webView);
     }
 }
