@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Patterns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -56,9 +55,11 @@ public class PSUtils {
      * True for an http or https url.
      */
     public static boolean isValidUrl(String url) {
-        return !TextUtils.isEmpty(url)
-                && (url.startsWith("http://") || url.startsWith("https://"))
-                && Patterns.WEB_URL.matcher(url).matches();
+        if (TextUtils.isEmpty(url) || !(url.startsWith("http://") || url.startsWith("https://")) || url.contains(" ")) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return !TextUtils.isEmpty(host);
     }
 
     /**

@@ -209,7 +209,14 @@ public class PageCollection extends BaseContent {
         this.pages = pages == null ? null : new ArrayList<>(pages);
     }
 
+    /**
+     * The pages grouped for the reader's pager; built from the pages (one page each) the first
+     * time they are asked for, unless groups were set.
+     */
     public PageGroups getPageGroups() {
+        if (pageGroups == null && pages != null && !pages.isEmpty()) {
+            pageGroups = new PageGroups(pages);
+        }
         return pageGroups;
     }
 
