@@ -313,10 +313,10 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
       throw IllegalArgumentException("Application must implement IMainApp")
     }
     popupTracker = SharedPrefPopupTracker(this)
-    content = findViewById<View>(R.id.content)
-    navPanel = findViewById<NavigationPanelView>(R.id.navigation_panel)
-    appBar = findViewById<AppBarLayoutWithTabs>(R.id.appbar)
-    footerContainer = findViewById<ViewGroup>(R.id.sections_footer_container)
+    content = findViewById<View>(R.id.content)!!
+    navPanel = findViewById<NavigationPanelView>(R.id.navigation_panel)!!
+    appBar = findViewById<AppBarLayoutWithTabs>(R.id.appbar)!!
+    footerContainer = findViewById<ViewGroup>(R.id.sections_footer_container)!!
     navPanel.onTabSelectedListener = (object : NavigationPanelView.OnTabSelectedListener {
       override fun onTabSelected(tab: NavigationPanelView.Tab) {
         onNavigationTabSelected(tab)
@@ -369,8 +369,8 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
     }
     supportFragmentManager.addOnBackStackChangedListener(backStackChangeListener)
     getDelegate().getSupportActionBar()!!.setDisplayShowTitleEnabled(false)
-    this.titleTextView = findViewById<TextView>(R.id.title_text)
-    this.titleImageView = findViewById<View>(R.id.title_image)
+    this.titleTextView = findViewById<TextView>(R.id.title_text)!!
+    this.titleImageView = findViewById<View>(R.id.title_image)!!
     setupTitle(null)
     // A launch intent carrying a notification URL opens it right away. An empty or missing URL
     // does nothing.

@@ -63,7 +63,7 @@ public final class LatAlertsManager extends WapoAlertsManager {
 
     for (SubscriptionTopicModel item : temp) {
       // A topic counts as enabled exactly when its topicKey is among the Urban Airship push tags.
-      boolean on = tags.contains(item.getTopicKey());
+      boolean on = tags.contains(item.topicKey);
       AlertsSettings.AlertTopicInfo alertTopicInfo = new AlertsSettings.AlertTopicInfo(item, on);
       list.add(alertTopicInfo);
     }
@@ -91,8 +91,8 @@ public final class LatAlertsManager extends WapoAlertsManager {
     TagEditor editor = UAirship.shared().getPushManager().editTags();
 
     for (SubscriptionTopicModel item : temp) {
-      if (autoSubscribeTo.contains(item.getDisplayName())) {
-        processTopic(item.getTopicKey(), true, editor);
+      if (autoSubscribeTo.contains(item.displayName)) {
+        processTopic(item.topicKey, true, editor);
       }
     }
 

@@ -176,7 +176,7 @@ public final class PaywallHelper {
 
     private int getMeterLimit() {
         AppConfig config = (AppConfig) ((IMainApp) context).getConfigManager().getAppConfig();
-        return config != null && config.getPaywall() != null ? config.getPaywall().meterLimit : 0;
+        return config != null && config.paywall != null ? config.paywall.meterLimit : 0;
     }
 
     /** The logged-in account's access. */

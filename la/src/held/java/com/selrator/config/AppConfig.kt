@@ -28,6 +28,7 @@ open class AppConfig : BaseConfig() {
          * 728x90 and 320x50 get a sized drawable. Any other size, an empty list or no slots gives
          * the bigbox background.
          */
+        @JvmStatic
         fun getOfflineViewResId(adSizesMN: List<List<AdDimension>>, position: Int): Int {
 
             var position = position

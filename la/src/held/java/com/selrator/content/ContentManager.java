@@ -416,7 +416,7 @@ public class ContentManager implements SectionsMenuManager, ArticleManager, Page
                                     // Each image is prefetched at up to maxImageSize and tracked
                                     // as its own job.
                                     requests.add(Observable.create(
-                                            new Utils.ImagePrefetchOnSubscribe(imageLoader, image, maxImageSize))
+                                            new ImageLoaderOnSubscribe(imageLoader, image, maxImageSize))
                                             .lift(new TrackingOperator<Void>("IMG-PRFTCH", trackListener)));
                                 }
                             }

@@ -32,7 +32,7 @@ class SectionsMenuFragment : Fragment() {
             inflater.inflate(R.layout.fragment_sections_menu, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        menu = view.findViewById(R.id.menu)
+        menu = view.findViewById<HierarchyMenuView>(R.id.menu)!!
         menu.sectionClickListener = object : SectionClickListener {
 
             override fun onSectionClick(item: MenuItem, subSectionIndex: Int) {

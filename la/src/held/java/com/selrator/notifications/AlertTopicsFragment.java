@@ -96,7 +96,7 @@ public final class AlertTopicsFragment extends Fragment {
             AlertsManager alertsManager = ((IMainApp) AlertTopicsFragment.this.getContext().getApplicationContext()).getMainAppController().getAlertsManager();
             // Changing any single topic also turns the master flag on and ticks the general
             // switch. If it was off, that fires its listener and re-enables every row.
-            alertsManager.enableAlertsTopic(alertTopicInfo.topic.getTopicKey(), alertTopicInfo.isEnabled);
+            alertsManager.enableAlertsTopic(alertTopicInfo.topic.topicKey, alertTopicInfo.isEnabled);
             alertsManager.setAlertsEnabled(true);
             AlertTopicsFragment.this.generalSwitcher.setChecked(true);
         }
@@ -132,7 +132,7 @@ public final class AlertTopicsFragment extends Fragment {
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             final AlertTopicHolder alertTopicHolder = (AlertTopicHolder) viewHolder;
             final AlertsSettings.AlertTopicInfo alertTopicInfo = this.topics.get(i);
-            alertTopicHolder.switcher.setText(alertTopicInfo.topic.getDisplayName());
+            alertTopicHolder.switcher.setText(alertTopicInfo.topic.displayName);
             // Detach the old listener before setChecked. Otherwise rebinding a recycled row would
             // report the bound value as a user change for the topic it showed before.
             alertTopicHolder.switcher.setOnCheckedChangeListener(null);

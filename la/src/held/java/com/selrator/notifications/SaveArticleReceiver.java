@@ -16,7 +16,7 @@ public class SaveArticleReceiver extends BroadcastReceiver {
         // This marks the article as a favourite without opening the app. The bare subscribe() only
         // starts the request.
         String url = intent.getExtras().getString("url");
-        ((IMainApp) context.getApplicationContext()).getMainAppController().getArticleManager().setUserArticleStatus(true, Collections.singletonList(url), UserArticleStatus.Type.FAVORITE).take$44cbbbed().subscribe();
+        ((IMainApp) context.getApplicationContext()).getMainAppController().getArticleManager().setUserArticleStatus(true, Collections.singletonList(url), UserArticleStatus.Type.FAVORITE).take(1).subscribe();
         // A missing id defaults to 0, so notification 0 is cancelled.
         int notificationId = intent.getIntExtra("notification_id", 0);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

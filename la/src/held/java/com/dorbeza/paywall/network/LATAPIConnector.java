@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Completable;
+import rx.CompletableSubscriber;
 import rx.Single;
 import rx.SingleSubscriber;
 
@@ -59,9 +60,9 @@ public final class LATAPIConnector {
     public static Completable createSubscription(Context context, String url, final String ssor_id, final String email, final String receiptData, final String receiptProductId, final String market_code) {
 
         // Nothing is sent until subscription, and each subscription queues a new POST.
-        return Completable.create(new Completable.CompletableOnSubscribe() {
+        return Completable.create(new Completable.OnSubscribe() {
             @Override
-            public void call(final Completable.CompletableSubscriber subscriber) {
+            public void call(final CompletableSubscriber subscriber) {
                 LATAPIConnector.getInstance(context).mRequestQueue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
