@@ -1,7 +1,7 @@
 package com.evrerel.flagship.analyticsbase;
 
 /**
- * Tracking state shared by the measurement classes.
+ * Tracking state and text helpers shared by the measurement classes.
  */
 public final class Utils {
     /**
@@ -10,5 +10,13 @@ public final class Utils {
     public static String visitorId;
 
     private Utils() {
+    }
+
+    /** The text with its first letter upper-cased; null and empty text come back as they are. */
+    public static String capitalize(String text) {
+        if (text == null || text.isEmpty()) {
+            return text;
+        }
+        return Character.toUpperCase(text.charAt(0)) + text.substring(1);
     }
 }
