@@ -3,8 +3,8 @@ package com.lorvalor.android.wapocontent;
 import rx.Observable;
 
 /**
- * Single method; callers receive the image result as ImageResponse emissions on an Observable.
+ * Single method; callers receive the image for the request as ImageResponse emissions on an Observable.
  */
 public interface ILoader {
-  Observable<ImageResponse> getImage$2dc8353d();
+  Observable<ImageResponse> getImage(ImageRequestData request);
 }

@@ -45,6 +45,19 @@ public class NetworkAnimatedImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
+    private int placeholderResId;
+    private int errorResId;
+
+    /** Shown while the image loads. */
+    public void setPlaceholder(int resId) {
+        placeholderResId = resId;
+    }
+
+    /** Shown when the image fails to load. */
+    public void setErrorDrawable(int resId) {
+        errorResId = resId;
+    }
+
     public void setImageLoadListener(ImageLoadListener listener) {
         mImageLoadListener = listener;
     }
@@ -72,9 +85,15 @@ public class NetworkAnimatedImageView extends ImageView {
             return;
         }
         cancel();
+        if (placeholderResId != 0) {
+            setImageResource(placeholderResId);
+        }
         mImageContainer = mImageLoader.get(mUrl, new AnimatedImageLoader.AnimatedImageListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (errorResId != 0) {
+                    setImageResource(errorResId);
+                }
             }
 
             @Override

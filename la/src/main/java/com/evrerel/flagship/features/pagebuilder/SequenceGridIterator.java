@@ -67,7 +67,7 @@ final class SequenceGridIterator extends BaseGridIterator {
     GridIterator igi = sequence.get(currIdx);
     if (!igi.isInitialized())
       igi.init(left, bottom, width, id + "/" + currIdx);
-    Object o = igi.next();
+    SectionLayoutView.CellInfo o = igi.next();
 
     // bottom only grows, so a shorter child never pulls later children upward.
     bottom = bottom < igi.getBottom() ? igi.getBottom() : bottom;
