@@ -21,7 +21,8 @@ aar_r=()
 IFS=: read -r -a aars < "$target/aars.txt" || true
 for aar in "${aars[@]}"; do
   [ -n "$aar" ] || continue
-  dir=$aar_dir/$(basename "$aar" .aar)
+  # The group's last part is kept in the name: android.arch.core and android.arch.lifecycle both have a runtime-1.1.1.
+  dir=$aar_dir/$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"

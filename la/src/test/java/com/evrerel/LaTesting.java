@@ -1,0 +1,154 @@
+package com.evrerel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.evrerel.android.commons.util.Utils;
+import com.evrerel.flagship.features.articles.models.ArticleModel;
+import com.evrerel.flagship.json.NativeContent;
+import com.evrerel.flagship.json.mapper.ArticleMapper;
+import com.evrerel.flagship.json.mapper.UrlResolver;
+import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
+import com.news.stubs.server.StubServer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * What the LA tests share: the stand-in server, the app's own JSON parsing of what it serves, an
+ * image loader, and waiting for work that runs off the main thread.
+ */
+public final class LaTesting {
+    private LaTesting() {
+    }
+
+    public static String server() {
+        return StubServer.start();
+    }
+
+    /** The body of a GET; throws on any status but 200. */
+    public static String get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != 200) {
+                throw new IllegalStateException(url + " answered " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            try {
+                return Utils.inputStreamToString(in);
+            } finally {
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** The web address the server gives an article. */
+    public static String storyUrl(String slug) {
+        return server() + "/la/story/" + slug;
+    }
+
+    /** An article as the app reads it: the server's JSON through NativeContent and the mappers. */
+    public static ArticleModel article(String url) throws Exception {
+        NativeContent content = NativeContent.parse(get(server() + "/la/article?url=" + URLEncoder.encode(url, "UTF-8")));
+        return ArticleMapper.getArticle(content, new UrlResolver() {
+            @Override
+            public String resolveUrl(String imageUrl) {
+                return imageUrl;
+            }
+        });
+    }
+
+    /** The article at url, loaded off the main thread. */
+    public static Observable<ArticleModel> loadArticle(final String url) {
+        return Observable.fromCallable(new Callable<ArticleModel>() {
+            @Override
+            public ArticleModel call() throws Exception {
+                return article(url);
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    public static AnimatedImageLoader imageLoader(Context context) {
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        queue.start();
+        return new AnimatedImageLoader(queue, new ImageLoader.ImageCache() {
+            @Override
+            public Bitmap getBitmap(String url) {
+                return null;
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+            }
+        });
+    }
+
+    /** The texts of the visible text views under root, in layout order, trimmed. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(Condition condition) throws Exception {
+        waitFor(condition, null);
+    }
+
+    /** As waitFor(condition), with what the failure reports: the texts under root. */
+    public static void waitFor(Condition condition, View root) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting" + (root == null ? "" : "; on screen: " + texts(root)));
+            }
+            Thread.sleep(20);
+        }
+    }
+}
