@@ -82,6 +82,67 @@ public final class LaTesting {
         });
     }
 
+    /**
+     * A test resource with "{base}" put in place of the stand-in server's address: for the content
+     * the server does not serve yet (see the report for the shapes it should).
+     */
+    public static String resource(String name) throws Exception {
+        InputStream in = LaTesting.class.getClassLoader().getResourceAsStream(name);
+        if (in == null) {
+            throw new IllegalArgumentException("No test resource " + name);
+        }
+        try {
+            return Utils.inputStreamToString(in).replace("{base}", server());
+        } finally {
+            in.close();
+        }
+    }
+
+    /** An article from a test resource, through NativeContent and the mappers as the app reads it. */
+    public static ArticleModel articleFromResource(String name) throws Exception {
+        return ArticleMapper.getArticle(NativeContent.parse(resource(name)), new UrlResolver() {
+            @Override
+            public String resolveUrl(String imageUrl) {
+                return imageUrl;
+            }
+        });
+    }
+
+    /** The first view of the given class under root, depth first; null if none. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first visible text view under root whose text, trimmed, is the given one; null if none. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The article at url, loaded off the main thread. */
     public static Observable<ArticleModel> loadArticle(final String url) {
         return Observable.fromCallable(new Callable<ArticleModel>() {

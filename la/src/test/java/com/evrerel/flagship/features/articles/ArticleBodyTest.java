@@ -1,0 +1,185 @@
+package com.evrerel.flagship.features.articles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrerel.LaTesting;
+import com.evrerel.flagship.features.articles.models.GalleryChildItem;
+import com.evrerel.flagship.features.articles.recycler.ArticleContentView;
+import com.evrerel.view.EmbeddedGalleryView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * Job 1: the article body blocks. The stand-in server's stories hold only title, byline, date,
+ * image and paragraphs, so a story with every block the app draws comes from a test resource (its
+ * images from the server); the screen is tall enough that every block is laid out at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h9000dp")
+public class ArticleBodyTest {
+
+    /** An inline ad as the app's injector makes one: a view bound to its slot. */
+    static final class TestAd extends TextView implements AdView {
+        TestAd(android.content.Context context) {
+            super(context);
+        }
+
+        @Override
+        public View getView() {
+            return this;
+        }
+
+        @Override
+        public void bind(AdViewInfo info) {
+            setText("Advertisement " + info.getType());
+        }
+
+        @Override
+        public void unbind() {
+            setText(null);
+        }
+    }
+
+    ArticleHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        ArticleHost.articles = url -> Observable.fromCallable(
+                () -> LaTesting.articleFromResource("la/rich-article.json")).subscribeOn(Schedulers.io());
+        ArticleHost.adInjector = new AdInjector() {
+            @Override
+            public SparseArray<AdViewInfo> getAdPositions(com.evrerel.flagship.features.articles.models.ArticleModel article) {
+                SparseArray<AdViewInfo> positions = new SparseArray<>();
+                positions.put(6, () -> AdViewInfo.AdType.INLINE);
+                return positions;
+            }
+
+            @Override
+            public AdView getAdView(ViewGroup parent) {
+                return new TestAd(parent.getContext());
+            }
+        };
+        host = Robolectric.buildActivity(ArticleHost.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(host.containerId, ArticlesFragment.create(
+                        Collections.singletonList(LaTesting.storyUrl("games-open-record-crowd")), 0))
+                .commitNow();
+        LaTesting.waitFor(() -> LaTesting.texts(host.getWindow().getDecorView())
+                .contains("The games run for two weeks."), host.getWindow().getDecorView());
+    }
+
+    @After
+    public void tearDown() {
+        ArticleHost.reset();
+    }
+
+    private RecyclerView body() {
+        return LaTesting.find(host.getWindow().getDecorView(), ArticleContentView.class);
+    }
+
+    private List<String> holders() {
+        RecyclerView body = body();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < body.getChildCount(); i++) {
+            names.add(body.getChildViewHolder(body.getChildAt(i)).getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    @Test
+    public void everyBlockGetsItsHolderAndText() {
+        List<String> holders = holders();
+        for (String holder : new String[]{"KickerViewHolder", "HeaderHolder", "DeckViewHolder", "ByLineHolder",
+                "DateViewHolder", "TextHolder", "PullQuoteHolder", "MediaFullWidthHolder", "GalleryTitleHolder",
+                "GalleryItemHolder", "GalleryButtonHolder", "TweetHolder", "InstagramHolder", "PlayableMediaHolder",
+                "OlympicsMedalsItemViewHolder", "AuthorInfoHolder", "AdViewHolder"}) {
+            assertTrue(holder + " missing from " + holders, holders.contains(holder));
+        }
+        List<String> texts = LaTesting.texts(host.getWindow().getDecorView());
+        for (String text : new String[]{"Olympics", "Games open with a record crowd",
+                "Ninety thousand fans filled the stadium.", "By Ana Ruiz", "It felt like the whole city came.",
+                "What a night in the stadium", "@lasports", "United States", "China",
+                "Ana Ruiz covers sports for the paper.", "Advertisement 1"}) {
+            assertTrue(text + " missing from " + texts, texts.contains(text));
+        }
+        // The unknown "hologram" block is dropped, not drawn.
+        assertFalse(texts.contains("An item type the app does not know."));
+    }
+
+    @Test
+    public void paragraphKeepsItsStylesAndItsLinkOpensThroughTheHost() {
+        TextView paragraph = LaTesting.findText(host.getWindow().getDecorView(),
+                "The opening ceremony ran three hours; see the schedule.");
+        assertNotNull(LaTesting.texts(host.getWindow().getDecorView()).toString(), paragraph);
+        Spanned text = (Spanned) paragraph.getText();
+        assertEquals(1, text.getSpans(0, text.length(), StyleSpan.class).length);
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(paragraph);
+        assertEquals(Collections.singletonList(LaTesting.storyUrl("games-schedule")), host.linksOpened);
+    }
+
+    @Test
+    public void galleryOpensItsHiddenPhotosAndAPhotoTapReachesTheHost() throws Exception {
+        int before = Collections.frequency(holders(), "GalleryItemHolder");
+        EmbeddedGalleryView open = LaTesting.find(body(), EmbeddedGalleryView.class);
+        open.performClick();
+        LaTesting.waitFor(() -> !holders().contains("GalleryButtonHolder"));
+        // All six photos of the gallery now show.
+        int after = Collections.frequency(holders(), "GalleryItemHolder");
+        assertTrue(before + " -> " + after, after > before);
+        assertEquals(6, after);
+
+        RecyclerView body = body();
+        for (int i = 0; i < body.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = body.getChildViewHolder(body.getChildAt(i));
+            if (holder.getClass().getSimpleName().equals("GalleryItemHolder")
+                    && ((com.evrerel.flagship.features.articles.recycler.holders.GalleryItemHolder) holder)
+                    .getMediaItem() instanceof GalleryChildItem) {
+                holder.itemView.performClick();
+                break;
+            }
+        }
+        assertEquals(1, host.mediaOpened.size());
+        assertTrue(host.mediaOpened.get(0).getSurfaceUrl().startsWith(LaTesting.server() + "/images/g-"));
+    }
+
+    @Test
+    public void medalTableLinkOpensTheFullTable() {
+        TextView link = LaTesting.findText(host.getWindow().getDecorView(), "Full table");
+        assertNotNull(LaTesting.texts(host.getWindow().getDecorView()).toString(), link);
+        // The whole table is the link.
+        View clickable = link;
+        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
+        assertEquals(Collections.singletonList(LaTesting.server() + "/la/olympics/medals"), host.linksOpened);
+    }
+}
