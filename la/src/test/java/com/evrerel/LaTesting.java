@@ -143,6 +143,18 @@ public final class LaTesting {
         return null;
     }
 
+    /** Taps view as a finger would: the view itself if it listens for clicks, else its nearest ancestor that does. */
+    public static void tap(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!target.hasOnClickListeners()) {
+            throw new AssertionError("Nothing takes a tap on " + view);
+        }
+        target.performClick();
+    }
+
     /** The article at url, loaded off the main thread. */
     public static Observable<ArticleModel> loadArticle(final String url) {
         return Observable.fromCallable(new Callable<ArticleModel>() {

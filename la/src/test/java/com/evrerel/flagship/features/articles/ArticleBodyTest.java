@@ -174,12 +174,7 @@ public class ArticleBodyTest {
     public void medalTableLinkOpensTheFullTable() {
         TextView link = LaTesting.findText(host.getWindow().getDecorView(), "Full table");
         assertNotNull(LaTesting.texts(host.getWindow().getDecorView()).toString(), link);
-        // The whole table is the link.
-        View clickable = link;
-        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
-            clickable = (View) clickable.getParent();
-        }
-        clickable.performClick();
+        LaTesting.tap(link);
         assertEquals(Collections.singletonList(LaTesting.server() + "/la/olympics/medals"), host.linksOpened);
     }
 }
