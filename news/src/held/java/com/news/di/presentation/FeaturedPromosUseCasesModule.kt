@@ -35,7 +35,7 @@ class FeaturedPromosUseCasesModule {
     @VideoSectionPageUseCase
     @Provides
     fun getVideoSectionPageUseCase(
-        videoSection: Section?,
+        @VideoSection videoSection: Section?,
         getModulesUseCase: GetModulesUseCase
     ): GetSectionPageUseCase =
         GetSpecificSectionPageUseCase(videoSection, getModulesUseCase)
