@@ -27,8 +27,8 @@ open class BasePlayerController(
    * the background color.
    */
   override fun onPrepareVideoContainer(context: Context) {
-    getAspectRatioFrameLayout()?.setBackgroundColor(ContextCompat.getColor(context, R.color.black))
-    getPlayerAndPreviewContainer()?.setBackgroundColor(ContextCompat.getColor(context, R.color.black))
+    aspectRatioFrameLayout?.setBackgroundColor(ContextCompat.getColor(context, R.color.black))
+    playerAndPreviewContainer?.setBackgroundColor(ContextCompat.getColor(context, R.color.black))
 
     if (this is VerticalPlayerController || this is HorizontalLivestreamPlayerController || this is RegularVideoPlayerController) {
       adjustUIForVerticalAndLivestreamVideos()
@@ -36,10 +36,10 @@ open class BasePlayerController(
   }
 
   private fun adjustUIForVerticalAndLivestreamVideos() {
-    getAspectRatioFrameLayout()?.apply {
+    aspectRatioFrameLayout?.apply {
 
       // This cast throws unless the frame layout sits inside a LinearLayout.
-      val layoutParams = this.getLayoutParams() as LinearLayout.LayoutParams
+      val layoutParams = this.layoutParams as LinearLayout.LayoutParams
       // Converts 20 dp to pixels (density 2.0 gives 40 px). The top margin stays 0.
       val margin = (20 * context.resources.displayMetrics.density).toInt()
 
@@ -49,14 +49,14 @@ open class BasePlayerController(
       val mRadius = 8f
       val density = context.resources.displayMetrics.density
 
-      getPlayerViewContainer()?.apply {
+      playerViewContainer?.apply {
         // Converts the 8 dp corner radius to pixels the same way (density 2.0 gives 16 px).
         this.setRadius(density * mRadius)
       }
 
       setBackgroundColor(ContextCompat.getColor(this.context, R.color.colorBackground))
 
-      getPlayerViewInstance()?.apply {
+      playerViewInstance?.apply {
         // FIT keeps the whole video visible inside the frame.
         this.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT)
       }

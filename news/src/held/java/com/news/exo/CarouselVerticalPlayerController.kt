@@ -45,15 +45,15 @@ class CarouselVerticalPlayerController(
   }
 
   override fun onVideoStartedUI(session: ExoPlayerSession) {
-    getTimeBar()?.visibility = View.VISIBLE
-    getVideoDurationContainer()?.visibility = View.VISIBLE
-    getLiveContainer()?.visibility = View.GONE
-    getMuteButtonOverPlayer()?.visibility = View.GONE
+    timeBar?.visibility = View.VISIBLE
+    videoDurationContainer?.visibility = View.VISIBLE
+    liveContainer?.visibility = View.GONE
+    muteButtonOverPlayer?.visibility = View.GONE
     videoInfo?.visibility = View.GONE
   }
 
   override fun onVideoStoppedUI() {
-    getMuteButtonOverPlayer()?.visibility = View.GONE
+    muteButtonOverPlayer?.visibility = View.GONE
     // A looping video keeps its preview info hidden when it stops.
     setPreviewInfoVisibility(if (loop) View.GONE else View.VISIBLE, false)
     videoInfo?.visibility = View.VISIBLE
@@ -69,7 +69,7 @@ class CarouselVerticalPlayerController(
    */
   override fun onStateReadyEndedOrIdle(state: Int) {
     if (state == Player.STATE_ENDED) {
-      ExoPlayerBroker.instance().setVideoPosition(videoData?.getId(), 0L)
+      ExoPlayerBroker.instance().setVideoPosition(videoData?.id, 0L)
     }
   }
 

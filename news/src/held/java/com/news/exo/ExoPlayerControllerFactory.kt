@@ -23,13 +23,13 @@ class ExoPlayerControllerFactory {
           Logger.d("Vertical player")
           VerticalPlayerController(context, view, data, parentFragment)
         }
-        data?.getVideoProvider()?.isLiveStream() == true -> {
+        data?.videoProvider?.isLiveStream() == true -> {
           Logger.d("HorizontalLivestream player")
           HorizontalLivestreamPlayerController(context, view, data, parentFragment)
         }
-        data != null && data.getRelatedPromo()?.isRegularVideo() == true -> {
+        data != null && data.relatedPromo?.isRegularVideo() == true -> {
           Logger.d("Regular video player")
-          data.getVideoProvider()?.let {
+          data.videoProvider?.let {
             // Mutates the provider so a regular video always gets a 16:9 ratio before its
             // controller is built.
             it.setAspectRatio("16:9")
@@ -38,7 +38,7 @@ class ExoPlayerControllerFactory {
         }
         // With null data this compares null to the template name, so it matches only if that name
         // is null too.
-        data?.getTemplate().equals(TemplateValidator.SupportedTemplates.VerticalVideoCarousel.template, ignoreCase = true) -> {
+        data?.template.equals(TemplateValidator.SupportedTemplates.VerticalVideoCarousel.template, ignoreCase = true) -> {
           Logger.d("Carousel video player")
           CarouselVerticalPlayerController(context, view, data, parentFragment)
         }

@@ -64,7 +64,7 @@ class ExoPlayerFullscreen(
         it.setAspectRatio(playerController.getAspectRatio())
         // FILL stretches the video to the frame's aspect ratio.
         it.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
-        val isLiveStream = videoEnhancement?.getVideoProvider()?.isLiveStream() == true
+        val isLiveStream = videoEnhancement?.videoProvider?.isLiveStream() == true
 
         if (isLiveStream) {
           findView<DefaultTimeBar>(R.id.exo_progress)?.visibility = View.GONE
@@ -84,7 +84,7 @@ class ExoPlayerFullscreen(
     if (exoPlayerFullscreenConfiguration?.onFinishGoToNextVideo == true) {
       // Advancing to the next video only happens while a player exists.
       if (session?.getPlayer() != null) {
-        controller?.getVideoSurfaceSwipeListener()?.onSwipeLeft()
+        controller?.videoSurfaceSwipeListener?.onSwipeLeft()
       }
     } else {
       popBackStack()
@@ -99,7 +99,7 @@ class ExoPlayerFullscreen(
 
       // Saves the position for the next resume of this video.
       ExoPlayerBroker.instance()
-        .savePositionIfNotEndedOrRemove(videoEnhancement?.getId())
+        .savePositionIfNotEndedOrRemove(videoEnhancement?.id)
     }
   }
 
@@ -113,7 +113,7 @@ class ExoPlayerFullscreen(
       if (it.getPlayer() == null) {
         it.start(
           requireContext(),
-          ExoPlayerBroker.instance().getVideoPosition(videoEnhancement?.getId())
+          ExoPlayerBroker.instance().getVideoPosition(videoEnhancement?.id)
         )
       } else {
         it.getPlayer()?.play()

@@ -20,7 +20,7 @@ class HorizontalLivestreamPlayerController(context: Context, view: View, videoDa
         // Pausing clears the live flag, so the indicator turns gray and a tap on the live
         // container can restart the session.
         if (!isPlaying) isLive = false
-        getLiveIndicator()?.imageTintList = ColorStateList.valueOf(if (isLive) ContextCompat.getColor(context, R.color.liveRed) else ContextCompat.getColor(context, R.color.gray35))
+        liveIndicator?.imageTintList = ColorStateList.valueOf(if (isLive) ContextCompat.getColor(context, R.color.liveRed) else ContextCompat.getColor(context, R.color.gray35))
     }
 
     override fun onVideoStreamingStarted(session: ExoPlayerSession) {
@@ -28,7 +28,7 @@ class HorizontalLivestreamPlayerController(context: Context, view: View, videoDa
         isLive = true
         // A tap restarts the session only after playback has stopped. While live, taps are
         // ignored.
-        getLiveContainer()?.setOnClickListener {
+        liveContainer?.setOnClickListener {
             if (!isLive) {
                 session.start(context)
             }
@@ -39,15 +39,15 @@ class HorizontalLivestreamPlayerController(context: Context, view: View, videoDa
      * Livestreams hide the time bar and duration and show the live container instead.
      */
     override fun onVideoStartedUI(session: ExoPlayerSession) {
-        getTimeBar()?.visibility = GONE
-        getVideoDurationContainer()?.visibility = GONE
-        getLiveContainer()?.visibility = VISIBLE
-        getMuteButtonOverPlayer()?.visibility = GONE
+        timeBar?.visibility = GONE
+        videoDurationContainer?.visibility = GONE
+        liveContainer?.visibility = VISIBLE
+        muteButtonOverPlayer?.visibility = GONE
     }
 
     override fun onVideoStoppedUI() {
         setPreviewInfoVisibility(GONE, false)
-        getMuteButtonOverPlayer()?.visibility = GONE
+        muteButtonOverPlayer?.visibility = GONE
     }
 
     override fun onStateBuffering() {

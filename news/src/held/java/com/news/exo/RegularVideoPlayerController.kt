@@ -12,10 +12,10 @@ import com.lorrebex.api.data.bs.article.blocks.VideoEnhancement
 class RegularVideoPlayerController(context: Context, view: View, videoData: VideoEnhancement? = null, parentFragment: Fragment? = null) : BasePlayerController(context, view, videoData, parentFragment) {
 
     override fun onVideoStartedUI(session: ExoPlayerSession) {
-        getTimeBar()?.visibility = VISIBLE
-        getVideoDurationContainer()?.visibility = VISIBLE
-        getLiveContainer()?.visibility = GONE
-        getMuteButtonOverPlayer()?.visibility = GONE
+        timeBar?.visibility = VISIBLE
+        videoDurationContainer?.visibility = VISIBLE
+        liveContainer?.visibility = GONE
+        muteButtonOverPlayer?.visibility = GONE
     }
 
     override fun onStateReadyEndedOrIdle(state: Int) {
@@ -28,15 +28,15 @@ class RegularVideoPlayerController(context: Context, view: View, videoData: Vide
     }
 
     override fun onVideoStoppedUI() {
-        getMuteButtonOverPlayer()?.visibility = GONE
+        muteButtonOverPlayer?.visibility = GONE
         // When looping, the preview info stays hidden after a stop. Otherwise it is shown again.
-        val isInAutoReplay = getLoop()
+        val isInAutoReplay = loop
         setPreviewInfoVisibility(if (isInAutoReplay) GONE else VISIBLE, false)
     }
 
     override fun onPrepareVideoContainer(context: Context) {
         super.onPrepareVideoContainer(context)
         // Without autoplay, the preview info stays visible until playback starts.
-        setPreviewInfoVisibility(if(getAutoplay()) GONE else VISIBLE, false)
+        setPreviewInfoVisibility(if(autoplay) GONE else VISIBLE, false)
     }
 }

@@ -15,22 +15,22 @@ class VerticalPlayerController(context: Context, view: View, videoData: VideoEnh
         // Unlike the regular controller, this one hides the preview info as soon as the video
         // starts.
         setPreviewInfoVisibility(GONE, false)
-        getTimeBar()?.visibility = VISIBLE
-        getVideoDurationContainer()?.visibility = VISIBLE
-        getLiveContainer()?.visibility = GONE
-        getMuteButtonOverPlayer()?.visibility = GONE
+        timeBar?.visibility = VISIBLE
+        videoDurationContainer?.visibility = VISIBLE
+        liveContainer?.visibility = GONE
+        muteButtonOverPlayer?.visibility = GONE
     }
 
     override fun onPrepareVideoContainer(context: Context) {
         super.onPrepareVideoContainer(context)
         // The preview shows before start only when autoplay is off.
-        setPreviewInfoVisibility(if(getAutoplay()) GONE else VISIBLE, false)
+        setPreviewInfoVisibility(if(autoplay) GONE else VISIBLE, false)
     }
 
     override fun onVideoStoppedUI() {
-        getMuteButtonOverPlayer()?.visibility = GONE
+        muteButtonOverPlayer?.visibility = GONE
         // Looping keeps the preview hidden after a stop. Otherwise it reappears.
-        val isInAutoReplay = getLoop()
+        val isInAutoReplay = loop
         setPreviewInfoVisibility(if (isInAutoReplay) GONE else VISIBLE, false)
     }
 

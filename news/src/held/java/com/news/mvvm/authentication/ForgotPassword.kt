@@ -33,7 +33,7 @@ class ForgotPassword : IdentityFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = ForgotPasswordBinding.bind(view)
         binding.submit.setOnClickListener { onSubmit() }
-        Enabler.enable(binding.submit).`when`(binding.email, Validator.Email.getProvider())
+        Enabler.enable(binding.submit).`when`(binding.email, Validator.Email.provider)
 
         initDataObservers()
     }

@@ -119,7 +119,7 @@ class GamesFragment : PersistentWeb(), PagerFragment.OnPageSelected, BaseActivit
     }
 
     override fun onPageSelected() {
-        val history = getWebView()?.copyBackForwardList()
+        val history = webView?.copyBackForwardList()
         val current = history?.currentItem
         // With no history the url is empty, which shows the bottom bar.
         val url = current?.url ?: ""
@@ -138,13 +138,13 @@ class GamesFragment : PersistentWeb(), PagerFragment.OnPageSelected, BaseActivit
     }
 
     fun goBack(): Boolean {
-        getWebView()?.requestFocus()
+        webView?.requestFocus()
 
         // Returns false when there is no history, so the back press is not consumed here.
-        return if (getWebView()?.canGoBack() == true) {
-            getWebView()?.goBack()
+        return if (webView?.canGoBack() == true) {
+            webView?.goBack()
 
-            val history = getWebView()?.copyBackForwardList()
+            val history = webView?.copyBackForwardList()
             val item = history?.getItemAtIndex(history.currentIndex)
             val url = item?.url ?: ""
             adjustBottomNavAndContent(url)
@@ -202,7 +202,7 @@ class GamesFragment : PersistentWeb(), PagerFragment.OnPageSelected, BaseActivit
 
     private fun setWebViewBottomMargin(marginInPx: Int) {
         // The WebView must sit in a ConstraintLayout, or this cast throws.
-        val params = (getWebView()?.layoutParams as ConstraintLayout.LayoutParams).apply {
+        val params = (webView?.layoutParams as ConstraintLayout.LayoutParams).apply {
             setMargins(
                 0,
                 0,
@@ -210,8 +210,8 @@ class GamesFragment : PersistentWeb(), PagerFragment.OnPageSelected, BaseActivit
                 marginInPx
             )
         }
-        getWebView()?.layoutParams = params
-        getWebView()?.requestLayout()
+        webView?.layoutParams = params
+        webView?.requestLayout()
     }
 
     override fun onBackButtonPressed(): Boolean {

@@ -52,7 +52,7 @@ class Library : PagerFragment() {
                 currentPagerFragment.refresh()
             }
         }
-        getTabs()?.tabMode = TabLayout.MODE_FIXED
+        tabs?.tabMode = TabLayout.MODE_FIXED
     }
 
     override fun getIconColor(active: Boolean): Int = R.color.colorAccent

@@ -156,7 +156,7 @@ class Media : TabsFragment(), BaseActivity.BackButtonListener {
         val width = Resources.getSystem().displayMetrics.widthPixels
         val layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
-            (width / imageProvider.getRatio()).toInt()
+            (width / imageProvider.ratio).toInt()
         )
 
         binding.holder.removeAllViews()

@@ -91,7 +91,7 @@ class NewsFragment : TabsFragment(), BaseActivity.BackButtonListener {
         super.onViewCreated(view, savedInstanceState)
 
         // hide tabs until we receive sections
-        getTabs()?.visibility = View.GONE
+        tabs?.visibility = View.GONE
 
         // if a story was stored to be opened - navigate to it
         if (Storage.has(requireContext(), SETTING_STORY_TO_OPEN)) {
@@ -189,7 +189,7 @@ class NewsFragment : TabsFragment(), BaseActivity.BackButtonListener {
                 // Reopens the tab the user last viewed. A fresh install starts on tab 0.
                 setFragments(fragments, model.getLastTabIndex())
                 // show tabs bar after we have received sections config
-                getTabs()?.visibility = View.VISIBLE
+                tabs?.visibility = View.VISIBLE
 
                 // Keeps every tab page alive, so 5 tabs give a limit of 5. Swiping back then does
                 // not rebuild earlier pages.

@@ -14,5 +14,5 @@ class PodcastModel(application: Application) : BaseViewModel(application) {
     /**
      * Returns the repository's LiveData as is. This model adds no caching of its own.
      */
-    fun refresh(): LiveData<RemoteData<List<Series>>> = podcastRepository.getSeries()
+    fun refresh(): LiveData<RemoteData<List<Series>>> = podcastRepository.series
 }

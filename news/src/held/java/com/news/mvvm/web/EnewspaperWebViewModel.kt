@@ -31,7 +31,7 @@ class EnewspaperWebViewModel @Inject constructor(
         }
 
         request.setDestinationInExternalPublicDir(destination, filename)
-        val downloadManager: DownloadManager = getContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadManager: DownloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         downloadManager.enqueue(request)
     }
 }

@@ -15,7 +15,7 @@ class TitleHolder(view: View) : Renderer<Module>(view) {
     binding.title.text = if (!data.displayName.isNullOrBlank()) {
       data.displayName
     } else {
-      data.getMainDisplayName()
+      data.mainDisplayName
     }
   }
 }

@@ -150,7 +150,7 @@ open class PromoRenderer @JvmOverloads constructor(view: View, private val type:
 
     override  fun getImageUrl(promoData : Data) : String ? {
         // Null when the promo has no image or no 300x200 URL, which hides the image view.
-        return promoData.promo.image?.getUrl300x200()
+        return promoData.promo.image?.url300x200
     }
 
     override fun loadImage(context: Context, view: RoundRectCornerImageView, imageUrl: String, image: Image?, kicker: Kicker?) {
@@ -235,7 +235,7 @@ open class PromoRenderer @JvmOverloads constructor(view: View, private val type:
             subscriberExclusiveDisplayNameTextSize = subscriberExclusiveDisplayNameTextSize)
 
         opinionContentLabelRenderer = OpinionContentLabelRenderer(fragment, isSpotlight = type == TYPE_SPOTLIGHT_PROMO).also {
-            it.placeOpinionContentLabel(Promo::class.java, promoOpinionContentLabelContainer, promo.getOpinionContentLabel(), opinionContentLabelSource)
+            it.placeOpinionContentLabel(Promo::class.java, promoOpinionContentLabelContainer, promo.opinionContentLabel, opinionContentLabelSource)
         }
 
         // SUBSCRIBER EXCLUSIVE
@@ -258,9 +258,9 @@ open class PromoRenderer @JvmOverloads constructor(view: View, private val type:
 
         // Only an explicit false hides the timestamp. A missing template config or a null
         // timestampDisplay still shows the date.
-        if (promo.getTemplateConfig()?.timestampDisplay != false) {
+        if (promo.templateConfig?.timestampDisplay != false) {
             // lastPromoDate stays null when timestamps are disabled or the promo has no date.
-            lastPromoDate = promo.getPromoDate()?.let { it ->
+            lastPromoDate = promo.promoDate?.let { it ->
                 Utils.string2relativeDateString(it)
             }
         }
@@ -296,7 +296,7 @@ open class PromoRenderer @JvmOverloads constructor(view: View, private val type:
         }
 
         Logger.d(timing)
-        Logger.d(promo.promoView + " [" + promo.getPaywallTier() + "]" + ": " + promo.getTitle())
+        Logger.d(promo.promoView + " [" + promo.paywallTier + "]" + ": " + promo.title)
     }
 
     private fun preparePromoImage(context: Context, view: RoundRectCornerImageView, promoData: Data) {

@@ -54,7 +54,7 @@ class AuthRepoImpl(
 
     override fun getSSORID(): String = authFlow.getSSORID()
 
-    override fun getToken(): String = authFlow.getToken()
+    override fun getToken(): String = authFlow.token
 
-    override fun getSessionId(): String = authFlow.getSessionId()
+    override fun getSessionId(): String = authFlow.sessionId
 }

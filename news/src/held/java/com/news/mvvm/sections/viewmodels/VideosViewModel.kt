@@ -43,20 +43,20 @@ class VideosViewModel @Inject constructor(
     }
 
     override fun startPrileroTracking() {
-        isTrackingComplete().value = false
+        isTrackingComplete.value = false
         viewModelScope.launch(Dispatchers.IO) {
             // Block and wait for the modules to fetch first before we start tracking
             fetchSectionJob?.join()
             // Because loadFeaturedVideos also stores its job in fetchSectionJob, the join can make
             // videoSection available here.
             viewId = prileroBroker.trackView(videoSection)
-            isTrackingComplete().value = true
+            isTrackingComplete.value = true
         }
     }
 
     override fun leavePrileroTracking() {
         // Leaving is skipped until tracking has completed and viewId has been assigned.
-        if (isTrackingComplete().value == true) {
+        if (isTrackingComplete.value == true) {
             prileroBroker.leaveView(viewId)
         }
     }
@@ -65,7 +65,7 @@ class VideosViewModel @Inject constructor(
         fetchSectionJob = viewModelScope.launch {
             // Throws ClassCastException unless the injected use case is a
             // GetSpecificSectionPageUseCase.
-            videoSection = (getVideoSectionPageUseCase as GetSpecificSectionPageUseCase).getSpecificSection()
+            videoSection = (getVideoSectionPageUseCase as GetSpecificSectionPageUseCase).specificSection
 
             videoSection?.let { section ->
                 val path = section.listModulesPath

@@ -187,7 +187,7 @@ class StoryViewModel @Inject constructor(
     }
 
     override fun startPrileroTracking() {
-        isTrackingComplete().value = false
+        isTrackingComplete.value = false
         viewModelScope.launch(Dispatchers.IO) {
             // Waits for the article fetch so story holds the loaded article; if refresh never ran,
             // the job is null and this continues at once.
@@ -196,7 +196,7 @@ class StoryViewModel @Inject constructor(
             _story.value?.data?.let {
                 (it as? Story)?.let { story ->
                     viewId = prileroBroker.trackView(story)
-                    isTrackingComplete().value = true
+                    isTrackingComplete.value = true
                 }
             }
         }
@@ -204,7 +204,7 @@ class StoryViewModel @Inject constructor(
 
     override fun leavePrileroTracking() {
         // leaveView runs only after trackView succeeded and viewId was assigned.
-        if (isTrackingComplete().value == true) {
+        if (isTrackingComplete.value == true) {
             prileroBroker.leaveView(viewId)
         }
     }

@@ -49,7 +49,7 @@ class StandaloneHeadlines : Headlines() {
             swipeRefresh.isRefreshing = false
         }
         setListItems(
-                HeadlinesHelper().getPromosContentFromModules(modules?.getListModules())
+                HeadlinesHelper().getPromosContentFromModules(modules?.listModules)
         )
     }
 
