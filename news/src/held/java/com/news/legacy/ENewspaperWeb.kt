@@ -129,8 +129,8 @@ class ENewspaperWeb: HiltBaseWebViewFragment() {
         }
     }
 
-    override fun getUrl(arguments: Arguments): String? = url
+    override fun getUrl(arguments: Arguments?): String? = url
 
-    override fun getTitle(arguments: Arguments): String =
+    override fun getTitle(arguments: Arguments?): String =
         getString(R.string.print).uppercase()
 }

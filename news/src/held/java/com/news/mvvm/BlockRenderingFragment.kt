@@ -70,9 +70,9 @@ open class BlockRenderingFragment : RecyclerFragment<Content<*>, Renderer<*>>() 
                     val promo = (data as PromoRenderer.Data).promo
                     // Spotlight wins over video. A promo that is neither falls back to the plain
                     // promo layout.
-                    if (promo.isSpotlight) {
+                    if (promo.isSpotlight()) {
                         R.layout.spotlight_promo
-                    } else if (promo.hasValidPromoVideo) {
+                    } else if (promo.hasValidPromoVideo()) {
                         R.layout.vertical_and_livestream_video
                     } else {
                         R.layout.promo

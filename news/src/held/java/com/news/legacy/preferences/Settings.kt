@@ -19,7 +19,7 @@ class Settings : Hilt_Settings() {
   /**
    * Clears the menu so this screen shows no options items.
    */
-  override var onCreateMenuAction: (Menu, MenuInflater) -> Unit =
+  override var onCreateMenuAction: ((Menu, MenuInflater) -> Unit)? =
       { menu, _ -> menu.clear() }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -43,8 +43,8 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
 
         val application = requireActivity().application
         authorizationViewModel = bind(
-            clazz = AuthorizationViewModel::class.java,
-            factory = AuthorizationViewModelFactory(application = application)
+            AuthorizationViewModel::class.java,
+            AuthorizationViewModelFactory(application = application)
         )
 
         socialHandler = SocialLoginHandler(user = this)
@@ -61,14 +61,14 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
             "LOGIN_W_3RD_PARTY_COMPLETE_KEY",
             viewLifecycleOwner
         ) { _, bundle ->
-            on3rdPartyLogin(arguments = Arguments(bundle = bundle))
+            on3rdPartyLogin(arguments = Arguments(bundle))
         }
 
         parentFragmentManager.setFragmentResultListener(
             "LOGIN_W_GOOGLE_COMPLETE_KEY",
             viewLifecycleOwner
         ) { _, bundle ->
-            prepareGoogleLogin(arguments = Arguments(bundle = bundle))
+            prepareGoogleLogin(arguments = Arguments(bundle))
         }
     }
 
@@ -107,7 +107,7 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
         if (interception?.wasIntercepted() == true) {
             socialHandler?.handleSocialInterception(
                 interception = interception,
-                backStackManagement = getBackStackManagement()
+                backStackManagement = backStackManagement
             )
             return true
         }
@@ -134,8 +134,8 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
      * The key matches the "popBack" flag read in onSubscription, so by default the flow pops a
      * single entry.
      */
-    open fun getBackStackManagement(): Pair<String, Boolean> =
-        Pair("popBack", true)
+    open val backStackManagement: Pair<String, Boolean>
+        get() = Pair("popBack", true)
 
     protected open fun on3rdPartyLogin(arguments: Arguments) {
         val isAuthorized = arguments.extractBoolean("success")
@@ -146,7 +146,7 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
             showSnackbar("Sorry, an error occurred with social sign in. Please try again.")
             return
         }
-        showProgress(visible = true)
+        showProgress(true)
 
         observeRestrictions(arguments = arguments)
         authorizationViewModel?.fetchSubscription()
@@ -169,9 +169,9 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
         arguments: Arguments?,
         restrictions: EntitlementsClient.Companion.Restrictions
     ) {
-        showProgress(visible = false)
+        showProgress(false)
         authorizationViewModel?.handleRestrictions(restrictions)
-        getSubscriptionManager()?.showViewType(isSubscriptionSuccess = restrictions.hasArticleAccess)
+        subscriptionManager?.showViewType(hasArticleAccess = restrictions.hasArticleAccess)
 
         val popBackStack = arguments?.extractBoolean("popBack")
         // "popBackStackAll" takes precedence over "popBack" when both are true. With null
@@ -184,16 +184,16 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
     }
 
     protected fun onFailed(message: String? = null) {
-        showProgress(visible = false)
+        showProgress(false)
         if (message != null) {
             context?.let {
                 // The early return happens only when context is available and the result of
                 // Alert.show is non-null. Otherwise it falls through to the snackbar and pops
                 // back.
                 Alert.show(
-                    context = it,
-                    titleResId = R.string.app_name,
-                    message = message
+                    it,
+                    R.string.app_name,
+                    message
                 )
             }?.let { return }
         }
@@ -206,7 +206,6 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
     /**
      * A null manager makes onSubscription skip updating the view type.
      */
-    protected open fun getSubscriptionManager(): SubscriptionManager? {
-        return null
-    }
+    protected open val subscriptionManager: SubscriptionManager?
+        get() = null
 }

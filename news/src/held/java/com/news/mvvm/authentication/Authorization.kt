@@ -77,7 +77,7 @@ class Authorization : AuthenticationFragment(), SubscriptionManager {
     /**
      * The menu is cleared so that no options are shown over the authentication flow.
      */
-    override var onCreateMenuAction: (Menu, MenuInflater) -> Unit = { menu, _ ->
+    override var onCreateMenuAction: ((Menu, MenuInflater) -> Unit)? = { menu, _ ->
         menu.clear()
     }
 

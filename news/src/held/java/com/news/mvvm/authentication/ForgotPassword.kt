@@ -81,29 +81,24 @@ class ForgotPassword : IdentityFragment() {
         showProgress(false)
     }
 
-    override fun getActionTransitionState(): AuthorizationViewModel.Type {
-        return AuthorizationViewModel.Type.SIGN_IN
-    }
+    override val actionTransitionState: AuthorizationViewModel.Type
+        get() = AuthorizationViewModel.Type.SIGN_IN
 
     override fun hasAction(): Boolean {
         return true
     }
 
-    override fun getActionText(): Int {
-        return R.string.login_now
-    }
+    override val actionText: Int
+        get() = R.string.login_now
 
-    override fun isSocialAvailable(): Boolean {
-        return false
-    }
+    override val isSocialAvailable: Boolean
+        get() = false
 
-    override fun getCaption(): String {
-        return obtainString(R.string.reset_password)
-    }
+    override val caption: String
+        get() = obtainString(R.string.reset_password)
 
-    override fun getInstructions(): String {
-        return obtainString(R.string.forgot_password_instructions)
-    }
+    override val instructions: String
+        get() = obtainString(R.string.forgot_password_instructions)
 
     override fun layoutId(): Int {
         return R.layout.forgot_password

@@ -4,32 +4,27 @@ import com.lorsavan.ui.fragments.BaseFragment
 import com.news.NewsApplication
 
 abstract class IdentityFragment : BaseFragment() {
-    abstract fun getCaption(): String
+    abstract val caption: String
 
-    abstract fun getInstructions(): String
+    abstract val instructions: String?
 
     /**
      * -1 stands for no resource. Subclasses with a social option override this.
      */
-    open fun getSocialIcon(): Int {
-        return -1
-    }
+    open val socialIcon: Int
+        get() = -1
 
-    open fun getSocialDescription(): Int {
-        return -1
-    }
+    open val socialDescription: Int
+        get() = -1
 
-    open fun isSocialAvailable(): Boolean {
-        return true
-    }
+    open val isSocialAvailable: Boolean
+        get() = true
 
-    open fun getActionText(): Int {
-        return -1
-    }
+    open val actionText: Int
+        get() = -1
 
-    open fun getActionTransitionState(): AuthorizationViewModel.Type {
-        return AuthorizationViewModel.Type.DONE
-    }
+    open val actionTransitionState: AuthorizationViewModel.Type
+        get() = AuthorizationViewModel.Type.DONE
 
     open fun hasAction(): Boolean {
         return false

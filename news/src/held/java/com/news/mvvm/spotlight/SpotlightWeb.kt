@@ -15,11 +15,11 @@ class SpotlightWeb : PersistentWeb() {
     /**
      * Null when the configuration has no spotlight tab.
      */
-    override fun getUrl(arguments: Arguments): String? {
+    override fun getUrl(arguments: Arguments?): String? {
         return configuration.spotlightTab?.destination
     }
 
-    override fun getTitle(arguments: Arguments): String? {
+    override fun getTitle(arguments: Arguments?): String? {
         return configuration.spotlightTab?.label
     }
 }

@@ -60,7 +60,7 @@ open class PersistentWeb : Hilt_PersistentWeb() {
     /**
      * Every menu item is cleared, so this screen shows no options menu.
      */
-    override var onCreateMenuAction: (Menu, MenuInflater) -> Unit = { menu, _ -> menu.clear()  }
+    override var onCreateMenuAction: ((Menu, MenuInflater) -> Unit)? = { menu, _ -> menu.clear()  }
     /**
      * Detaching and reattaching with commitNow destroys and rebuilds the view at once, so
      * onWebViewCreated runs again and the user agent is rebuilt for the new login state.

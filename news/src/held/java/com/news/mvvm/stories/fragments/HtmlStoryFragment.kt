@@ -30,7 +30,7 @@ class HtmlStoryFragment : Hilt_HtmlStoryFragment() {
     /**
      * Clearing the menu removes any items already inflated, so this screen shows no options.
      */
-    override var onCreateMenuAction: (Menu, MenuInflater) -> Unit = { menu, _ ->
+    override var onCreateMenuAction: ((Menu, MenuInflater) -> Unit)? = { menu, _ ->
         menu.clear()
     }
 

@@ -42,7 +42,7 @@ class RichTextStoryFragment : RecyclerFragment() {
     /**
      * Clears any menu items so this screen shows none.
      */
-    override var onCreateMenuAction: (Menu, MenuInflater) -> Unit = { menu, _ ->
+    override var onCreateMenuAction: ((Menu, MenuInflater) -> Unit)? = { menu, _ ->
         menu.clear()
     }
 

@@ -55,7 +55,7 @@ class StoryGalleryPageFragment : RecyclerFragment<Content<*>, Renderer<*>>() {
     /**
      * The menu is cleared, so this page shows no menu items.
      */
-    override var onCreateMenuAction: (Menu, MenuInflater) -> Unit = { menu, _ -> menu.clear() }
+    override var onCreateMenuAction: ((Menu, MenuInflater) -> Unit)? = { menu, _ -> menu.clear() }
 
     override fun layoutId() = R.layout.article_fragment
 

@@ -40,7 +40,7 @@ class VideoPageFragment : RecyclerFragment() {
 
     private var contentLoadedForTheFirstTime = true
 
-    override var onCreateMenuAction: (Menu, MenuInflater) -> Unit = { menu, _ ->
+    override var onCreateMenuAction: ((Menu, MenuInflater) -> Unit)? = { menu, _ ->
         // clear the toolbar menu.
         menu.clear()
     }
