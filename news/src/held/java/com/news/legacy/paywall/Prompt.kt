@@ -53,7 +53,7 @@ class Prompt : IdentityFragment() {
         val arguments = extract()
         setText(binding.label, arguments, PARAMETER_LABEL)
         // Non-null only for a Prompt made through Builder.build, which always attaches this list.
-        val resIds: ArrayList<Int> = arguments.extract<ArrayList<Int>>(PARAMETER_BUTTONS)!!
+        val resIds: ArrayList<Int> = arguments.extract(PARAMETER_BUTTONS)!!
         for (resId in resIds) {
             addButton(resId, binding.buttons, layoutInflater, onButtonClickListener)
         }
@@ -132,7 +132,7 @@ class Prompt : IdentityFragment() {
             inflater: LayoutInflater,
             listener: View.OnClickListener?
         ) {
-            val button = inflater.inflate(R.layout.button).findViewById<Button>(R.id.button).apply {
+            val button = inflater.inflate<View>(R.layout.button).findViewById<Button>(R.id.button).apply {
                 setText(resId)
                 // The Builder listener uses this id to find the action.
                 id = resId

@@ -83,7 +83,7 @@ class Authorization : AuthenticationFragment(), SubscriptionManager {
 
     private fun setType(type: AuthorizationViewModel.Type) {
         val vm = authorizationViewModel
-        vm?.type = type
+        vm?.setType(type)
     }
 
     init {
@@ -163,7 +163,7 @@ class Authorization : AuthenticationFragment(), SubscriptionManager {
         }
 
         // Initial type comes from the fragment arguments
-        authorizationViewModel?.type = extract().extract(AuthorizationViewModel.Type::class.java)
+        authorizationViewModel?.setType(extract().extract(AuthorizationViewModel.Type::class.java))
     }
 
     private fun setupFacebookLogin(facebookLoginButton: LoginButton) {

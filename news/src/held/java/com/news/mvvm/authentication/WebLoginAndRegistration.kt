@@ -10,10 +10,8 @@ class WebLoginAndRegistration : WebLoginLegacyExperience() {
      */
     override val backStackManagement: Pair<String, Boolean>
         get() = Pair("popBackStackAll", true)
-    override val username: String?
-        get() = null
-    override val password: String?
-        get() = null
+    override fun getUsername(): String? = null
+    override fun getPassword(): String? = null
 
     companion object {
         private const val MEMBERSHIP_USERNAME = "USERNAME_PLACEHOLDER"

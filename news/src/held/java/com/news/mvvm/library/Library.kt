@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import com.lorsavan.extensions.obtainString
 import com.lorsavan.extensions.setTitle
 import com.lorsavan.extensions.update
-import com.lorsavan.ui.fragments.PagerFragment
+import com.lorsavan.ui.fragments.TabsFragment
 import com.google.android.material.tabs.TabLayout
 import com.news.R
 import com.news.analytics.Analytics
@@ -15,13 +15,13 @@ import com.news.mvvm.sections.fragments.FeaturedPromos
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class Library : PagerFragment() {
+class Library : TabsFragment() {
 
     private val model by viewModels<LibraryModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        update(this, getString(R.string.library).uppercase(), true)
+        update(getString(R.string.library).uppercase(), true)
         Analytics.sendAppScreen(Analytics.ScreenName.MY_LIBRARY)
 
         val listFragment = mutableListOf(
@@ -47,7 +47,7 @@ class Library : PagerFragment() {
         // Otherwise it is dropped.
         setFragmentResultListener("NEWSLETTER_KEY") { _, bundle ->
             val result = bundle.getBoolean("REFRESH_NEWSLETTER")
-            val currentPagerFragment = getFragment(position)
+            val currentPagerFragment = getFragment(getPosition())
             if (result && currentPagerFragment is NewsLetterFragment) {
                 currentPagerFragment.refresh()
             }

@@ -40,7 +40,7 @@ class NewsLetterFragment : RecyclerFragment<NewsletterModel, SubscribeNewsletter
     }
 
     override fun onCreateViewHolder(v: View, viewType: Int): SubscribeNewsletterRenderer {
-        return SubscribeNewsletterRenderer(itemView = v, subscribeNewsletterManager = this)
+        return SubscribeNewsletterRenderer(v, this)
     }
 
     override fun getItemLayoutId(viewType: Int) = R.layout.newsletters
@@ -50,7 +50,7 @@ class NewsLetterFragment : RecyclerFragment<NewsletterModel, SubscribeNewsletter
 
         showToolbar = extract().extractBoolean(SHOW_TOOLBAR)
         // Cached newsletters from the arguments are handed over before the observer is attached.
-        newsLetterViewViewModel.setCachedNewsletters(extract().extractList(NewsletterModel::class.java))
+        newsLetterViewViewModel.cachedNewsletters = extract().extractList(NewsletterModel::class.java)
         scrollToPosition = extract().extractInt(NEWSLETTER_POSITION)
 
         showToolbar(showToolbar)
@@ -105,9 +105,9 @@ class NewsLetterFragment : RecyclerFragment<NewsletterModel, SubscribeNewsletter
                 }
 
                 is NewsletterStatus.Error -> showSnackbar(
-                    message = it.message,
-                    actionText = activity?.getString(R.string.try_again),
-                    showDuration = Snackbar.LENGTH_LONG
+                    it.message,
+                    activity?.getString(R.string.try_again),
+                    Snackbar.LENGTH_LONG
                 ) {
                     refresh()
                 }

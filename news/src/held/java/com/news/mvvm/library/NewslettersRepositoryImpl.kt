@@ -30,10 +30,10 @@ class NewslettersRepositoryImpl(
         return when {
             ssorId == null || token == null -> RemoteData(-1, "ssorId or token is null")
             else -> newsletterClient.changeSubscriptionStatus(
-                status = NewslettersClient.Status.NotSubscribed,
+                currentStatus = NewslettersClient.Status.NotSubscribed,
                 newsletterId = newsletterId,
-                ssorId = ssorId,
-                token = token)
+                ssorIdCookie = ssorId,
+                tokenCookie = token)
         }
     }
 
@@ -48,10 +48,10 @@ class NewslettersRepositoryImpl(
         return when {
             ssorId == null || token == null -> RemoteData(-1, "ssorId or token is null")
             else -> newsletterClient.changeSubscriptionStatus(
-                status = NewslettersClient.Status.Subscribed,
+                currentStatus = NewslettersClient.Status.Subscribed,
                 newsletterId = newsletterId,
-                ssorId = ssorId,
-                token = token)
+                ssorIdCookie = ssorId,
+                tokenCookie = token)
         }
     }
 }

@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
 
     abstract val emptyListText: Int
-    abstract val displayName: String
+    abstract val displayName: String?
 
     var willShowToolbar: Boolean = false
     var promoEntities: List<PromoEntity> = emptyList()
@@ -57,7 +57,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setEmptyViewLayoutId(R.layout.empty_list)
-        setTitle(this, displayName)
+        setTitle(displayName)
         // A null activity skips registration; a non-null activity that is not a NewsActivity makes
         // this cast throw.
         val activity = activity as NewsActivity?
@@ -83,7 +83,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
             // willShowToolbar is read here, so it must be set before the view is created.
             showToolbar(willShowToolbar)
 
-            if (willShowToolbar) update(this, getString(R.string.recent), true)
+            if (willShowToolbar) update(getString(R.string.recent), true)
             // A preset promoEntities list is shown as given; the repository is observed only when
             // none was set.
             if (promoEntities.isEmpty()) {
@@ -102,7 +102,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
         override val emptyListText: Int
             get() = R.string.no_recent
 
-        override val displayName: String
+        override val displayName: String?
             get() = obtainString(R.string.recent)
 
     }
@@ -115,7 +115,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
             super.onViewCreated(view, savedInstanceState)
             showToolbar(willShowToolbar)
 
-            if (willShowToolbar) update(this, getString(R.string.saved), true)
+            if (willShowToolbar) update(getString(R.string.saved), true)
             // Unlike RecentFragment, this always observes the repository and ignores
             // promoEntities.
             promosViewViewModel.getArticles("7c21a2b0-c838-49aa-85db-ac88f68768b3")
@@ -129,7 +129,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
         override val emptyListText: Int
             get() = R.string.no_bookmarks
 
-        override val displayName: String
+        override val displayName: String?
             get() = obtainString(R.string.saved)
     }
 

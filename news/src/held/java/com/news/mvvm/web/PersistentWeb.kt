@@ -182,7 +182,7 @@ open class PersistentWeb : Hilt_PersistentWeb() {
      *
      * @return A list of cookies for the given URL.
      */
-    override fun getCookies(storage: Storage, url: String): MutableList<String> {
+    override fun getCookies(storage: Storage, url: String): List<String>? {
         val cookies = mutableListOf<String>()
 
         val domain = Utils.getDomain(context, url)

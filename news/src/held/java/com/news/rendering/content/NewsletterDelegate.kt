@@ -42,10 +42,10 @@ class NewsletterDelegate(private val newslettersClient: NewslettersClient,
         i("Subscribing with master id: newsletter ID = %s", newsletterModule.newsletterId)
         // A null newsletterId returns before any request is sent, after the log line.
         val response = newslettersClient.changeSubscriptionStatus(
-            status = Status.NotSubscribed,
+            currentStatus = Status.NotSubscribed,
             newsletterId = newsletterModule.newsletterId ?: return this,
-            ssorId = masterId,
-            ssorToken = token
+            ssorIdCookie = masterId,
+            tokenCookie = token
         )
         // Only a response carrying data sets JustSubscribed. Otherwise status is unchanged.
         if (response.data != null) {
@@ -61,7 +61,7 @@ class NewsletterDelegate(private val newslettersClient: NewslettersClient,
         i("Subscribing with email = %s, id = %s", email, newsletterModule.newsletterId)
         // This path needs no stored SSOR ID or token.
         val response = newslettersClient.changeSubscriptionStatus(
-            status = Status.NotSubscribed,
+            currentStatus = Status.NotSubscribed,
             newsletterId = newsletterModule.newsletterId ?: return this,
             email = email
         )
@@ -90,7 +90,7 @@ class NewsletterDelegate(private val newslettersClient: NewslettersClient,
         // Update subscription status from server.
         val response = newslettersClient.fetchSubscriptions(
             ssorId = masterId,
-            ssorToken = token
+            token = token
         )
         // The ID match ignores case and stops at the first hit. With no match or no data, status
         // keeps its previous value.
