@@ -84,7 +84,7 @@ open class ImageGalleryWidget : RelativeLayout {
         open val ratio: Float
             get() = 0f
 
-        abstract val actionText: String
+        abstract val actionText: String?
 
         /**
          * Positions outside the list throw IndexOutOfBoundsException.
@@ -99,11 +99,11 @@ open class ImageGalleryWidget : RelativeLayout {
             count = Math.min(items.size, Companion.countMax)
         }
 
-        fun getItemUrl(position: Int): String {
+        fun getItemUrl(position: Int): String? {
             return getItemUrl(getItem(position))
         }
 
-        abstract fun getItemUrl(item: T): String
+        abstract fun getItemUrl(item: T): String?
 
         /**
          * This checks the full list, but it matches count > 0 because the cap is positive.
@@ -112,11 +112,11 @@ open class ImageGalleryWidget : RelativeLayout {
             return items.isNotEmpty()
         }
 
-        fun getItemTitle(position: Int): String {
+        fun getItemTitle(position: Int): String? {
             return getItemTitle(getItem(position))
         }
 
-        abstract fun getItemTitle(item: T): String
+        abstract fun getItemTitle(item: T): String?
 
         fun onItemClick(position: Int) {
             onItemClick(getItem(position))

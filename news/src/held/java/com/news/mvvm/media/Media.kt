@@ -45,9 +45,7 @@ class Media : TabsFragment(), BaseActivity.BackButtonListener {
             add(
                 GamesFragment.create(
                     getString(R.string.games),
-                    gameUrl,
-                    defaultGamesHeader = false,
-                    fullScreen = true
+                    gameUrl
                 )
             )
         }
@@ -87,7 +85,7 @@ class Media : TabsFragment(), BaseActivity.BackButtonListener {
             childFragmentManager.setFragmentResultListener(
                 "contentLoaded", this
             ) { _, _ ->
-                activateSlider(position)
+                activateSlider(getPosition())
                 this@Media.binding.appBarLayout.setExpanded(true)
             }
 
@@ -109,7 +107,7 @@ class Media : TabsFragment(), BaseActivity.BackButtonListener {
     override fun onPageSelected(position: Int, total: Int) {
         super.onPageSelected(position, total)
         Logger.d("Page Selected: $position")
-        activateSlider(position)
+        activateSlider(getPosition())
 
         val currentFragment = getFragment(position)
         val goFullScreen = currentFragment is GamesFragment
@@ -166,7 +164,7 @@ class Media : TabsFragment(), BaseActivity.BackButtonListener {
 
     override fun onBackButtonPressed(): Boolean {
         // Returns false for every page except a GamesFragment, whose goBack decides.
-        val fragment = getFragment(position)
+        val fragment = getFragment(getPosition())
         if (fragment is GamesFragment) {
             return fragment.goBack()
         }

@@ -62,7 +62,7 @@ class NewsFragment : TabsFragment(), BaseActivity.BackButtonListener {
     }
 
     override var providedMenuRes = R.menu.main
-    override var menuActions = listOf(
+    override var menuActions: List<Pair<Int, () -> Boolean>>? = listOf(
         R.id.action_settings to {
             this.add(Settings())
             true

@@ -87,10 +87,10 @@ class Podcast : RecyclerFragment<Series, Podcast.SeriesHolder>(), PagerFragment.
     /**
      * toList copies the current items, so later setListItems calls do not reach this provider.
      */
-    fun getImageProvider(): ImageGalleryWidget.ImageProvider<Series> = object : ImageGalleryWidget.ImageProvider<Series>(items.toList()) {
-        private val actionText = obtainString(R.string.podcast_action)
+    val imageProvider: ImageGalleryWidget.ImageProvider<Series> get() = object : ImageGalleryWidget.ImageProvider<Series>(items.toList()) {
+        override val actionText = obtainString(R.string.podcast_action)
         // A ratio of 1 gives square images.
-        private val ratio = ASPECT_RATIO
+        override val ratio = ASPECT_RATIO
         override fun getItemUrl(item: Series): String? {
             return item.attributes?.image?.url
         }
@@ -106,13 +106,6 @@ class Podcast : RecyclerFragment<Series, Podcast.SeriesHolder>(), PagerFragment.
             openSeries(item)
         }
 
-        override fun getActionText(): String {
-            return actionText
-        }
-
-        override fun getRatio(): Float {
-            return ratio
-        }
     }
 
     private fun openSeries(series: Series) {

@@ -44,7 +44,7 @@ class FullscreenAudioPlayerFragment(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
         // Orientation stays locked while the sheet is started. onStop unlocks it again.
-        enableOrientation(this, false)
+        enableOrientation(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -91,11 +91,11 @@ class FullscreenAudioPlayerFragment(
 
     override fun onStop() {
         super.onStop()
-        enableOrientation(this, true)
+        enableOrientation(true)
     }
 
     override fun addChildFragment(fragment: Fragment, tag: String) {
-        addChild(this, R.id.content, fragment, tag)
+        addChild(R.id.content, fragment, tag)
     }
 
     override fun dismissFullPlayer() {

@@ -49,12 +49,12 @@ class Player : BaseFragment(){
             }
         }
         // Orientation stays locked while started, and onStop unlocks it.
-        enableOrientation(this, false)
+        enableOrientation(false)
     }
 
     override fun onStop() {
         super.onStop()
-        enableOrientation(this, true)
+        enableOrientation(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -113,11 +113,11 @@ class Videos: Hilt_Videos<Content<*>, ViewHolder>(), PagerFragment.OnPageSelecte
             val results = featuredModule?.results ?: return null
 
             return object : ImageGalleryWidget.ImageProvider<Promo>(results) {
-                private val actionText: Void? = null
+                override val actionText: String? = null
                 /**
                  * Float division: 4 / 3f is about 1.333, where 4 / 3 would give 1.
                  */
-                private val ratio = 4 / 3f
+                override val ratio = 4 / 3f
 
                 override fun getItemUrl(item: Promo) = item.image?.urlXLarge
 
@@ -127,9 +127,6 @@ class Videos: Hilt_Videos<Content<*>, ViewHolder>(), PagerFragment.OnPageSelecte
                     openVideo(item)
                 }
 
-                override fun getActionText() = actionText
-
-                override fun getRatio() = ratio
             }
         }
 
