@@ -3,9 +3,10 @@ package com.news.rendering
 import androidx.fragment.app.Fragment
 
 class Content<T>(
-    val type: Int,
+    viewType: Int = 0,
     val data: T,
 ) {
+    val type: Int = viewType
 
     /**
      * Rendering is handed to the given renderer, with data passed unchanged.

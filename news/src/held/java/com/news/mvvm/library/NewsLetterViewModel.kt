@@ -42,7 +42,7 @@ class NewsLetterViewModel @Inject constructor(
                     return@launch
                 }
                 else -> getUserNewslettersUseCase()?.let { newsletter ->
-                        _newsletters.postValue(NewsletterStatus.Success(newsletters = newsletter))
+                        _newsletters.postValue(NewsletterStatus.Success(newsletters = newsletter.filterNotNull()))
                     } ?: kotlin.run {
                         // A null result from the use case is shown as the "getting subscribed
                         // newsletters" error.

@@ -41,7 +41,7 @@ class NewslettersRepositoryImpl(
      * Mirrors subscribeToNewsletter, passing the other client status value.
      */
     override suspend fun unsubscribeNewsletter(
-        newsletterId: String,
+        newsletterId: String?,
         ssorId: String?,
         token: String?
     ): RemoteData<RequestResponse> {

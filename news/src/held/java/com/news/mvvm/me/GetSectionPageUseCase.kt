@@ -21,9 +21,9 @@ open class GetSectionPageUseCase(private val getModulesUseCase: GetModulesUseCas
         ) {
             null
         } else getModulesUseCase(
-            listModulesPath = listModulesPath,
-            listModules = listModules,
-            pageSize = pageSize
+            path = listModulesPath,
+            ids = listModules,
+            size = pageSize
         ).data
     }
 }

@@ -52,7 +52,7 @@ class HorizontalNewslettersRenderer(view: View) : Renderer<HorizontalNewsletters
 
     private class RecyclerAdapter(
         private val fragment: Fragment,
-        private val newsletters: List<NewsletterModel?>?
+        private val newsletters: List<NewsletterModel>
     ) :
         RecyclerView.Adapter<RecyclerAdapter.ViewHolder>() {
 

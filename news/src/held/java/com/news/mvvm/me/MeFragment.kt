@@ -9,6 +9,7 @@ import com.lorsavan.extensions.update
 import com.lorsavan.utils.Logger
 import com.news.NewsActivity
 import com.news.R
+import com.news.rendering.Content
 import com.news.databinding.MeBinding
 import com.news.db.PromoEntity
 import dagger.hilt.android.AndroidEntryPoint
@@ -81,10 +82,10 @@ class MeFragment : Hilt_MeFragment(), RecentsAndSavedManager {
 
     private fun initObservers() {
         // Each emission ends the refresh spinner, whichever call started it.
-        meViewModel.content.observe(viewLifecycleOwner) { newList: List<Any> ->
+        meViewModel.content.observe(viewLifecycleOwner) { newList: List<Content<*>> ->
             showProgress(false)
             Logger.d("Refreshing...")
-            setListItems(newList)
+            setListItems(newList.toMutableList())
         }
     }
 

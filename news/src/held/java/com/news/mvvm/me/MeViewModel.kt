@@ -102,7 +102,7 @@ class MeViewModel @Inject constructor(
                     if (it.second == null) return@forEach
                     val data = when (it.first) {
                         SupportedItem.NEWSLETTERS -> {
-                            val newsletters = it.second as List<NewsletterModel?>
+                            val newsletters = it.second as List<NewsletterModel>
                             if (newsletters.isEmpty()) {
                                 null
                             } else {

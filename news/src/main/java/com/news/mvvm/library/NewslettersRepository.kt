@@ -13,5 +13,5 @@ interface NewslettersRepository {
     suspend fun getAvailableNewsletters(): RemoteData<NewslettersResponse>
     suspend fun getSubscribedNewsletters(ssorId: String?, token: String?): RemoteData<SubscriptionsResponse>
     suspend fun subscribeToNewsletter(newsletterId: String, ssorId: String?, token: String?): RemoteData<RequestResponse>
-    suspend fun unsubscribeNewsletter(newsletterId: String, ssorId: String?, token: String?): RemoteData<RequestResponse>
+    suspend fun unsubscribeNewsletter(newsletterId: String?, ssorId: String?, token: String?): RemoteData<RequestResponse>
 }

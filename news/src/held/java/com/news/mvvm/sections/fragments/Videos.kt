@@ -149,7 +149,7 @@ class Videos: Hilt_Videos<Content<*>, ViewHolder>(), PagerFragment.OnPageSelecte
             Builder().buildBlocks(modules, Analytics.EventName.MEDIA_TAB) { items ->
                 runOnUiThread {
                     showProgress(false)
-                    setListItems(items)
+                    setListItems(items.toMutableList())
 
                     // Sent with an empty Bundle after every successful load; listeners under this
                     // key learn only that content arrived.

@@ -64,7 +64,7 @@ open class Headlines : Hilt_Headlines() {
     }
 
     private fun setupHeadlinesUI(view: View) {
-        emptyViewLayoutId = R.layout.empty_list
+        setEmptyViewLayoutId(R.layout.empty_list)
         binding = bind(view)
         binding?.let { binding ->
             context?.let { context -> binding.swipeRefresh.setOnRefreshListener { refreshAndStoreRefreshTime(context) } }
@@ -195,9 +195,9 @@ open class Headlines : Hilt_Headlines() {
                         // Only a positive saved index moves the list; zero or less shows it from
                         // the top.
                         if(appindex > 0) {
-                            setItems(content, appindex)
+                            setItems(content.toMutableList(), appindex)
                         } else {
-                            setListItems(content)
+                            setListItems(content.toMutableList())
                         }
                         hidePlaceholderLayout()
                         model.removeScrollIndexPosition(context)

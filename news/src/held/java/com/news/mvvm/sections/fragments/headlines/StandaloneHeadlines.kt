@@ -49,7 +49,7 @@ class StandaloneHeadlines : Headlines() {
             swipeRefresh.isRefreshing = false
         }
         setListItems(
-                HeadlinesHelper().getPromosContentFromModules(modules?.listModules)
+                HeadlinesHelper().getPromosContentFromModules(modules?.listModules).toMutableList()
         )
     }
 
