@@ -77,13 +77,13 @@ class Authorization : AuthenticationFragment(), SubscriptionManager {
     /**
      * The menu is cleared so that no options are shown over the authentication flow.
      */
-    override var onCreateMenuAction: (Menu, MenuInflater) -> Unit = { menu, _ ->
+    override var onCreateMenuAction: ((Menu, MenuInflater) -> Unit)? = { menu, _ ->
         menu.clear()
     }
 
     private fun setType(type: AuthorizationViewModel.Type) {
         val vm = authorizationViewModel
-        vm?.type = type
+        vm?.setType(type)
     }
 
     init {
@@ -163,7 +163,7 @@ class Authorization : AuthenticationFragment(), SubscriptionManager {
         }
 
         // Initial type comes from the fragment arguments
-        authorizationViewModel?.type = extract().extract(AuthorizationViewModel.Type::class.java)
+        authorizationViewModel?.setType(extract().extract(AuthorizationViewModel.Type::class.java))
     }
 
     private fun setupFacebookLogin(facebookLoginButton: LoginButton) {
