@@ -49,10 +49,53 @@ public final class ReaderTestSupport {
         }
     }
 
+    /**
+     * Drops the reader's process-wide singletons (databases, request queue, data holder), which
+     * would otherwise outlive the test that made them, and resets the server's data.
+     */
+    public static void reset() {
+        try {
+            for (Class<?> db : new Class<?>[]{com.sollario.reader_sdk.component.object.db.ContentDatabase.class,
+                    com.sollario.reader_sdk.component.object.db.EditionDatabase.class,
+                    com.sollario.reader_sdk.component.object.db.CacheDatabase.class}) {
+                java.lang.reflect.Field f = db.getDeclaredField("sInstance");
+                f.setAccessible(true);
+                Object open = f.get(null);
+                if (open != null) ((androidx.room.RoomDatabase) open).close();
+                f.set(null, null);
+            }
+            com.sollario.downloads.RequestQueueSingleton queue = com.sollario.downloads.RequestQueueSingleton.getInstance();
+            if (queue.getRequestQueue() != null) queue.getRequestQueue().stop();
+            clear(com.sollario.downloads.RequestQueueSingleton.class, "sInstance");
+            clear(com.sollario.reader_sdk.component.content.PSDataHolder.class, "psDataHolder");
+            clear(com.sollario.reader_sdk.util.PSLanguageTranslations.class, "sInstance");
+            clear(ReaderManagerInstance.class, "sReaderManager");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        StubServer.reset();
+    }
+
+    private static void clear(Class<?> type, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     public static void startServer() {
         if (Boolean.getBoolean("reader.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer.start();
-        StubServer.reset();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<Host> sHost;
+
+    /** Closes the screen the reader was opened in, so its pages stop their loads before the next test. */
+    public static void closeHost() {
+        if (sHost != null) {
+            sHost.pause().stop().destroy();
+            sHost = null;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after the timeout. */
@@ -123,6 +166,35 @@ public final class ReaderTestSupport {
         Result<ReaderPublication> publication = new Result<>();
         readerManager.getContentManager().getPublication(PSUtils.createDefaultPublicationContentOptions(id, false), publication);
         return publication.await("the publication");
+    }
+
+    /**
+     * Starts the reader, opens the newest edition in a host screen as the app does and waits for
+     * its first page; returns the reader (the host is reader's activity).
+     */
+    public static <T extends PageCollection> com.sollario.reader_sdk.fragment.reader.IReader<T> openNewestEdition() {
+        ReaderManager readerManager = initReader();
+        applyConfig(readerManager);
+        ReaderPublication publication = publication(readerManager);
+        ReaderEdition edition = edition(readerManager, ((ReaderEdition) publication.getEditions().getFirst()).getEditionGuid());
+        com.sollario.reader_sdk.component.content.ContentOptions options = new com.sollario.reader_sdk.component.content.ContentOptions();
+        options.layoutId = Host.CONTAINER;
+        com.sollario.reader_sdk.fragment.reader.IReader<T> reader = readerManager.getReaderLoader().getReaderFragment(edition, options, null);
+        sHost = org.robolectric.Robolectric.buildActivity(Host.class).setup();
+        Host host = sHost.get();
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(Host.CONTAINER, (androidx.fragment.app.Fragment) reader).commitNow();
+        await("the first page", () -> shownPdf(reader) != null);
+        return reader;
+    }
+
+    /** The document of the page the reader shows, once it has loaded. */
+    public static com.pdftron.pdf.PDFDoc shownPdf(com.sollario.reader_sdk.fragment.reader.IReader<?> reader) {
+        if (reader.getPagesAdapter() == null) return null;
+        androidx.fragment.app.Fragment page = reader.getPagesAdapter().getExistingFragment(reader.getCurrentPageIndex());
+        if (!(page instanceof com.sollario.reader_sdk.fragment.page.edition.pdf.PSPdfPageFragment)) return null;
+        android.view.View view = ((com.sollario.reader_sdk.fragment.page.edition.pdf.PSPdfPageFragment) page).getContentView();
+        return view instanceof com.pdftron.pdf.PDFViewCtrl ? ((com.pdftron.pdf.PDFViewCtrl) view).getDoc() : null;
     }
 
     public static ReaderEdition edition(ReaderManager readerManager, String editionGuid) {
