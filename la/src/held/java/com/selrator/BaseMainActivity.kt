@@ -740,6 +740,12 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
     toolbarStateModel.setShowHomeUp(backStackEntryCount > 0)
   }
 
+  override fun onTabUnselected(tab: TabLayout.Tab) {
+  }
+
+  override fun onTabReselected(tab: TabLayout.Tab) {
+  }
+
   override fun onTabSelected(tabItem: TabLayout.Tab) {
     val fragment = supportFragmentManager.findFragmentById(content.getId())
     // A tapped subsection tab moves the section pager to the same position.
