@@ -36,6 +36,12 @@ public class UAirship {
         }
     }
 
+    /** Tears the airship down; takeOff may run again afterwards. */
+    public static synchronized void land() {
+        sharedAirship = null;
+        application = null;
+    }
+
     public static synchronized boolean isFlying() {
         return sharedAirship != null;
     }
