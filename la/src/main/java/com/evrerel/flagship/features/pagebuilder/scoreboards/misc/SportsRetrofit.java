@@ -1,0 +1,46 @@
+package com.evrerel.flagship.features.pagebuilder.scoreboards.misc;
+
+import android.content.Context;
+
+import com.google.gson.GsonBuilder;
+import com.evrerel.flagship.features.sections.model.Stats;
+import com.evrerel.flagship.features.sections.model.StatsDeserializer;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class SportsRetrofit {
+    private static SportsService.Network network;
+
+    /**
+     * Builds the service once and keeps it in a static field. Later calls ignore context and
+     * endPoint, so the first endPoint stays the base URL.
+     */
+    public static SportsService.Network getNetwork(Context context, String endPoint) {
+        if (network == null) {
+            // Responses are cached in the app's cache directory.
+            Cache cache = new Cache(context.getCacheDir(), 10L * 1024 * 1024);
+            OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+            httpBuilder.cache(cache);
+
+            OkHttpClient okHttpClient = httpBuilder.build();
+
+            GsonBuilder gsonBuilder = new GsonBuilder().registerTypeAdapter(Stats.class, new StatsDeserializer());
+            // The quoted 'Z' is matched as a literal character, so it is not read as a zone
+            // offset.
+            gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+
+            GsonConverterFactory gsonConverter = GsonConverterFactory.create(gsonBuilder.create());
+
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(endPoint).client(okHttpClient).addConverterFactory
+                    (gsonConverter);
+
+            network = builder.build().create(SportsService.Network.class);
+        }
+
+        return network;
+    }
+}
