@@ -30,9 +30,10 @@ class NestedAdapter(@JvmField val baseAdapter: BaseAdapter) : RecyclerView.Adapt
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val baseViewHolder = holder as BaseViewHolder
         // The holder's own view is passed as convertView so the BaseAdapter can rebind it in
-        // place; the returned view gets the listener.
+        // place; the returned view gets the listener. A holder being bound for the first time has no
+        // parent yet, so null goes in its place.
         val convertView = baseAdapter.getView(position, baseViewHolder.itemView,
-                baseViewHolder.itemView.parent as ViewGroup)
+                baseViewHolder.itemView.parent as? ViewGroup)
         val listView = nestedListView
         val clickListener = listView?.itemClickListener
         // The listener is read at bind time, so rows bound while detached or before a listener is
