@@ -124,6 +124,12 @@ public final class LaTesting {
         return null;
     }
 
+    /** The view with the given id and class under root; null if none. */
+    public static <T extends View> T find(View root, Class<T> type, int id) {
+        View view = root.findViewById(id);
+        return type.isInstance(view) ? type.cast(view) : null;
+    }
+
     /** The first visible text view under root whose text, trimmed, is the given one; null if none. */
     public static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
