@@ -186,7 +186,7 @@ public final class LaTesting {
         });
     }
 
-    /** The texts of the visible text views under root, in layout order, trimmed. */
+    /** The texts of the visible text views (and the app's flowable text views) under root, in layout order, trimmed. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -199,6 +199,8 @@ public final class LaTesting {
         }
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString().trim());
+        } else if (view instanceof com.evrerel.view.FlowableTextView && ((com.evrerel.view.FlowableTextView) view).getText() != null) {
+            out.add(((com.evrerel.view.FlowableTextView) view).getText().toString().trim());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,6 +1,10 @@
 package com.evrerel.flagship.features.pagebuilder.scoreboards.misc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 
 import com.google.gson.GsonBuilder;
 import com.evrerel.flagship.features.sections.model.Stats;
@@ -35,8 +39,16 @@ public final class SportsRetrofit {
 
             GsonConverterFactory gsonConverter = GsonConverterFactory.create(gsonBuilder.create());
 
+            // Callbacks update views, so they run on the main thread: Retrofit's default on Android,
+            // made explicit so it holds wherever the platform is not detected as Android.
+            final Handler mainThread = new Handler(Looper.getMainLooper());
             Retrofit.Builder builder = new Retrofit.Builder().baseUrl(endPoint).client(okHttpClient).addConverterFactory
-                    (gsonConverter);
+                    (gsonConverter).callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            mainThread.post(command);
+                        }
+                    });
 
             network = builder.build().create(SportsService.Network.class);
         }

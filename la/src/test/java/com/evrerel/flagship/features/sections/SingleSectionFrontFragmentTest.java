@@ -1,0 +1,101 @@
+package com.evrerel.flagship.features.sections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import com.evrerel.LaTesting;
+import com.evrerel.flagship.features.sections.model.LinkType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Job 6: one section front from the server's page-builder JSON, through the page-builder renderer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h4000dp")
+public class SingleSectionFrontFragmentTest {
+
+    private static SectionHost open(String section, String name) {
+        SectionHost host = Robolectric.buildActivity(SectionHost.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(host.containerId, SingleSectionFrontFragment.create(section, name)).commitNow();
+        return host;
+    }
+
+    private static View root(SectionHost host) {
+        return host.getWindow().getDecorView();
+    }
+
+    @Test
+    public void showsTheSectionsStoriesAndATapOpensTheArticle() throws Exception {
+        SectionHost host = open("california", "California");
+        LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("Volunteers haul a record load from the coast"), root(host));
+        List<String> texts = LaTesting.texts(root(host));
+        assertTrue(texts.toString(), texts.contains("Neighborhood library reopens after repairs"));
+        assertTrue(texts.toString(), texts.contains("More than 9,000 volunteers collected 40 tons of trash at 60 beaches."));
+
+        LaTesting.tap(LaTesting.findText(root(host), "Volunteers haul a record load from the coast"));
+        assertEquals(1, host.articlesOpened.size());
+        Object[] opened = host.articlesOpened.get(0);
+        assertEquals(LaTesting.storyUrl("coast-cleanup-record"), opened[0]);
+        assertEquals(LinkType.ARTICLE, opened[1]);
+    }
+
+    @Test
+    public void theLiveBlogPromoShowsTheBlogsLatestEntries() throws Exception {
+        SectionHost host = open("latest", "Latest");
+        // Each entry shows its date, then its headline.
+        LaTesting.waitFor(() -> LaTesting.texts(root(host)).stream().anyMatch(t -> t.endsWith("Turnout above 60%")), root(host));
+        List<String> texts = LaTesting.texts(root(host));
+        assertTrue(texts.toString(), texts.contains("Live: election night results"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("Early returns show a tight race")));
+        // The newest entry comes first.
+        int newest = -1;
+        int oldest = -1;
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).endsWith("Turnout above 60%")) newest = i;
+            if (texts.get(i).endsWith("Polls close across the state")) oldest = i;
+        }
+        assertTrue(texts.toString(), newest >= 0 && newest < oldest);
+    }
+
+    @Test
+    public void theScoreboardCardShowsTheServedGame() throws Exception {
+        SectionHost host = open("sports", "Sports");
+        LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("Comets rally past the Sharks"), root(host));
+        // The live baseball game: away score first (Sharks 1, Comets 3).
+        LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("1 - 3"), root(host));
+    }
+
+    @Test
+    public void pullingDownLoadsThePageAgain() throws Exception {
+        SectionHost host = open("business", "Business");
+        LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("New loans aim at small businesses"), root(host));
+        SwipeRefreshLayout refresh = LaTesting.find(root(host), SwipeRefreshLayout.class);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        LaTesting.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(Integer.valueOf(2), host.loads.get("business"));
+        assertTrue(LaTesting.texts(root(host)).contains("New loans aim at small businesses"));
+    }
+
+    @Test
+    public void anUnknownSectionLeavesAnEmptyFrontAndStopsTheSpinner() throws Exception {
+        SectionHost host = open("no-such-section", "Nothing");
+        LaTesting.waitFor(() -> host.loads.containsKey("no-such-section"));
+        SwipeRefreshLayout refresh = LaTesting.find(root(host), SwipeRefreshLayout.class);
+        LaTesting.waitFor(() -> !refresh.isRefreshing());
+        assertTrue(host.articlesOpened.isEmpty());
+    }
+}
