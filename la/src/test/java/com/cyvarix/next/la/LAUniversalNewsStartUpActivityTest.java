@@ -1,0 +1,42 @@
+package com.cyvarix.next.la;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixrovex.universalnews.onboarding.OnboardingDetectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LAUniversalNewsStartUpActivityTest {
+
+    @Test
+    public void handsThePushExtrasOnToTheOnboardingDetectorAndCloses() {
+        Intent launch = new Intent()
+                .putExtra("com.xtify.sdk.NOTIFICATION_TITLE", "Quake")
+                .putExtra("articleContentId", "c-42")
+                .putExtra("homeSectionId", "s-7")
+                .putExtra("count", 3);
+
+        ActivityController<LAUniversalNewsStartUpActivity> controller =
+                Robolectric.buildActivity(LAUniversalNewsStartUpActivity.class, launch).create();
+
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(OnboardingDetectorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Quake", next.getStringExtra("com.xtify.sdk.NOTIFICATION_TITLE"));
+        assertEquals("c-42", next.getStringExtra("ContentId"));
+        assertEquals("s-7", next.getStringExtra("SectionId"));
+        assertEquals("", next.getStringExtra("count"));
+        assertTrue(controller.get().isFinishing());
+    }
+}

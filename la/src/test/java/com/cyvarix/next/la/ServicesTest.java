@@ -1,0 +1,30 @@
+package com.cyvarix.next.la;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServicesTest {
+
+    @Test
+    public void theWearDataLayerBindsToTheListenerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.google.android.gms.wearable.BIND_LISTENER").setPackage(app.getPackageName());
+
+        ResolveInfo resolved = app.getPackageManager().resolveService(bind, 0);
+        assertEquals(Services.LAListenerService.class.getName(), resolved.serviceInfo.name);
+        assertNotNull(Robolectric.buildService(Services.LAListenerService.class, bind).create().get().onBind(bind));
+    }
+}
