@@ -47,8 +47,8 @@ public class ButtonView extends Button {
             int cornerRadius) {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(fillColor);
-        shape.setCornerRadius(DisplayScaler.getInstance().dpToPx(cornerRadius));
-        shape.setStroke(DisplayScaler.getInstance().dpToPx(1), strokeColor);
+        shape.setCornerRadius(DisplayScaler.instance().dpToPx(cornerRadius));
+        shape.setStroke(DisplayScaler.instance().dpToPx(1), strokeColor);
         ViewUtil.setBackground(this, shape);
         setTextColor(textColor);
     }
@@ -61,7 +61,7 @@ public class ButtonView extends Button {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (listener != null) {
             int specWidth = MeasureSpec.getSize(widthMeasureSpec);
-            listener.onWidthChanged(DisplayScaler.getInstance().pxToDp(specWidth));
+            listener.onWidthChanged(DisplayScaler.instance().pxToDp(specWidth));
         }
     }
 

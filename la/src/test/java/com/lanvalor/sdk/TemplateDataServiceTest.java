@@ -1,0 +1,38 @@
+package com.lanvalor.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TemplateDataServiceTest {
+
+    @Test
+    public void fallsBackFromTheLayoutUrlToTheCachedTemplateOfTheFormat() throws Exception {
+        try (SdkServer server = new SdkServer()) {
+            server.configure(",\"templates\":{\"3_2\":{\"0\":\"" + server.url("/t/low") + "\",\"100\":\""
+                    + server.url("/t/high") + "\"}}");
+            server.answers.put("/t/high", "<div>carousel</div>");
+            List<Intent> templates = SdkServer.listen("com.lanvalor.sdk.action.TEMPLATE_DATA_RECEIVED");
+
+            SdkServer.handle(TemplateDataService.class, new Intent()
+                    .putExtra("com.lanvalor.sdk.extra.PLACEMENT_ID", "p1")
+                    .putExtra("com.lanvalor.sdk.extra.LAYOUT_URL", server.url("/layouts/p1"))
+                    .putExtra("com.lanvalor.sdk.extra.CREATIVE_COUNT", 2)
+                    .putExtra("com.lanvalor.sdk.extra.CREATIVE_FORMAT_ID", 3));
+
+            assertEquals(1, templates.size());
+            assertEquals("p1", templates.get(0).getStringExtra("com.lanvalor.sdk.extra.PLACEMENT_ID"));
+            assertEquals("<div>carousel</div>", templates.get(0).getStringExtra("com.lanvalor.sdk.extra.TEMPLATE_DATA"));
+        }
+    }
+}
