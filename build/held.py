@@ -10,6 +10,44 @@ REASONS = {
     "la/src/held/java/rx/internal/operators/BackpressureUtils.java": "a copy of a class of RxJava 1.2.10, which the build uses",
     "la/src/held/java/rx/observers/SafeCompletableSubscriber.java": "a copy of a class of RxJava 1.2.10, which the build uses",
     "la/src/held/java/rx/plugins/RxJavaCompletableExecutionHook.java": "a copy of a class of RxJava 1.2.10, which the build uses",
+    "la/src/held/java/com/android/volley/toolbox/tribune/JsonArrayRequest.java":
+        "a copy of Volley 1.2.1's com.android.volley.toolbox.JsonArrayRequest, which the build uses",
+    "la/src/held/java/com/android/volley/toolbox/tribune/NoCache.java":
+        "a copy of Volley 1.2.1's com.android.volley.toolbox.NoCache, which the build uses",
+    "la/src/held/java/com/android/volley/toolbox/tribune/Authenticator.java":
+        "a copy of Volley 1.2.1's com.android.volley.toolbox.Authenticator, which the build uses",
+    "la/src/held/java/com/cyvarix/next/data/ThirdPartyContentManager.java":
+        "nothing calls it (the LA app uses its newer copy, com.dorbeza.specialsection.ThirdPartyContentManager); it "
+        "needs the older app's SpecialSection data class (com.cyvarix.next.data.dataobjects), which is missing",
+    "la/src/held/java/com/cyvarix/next/util/SpecialSectionCallback.java":
+        "nothing uses it; it needs the older app's SpecialSection data class, which is missing",
+    "la/src/held/java/com/ixrovex/universalnews/BusyFragment.java":
+        "nothing uses it; the LA app's busy layout, which com.dorbeza.specialsection.BusyFragment shows, has none of "
+        "its logo, progress and offline views",
+    "la/src/held/java/com/ixrovex/universalnews/animations/VerticalParallaxPageTransformer.java":
+        "nothing uses it; it transforms the pages of a VerticalViewPager, a whole vertical pager that is missing",
+    "la/src/held/java/com/lanvalor/sdk/YMWrapperPlacementView.java":
+        "nothing uses it; it needs the SDK's missing wrapper controller (controller.WrapperController) and placement "
+        "sizes (core.SdkConfig)",
+    "la/src/held/java/com/lanvalor/sdk/view/YMConfigurationView.java":
+        "nothing uses it; it needs the SDK's missing placement controller (internal.PlacementController) and scroller "
+        "types",
+    "la/src/held/java/com/lanvalor/sdk/dfp/DFPPlacementController.java":
+        "nothing uses it; a mediation banner of Play Services ads (not served: CustomEventBanner, its listener and "
+        "MediationAdRequest) over the SDK's missing PlacementBase and AdLoader",
+    "la/src/held/java/com/lanvalor/sdk/mantis/VideoViewContainer.java":
+        "nothing uses it; it needs the SDK's missing video player view (mantis.VideoPlayerView)",
+    "la/src/held/java/com/syrodex/sdk/adissue/AdIssueReporter.java":
+        "nothing calls it; it needs the SDK's missing report data, report listener, progress dialog and URL "
+        "connection classes",
+    "la/src/held/java/com/syrodex/sdk/ui/mediator/RFMMediatorUtils.java":
+        "nothing calls it; it needs the platform's legacy Apache HTTP client classes to compile (the LA build has "
+        "them for tests only) and the SDK's missing ScreenDisplayMetrics",
+    "la/src/held/java/com/tornerix/android/adm/KruxTracker.java":
+        "nothing calls it; it needs a dozen missing SDK classes (tracker chain, config, request factory, network "
+        "receiver, response listeners, five utilities) and calls Volley under obfuscated names",
+    "la/src/held/java/com/tornerix/androidsdk/aggregator/KruxEventAggregator.java":
+        "nothing calls it; it needs the SDK's missing KruxManager, KruxSegments and PageViewEvent",
 }
 top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 folders = defaultdict(list)
