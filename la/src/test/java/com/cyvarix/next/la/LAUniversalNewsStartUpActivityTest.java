@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 public class LAUniversalNewsStartUpActivityTest {
 
     @Test
-    public void handsThePushExtrasOnToTheOnboardingDetectorAndCloses() {
+    public void handsThePushExtrasThroughTheOnboardingDetectorToTheAppsLauncher() {
         Intent launch = new Intent()
                 .putExtra("com.xtify.sdk.NOTIFICATION_TITLE", "Quake")
                 .putExtra("articleContentId", "c-42")
@@ -38,5 +38,12 @@ public class LAUniversalNewsStartUpActivityTest {
         assertEquals("s-7", next.getStringExtra("SectionId"));
         assertEquals("", next.getStringExtra("count"));
         assertTrue(controller.get().isFinishing());
+
+        OnboardingDetectorActivity detector =
+                Robolectric.buildActivity(OnboardingDetectorActivity.class, next).create().get();
+        Intent launcher = shadowOf(detector).getNextStartedActivity();
+        assertEquals("com.dorbeza.activities.MainActivity", launcher.getComponent().getClassName());
+        assertEquals("c-42", launcher.getStringExtra("ContentId"));
+        assertTrue(detector.isFinishing());
     }
 }
