@@ -198,7 +198,7 @@ class Navigation {
         val context = parent.context
         // openedStoryCallback is invoked exactly once on every path. The snackbar retry in
         // onAccessGranted calls openStory again without it.
-        if (context != null && promo.isValid()) {
+        if (context != null && promo.isValid) {
             accessManager.isAllowed(context, promo) { access ->
                 if (!access.isGranted) {
                     onAccessDenied(parent, access)
@@ -342,7 +342,7 @@ class Navigation {
                     Logger.d("Opening internally: $url")
                     // A games url gets its own screen. Any other in-domain url goes to
                     // PersistentWeb.
-                    return GamesFragment.createIfIsGamesUrlOrNull(parentFragment.context, url, title, true, true, false) ?: PersistentWeb.create(title, url, willShowBackButton)
+                    return GamesFragment.createIfIsGamesUrlOrNull(parentFragment.context, url, title, true, true, false) ?: PersistentWeb.create(title.orEmpty(), url, willShowBackButton)
                 }
             } else {
                 // The url doesn't contain "latimes", open externally

@@ -541,7 +541,7 @@ class NewsActivity : Hilt_NewsActivity(),
         if (!params.isEmpty()) {
             queryMap = LinkedHashMap()
             for (param in params) {
-                queryMap[param] = uri.getQueryParameter(param)
+                queryMap[param] = uri.getQueryParameter(param) ?: ""
             }
         }
         return queryMap

@@ -141,7 +141,7 @@ class NewsApplication : Hilt_NewsApplication() {
         ServiceLocator.bind(FeatureProviderRepository::class.java).getFeatures()
         //Initialize prileRo
         val entryPoint  = EntryPointAccessors.fromApplication(this, PrileroEntryPointProvider::class.java)
-        entryPoint.getPrileroBroker().initialize()
+        entryPoint.prileroBroker.initialize()
         // The callback runs at most once per successful initialize. One registered afterwards is
         // not run here.
         callback?.invoke()

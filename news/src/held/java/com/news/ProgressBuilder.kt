@@ -6,12 +6,12 @@ import com.news.mvvm.podcast.player.PlayerController
 
 class ProgressBuilder: PlayerController() {
 
-    override fun buildProgress(context: Context, progress: Int, duration: Int): String? {
+    override fun buildProgress(context: Context, progress: Int, duration: Int): String {
         class Progress(val value: Int, @StringRes val unit: Int)
 
-        // Integer division drops milliseconds, so under 1000 ms left yields null.
+        // Integer division drops milliseconds, so under 1000 ms left yields no text.
         val timeLeft = (duration - progress) / 1000
-        if (timeLeft == 0) return null
+        if (timeLeft == 0) return ""
 
         //unitLeft means 'Progress' here not a measure unit
         val unitLeft : Progress

@@ -16,10 +16,10 @@ import com.news.rendering.PromoHelper.OnPromoListener
  * Reports analytics events for Promo elements
  */
 class PromoAnalyticsReporter(private val category: Analytics.EventName) : OnPromoListener {
-    override fun onPromoOpen(promo: Promo) {
+    override fun onPromoOpen(promo: Promo?) {
         // Only the URL path is reported, so the host and query are dropped. A null linkUrl reports
         // null.
-        val linkPath = if (promo.linkUrl == null) null else Uri.parse(promo.linkUrl).path
+        val linkPath = if (promo?.linkUrl == null) null else Uri.parse(promo.linkUrl).path
         when (category) {
             // Bottom menu opens go through their own sender instead of a generic ITEM_SELECTED
             // event.
@@ -34,15 +34,15 @@ class PromoAnalyticsReporter(private val category: Analytics.EventName) : OnProm
         }
     }
 
-    override fun onPromoShared(promo: Promo) {
+    override fun onPromoShared(promo: Promo?) {
         // Share and save report the full linkUrl, unlike open, which reports only the path.
-        Analytics.send(Event(category, SHARE, promo.linkUrl))
+        Analytics.send(Event(category, SHARE, promo?.linkUrl))
     }
 
-    override fun onPromoSaved(promo: Promo, saved: Boolean) {
+    override fun onPromoSaved(promo: Promo?, saved: Boolean) {
         // Unsaving sends no event.
         if (saved) {
-            Analytics.send(Event(category, SAVE, promo.linkUrl))
+            Analytics.send(Event(category, SAVE, promo?.linkUrl))
         }
     }
 }

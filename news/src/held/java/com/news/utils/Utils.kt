@@ -53,7 +53,9 @@ object Utils {
     private val FORMAT_TIME = SimpleDateFormat("hh:mm a", Locale.US)
     private val FORMAT_DATE = SimpleDateFormat("MMM d, yyyy", Locale.US)
     private val FORMAT_DATE_UTC = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-    private const val DOMAIN_LAT = "newsroom.example"
+    /** The site's own domain: the host of the cookie domain setting. */
+    private val DOMAIN_LAT: String
+        get() = ServiceLocator.bind(ContextProvider::class.java).context.getString(R.string.cookie_domain_lat).trimStart('.')
 
     /**
      * Only the parser runs in UTC, matching the literal 'Z' in incoming timestamps. The display

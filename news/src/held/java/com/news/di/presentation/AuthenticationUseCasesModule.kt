@@ -16,13 +16,13 @@ class AuthenticationUseCasesModule {
 
     @Provides
     fun getSSORIdUseCase(authenticationRepository: AuthenticationRepository): GetSSORIDUseCase =
-        GetSSORIDUseCase(authenticationRepository = authenticationRepository)
+        GetSSORIDUseCase(repository = authenticationRepository)
 
     @Provides
     fun getTokenUseCase(authenticationRepository: AuthenticationRepository): GetTokenUseCase =
-        GetTokenUseCase(authenticationRepository = authenticationRepository)
+        GetTokenUseCase(repository = authenticationRepository)
 
     @Provides
     fun getSessionIdUseCase(authenticationRepository: AuthenticationRepository): GetSessionIdUseCase =
-        GetSessionIdUseCase(authenticationRepository = authenticationRepository)
+        GetSessionIdUseCase(repository = authenticationRepository)
 }

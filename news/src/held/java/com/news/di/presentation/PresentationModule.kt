@@ -29,11 +29,11 @@ class PresentationModule {
      */
     @Provides
     fun providesStaticPages(configurationService: ConfigurationService): StaticPages =
-        configurationService.configuration.staticPages
+        configurationService.configuration.staticPages!!
 
     @Provides
     fun providesPushNotificationsSegments(configurationService: ConfigurationService): PushNotifications =
-        configurationService.configuration.pushNotifications
+        configurationService.configuration.pushNotifications!!
 
     /**
      * This is null when the configuration has no consumerApi or its sections are null.
@@ -57,5 +57,5 @@ class PresentationModule {
 
     @Provides
     fun providesProfileService(configurationService: ConfigurationService): Configuration.ProfileService =
-        configurationService.configuration.profileService
+        configurationService.configuration.profileService!!
 }

@@ -67,10 +67,10 @@ class RepositoryModule {
     ): RecommendationsRepository {
         val recommenderClient = RecommenderClient(
             context = context,
-            endpoint = configurationService.configuration.recommenderService?.recommenderEndpoint,
+            endPoint = configurationService.configuration.recommenderService?.recommenderEndpoint,
         )
         return RecommendationsRepository(
-            recommendationsClient = recommenderClient,
+            recommenderClient = recommenderClient,
             featureProviderRepository = featureProviderRepository
         )
     }
@@ -93,8 +93,8 @@ class RepositoryModule {
             profileServiceClient = profileServiceClient,
             featureProviderRepository = featureProviderRepository,
             authenticationRepository = authenticationRepository,
-            eventStorage = profileServiceEventStorage,
-            profileServiceConfiguration = profileServiceConfiguration
+            profileServiceEventStorage = profileServiceEventStorage,
+            profileService = profileServiceConfiguration
         )
     }
 

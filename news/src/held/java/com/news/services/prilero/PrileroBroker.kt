@@ -274,7 +274,7 @@ class PrileroBroker(
 
     private fun willPerformOperation(message: String?) {
         if (!isInitialized) {
-            Logger.w(message = message ?: "Prilero won't perform the operation because the SDK is not initialized")
+            Logger.w(message ?: "Prilero won't perform the operation because the SDK is not initialized")
             // Throws instead of returning so callers abort through their catch.
             throw IllegalStateException()
         }
