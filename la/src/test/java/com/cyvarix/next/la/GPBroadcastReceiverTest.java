@@ -5,16 +5,29 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.dorbeza.LaTestSupport;
+import com.news.stubs.server.StubServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GPBroadcastReceiverTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
 
     @Test
     public void theInstallReferrerReachesAdobeAnalytics() throws InterruptedException {

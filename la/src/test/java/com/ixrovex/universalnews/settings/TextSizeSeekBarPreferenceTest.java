@@ -12,17 +12,29 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyvarix.next.R;
+import com.dorbeza.LaTestSupport;
+import com.news.stubs.server.StubServer;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TextSizeSeekBarPreferenceTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
 
     @Test
     public void showsTheSavedSizeAndSavesTheSizeDraggedTo() throws InterruptedException {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -15,17 +14,29 @@ import android.net.Uri;
 import com.cyvarix.next.data.DSCacheContentProviderDefs.ContentDefs;
 import com.cyvarix.next.data.DSCacheContentProviderDefs.SectionsDefs;
 import com.cyvarix.next.data.DSParsingDefs;
+import com.dorbeza.LaTestSupport;
+import com.news.stubs.server.StubServer;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContentProvidersTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
 
     @Test
     public void storesAndReadsContentAndSectionsThroughTheirUris() {
