@@ -41,8 +41,8 @@ REASONS = {
         "nothing calls it; it needs the SDK's missing report data, report listener, progress dialog and URL "
         "connection classes",
     "la/src/held/java/com/syrodex/sdk/ui/mediator/RFMMediatorUtils.java":
-        "nothing calls it; it needs the platform's legacy Apache HTTP client classes to compile (the LA build has "
-        "them for tests only) and the SDK's missing ScreenDisplayMetrics",
+        "nothing calls it; it needs the platform's legacy Apache HTTP client classes (cookie store, HTTP context), "
+        "which the LA build does not compile against, and the SDK's missing ScreenDisplayMetrics",
     "la/src/held/java/com/tornerix/android/adm/KruxTracker.java":
         "nothing calls it; it needs a dozen missing SDK classes (tracker chain, config, request factory, network "
         "receiver, response listeners, five utilities) and calls Volley under obfuscated names",
