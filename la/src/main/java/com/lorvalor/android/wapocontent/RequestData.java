@@ -14,4 +14,9 @@ public class RequestData {
         new Priority(Priority.Group.FOREGROUND, System.currentTimeMillis());
     uuid = null;
   }
+
+  /** The address of what is requested. */
+  public String getUrl() {
+    return url;
+  }
 }

@@ -22,12 +22,18 @@ import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
 import com.evrerel.flagship.features.sections.model.PageBuilderExtKt;
 import com.evrerel.flagship.features.sections.tracking.SectionTrackerFactory;
 import com.lorvalor.android.sections.R;
+import com.android.volley.VolleyError;
+import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 import com.lorvalor.android.volley.toolbox.ImageLoaderProvider;
+import com.lorvalor.android.wapocontent.ILoader;
+import com.lorvalor.android.wapocontent.ImageRequestData;
+import com.lorvalor.android.wapocontent.ImageResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -77,6 +83,13 @@ public class SingleSectionFrontFragment extends BaseSectionFragment {
         Context host = getActivity();
         if (host instanceof ImageLoaderProvider) {
             sectionView.imageLoader = ((ImageLoaderProvider) host).getImageLoader();
+        }
+        // The live-image carousel reloads its pictures through an ILoader: the host's own if it is
+        // one, else the host's image loader.
+        if (host instanceof ILoader) {
+            sectionView.loader = (ILoader) host;
+        } else if (sectionView.imageLoader != null) {
+            sectionView.loader = new ImageLoaderAdapter(sectionView.imageLoader);
         }
         sectionView.adViewFactory = host instanceof AdViewFactoryProvider
                 ? ((AdViewFactoryProvider) host).getAdViewFactory() : new SectionLayoutView.DefaultAdViewFactory((byte) 0);
@@ -264,5 +277,47 @@ public class SingleSectionFrontFragment extends BaseSectionFragment {
     @SuppressWarnings("unchecked")
     private Observable<PageManager> pageManager() {
         return ((Observable<PageManager>) ((PreferenceProvider) getActivity()).getPageManager()).take(1);
+    }
+
+    /**
+     * Loads images for the live-image carousel with an AnimatedImageLoader: each request gives one
+     * ImageResponse with the loaded bitmap (or movie), delivered on the main thread; a failed load
+     * ends the observable with the error.
+     */
+    static final class ImageLoaderAdapter implements ILoader {
+        private final AnimatedImageLoader imageLoader;
+
+        ImageLoaderAdapter(AnimatedImageLoader imageLoader) {
+            this.imageLoader = imageLoader;
+        }
+
+        @Override
+        public Observable<ImageResponse> getImage(final ImageRequestData request) {
+            return Observable.create(new Observable.OnSubscribe<ImageResponse>() {
+                @Override
+                public void call(final Subscriber<? super ImageResponse> subscriber) {
+                    imageLoader.get(request.getUrl(), new AnimatedImageLoader.AnimatedImageListener() {
+                        @Override
+                        public void onResponse(AnimatedImageLoader.AnimatedImageContainer container, boolean isImmediate) {
+                            if (container.data == null || subscriber.isUnsubscribed()) {
+                                return;
+                            }
+                            ImageResponse response = new ImageResponse();
+                            response.url = request.getUrl();
+                            response.data = container.data;
+                            subscriber.onNext(response);
+                            subscriber.onCompleted();
+                        }
+
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            if (!subscriber.isUnsubscribed()) {
+                                subscriber.onError(error);
+                            }
+                        }
+                    });
+                }
+            }).subscribeOn(AndroidSchedulers.mainThread());
+        }
     }
 }

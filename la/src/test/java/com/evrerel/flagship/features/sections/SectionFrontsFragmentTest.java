@@ -1,0 +1,77 @@
+package com.evrerel.flagship.features.sections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.evrerel.LaTesting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 6: the section pager the LA main screen opens: one front per section of the served bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h3000dp")
+public class SectionFrontsFragmentTest {
+
+    @Test
+    public void pagesThroughTheBarsSectionsAndReportsTheActiveOne() throws Exception {
+        SectionHost host = Robolectric.buildActivity(SectionHost.class).setup().get();
+        SectionFrontsFragment fronts = new SectionFrontsFragment();
+        final List<String> titles = new ArrayList<>();
+        fronts._sectionListener = new OnSectionChangedListener() {
+            @Override
+            public void onTitleChanged(String url, String name, String adPath) {
+                titles.add(name);
+            }
+
+            @Override
+            public void onPageResponseSuccess(String name, String adPath) {
+            }
+
+            @Override
+            public void onPageScrollFinished() {
+            }
+        };
+        final List<String> active = new ArrayList<>();
+        fronts.getActiveSection().subscribe(active::add);
+        host.getSupportFragmentManager().beginTransaction().add(host.containerId, fronts).commitNow();
+        View root = host.getWindow().getDecorView();
+
+        // The first section of the bar, Latest, shows first.
+        LaTesting.waitFor(() -> LaTesting.texts(root).contains("Election measure heads for a tight finish"), root);
+        List<String> sections = new ArrayList<>();
+        fronts.getSections().subscribe(names -> sections.addAll(names));
+        // The sections of the served bar, in its order.
+        List<String> bar = new ArrayList<>();
+        for (com.google.gson.JsonElement s : com.google.gson.JsonParser.parseString(
+                LaTesting.get(LaTesting.server() + "/la/site-service/bar")).getAsJsonObject().getAsJsonArray("children")) {
+            if ("section".equals(s.getAsJsonObject().get("type").getAsString())) {
+                bar.add(s.getAsJsonObject().get("name").getAsString());
+            }
+        }
+        assertEquals(bar, sections);
+        assertEquals(Arrays.asList("Latest", "California", "Sports", "Business"), sections.subList(0, 4));
+        assertEquals("Latest", fronts.getPager().getSectionTitle());
+        assertEquals("Latest", titles.get(0));
+
+        // Tapping the Business tab moves the pager there and loads that front.
+        fronts.onPageTapped(3);
+        LaTesting.waitFor(() -> LaTesting.texts(root).contains("New loans aim at small businesses"), root);
+        assertEquals(3, LaTesting.find(root, ViewPager.class).getCurrentItem());
+        assertEquals("Business", fronts.getPager().getSectionTitle());
+        assertTrue(titles.toString(), titles.contains("Business"));
+        assertTrue(active.toString(), active.contains("Business"));
+        assertTrue(fronts.getPager().getCurrentFragment() instanceof SingleSectionFrontFragment);
+    }
+}
