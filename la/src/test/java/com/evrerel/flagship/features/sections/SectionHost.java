@@ -7,7 +7,13 @@ import android.widget.FrameLayout;
 
 import com.cyvarix.next.la.R;
 import com.evrerel.LaTesting;
+import com.evrerel.flagship.features.pagebuilder.AdView;
+import com.evrerel.flagship.features.pagebuilder.AdViewFactory;
+import com.evrerel.flagship.features.pagebuilder.AdViewFactoryProvider;
+import com.evrerel.flagship.features.pagebuilder.AdViewListener;
 import com.evrerel.flagship.features.pagebuilder.scoreboards.misc.ScoreboardActivity;
+import com.evrerel.flagship.features.sections.model.AdItem;
+import com.evrerel.flagship.features.sections.model.BaseFeatureItem;
 import com.evrerel.flagship.features.sections.model.LinkType;
 import com.evrerel.flagship.features.sections.model.Mapper;
 import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
@@ -35,7 +41,7 @@ import rx.subjects.PublishSubject;
  * instead, for the page items the server does not serve yet.
  */
 public class SectionHost extends AppCompatActivity implements PreferenceProvider, SectionActivity,
-        ImageLoaderProvider, ScoreboardActivity {
+        ImageLoaderProvider, ScoreboardActivity, AdViewFactoryProvider {
     public final List<Object[]> articlesOpened = new ArrayList<>();
     public final List<String> webOpened = new ArrayList<>();
     public final List<String> breakingOpened = new ArrayList<>();
@@ -147,5 +153,47 @@ public class SectionHost extends AppCompatActivity implements PreferenceProvider
     @Override
     public boolean isPhone() {
         return true;
+    }
+
+    /** An ad cell as the app's ad factory makes one: it shows the ad path of its slot. */
+    static final class TestAd extends android.widget.TextView implements AdView {
+        TestAd(android.content.Context context) {
+            super(context);
+            setLayoutParams(new android.view.ViewGroup.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+
+        @Override
+        public View getView() {
+            return this;
+        }
+
+        @Override
+        public void bind(BaseFeatureItem item, boolean nightMode, boolean isPhone, boolean inInitState) {
+            setText(item instanceof AdItem ? "Ad " + ((AdItem) item).commercialNode : "Ad");
+        }
+
+        @Override
+        public void unbind() {
+        }
+
+        @Override
+        public void setAdViewListener(AdViewListener listener) {
+        }
+    }
+
+    @Override
+    public AdViewFactory getAdViewFactory() {
+        return new AdViewFactory() {
+            @Override
+            public AdView getAdBigBoxVew(android.view.ViewGroup parent) {
+                return new TestAd(parent.getContext());
+            }
+
+            @Override
+            public AdView getAdStoryListView(android.view.ViewGroup parent) {
+                return new TestAd(parent.getContext());
+            }
+        };
     }
 }

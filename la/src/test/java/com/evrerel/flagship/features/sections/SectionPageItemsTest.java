@@ -57,6 +57,15 @@ public class SectionPageItemsTest {
     }
 
     @Test
+    public void anAdSlotGetsTheHostsAdCell() throws Exception {
+        SectionHost host = open();
+        List<String> texts = LaTesting.texts(root(host));
+        assertTrue(texts.toString(), texts.contains("Ad la/olympics"));
+        // Between the stories around it.
+        assertTrue(texts.indexOf("Ad la/olympics") < texts.indexOf("Swimming heats start Saturday"));
+    }
+
+    @Test
     public void liveImagesShowTheirHeadlineAndTabs() throws Exception {
         SectionHost host = open();
         List<String> texts = LaTesting.texts(root(host));
