@@ -30,10 +30,10 @@ class NewslettersRepositoryImpl(
         return when {
             ssorId == null || token == null -> RemoteData(-1, "ssorId or token is null")
             else -> newsletterClient.changeSubscriptionStatus(
-                status = NewslettersClient.Status.NotSubscribed,
+                currentStatus = NewslettersClient.Status.NotSubscribed,
                 newsletterId = newsletterId,
-                ssorId = ssorId,
-                token = token)
+                ssorIdCookie = ssorId,
+                tokenCookie = token)
         }
     }
 
@@ -41,17 +41,17 @@ class NewslettersRepositoryImpl(
      * Mirrors subscribeToNewsletter, passing the other client status value.
      */
     override suspend fun unsubscribeNewsletter(
-        newsletterId: String,
+        newsletterId: String?,
         ssorId: String?,
         token: String?
     ): RemoteData<RequestResponse> {
         return when {
             ssorId == null || token == null -> RemoteData(-1, "ssorId or token is null")
             else -> newsletterClient.changeSubscriptionStatus(
-                status = NewslettersClient.Status.Subscribed,
+                currentStatus = NewslettersClient.Status.Subscribed,
                 newsletterId = newsletterId,
-                ssorId = ssorId,
-                token = token)
+                ssorIdCookie = ssorId,
+                tokenCookie = token)
         }
     }
 }

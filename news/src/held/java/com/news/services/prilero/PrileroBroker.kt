@@ -83,7 +83,7 @@ class PrileroBroker(
                 primarySection = story.section?.displayName,
                 secondarySections = story.secondarySections?.map { it.displayName },
             )
-            val authors = story.authors?.map { it.name }
+            val authors = story.authors?.mapNotNull { it.name }
             // The push sendId is attached only when the pending deep link contains this story's
             // slug, ignoring case.
             val sendId = uaBroker?.deepLink?.takeIf { it.contains(story.slug.toString(), ignoreCase = true) }?.let { uaBroker.sendId }
@@ -274,7 +274,7 @@ class PrileroBroker(
 
     private fun willPerformOperation(message: String?) {
         if (!isInitialized) {
-            Logger.w(message = message ?: "Prilero won't perform the operation because the SDK is not initialized")
+            Logger.w(message ?: "Prilero won't perform the operation because the SDK is not initialized")
             // Throws instead of returning so callers abort through their catch.
             throw IllegalStateException()
         }

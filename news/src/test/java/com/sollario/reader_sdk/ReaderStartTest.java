@@ -1,0 +1,65 @@
+package com.sollario.reader_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.news.R;
+import com.pdftron.pdf.PDFDoc;
+import com.sollario.reader_sdk.component.object.content.PageCollection;
+import com.sollario.reader_sdk.fragment.reader.IReader;
+import com.sollario.reader_sdk.fragment.reader.PSPdfReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Job 1: the reader starts with the API key (the init endpoint checks it), reads its config,
+ * the publication and its newest edition, and shows the edition's first page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReaderStartTest {
+
+    @Before
+    public void server() {
+        ReaderTestSupport.startServer();
+        ReaderTestSupport.reset();
+    }
+
+    @After
+    public void close() {
+        ReaderTestSupport.closeHost();
+    }
+
+    @Test
+    public void startsAndShowsTheNewestEditionsFirstPage() {
+        IReader<PageCollection> reader = ReaderTestSupport.openNewestEdition();
+
+        assertTrue(((Object) reader) instanceof PSPdfReader);
+        assertEquals("daily", reader.getPageCollection().getPublicationId());
+        assertTrue(reader.getPageCount() > 1);
+        assertEquals(1, reader.getCurrentPageNum());
+        PDFDoc page = ReaderTestSupport.shownPdf(reader);
+        assertTrue(page.getPage(1).getTextLines().get(0).endsWith("page 1"));
+    }
+
+    @Test
+    public void aWrongApiKeyIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Boolean> verdict = new AtomicReference<>();
+        ReaderManagerInstance.init(new ReaderManager(app), "not-" + app.getString(R.string.ps_api_key), verdict::set);
+        ReaderTestSupport.await("the start-up verdict", () -> verdict.get() != null);
+        assertFalse(verdict.get());
+        assertFalse(ReaderManagerInstance.getInstance().isInitialized());
+    }
+}
