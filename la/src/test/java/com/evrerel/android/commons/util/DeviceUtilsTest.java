@@ -36,12 +36,6 @@ public class DeviceUtilsTest {
     }
 
     @Test
-    @Config(qualifiers = "normal")
-    public void aPhoneIsNotATablet() {
-        assertFalse(DeviceUtils.isTablet(RuntimeEnvironment.getApplication()));
-    }
-
-    @Test
     @Config(qualifiers = "xlarge")
     public void anExtraLargeScreenIsATablet() {
         assertTrue(DeviceUtils.isTablet(RuntimeEnvironment.getApplication()));

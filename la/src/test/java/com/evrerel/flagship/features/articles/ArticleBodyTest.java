@@ -118,6 +118,7 @@ public class ArticleBodyTest {
         for (String holder : new String[]{"KickerViewHolder", "HeaderHolder", "DeckViewHolder", "ByLineHolder",
                 "DateViewHolder", "TextHolder", "PullQuoteHolder", "MediaFullWidthHolder", "GalleryTitleHolder",
                 "GalleryItemHolder", "GalleryButtonHolder", "TweetHolder", "InstagramHolder", "PlayableMediaHolder",
+                "InlinePlayableMediaHolder",
                 "OlympicsMedalsItemViewHolder", "AuthorInfoHolder", "AdViewHolder"}) {
             assertTrue(holder + " missing from " + holders, holders.contains(holder));
         }
@@ -125,7 +126,8 @@ public class ArticleBodyTest {
         for (String text : new String[]{"Olympics", "Games open with a record crowd",
                 "Ninety thousand fans filled the stadium.", "By Ana Ruiz", "It felt like the whole city came.",
                 "What a night in the stadium", "@lasports", "United States", "China",
-                "Ana Ruiz covers sports for the paper.", "Advertisement 1"}) {
+                "Ana Ruiz covers sports for the paper.", "Advertisement 1",
+                "The last leg of the torch relay\n(LA video)"}) {
             assertTrue(text + " missing from " + texts, texts.contains(text));
         }
         // The unknown "hologram" block is dropped, not drawn.
