@@ -16,10 +16,10 @@ class AuthBroadcastReceiver(private val handler: SocialLoginHandler) : Broadcast
     override fun onReceive(context: Context, intent: Intent) {
         val url = intent.getStringExtra("url")
         val provider = intent.getStringExtra("provider")
-        if (url == null || provider == null) {
-            Logger.w("Social sign-in callback without url or provider")
+        if (url == null) {
+            Logger.w("Social sign-in callback without url")
             return
         }
-        handler.onCallback(provider, url)
+        handler.handleCallback(url, provider)
     }
 }
