@@ -26,7 +26,7 @@ class CarouselVerticalPlayerController(
   /**
    * Mute changes go to the broker's carousel-wide flag instead of being kept on this controller.
    */
-  override var onMuteChanged: (Boolean) -> Unit = { isMuted: Boolean ->
+  override var onMuteChanged: ((Boolean) -> Unit)? = { isMuted: Boolean ->
     ExoPlayerBroker.instance().setVerticalVideoCarouselIsMuted(isMuted)
   }
 
@@ -36,7 +36,7 @@ class CarouselVerticalPlayerController(
     // The renderer exists only when there is a parent fragment, so without one no opinion label is
     // placed.
     parentFragment?.let { parentFragment ->
-      opinionContentLabelRenderer = OpinionContentLabelRenderer(parentFragment, isVerticalVideoCarousel = true)
+      opinionContentLabelRenderer = OpinionContentLabelRenderer(parentFragment, forceDarkMode = true)
     }
 
     videoInfo = view.findViewById(R.id.videoInfo)

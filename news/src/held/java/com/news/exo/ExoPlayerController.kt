@@ -691,9 +691,8 @@ abstract class ExoPlayerController(
         parentFragment?.let {
             HeadlineStoryStreamTimelineRenderer.renderTimeline(
                 fragment = it,
-                timelineContainer = timelineContainer,
+                timelineContainerLinearLayout = timelineContainer,
                 promo = promo,
-                styleBasedOnColorTheme = true
             )
         }
         return this
@@ -705,11 +704,10 @@ abstract class ExoPlayerController(
             // the template enables them, so the two never render together.
             if (promo?.timelineSettings == null && promo?.templateConfig?.moreCoverageLinksDisplay == true) {
                 PromoRenderer.renderMoreCoverage(
-                    promoContainer = moreCoverageContainer,
+                    container = moreCoverageContainer,
                     parentFragment = it,
                     moreCoverageItems = promo.moreCoverageItems,
-                    titleColorResId = R.color.colorArticleTitle,
-                    styleBasedOnColorTheme = true
+                    coverageItemColor = R.color.colorArticleTitle,
                 )
             }
         }

@@ -19,11 +19,11 @@ class ExoPlayerControllerFactory {
       // Branches are checked in order and the first match wins: vertical beats livestream,
       // livestream beats regular, and so on.
       return when {
-        data?.isVerticalVideo() == true -> {
+        data?.isVerticalVideo == true -> {
           Logger.d("Vertical player")
           VerticalPlayerController(context, view, data, parentFragment)
         }
-        data?.videoProvider?.isLiveStream() == true -> {
+        data?.videoProvider?.isLiveStream == true -> {
           Logger.d("HorizontalLivestream player")
           HorizontalLivestreamPlayerController(context, view, data, parentFragment)
         }
@@ -32,7 +32,7 @@ class ExoPlayerControllerFactory {
           data.videoProvider?.let {
             // Mutates the provider so a regular video always gets a 16:9 ratio before its
             // controller is built.
-            it.setAspectRatio("16:9")
+            it.aspectRatio = "16:9"
           }
           RegularVideoPlayerController(context, view, data, parentFragment)
         }

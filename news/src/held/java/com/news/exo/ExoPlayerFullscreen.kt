@@ -64,7 +64,7 @@ class ExoPlayerFullscreen(
         it.setAspectRatio(playerController.getAspectRatio())
         // FILL stretches the video to the frame's aspect ratio.
         it.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
-        val isLiveStream = videoEnhancement?.videoProvider?.isLiveStream() == true
+        val isLiveStream = videoEnhancement?.videoProvider?.isLiveStream == true
 
         if (isLiveStream) {
           findView<DefaultTimeBar>(R.id.exo_progress)?.visibility = View.GONE

@@ -197,7 +197,7 @@ class Builder(private val authFlow: AuthFlow = ServiceLocator.bind(AuthFlow::cla
 
         fun promos(promos: List<Promo>?, type: Int = 1, eventName: Analytics.EventName? = null): Blueprint {
             // Unknown promos are dropped before rendering.
-            promos?.filter { !it.isUnknown() }?.forEach {
+            promos?.filter { !it.isUnknown }?.forEach {
                 blocks.add(Content(type, PromoRenderer.Data(it).setCategory(eventName)))
             }
             return this
@@ -296,7 +296,7 @@ class Builder(private val authFlow: AuthFlow = ServiceLocator.bind(AuthFlow::cla
                             )
                             // Positions run 1, 2, 3 from ++adIndex, so the second, fourth and
                             // later even-numbered ads are flagged as even.
-                            content.evenPosition = content.targeting.position.mod(2) == 0
+                            content.isEvenPosition = content.targeting.position.mod(2) == 0
                             blocks.add(Content(0, content))
                         }
                     }

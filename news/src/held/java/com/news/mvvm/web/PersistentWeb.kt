@@ -39,7 +39,7 @@ open class PersistentWeb : Hilt_PersistentWeb() {
         const val USER_AGENT_NON_SUBSCRIBER = "Native-App-Non-Subscriber"
 
         @JvmStatic
-        fun create(title: String, url: String, willShowBackButton: Boolean = true): Fragment {
+        fun create(title: String?, url: String?, willShowBackButton: Boolean = true): Fragment {
             return PersistentWeb().attach(Arguments().attach("title", title).attach("url", url).attach("PARAMETER_BACK_BUTTON", willShowBackButton))
         }
     }
@@ -140,7 +140,7 @@ open class PersistentWeb : Hilt_PersistentWeb() {
                 showProgress(false)
 
                 val promo = it.data
-                if (promo?.isValid() == true) {
+                if (promo?.isValid == true) {
                     ServiceLocator.bind(Navigation::class.java).openStory(this, promo, true)
                 } else {
                     Logger.w("It was not possible to retrieve promo information. Reloading page")

@@ -16,13 +16,13 @@ import com.news.rendering.misc.ItemsList
  */
 class AboutBoxRenderer(view: View) : Renderer<AboutBoxRenderer.Data>(view) {
 
-    private val list: ItemsList = view.findViewById(R.id.list)
+    private val list: ItemsList = view.findViewById(R.id.list)!!
 
     override fun render(fragment: Fragment, data: Data) {
-        list.setData(R.layout.about_box_item, data.aboutBox) { box ->
-            val heading = findViewById<TextView>(R.id.heading)
-            val description = findViewById<TextView>(R.id.description)
-            FontScaler.scale(context, heading, description)
+        list.setData(R.layout.about_box_item, data.aboutBox) { view, box ->
+            val heading = view.findViewById<TextView>(R.id.heading)!!
+            val description = view.findViewById<TextView>(R.id.description)!!
+            FontScaler.scale(view.context, heading, description)
             heading.load(box.heading)
             description.load(box.description)
             box.description?.let { description.setTextWithUrls(fragment, it) }

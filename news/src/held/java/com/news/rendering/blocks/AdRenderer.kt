@@ -43,14 +43,14 @@ class AdRenderer(view: View) : Renderer<AdBlock>(view) {
         adView = AdManagerAdView(context).also { ad ->
             ad.adUnitId = data.adUnitId
             ad.setAdSizes(AdSize.MEDIUM_RECTANGLE)
-            ad.adListener = object : AdListener() {
+            ad.setAdListener(object : AdListener() {
                 override fun onAdLoaded() = show(true)
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     Logger.d("Ad ${data.adUnitId} not filled: ${error.message}")
                     show(false)
                 }
-            }
+            })
             binding.holder.addView(ad)
             ad.loadAd(request)
         }

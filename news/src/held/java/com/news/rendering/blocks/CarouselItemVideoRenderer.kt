@@ -8,7 +8,7 @@ import com.news.exo.ExoPlayerFullscreenConfiguration
 
 class CarouselItemVideoRenderer(view: View) : ElementalVideoRenderer(view) {
 
-    override var exoPlayerFullscreenConfiguration = ExoPlayerFullscreenConfiguration(true, true)
+    override var exoPlayerFullscreenConfiguration: ExoPlayerFullscreenConfiguration? = ExoPlayerFullscreenConfiguration(true, true)
 
     override fun establishPlaybackRules(data: VideoEnhancement, exoPlayerController: ExoPlayerController) {
         exoPlayerController
@@ -73,7 +73,7 @@ class CarouselItemVideoRenderer(view: View) : ElementalVideoRenderer(view) {
         val state = session.state
         // The carousel-wide mute setting is applied on every resume, so all items follow one
         // shared mute state.
-        state.muted = broker.verticalVideoCarouselIsMuted
+        state.isMuted = broker.verticalVideoCarouselIsMuted
         session.state = state
 
         if (session.player == null) {

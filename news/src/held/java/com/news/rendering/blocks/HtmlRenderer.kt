@@ -22,7 +22,7 @@ class HtmlRenderer(v: View) : Renderer<HtmlRenderer.Data>(v) {
         binding.web.settings.javaScriptEnabled = true
 
         // Set webview client.
-        binding.web.createClient(fragment, shouldCacheControl = true)
+        binding.web.createClient(fragment, true)
                 .also {
                     // Load the processed html within the webview.
 
@@ -30,7 +30,7 @@ class HtmlRenderer(v: View) : Renderer<HtmlRenderer.Data>(v) {
 
                     // Raw HTML is processed before loading. TikTok elements use the module name as
                     // the page URL. Other embeds use linkUrl, which may be null.
-                    binding.web.loadHtmlWithUrl(Common.process(htmlModule.rawHtml), url = if (htmlModule.isTiktokElement()) htmlModule.name else data.linkUrl)
+                    binding.web.loadHtmlWithUrl(Common.process(htmlModule.rawHtml), baseUrl = if (htmlModule.isTiktokElement()) htmlModule.name else data.linkUrl)
                 }
 
     }

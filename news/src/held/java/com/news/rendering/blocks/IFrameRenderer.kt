@@ -92,9 +92,9 @@ class IFrameRenderer(v: View) : Renderer<IFrameContentModule>(v) {
                 // Reassigning the params applies the margin and height changes before the client
                 // is attached and the URL is loaded.
                 binding.iframeWeb.layoutParams = it
-                binding.iframeWeb.createClient(fragment, shouldCacheControl = false,
-                        doOnPageLoaded = { onPageLoaded(data.url) },
-                        doOnVisible = ::onPageCommitVisible)
+                binding.iframeWeb.createClient(fragment, false,
+                        { onPageLoaded(data.url) },
+                        ::onPageCommitVisible)
             }
         }.also {
             // Load the url.

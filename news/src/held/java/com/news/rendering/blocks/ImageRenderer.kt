@@ -23,7 +23,7 @@ class ImageRenderer(view: View) : Renderer<Image>(view) {
     /**
      * May be null when no Navigation is bound; the tap handler then falls back to the light box.
      */
-    private val navigation = ServiceLocator.bind<Navigation>()
+    private val navigation = ServiceLocator.bind(Navigation::class.java)
 
     init {
         // Scaled once per view at construction, not on each render.

@@ -21,7 +21,7 @@ class InfoboxRenderer(view: View) : Renderer<InfoboxModule>(view) {
         /**
          * One Navigation is bound for all instances when the class is first loaded.
          */
-        private val navigation: Navigation = ServiceLocator.bind()
+        private val navigation: Navigation = ServiceLocator.bind(Navigation::class.java)
     }
 
     private val binding = BlockInfoboxBinding.bind(view)

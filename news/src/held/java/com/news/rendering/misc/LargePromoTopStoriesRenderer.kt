@@ -54,11 +54,10 @@ class LargePromoTopStoriesRenderer(view: View) : HeadlineRenderer(view, 11) {
         moreCoverageContainer?.apply {
             if (data.promo.timelineSettings == null && data.promo.templateConfig?.moreCoverageLinksDisplay == true) {
                 PromoRenderer.renderMoreCoverage(
-                    moreCoverageContainer = this,
-                    fragment = fragment,
+                    container = this,
+                    parentFragment = fragment,
                     moreCoverageItems = data.promo.moreCoverageItems,
-                    iconResourceId = R.color.colorArticleTitle,
-                    shouldColorSub = true
+                    coverageItemColor = R.color.colorArticleTitle,
                 )
             } else {
                 visibility = View.GONE

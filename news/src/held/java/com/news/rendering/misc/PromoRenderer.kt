@@ -153,7 +153,7 @@ open class PromoRenderer @JvmOverloads constructor(view: View, private val type:
         return promoData.promo.image?.url300x200
     }
 
-    override fun loadImage(context: Context, view: RoundRectCornerImageView, imageUrl: String, image: Image?, kicker: Kicker?) {
+    override fun loadImage(context: Context, view: RoundRectCornerImageView, imageUrl: String?, image: Image?, kicker: Kicker?) {
         Glide.with(context)
                 .load(imageUrl)
                 .thumbnail(0.1f)
@@ -231,10 +231,10 @@ open class PromoRenderer @JvmOverloads constructor(view: View, private val type:
         // Must be assigned before subscriberExclusiveView is read below, because the lateinit
         // field throws if it is read first.
         subscriberExclusiveRenderer = SubscriberExclusiveRenderer(context,
-            promo, isSpotlight = type == TYPE_SPOTLIGHT_PROMO,
-            subscriberExclusiveDisplayNameTextSize = subscriberExclusiveDisplayNameTextSize)
+            promo, forceDarkMode = type == TYPE_SPOTLIGHT_PROMO,
+            displayNameTextSize = subscriberExclusiveDisplayNameTextSize)
 
-        opinionContentLabelRenderer = OpinionContentLabelRenderer(fragment, isSpotlight = type == TYPE_SPOTLIGHT_PROMO).also {
+        opinionContentLabelRenderer = OpinionContentLabelRenderer(fragment, forceDarkMode = type == TYPE_SPOTLIGHT_PROMO).also {
             it.placeOpinionContentLabel(Promo::class.java, promoOpinionContentLabelContainer, promo.opinionContentLabel, opinionContentLabelSource)
         }
 

@@ -39,7 +39,7 @@ open class ItemsList : LinearLayout {
     fun <T> setData(
         id: Int,
         items: List<T>?,
-        block: View.(T) -> Unit
+        block: (View, T) -> Unit
     ) {
         // Existing children are removed first, so each call replaces the list. A null list leaves
         // it empty.
@@ -50,7 +50,7 @@ open class ItemsList : LinearLayout {
             val view = LayoutInflater.from(context).inflate<View>(id)
             view.layoutParams = parameters
             // The block runs before addView, so it binds the row while it is still detached.
-            view.block(it)
+            block(view, it)
             addView(view)
         }
     }
