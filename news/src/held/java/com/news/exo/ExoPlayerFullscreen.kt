@@ -57,7 +57,7 @@ class ExoPlayerFullscreen(
       }
 
       val aspectRatioFrameLayout = view.findViewById<AspectRatioFrameLayout>(R.id.layout)
-      val fullscreenContainer: View = view.findViewById(R.id.fullscreenContainer)
+      val fullscreenContainer: View = view.findViewById(R.id.fullscreenContainer)!!
       (fullscreenContainer as ViewGroup).disableScroll()
 
       aspectRatioFrameLayout?.let {

@@ -3,6 +3,7 @@ package com.news.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,14 +19,22 @@ public final class FaqItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final ImageView action;
+
+  @NonNull
   public final TextView answer;
+
+  @NonNull
+  public final LinearLayout layout;
 
   @NonNull
   public final TextView question;
 
-  private FaqItemBinding(@NonNull LinearLayout rootView, @NonNull TextView answer, @NonNull TextView question) {
+  private FaqItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView action, @NonNull TextView answer, @NonNull LinearLayout layout, @NonNull TextView question) {
     this.rootView = rootView;
+    this.action = action;
     this.answer = answer;
+    this.layout = layout;
     this.question = question;
   }
 
@@ -54,9 +63,21 @@ public final class FaqItemBinding implements ViewBinding {
   public static FaqItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.action;
+      ImageView action = ViewBindings.findChildViewById(rootView, id);
+      if (action == null) {
+        break missingId;
+      }
+
       id = R.id.answer;
       TextView answer = ViewBindings.findChildViewById(rootView, id);
       if (answer == null) {
+        break missingId;
+      }
+
+      id = R.id.layout;
+      LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
+      if (layout == null) {
         break missingId;
       }
 
@@ -66,7 +87,7 @@ public final class FaqItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FaqItemBinding((LinearLayout) rootView, answer, question);
+      return new FaqItemBinding((LinearLayout) rootView, action, answer, layout, question);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -189,16 +189,13 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
 
             binding.header.visibility = View.VISIBLE
             opinionContentLabelRenderer?.placeOpinionContentLabel(
-                forTheClassType = com.lorrebex.api.data.bs.article.Story::class.java,
-                holderView = binding.storyOpinionContentContainer,
+                labelImageClass = com.lorrebex.api.data.bs.article.Story::class.java,
+                opinionContentLabelContainer = binding.storyOpinionContentContainer,
                 opinionContentLabel = story.opinionContentLabel,
                 source = OpinionContentLabelRenderer.Source.Story,
-                topMargin = 17,
-                bottomMargin = 17,
-                leftMargin = 17,
-                editors = story.byline,
-                sectionPageName = story.section?.displayName,
-                hideBreadcrumb = story.section?.hideOpinionLabelBreadcrumbs
+                byline = story.byline,
+                sectionName = story.section?.displayName,
+                hideSectionName = story.section?.hideOpinionLabelBreadcrumbs
             )
             // end
 
@@ -344,14 +341,14 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
                         activity.play(
                             StoryAudioTrack(
                                 id = format.id ?: "",
-                                url1200x1200 = story.promoImage?.url1200x1200 ?: "",
-                                url180x180 = story.promoImage?.url180x180 ?: "",
+                                playerArtworkUrl = story.promoImage?.url1200x1200 ?: "",
+                                smallImageUrl = story.promoImage?.url180x180 ?: "",
                                 title = promo.resolveTitle() ?: "",
-                                author = story.byline ?: "",
+                                byline = story.byline ?: "",
                                 audioUrl = format.url ?: "",
-                                disclaimer = format.disclaimer ?: "",
-                                disclaimerLink = format.disclaimerLink ?: "",
-                                promoLinkUrl = promo.linkUrl ?: ""
+                                disclaimerText = format.disclaimer ?: "",
+                                disclaimerUrl = format.disclaimerLink ?: "",
+                                linkUrl = promo.linkUrl ?: ""
                             ), promo = promo
                         )
                     }
@@ -399,7 +396,7 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
                 val roleName = byline.roleName
                 val authors = byline.authors.buildByline()
                 if (!roleName.isNullOrBlank() && !authors.isNullOrBlank()) {
-                    val bylineText = view.findViewById<TextView>(R.id.byline)
+                    val bylineText = view.findViewById<TextView>(R.id.byline)!!
                     bylineText.text = "$roleName $authors"
                     FontScaler.scale(fragment.requireContext(), bylineText)
                 }

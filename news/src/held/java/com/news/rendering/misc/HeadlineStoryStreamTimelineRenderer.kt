@@ -176,7 +176,7 @@ class HeadlineStoryStreamTimelineRenderer(view: View) : Renderer<HeadlineStorySt
 
         // Null when no category is set, so headline taps and the options menu then pass no
         // reporter.
-        val promoOptionsListener = data.category?.let { PromoAnalyticsReporter(it) }
+        val promoOptionsListener = data.getCategory()?.let { PromoAnalyticsReporter(it) }
 
         // Every view in the headline group opens the promo, so the whole headline area is one tap
         // target.

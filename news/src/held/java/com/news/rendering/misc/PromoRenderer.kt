@@ -160,7 +160,7 @@ open class PromoRenderer @JvmOverloads constructor(view: View, private val type:
                 .listener(object : RequestListener<Drawable> {
                     // Returning false lets Glide still put the drawable into the view. The kicker
                     // is placed only once the image is ready, so a failed load leaves it hidden.
-                    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         KickerUtils.setKicker(image, kicker, kickerTv)
                         return false
                     }

@@ -28,7 +28,7 @@ class SpotlightPromoRenderer(view: View) : PromoRenderer(view, 10) {
     override fun render(fragment: Fragment, data: Data) {
         // This must be set before super.render so the size is already in place when the base
         // render runs.
-        setSubscriberExclusiveDisplayNameTextSize(12.5f)
+        subscriberExclusiveDisplayNameTextSize = 12.5f
         super.render(fragment, data)
         description?.load(data.promo.description)
         // Skipped when the layout binds no more-coverage container.

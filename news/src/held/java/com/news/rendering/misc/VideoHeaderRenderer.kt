@@ -16,7 +16,7 @@ class VideoHeaderRenderer(view: View) : HeaderRenderer<VideoPage>(view) {
         it.keepAliveDuringReproduction = (story?.playerCompanionContentRefreshInterval != null && story.playerCompanionContent?.isNotEmpty() == true)
     }
 
-    override fun onLeadArtRendererCreated(context: Context, story: VideoPage?, renderer: Renderer<*>, block: Block) {
+    override fun onLeadArtRendererCreated(context: Context, story: VideoPage, renderer: Renderer<*>, block: Block) {
         val playlist = story?.playlist
 
         // The playlist goes only to a YouTube renderer for a VideoEnhancement block; other

@@ -10,4 +10,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
 class Section {
     @JsonProperty("displayName") var displayName: String? = null
     @JsonProperty("hideOpinionLabelBreadcrumbs") var hideOpinionLabelBreadcrumbs: Boolean? = null
+    @JsonProperty("adUnitId") var adUnitId: String? = null
 }
