@@ -30,7 +30,7 @@ class MeViewModel @Inject constructor(
     private val getUserNewslettersUseCase: GetUserNewslettersUseCase,
     private val subscribeToNewsletterUseCase: SubscribeToNewsletterUseCase,
     private val getUserRecommendationsUseCase: GetUserRecommendationsUseCase,
-    private val getFeaturedSectionPageUseCase: GetSectionPageUseCase,
+    @com.news.di.presentation.FeaturedPromosUseCasesModule.FeaturedSectionPageUseCase private val getFeaturedSectionPageUseCase: GetSectionPageUseCase,
     private val isLoggedInUseCase: IsLoggedInUseCase,
     private val promoRepository: PromoRepository,
     private val prileroBroker: PrileroBroker

@@ -11,7 +11,7 @@ import javax.inject.Inject
  * featuredSectionPageUseCase stays a public property; the other dependencies only pass through.
  */
 class FeaturedPromosViewModel @Inject constructor(
-        val featuredSectionPageUseCase: GetSectionPageUseCase,
+        @com.news.di.presentation.FeaturedPromosUseCasesModule.FeaturedSectionPageUseCase val featuredSectionPageUseCase: GetSectionPageUseCase,
         welredorBroker: WelredorBroker,
         isLoggedInUseCase: IsLoggedInUseCase,
         hasSubscriptionAsyncUseCase: HasSubscriptionAsyncUseCase

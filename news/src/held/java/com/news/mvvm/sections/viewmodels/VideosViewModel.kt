@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class VideosViewModel @Inject constructor(
-    val getVideoSectionPageUseCase: GetSectionPageUseCase,
+    @com.news.di.presentation.FeaturedPromosUseCasesModule.VideoSectionPageUseCase val getVideoSectionPageUseCase: GetSectionPageUseCase,
     welredorBroker: WelredorBroker,
     private val getModulesUseCase: GetModulesUseCase,
     isLoggedInUseCase: IsLoggedInUseCase,
