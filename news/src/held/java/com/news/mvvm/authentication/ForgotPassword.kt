@@ -16,7 +16,7 @@ import com.news.extensions.obtainText
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ForgotPassword : IdentityFragment() {
+class ForgotPassword : Hilt_ForgotPassword() {
 
     private lateinit var binding: ForgotPasswordBinding
 

@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 
 @AndroidEntryPoint
-class Login : Credentials() {
+class Login : Hilt_Login() {
 
     private lateinit var binding: SignInBinding
 

@@ -35,7 +35,7 @@ import com.news.services.locator.ServiceLocator
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class Register : Credentials() {
+class Register : Hilt_Register() {
     /**
      * Scoped to the parent fragment so sibling authentication screens share one ViewModel, and
      * with it the register result and type changes.

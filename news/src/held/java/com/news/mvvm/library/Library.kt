@@ -15,7 +15,7 @@ import com.news.mvvm.sections.fragments.FeaturedPromos
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class Library : TabsFragment() {
+class Library : Hilt_Library() {
 
     private val model by viewModels<LibraryModel>()
 

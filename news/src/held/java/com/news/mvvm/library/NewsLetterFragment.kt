@@ -28,7 +28,7 @@ import com.news.services.locator.ServiceLocator
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class NewsLetterFragment : RecyclerFragment<NewsletterModel, SubscribeNewsletterRenderer>(), NewsletterManager {
+class NewsLetterFragment : Hilt_NewsLetterFragment(), NewsletterManager {
     private var showToolbar = false
     private var scrollToPosition: Int = 0
     private var newsletterChangedStatus = false

@@ -75,7 +75,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
     override fun getItemLayoutId(viewType: Int): Int = R.layout.promo
 
     @AndroidEntryPoint
-    class RecentFragment : PromoList() {
+    class RecentFragment : Hilt_PromoList_RecentFragment() {
         private val promosViewViewModel: PromosViewModel by viewModels()
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,7 +108,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
     }
 
     @AndroidEntryPoint
-    class SavedFragment : PromoList() {
+    class SavedFragment : Hilt_PromoList_SavedFragment() {
         private val promosViewViewModel: PromosViewModel by viewModels()
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

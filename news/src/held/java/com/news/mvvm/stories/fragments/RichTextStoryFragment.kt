@@ -32,7 +32,7 @@ import kotlin.jvm.JvmStatic
  * Displays a rich text story, building its UI dynamically from the API response.
  */
 @AndroidEntryPoint
-class RichTextStoryFragment : RecyclerFragment() {
+class RichTextStoryFragment : Hilt_RichTextStoryFragment() {
     private var binding: ArticleFragmentBinding? = null
     private val model: StoryViewModel by viewModels()
     private var fragmentTitle: String? = null

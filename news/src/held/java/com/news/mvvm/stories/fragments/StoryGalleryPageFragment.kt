@@ -28,7 +28,7 @@ import com.news.rendering.Renderer
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class StoryGalleryPageFragment : RecyclerFragment<Content<*>, Renderer<*>>() {
+class StoryGalleryPageFragment : Hilt_StoryGalleryPageFragment() {
     companion object {
         const val CONTENT_TYPE = "StoryGalleryPage"
 

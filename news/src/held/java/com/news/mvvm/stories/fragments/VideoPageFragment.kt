@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Job
 
 @AndroidEntryPoint
-class VideoPageFragment : RecyclerFragment() {
+class VideoPageFragment : Hilt_VideoPageFragment() {
 
     private lateinit var binding: ArticleFragmentBinding
     private lateinit var promo: Promo
