@@ -59,7 +59,7 @@ class HtmlStoryFragment : Hilt_HtmlStoryFragment() {
         model.story.observe(viewLifecycleOwner) { remote ->
             remote.data.let {
                 // A result with no data counts as a failure and offers a retry.
-                if (it != null) onLoaded(it) else onFailed()
+                if (it != null) onLoaded(it as HtmlStory) else onFailed()
             }
         }
     }

@@ -53,7 +53,7 @@ class SlideshowPageFragment : Hilt_SlideshowPageFragment() {
     // A result without data counts as a failure, even when its error is null.
     model.story.observe(viewLifecycleOwner) { result ->
       result.data?.let {
-        onLoaded(it)
+        onLoaded(it as SlideshowPage)
       } ?:  run {
         onFailed(result.error)
       }
@@ -64,7 +64,7 @@ class SlideshowPageFragment : Hilt_SlideshowPageFragment() {
     model.refresh()
   }
 
-  override fun onImage(image: Image) {
+  override fun onImage(image: Image?) {
     // The story is null until the first successful load.
     model.onImageSelected(story, image)
   }

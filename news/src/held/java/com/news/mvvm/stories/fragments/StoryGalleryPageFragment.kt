@@ -91,9 +91,9 @@ class StoryGalleryPageFragment : Hilt_StoryGalleryPageFragment() {
         model.story.observe(viewLifecycleOwner, { result ->
             val data = result.data
             if (data != null) {
-                onLoaded(data)
+                onLoaded(data as StoryGalleryPage)
                 // Every successful emission reports the screen, so each refresh reports it again.
-                model.reportScreen(data, promoData = queryParams)
+                model.reportScreen(data, queryParams = queryParams)
             } else {
                 onFailed(result.error)
             }
@@ -114,7 +114,7 @@ class StoryGalleryPageFragment : Hilt_StoryGalleryPageFragment() {
                 // setListItems and the refresh indicator touch views, so the result of buildBlocks
                 // is handed to the UI thread.
                 runOnUiThread {
-                    setListItems(it)
+                    setListItems(it.toMutableList())
                     showProgress(false)
 
                     // The recycler may already be gone when this runs, and scroll tracking is then
@@ -130,7 +130,7 @@ class StoryGalleryPageFragment : Hilt_StoryGalleryPageFragment() {
     private fun onFailed(message: String?) {
         Logger.e(message ?: "Unknown")
         showProgress(false)
-        showSnackbar(R.string.content_not_available, actionResId = R.string.try_again) {
+        showSnackbar(R.string.content_not_available, R.string.try_again) {
             refresh()
         }
     }

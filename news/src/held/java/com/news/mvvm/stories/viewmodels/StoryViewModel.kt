@@ -39,7 +39,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class StoryViewModel @Inject constructor(
+open class StoryViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     welredorBroker: WelredorBroker,
     private val prileroBroker: PrileroBroker,
@@ -87,7 +87,7 @@ class StoryViewModel @Inject constructor(
      */
     private var startedScrollingFlag = false
 
-    fun <T : Story> refresh() {
+    fun refresh() {
         fetchArticleJob = viewModelScope.launch {
 
             // Without a promo link nothing is fetched, and story keeps no value.
