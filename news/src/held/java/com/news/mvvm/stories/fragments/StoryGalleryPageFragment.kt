@@ -28,7 +28,7 @@ import com.news.rendering.Renderer
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class StoryGalleryPageFragment : RecyclerFragment<Content<*>, Renderer<*>>() {
+class StoryGalleryPageFragment : Hilt_StoryGalleryPageFragment() {
     companion object {
         const val CONTENT_TYPE = "StoryGalleryPage"
 
@@ -91,9 +91,9 @@ class StoryGalleryPageFragment : RecyclerFragment<Content<*>, Renderer<*>>() {
         model.story.observe(viewLifecycleOwner, { result ->
             val data = result.data
             if (data != null) {
-                onLoaded(data)
+                onLoaded(data as StoryGalleryPage)
                 // Every successful emission reports the screen, so each refresh reports it again.
-                model.reportScreen(data, promoData = queryParams)
+                model.reportScreen(data, queryParams = queryParams)
             } else {
                 onFailed(result.error)
             }
@@ -114,7 +114,7 @@ class StoryGalleryPageFragment : RecyclerFragment<Content<*>, Renderer<*>>() {
                 // setListItems and the refresh indicator touch views, so the result of buildBlocks
                 // is handed to the UI thread.
                 runOnUiThread {
-                    setListItems(it)
+                    setListItems(it.toMutableList())
                     showProgress(false)
 
                     // The recycler may already be gone when this runs, and scroll tracking is then
@@ -130,7 +130,7 @@ class StoryGalleryPageFragment : RecyclerFragment<Content<*>, Renderer<*>>() {
     private fun onFailed(message: String?) {
         Logger.e(message ?: "Unknown")
         showProgress(false)
-        showSnackbar(R.string.content_not_available, actionResId = R.string.try_again) {
+        showSnackbar(R.string.content_not_available, R.string.try_again) {
             refresh()
         }
     }
