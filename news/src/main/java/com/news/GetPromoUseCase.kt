@@ -11,5 +11,5 @@ import com.news.repositories.CmsRepository
  */
 class GetPromoUseCase(private val cmsRepository: CmsRepository) {
 
-    fun invoke(url: String): LiveData<RemoteData<Promo>> = cmsRepository.getPromo(url)
+    operator fun invoke(url: String): LiveData<RemoteData<Promo>> = cmsRepository.getPromo(url)
 }

@@ -424,7 +424,7 @@ object Analytics {
     }
 
     fun sendLoginScreenEvent(
-        actionType: ActionType = ActionType.ITEM_SELECTED,
+        actionType: ActionType? = ActionType.ITEM_SELECTED,
         actionValue: Any? = null,
         customParameters: CustomParameters? = null
     ) {
@@ -440,19 +440,19 @@ object Analytics {
     }
 
     fun sendENewspaperEvent(
-        eventName: EventName = EventName.ENEWSPAPER_TAB,
-        actionType: ActionType = ActionType.ITEM_SELECTED,
-        actionValue: Any? = null,
-        additionalParams: Map<String, String>? = null
+        event: EventName = EventName.ENEWSPAPER_TAB,
+        action: ActionType? = ActionType.ITEM_SELECTED,
+        fromLink: Any? = null,
+        customParameters: Map<String, String?>? = null
     ) {
         // sdk is added after the extra params, so it always wins over an sdk key passed in.
-        val customParams = additionalParams?.let {
+        val customParams = customParameters?.let {
             CustomParameters()
-                .addAll(additionalParams)
+                .addAll(customParameters)
                 .add(CustomParameters.Name.SDK.toString(), SOLLARIO_VALUE)
         } ?: CustomParameters().add(CustomParameters.Name.SDK.toString(), SOLLARIO_VALUE)
 
-        send(Event(eventName, actionType, actionValue), customParams)
+        send(Event(event, action, fromLink), customParams)
     }
 
     fun sendSubscribeScreenEvent(

@@ -135,9 +135,9 @@ class AuthFlow {
 
     fun getSSORID(): String = settings.restoreSsorId(context).orEmpty()
 
-    fun getToken(): String = settings.restoreToken(context).orEmpty()
+    val token: String get() = settings.restoreToken(context).orEmpty()
 
-    fun getSessionId(): String = settings.restoreSessionId(context).orEmpty()
+    val sessionId: String get() = settings.restoreSessionId(context).orEmpty()
 
     private companion object {
         const val ARTICLE_ACCESS = "auth.article_access"

@@ -32,7 +32,7 @@ class AuthFlowTest {
         val login = authFlow.login(context, "subscriber@news.example", "reading-daily")
         assertNotNull(login.error, login.data)
         assertTrue(authFlow.isLoggedIn(context))
-        assertEquals(login.data, authFlow.getToken())
+        assertEquals(login.data, authFlow.token)
         assertTrue(authFlow.getSSORID().isNotEmpty())
         assertFalse("no access before the subscriptions are fetched", authFlow.hasArticleAccess())
 

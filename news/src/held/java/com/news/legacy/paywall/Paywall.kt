@@ -188,7 +188,7 @@ class Paywall : Hilt_Paywall(), BaseActivity.BackButtonListener {
 
     private fun onPrimaryAction() {
         when (source) {
-            Source.ENewspaper -> Analytics.sendENewspaperEvent(actionValue = Analytics.ActionValue.SUBSCRIBE_TODAY)
+            Source.ENewspaper -> Analytics.sendENewspaperEvent(fromLink = Analytics.ActionValue.SUBSCRIBE_TODAY)
             Source.Preferences -> {
                 // This analytics fetch runs on its own. onStartTrial below does not wait for it.
                 paywallViewModel.getProductPurchaseInfo {
@@ -211,7 +211,7 @@ class Paywall : Hilt_Paywall(), BaseActivity.BackButtonListener {
 
     private fun onLogin() {
         if (source == Source.ENewspaper) {
-            Analytics.sendENewspaperEvent(actionValue = Analytics.ActionValue.LOG_IN)
+            Analytics.sendENewspaperEvent(fromLink = Analytics.ActionValue.LOG_IN)
         }
         Analytics.sendPaywallEvent(actionType = Analytics.ActionType.ITEM_SELECTED, actionValue = Analytics.ActionValue.LOGIN_ATTEMPT)
         paywallViewModel.launchLogin(this)

@@ -193,7 +193,7 @@ class GamesFragment : PersistentWeb(), PagerFragment.OnPageSelected, BaseActivit
                 }
             } else {
                 activity?.let {
-                    (it as NewsActivity).setBottomNavigationVisibility(show = true)
+                    (it as NewsActivity).setBottomNavigationVisibility(isVisible = true)
                     setWebViewBottomMargin(it.bottomNavViewHeight)
                 }
             }
