@@ -83,9 +83,9 @@ class HorizontalNewslettersRenderer(view: View) : Renderer<HorizontalNewsletters
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-            val itemImage: ImageView = view.findViewById(R.id.newsletterItemImage)
-            val title: TextView = view.findViewById(R.id.newsletterItemTitle)
-            val circleCheck: ImageView = view.findViewById(R.id.newsletterCheck)
+            val itemImage: ImageView = view.findViewById(R.id.newsletterItemImage)!!
+            val title: TextView = view.findViewById(R.id.newsletterItemTitle)!!
+            val circleCheck: ImageView = view.findViewById(R.id.newsletterCheck)!!
 
         }
 

@@ -71,7 +71,7 @@ class HeadlinesHelper(
                     var lastContainerIdUsed: String? = null
                     var adPosition = 0
                     listModules.forEachIndexed { moduleIndex, module ->
-                        if (module.results != null && module.results.isNotEmpty()) {
+                        if (module.results?.isNotEmpty() == true) {
                             // Reset from displayName on every pass, because this field is written
                             // on the module itself and a container title set on an earlier call
                             // would otherwise remain.
@@ -121,7 +121,7 @@ class HeadlinesHelper(
                                     Logger.d("Top stories present: ${module.displayName}")
                                     // Top stories lay out all promos themselves and add no
                                     // separate carousel item.
-                                    addTopStoriesPromos(contentsList, module.results)
+                                    addTopStoriesPromos(contentsList, module.results!!)
                                 }
                                 // Vertical video carousel
                                 TemplateValidator.getTemplateType(module.template) == TemplateValidator.SupportedTemplates.VerticalVideoCarousel -> {
@@ -135,7 +135,7 @@ class HeadlinesHelper(
                                     // promoIndex counts promos without a link too, so if the first
                                     // promo has no link, no promo in the module gets the timeline
                                     // or view type 2.
-                                    module.results.forEachIndexed { promoIndex, promo ->
+                                    module.results!!.forEachIndexed { promoIndex, promo ->
                                         val showTimeline =
                                             promoIndex == 0 && promo.hasValidTimelineSettings()
 
@@ -189,7 +189,7 @@ class HeadlinesHelper(
                                     Logger.d("Ads are required for $audience")
                                     // An ad follows only a module with 6 or more promos; with
                                     // exactly 5 there is none.
-                                    if (module.results.size > AD_FREE_PROMOS_PER_MODULE_MAX) {
+                                    if (module.results!!.size > AD_FREE_PROMOS_PER_MODULE_MAX) {
                                         contentsList.add(
                                             Content(
                                                 viewType = 3,
@@ -323,7 +323,7 @@ class HeadlinesHelper(
                         // Read from the original provider, so a 9:16 video that is not a lead
                         // promo is still flagged vertical even though its provider is set to 16:9
                         // below.
-                        verticalVideo = video.videoProvider?.aspectRatio?.contains("9:16") == true
+                        isVerticalVideo = video.videoProvider?.aspectRatio?.contains("9:16") == true
 
                         relatedPromo = (promo.clone()).apply {
                             // Do not allow any timeline template

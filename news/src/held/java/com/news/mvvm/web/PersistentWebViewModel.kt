@@ -19,7 +19,7 @@ import javax.inject.Inject
  */
 class PersistentWebViewModel @Inject constructor(private val getPromoUseCase: GetPromoUseCase, private val hasSubscriptionAsyncUseCase: HasSubscriptionAsyncUseCase) : ViewModel() {
 
-    fun getPromo(url: String): LiveData<RemoteData<Promo>> = getPromoUseCase(url)
+    fun getPromo(url: String): LiveData<RemoteData<Promo>> = getPromoUseCase.invoke(url)
 
     fun showPaywall(parentFragment: Fragment) {
         // The paywall is opened with Web as its source.

@@ -17,10 +17,9 @@ open class WebFragmentToolbar : WebFragment() {
         /**
          * Sets only title and URL, so the bottom bar stays hidden and the back button shows.
          */
-        fun newInstance(title: String, url: String): Fragment = attach(
-            fragment = WebFragmentToolbar(),
-            extra = Arguments().attach(key = PARAMETER_TITLE, value = title)
-                .attach(key = PARAMETER_URL, value = url)
+        fun newInstance(title: String, url: String): Fragment = WebFragmentToolbar().attach(
+            Arguments().attach(PARAMETER_TITLE, title)
+                .attach(PARAMETER_URL, url)
         )
     }
 }

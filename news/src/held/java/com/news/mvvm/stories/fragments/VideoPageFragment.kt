@@ -85,7 +85,7 @@ class VideoPageFragment : Hilt_VideoPageFragment() {
             runOnUiThread {
                 // The first load starts the list at the top; later reloads keep the position
                 // supplied by the builder.
-                setItemListInterval(itemList, itemList.size, if(contentLoadedForTheFirstTime) 0 else initialPosition)
+                setItemListInterval(itemList.toMutableList(), itemList.size, if(contentLoadedForTheFirstTime) 0 else initialPosition)
 
                 if(contentLoadedForTheFirstTime) {
                     // The screen is reported once per fragment instance, on the first successful
@@ -127,7 +127,7 @@ class VideoPageFragment : Hilt_VideoPageFragment() {
         binding.swipeRefresh.isRefreshing = false
 
         // show snackbar
-        showSnackbar(R.string.content_not_available, R.string.try_again, action = { refresh() })
+        showSnackbar(R.string.content_not_available, R.string.try_again) { refresh() }
 
         // cancel refreshing task.
         stopRefreshingTask()

@@ -25,7 +25,7 @@ class StandaloneHeadlines : Headlines() {
         super.onStart()
         // Runs on every start, so the section is updated by name each time the fragment becomes
         // visible.
-        update(model.sectionName, true)
+        update(model.getSectionName(), true)
     }
 
     // endregion LifeCycle
