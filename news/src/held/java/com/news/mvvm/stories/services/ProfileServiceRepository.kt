@@ -61,20 +61,20 @@ class ProfileServiceRepository(
 
             // A null or empty auth session id falls back to the feature provider's session id,
             // which may itself be null.
-            val sessionToken = authenticationRepository.sessionId.takeIf { !it.isNullOrEmpty() }
+            val sessionToken = authenticationRepository.getSessionId().takeIf { !it.isNullOrEmpty() }
                 ?: featureProviderRepository.sessionId.data?.meta?.sId
 
             // Authorization reads e.g. "<user agent>, Native-App-Non-Subscriber, LAT <version
             // string> 5.1.02".
             val result = profileServiceClient.sendDataToProfileService(
-                authorization = "%s, %s, %s".format(
+                userAgent = "%s, %s, %s".format(
                     WebSettings.getDefaultUserAgent(context),
                     if (hasSubscription) "Verified-In-App-Purchase" else "Native-App-Non-Subscriber",
                     "lat".uppercase(Locale.ROOT) + " " + context.getString(R.string.version) + " 5.1.02",
                 ),
-                sessionToken = sessionToken,
-                userToken = authenticationRepository.token,
-                sSORID = authenticationRepository.sSORID,
+                csId = sessionToken,
+                cidt = authenticationRepository.getToken(),
+                cmId = authenticationRepository.getSSORID(),
                 payload = finalPayload,
             )
 

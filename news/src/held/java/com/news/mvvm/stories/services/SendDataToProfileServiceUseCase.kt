@@ -19,7 +19,7 @@ class SendDataToProfileServiceUseCase(
     operator fun invoke(scope: CoroutineScope) {
         if (isLoggedInUseCase.invoke()) {
             authenticationRepository.hasSubscriptionAsync(
-                onResult = {
+                callback = {
                     scope.launch {
                         profileServiceRepository.sendDataToProfileService(it)
                     }
