@@ -89,7 +89,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -175,7 +175,7 @@ public final class NewsApplication_HiltComponents {
           SlideshowPageViewModel_HiltModules.KeyModule.class,
           StoryViewModel_HiltModules.KeyModule.class,
           VideosViewModel_HiltModules.KeyModule.class,
-          HiltWrapper_ActivitySavedStateHandleModule.class
+          HiltWrapper_SavedStateHandleModule.class
       }
   )
   @PresentationScope
