@@ -155,11 +155,11 @@ class Paywall : Hilt_Paywall(), BaseActivity.BackButtonListener {
                         }
                     } ?: context?.apply {
                         Alert.show(
-                            context = this,
-                            title = R.string.paywall_pricing_error_title,
-                            message = this.getString(R.string.paywall_pricing_error_message),
-                            onClick = { _, _ -> popBackStack() },
-                            showCancel = false
+                            this,
+                            R.string.paywall_pricing_error_title,
+                            this.getString(R.string.paywall_pricing_error_message),
+                            { _, _ -> popBackStack() },
+                            false
                         )
                     }
                 }
