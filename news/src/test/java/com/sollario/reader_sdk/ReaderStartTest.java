@@ -57,7 +57,7 @@ public class ReaderStartTest {
     public void aWrongApiKeyIsRefused() {
         Application app = RuntimeEnvironment.getApplication();
         AtomicReference<Boolean> verdict = new AtomicReference<>();
-        ReaderManagerInstance.init(new ReaderManager(app), "not-" + app.getString(R.string.ps_api_key), verdict::set);
+        ReaderManagerInstance.init(ReaderTestSupport.newReaderManager(app), "not-" + app.getString(R.string.ps_api_key), verdict::set);
         ReaderTestSupport.await("the start-up verdict", () -> verdict.get() != null);
         assertFalse(verdict.get());
         assertFalse(ReaderManagerInstance.getInstance().isInitialized());

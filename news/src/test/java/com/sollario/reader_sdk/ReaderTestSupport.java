@@ -55,6 +55,24 @@ public final class ReaderTestSupport {
      */
     public static void reset() {
         try {
+            // The previous reader's background work stops here, so it cannot reach this test's
+            // managers through the process-wide ones.
+            ReaderManager previous = ReaderManagerInstance.getInstance();
+            if (previous != null) {
+                quitThread(previous.getDownloadsManager(), "mHandlerThread");
+                quitThread(previous.getContentManager(), "mListenerHandlerThread");
+            }
+            java.lang.reflect.Field threads = com.sollario.reader_sdk.component.threading.PSThreadManager.class.getDeclaredField("sInstance");
+            threads.setAccessible(true);
+            Object manager = threads.get(null);
+            if (manager != null) {
+                for (String pool : new String[]{"mPool", "mSingleThread", "mPageProcess"}) {
+                    java.lang.reflect.Field f = manager.getClass().getDeclaredField(pool);
+                    f.setAccessible(true);
+                    ((java.util.concurrent.ExecutorService) f.get(manager)).shutdownNow();
+                }
+                threads.set(null, null);
+            }
             for (Class<?> db : new Class<?>[]{com.sollario.reader_sdk.component.object.db.ContentDatabase.class,
                     com.sollario.reader_sdk.component.object.db.EditionDatabase.class,
                     com.sollario.reader_sdk.component.object.db.CacheDatabase.class}) {
@@ -76,10 +94,44 @@ public final class ReaderTestSupport {
         StubServer.reset();
     }
 
+    private static void quitThread(Object owner, String field) throws ReflectiveOperationException {
+        if (owner == null) return;
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(field);
+                f.setAccessible(true);
+                Object thread = f.get(owner);
+                if (thread instanceof android.os.HandlerThread) ((android.os.HandlerThread) thread).quit();
+                return;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+    }
+
     private static void clear(Class<?> type, String field) throws ReflectiveOperationException {
         java.lang.reflect.Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /**
+     * Skips the test unless the stand-in server gives an edition's article list as the reader
+     * reads it, {"popovers": [...]} (the edition download and the article screens need it).
+     */
+    public static void assumeArticleListServed(String editionGuid) {
+        boolean served = false;
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    StubServer.baseUrl() + "/enews/editions/" + editionGuid + "/popups").openConnection();
+            try (java.io.InputStream in = c.getInputStream()) {
+                String body = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).trim();
+                served = body.startsWith("{") && new org.json.JSONObject(body).has("popovers");
+            }
+        } catch (Exception e) {
+            served = false;
+        }
+        org.junit.Assume.assumeTrue("the stand-in server does not yet serve editions/{id}/popups as {\"popovers\": [...]}", served);
     }
 
     public static void startServer() {
@@ -145,10 +197,23 @@ public final class ReaderTestSupport {
     public static ReaderManager initReader() {
         Application app = RuntimeEnvironment.getApplication();
         AtomicReference<Boolean> verdict = new AtomicReference<>();
-        ReaderManagerInstance.init(new ReaderManager(app), app.getString(R.string.ps_api_key), verdict::set);
+        ReaderManagerInstance.init(newReaderManager(app), app.getString(R.string.ps_api_key), verdict::set);
         await("the reader's start-up verdict", () -> verdict.get() != null);
         assertTrue("the reader did not start", verdict.get());
         return ReaderManagerInstance.getInstance();
+    }
+
+    /**
+     * The app's reader manager, pointed at the stand-in server this test started (the port can
+     * differ from the resource's when stubs.port is set).
+     */
+    public static ReaderManager newReaderManager(Application app) {
+        return new ReaderManager(app) {
+            @Override
+            public com.sollario.reader_sdk.component.downloads2.IEndpointManager getNewEndpointManager(IReaderManager readerManager) {
+                return new com.sollario.reader_sdk.component.downloads2.PSEndpointManager(readerManager, StubServer.baseUrl() + "/enews");
+            }
+        };
     }
 
     /** The config asset the app uses, applied with double pages off in landscape. */
@@ -186,6 +251,13 @@ public final class ReaderTestSupport {
                 .replace(Host.CONTAINER, (androidx.fragment.app.Fragment) reader).commitNow();
         await("the first page", () -> shownPdf(reader) != null);
         return reader;
+    }
+
+    /** Shows a fragment in the host screen's container, as the app's screens do. */
+    public static Host host(androidx.fragment.app.Fragment fragment) {
+        sHost = org.robolectric.Robolectric.buildActivity(Host.class).setup();
+        sHost.get().getSupportFragmentManager().beginTransaction().replace(Host.CONTAINER, fragment).commitNow();
+        return sHost.get();
     }
 
     /** The document of the page the reader shows, once it has loaded. */

@@ -30,6 +30,11 @@ public class LruContent extends LruCache<String, IContent> {
             return null;
         }
         IContent content = get(key);
+        // Content asked for at a given place is not answered by a copy held for another place.
+        if (content != null && options != null && !android.text.TextUtils.isEmpty(options.requestedPath)
+                && !options.requestedPath.equals(content.getContentDir())) {
+            return null;
+        }
         if (content != null && options != null && options.lastModified > 0 && content.getLastModified() > 0
                 && content.getLastModified() < options.lastModified) {
             remove(key);

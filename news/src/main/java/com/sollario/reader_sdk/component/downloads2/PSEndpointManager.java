@@ -34,8 +34,13 @@ public class PSEndpointManager extends BaseManager implements IEndpointManager {
     private final String mBase;
 
     public PSEndpointManager(IReaderManager readerManager) {
+        this(readerManager, null);
+    }
+
+    /** With a base url of its own; null takes the reader_endpoint_base resource. */
+    public PSEndpointManager(IReaderManager readerManager, String baseUrl) {
         super(readerManager);
-        String base = mApplication.getString(R.string.reader_endpoint_base);
+        String base = baseUrl != null ? baseUrl : mApplication.getString(R.string.reader_endpoint_base);
         mBase = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
     }
 

@@ -65,6 +65,10 @@ public class ReaderEditionParser extends BasicParser<ReaderEdition> {
         edition.setPageType("normal");
         if (mFeed != null) {
             edition.setUrl(mFeed.getUrl());
+            // The edition's files live where its feed was written.
+            edition.setContentDir(mFeed.getContentDir());
+            edition.setFileName(mFeed.getFileName());
+            edition.setKey(mFeed.getKey());
             edition.setIsFromCache(mFeed.isFromCache());
             edition.setIsFromZip(mFeed.isFromZip());
         }

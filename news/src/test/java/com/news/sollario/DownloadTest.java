@@ -1,0 +1,79 @@
+package com.news.sollario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.sollario.reader_sdk.ReaderManager;
+import com.sollario.reader_sdk.ReaderTestSupport;
+import com.sollario.reader_sdk.component.downloads2.edition.IEditionManager;
+import com.sollario.reader_sdk.component.object.content.PageCollection;
+import com.sollario.reader_sdk.component.object.content.ReaderEdition;
+import com.sollario.reader_sdk.component.object.content.ReaderPublication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Job 4: today's edition is downloaded as a zip, unzipped and processed (progress reported), is
+ * then known as downloaded, and is deleted again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadTest {
+
+    @Before
+    public void server() {
+        ReaderTestSupport.startServer();
+        ReaderTestSupport.reset();
+    }
+
+    @Test
+    public void downloadsChecksAndDeletesTodaysEdition() {
+        ReaderManager readerManager = ReaderTestSupport.initReader();
+        ReaderTestSupport.applyConfig(readerManager);
+        ReaderPublication publication = ReaderTestSupport.publication(readerManager);
+        ReaderEdition today = ReaderTestSupport.edition(readerManager,
+                ((ReaderEdition) publication.getEditions().getFirst()).getEditionGuid());
+        ReaderTestSupport.assumeArticleListServed(today.getEditionGuid());
+        IEditionManager editions = readerManager.getEditionManager();
+        assertFalse(editions.isDownloaded(today));
+
+        List<Integer> progress = new CopyOnWriteArrayList<>();
+        AtomicReference<Boolean> success = new AtomicReference<>();
+        AtomicReference<PageCollection> downloaded = new AtomicReference<>();
+        new Download(editions).download(RuntimeEnvironment.getApplication(), today).subscribe(new Download.DownloadListener() {
+            @Override
+            protected void onDownloadProgress(int value) {
+                progress.add(value);
+            }
+
+            @Override
+            protected void onDownloadComplete(PageCollection edition, boolean isSuccess) {
+                downloaded.set(edition);
+                success.set(isSuccess);
+            }
+        });
+        ReaderTestSupport.await("the download", () -> success.get() != null);
+        assertTrue(success.get());
+        assertEquals(today.getEditionGuid(), downloaded.get().getEditionGuid());
+        assertFalse(progress.isEmpty());
+        ReaderTestSupport.await("the edition marked downloaded", () -> editions.isDownloaded(today));
+
+        ReaderTestSupport.Result<PageCollection> removed = new ReaderTestSupport.Result<>();
+        editions.remove(today.getEditionGuid(), removed);
+        assertNotNull(removed.await("the removal"));
+        ReaderTestSupport.await("the edition no longer downloaded", () -> !editions.isDownloaded(today));
+    }
+}

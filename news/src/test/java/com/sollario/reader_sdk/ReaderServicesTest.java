@@ -1,0 +1,162 @@
+package com.sollario.reader_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sollario.reader_sdk.activity.gallery.ImageGalleryActivity;
+import com.sollario.reader_sdk.component.content.ContentOptions;
+import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
+import com.sollario.reader_sdk.component.object.content.ByteContent;
+import com.sollario.reader_sdk.component.object.content.Feed;
+import com.sollario.reader_sdk.component.object.content.PageCollection;
+import com.sollario.reader_sdk.component.object.content.ReaderEdition;
+import com.sollario.reader_sdk.component.object.content.ReaderPage;
+import com.sollario.reader_sdk.component.object.content.gallery.Image;
+import com.sollario.reader_sdk.component.object.content.gallery.ImageGallery;
+import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment;
+import com.sollario.reader_sdk.fragment.reader.IReader;
+import com.sollario.reader_sdk.fragment.reader.PSPopupReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/**
+ * Job 5: what the reader offers around its pages: bookmarks, sharing and e-mail, the HTTP/disk
+ * cache with image loading, the image gallery screen, and the article popups in their own reader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReaderServicesTest {
+
+    private ReaderManager readerManager;
+    private ReaderEdition edition;
+
+    @Before
+    public void open() {
+        ReaderTestSupport.startServer();
+        ReaderTestSupport.reset();
+        readerManager = ReaderTestSupport.initReader();
+        ReaderTestSupport.applyConfig(readerManager);
+        edition = ReaderTestSupport.edition(readerManager,
+                ((ReaderEdition) ReaderTestSupport.publication(readerManager).getEditions().getFirst()).getEditionGuid());
+    }
+
+    @After
+    public void close() {
+        ReaderTestSupport.closeHost();
+    }
+
+    @Test
+    public void bookmarksAPageAndRemovesTheBookmark() {
+        BaseReaderPage page = edition.getPages().get(1);
+        ReaderTestSupport.Result<BaseReaderPage> added = new ReaderTestSupport.Result<>();
+        readerManager.getBookmarkManager().addBookmark(page, edition, true, added);
+        assertTrue(added.await("the bookmark").isBookmarked());
+
+        ReaderTestSupport.Result<BaseReaderPage> removed = new ReaderTestSupport.Result<>();
+        readerManager.getBookmarkManager().removeBookmark(page, edition, true, removed);
+        assertFalse(removed.await("the bookmark's removal").isBookmarked());
+    }
+
+    @Test
+    public void sharesAPageLinkAndWritesAnEmail() {
+        ReaderPage page = (ReaderPage) edition.getPages().get(0);
+        String link = readerManager.getEndpointManager().getShareLink(edition.getEditionGuid(), page.getPageNum()).toString();
+        ReaderTestSupport.Host app = ReaderTestSupport.host(new Fragment());
+        readerManager.getSharingManager().share(app, edition.getName(), "Page 1", link, null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+
+        readerManager.getSharingManager().email(app, "desk@example.com", edition.getName(), link);
+        Intent email = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, email.getAction());
+    }
+
+    @Test
+    public void answersARepeatedRequestFromTheCacheAndLoadsImages() {
+        String url = edition.getPages().get(0).getUrl().replace(".pdf", ".xml");
+        ReaderTestSupport.Result<Feed> first = new ReaderTestSupport.Result<>();
+        readerManager.getContentManager().getFeed(url, new ContentOptions(), first);
+        assertFalse(first.await("the page's XML").isFromCache());
+        ReaderTestSupport.Result<Feed> again = new ReaderTestSupport.Result<>();
+        readerManager.getContentManager().getFeed(url, new ContentOptions(), again);
+        assertEquals(first.content.get().getContent(), again.await("the page's XML again").getContent());
+
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 300, 400);
+        String imageUrl = ((ReaderPage) edition.getPages().get(0)).getThumbnailUrl();
+        view.setTag(R.id.tag_imageUrl, imageUrl);
+        ReaderTestSupport.Result<ByteContent> image = new ReaderTestSupport.Result<>();
+        readerManager.getImageManager().loadImage(view, imageUrl, image);
+        assertTrue(image.await("the page image").getContent().length > 0);
+    }
+
+    @Test
+    public void showsAnImageGallery() {
+        ImageGallery gallery = new ImageGallery();
+        gallery.setTitle("Front page");
+        Image first = new Image();
+        first.setUrl(((ReaderPage) edition.getPages().get(0)).getThumbnailUrl());
+        first.setDisplayName("Page 1");
+        Image second = new Image();
+        second.setUrl(((ReaderPage) edition.getPages().get(1)).getThumbnailUrl());
+        second.setDisplayName("Page 2");
+        gallery.setImages(Arrays.asList(first, second));
+        Bundle state = new Bundle();
+        state.putParcelable("arg_content", gallery);
+
+        ActivityController<ImageGalleryActivity> controller = Robolectric.buildActivity(ImageGalleryActivity.class).setup(state);
+        ViewPager pager = controller.get().findViewById(R.id.gallery_viewpager);
+        ReaderTestSupport.await("the gallery's pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void opensTheEditionsArticlesInThePopupReader() {
+        ReaderTestSupport.assumeArticleListServed(edition.getEditionGuid());
+        ReaderTestSupport.Result<PageCollection> withArticles = new ReaderTestSupport.Result<>();
+        ContentOptions articleOptions = new ContentOptions();
+        articleOptions.pageType = "popup";
+        articleOptions.additionalUrl = edition.getPopupListUrl();
+        readerManager.getContentManager().getEditionArticlesOnly(edition, articleOptions, withArticles);
+        ReaderEdition articles = new ReaderEdition((ReaderEdition) withArticles.await("the articles"));
+        assertTrue(articles.getArticles().size() > 1);
+        articles.setPageGroups(articles.getArticles());
+
+        ContentOptions options = new ContentOptions();
+        options.pageType = "popup";
+        options.fragmentClass = readerManager.getClassManager().getPopupsClass();
+        options.layoutId = ReaderTestSupport.Host.CONTAINER;
+        IReader<PageCollection> reader = readerManager.getReaderLoader().getReaderFragment(articles, options, null);
+        assertTrue(((Object) reader) instanceof PSPopupReader);
+        ReaderTestSupport.host((Fragment) reader);
+        ReaderTestSupport.await("the first article", () -> reader.getPagesAdapter() != null
+                && reader.getPagesAdapter().getExistingFragment(reader.getCurrentPageIndex()) instanceof PopupPageFragment
+                && ((PopupPageFragment) reader.getPagesAdapter().getExistingFragment(reader.getCurrentPageIndex())).isContentLoaded());
+        assertNotNull(reader.getCurrentPage());
+        assertEquals(articles.getArticles().getPageList().get(0).getId(), reader.getCurrentPage().getId());
+    }
+}
