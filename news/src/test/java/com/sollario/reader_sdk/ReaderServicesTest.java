@@ -134,6 +134,28 @@ public class ReaderServicesTest {
         controller.pause().stop().destroy();
     }
 
+    /** The HTML the shown article page put in its web view, once it has. */
+    private static String articleShown(IReader<PageCollection> reader) {
+        if (reader.getPagesAdapter() == null) return null;
+        Fragment page = reader.getPagesAdapter().getExistingFragment(reader.getCurrentPageIndex());
+        if (!(page instanceof PopupPageFragment) || page.getView() == null) return null;
+        android.webkit.WebView web = findWebView(page.getView());
+        if (web == null) return null;
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadowOf(web).getLastLoadDataWithBaseURL();
+        return data != null ? data.data : null;
+    }
+
+    private static android.webkit.WebView findWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void opensTheEditionsArticlesInThePopupReader() {
         ReaderTestSupport.assumeArticleListServed(edition.getEditionGuid());
@@ -152,11 +174,10 @@ public class ReaderServicesTest {
         options.layoutId = ReaderTestSupport.Host.CONTAINER;
         IReader<PageCollection> reader = readerManager.getReaderLoader().getReaderFragment(articles, options, null);
         assertTrue(((Object) reader) instanceof PSPopupReader);
+        BaseReaderPage first = articles.getArticles().getPageList().get(0);
         ReaderTestSupport.host((Fragment) reader);
-        ReaderTestSupport.await("the first article", () -> reader.getPagesAdapter() != null
-                && reader.getPagesAdapter().getExistingFragment(reader.getCurrentPageIndex()) instanceof PopupPageFragment
-                && ((PopupPageFragment) reader.getPagesAdapter().getExistingFragment(reader.getCurrentPageIndex())).isContentLoaded());
-        assertNotNull(reader.getCurrentPage());
-        assertEquals(articles.getArticles().getPageList().get(0).getId(), reader.getCurrentPage().getId());
+        ReaderTestSupport.await("the first article's page", () -> articleShown(reader) != null);
+        assertTrue(articleShown(reader).contains(first.getDisplayName()));
+        assertEquals(first.getId(), reader.getCurrentPage().getId());
     }
 }
