@@ -47,6 +47,7 @@ public class ReaderStartTest {
 
         assertTrue(((Object) reader) instanceof PSPdfReader);
         assertEquals("daily", reader.getPageCollection().getPublicationId());
+        assertTrue(reader.getPageCollection().getDate().matches("\\d{2}/\\d{2}/\\d{4}"));
         assertTrue(reader.getPageCount() > 1);
         assertEquals(1, reader.getCurrentPageNum());
         PDFDoc page = ReaderTestSupport.shownPdf(reader);

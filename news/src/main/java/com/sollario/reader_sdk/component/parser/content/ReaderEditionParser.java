@@ -56,7 +56,7 @@ public class ReaderEditionParser extends BasicParser<ReaderEdition> {
         edition.setPublicationName(mRootJson.optString("publicationname", null));
         edition.setName(mRootJson.optString("name", null));
         edition.setDisplayName(mRootJson.optString("name", null));
-        edition.setDate(mRootJson.optString("date", null));
+        edition.setDate(toReaderDate(mRootJson.optString("date", null)));
         long lastModified = mRootJson.optLong("lastmodified");
         edition.setLastModified(lastModified);
         edition.setPageCount(mRootJson.optInt("pagecount"));
@@ -131,5 +131,16 @@ public class ReaderEditionParser extends BasicParser<ReaderEdition> {
         }
         mResult = edition;
         return edition;
+    }
+
+    /**
+     * The reader keeps edition dates as "dd/MM/yyyy"; a service date in ISO form ("2026-12-16")
+     * is turned into it, anything else is kept as given.
+     */
+    static String toReaderDate(String date) {
+        if (date != null && date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return date.substring(8, 10) + "/" + date.substring(5, 7) + "/" + date.substring(0, 4);
+        }
+        return date;
     }
 }
