@@ -1,0 +1,104 @@
+package com.selrator.mainmenu;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvarix.next.la.R;
+import com.dorbeza.LaTestSupport;
+import com.dorbeza.LatApp;
+import com.dorbeza.activities.MainActivity;
+import com.news.stubs.server.StubServer;
+import com.selrator.webview.WebViewActivity;
+import com.evrerel.flagship.features.sections.SingleSectionFrontFragment;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SectionsMenuFragmentTest {
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
+
+    private static MainActivity openMenu() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The menu comes from the server's configuration, which replaces the bundled one.
+        LaTestSupport.idleUntil(() -> LatApp.getConfigManager_2().getSectionsMenuConfig().sections.size() > 1);
+        ViewGroup tabs = activity.findViewById(R.id.navigation_panel);
+        tabs.getChildAt(1).performClick();
+        LaTestSupport.idleUntil(() -> row(activity, "Sports") != null);
+        return activity;
+    }
+
+    /** The menu row that shows this text. */
+    private static View row(MainActivity activity, String text) {
+        ViewGroup menu = activity.findViewById(R.id.menu);
+        if (menu == null) {
+            return null;
+        }
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View child = menu.getChildAt(i);
+            TextView name = child.findViewById(R.id.menu_item_name);
+            if (name != null && text.contentEquals(name.getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment content(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void aSectionOpensItsFrontAndBecomesRecent() {
+        MainActivity activity = openMenu();
+
+        row(activity, "Sports").performClick();
+        LaTestSupport.idleUntil(() -> content(activity) instanceof SingleSectionFrontFragment
+                && activity.getSharedPreferences("recent_sections", 0).contains("sports"));
+
+        assertTrue(content(activity) instanceof SingleSectionFrontFragment);
+        assertEquals("Sports", activity.getSharedPreferences("recent_sections", 0).getString("sports", null));
+
+        // The menu lists it as recent from then on.
+        activity.onBackPressed();
+        ViewGroup tabs = activity.findViewById(R.id.navigation_panel);
+        tabs.getChildAt(1).performClick();
+        LaTestSupport.idleUntil(() -> row(activity, "Recent") != null);
+        assertNotNull(row(activity, "Recent"));
+    }
+
+    @Test
+    public void aWebSectionOpensInAWebView() {
+        MainActivity activity = openMenu();
+        RecyclerView menu = activity.findViewById(R.id.menu);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        LaTestSupport.idleUntil(() -> row(activity, "Help") != null);
+
+        row(activity, "Help").performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://localhost:8089/la/pages/help", started.getStringExtra("web_url_param"));
+    }
+}
