@@ -12,7 +12,8 @@ public final class PaywallConfig {
     public String apiBaseSubUrl;
     public String callbackUrl;
     /**
-     * Free articles a reader who is not premium may open each month before the wall is shown.
+     * Free articles a reader who is not premium may open each month before the wall is shown; 10
+     * when the configuration gives none.
      */
-    public int meterLimit;
+    public int meterLimit = 10;
 }
