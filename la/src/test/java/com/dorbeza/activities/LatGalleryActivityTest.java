@@ -1,0 +1,89 @@
+package com.dorbeza.activities;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvarix.next.la.R;
+import com.dorbeza.LaTestSupport;
+import com.dorbeza.LatApp;
+import com.dorbeza.config.AdsA9Config;
+import com.dorbeza.config.AdsA9SlotUUIDType;
+import com.dorbeza.config.AppConfig;
+import com.dorbeza.fragments.AdGalleryPagerAdapterWrapper;
+import com.dorbeza.fragments.AdGalleryView;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.news.stubs.server.StubServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LatGalleryActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
+
+    @Test
+    public void theGalleryShowsTheArticlesPhotosWithAnAdAfterEachGivenCount() {
+        // The server's configuration replaces the bundled one; ads are switched on in it afterwards.
+        LaTestSupport.idleUntil(() -> LatApp.getConfigManager_2().getAppConfig().ads.adUnitId != null);
+        AppConfig config = LatApp.getConfigManager_2().getAppConfig();
+        AdsA9Config.Slot slot = new AdsA9Config.Slot();
+        slot.type = AdsA9SlotUUIDType.GALLERY;
+        slot.width = 300;
+        slot.height = 250;
+        slot.uuid = "gallery-slot";
+        config.adsA9.enabled = true;
+        config.adsA9.galleryCountBeforeAd = 1;
+        config.adsA9.slots = Collections.singletonList(slot);
+
+        LatGalleryActivity activity = Robolectric.buildActivity(LatGalleryActivity.class,
+                LatGalleryActivity.createGalleryIntent(RuntimeEnvironment.getApplication(), LatArticlesActivityTest.ARTICLE, null))
+                .setup().get();
+        ViewPager pager = activity.findViewById(R.id.photo_pager);
+        LaTestSupport.idleUntil(() -> pager.getAdapter() instanceof AdGalleryPagerAdapterWrapper);
+
+        // One photo, then the ad; the indicator counts photos only.
+        AdGalleryPagerAdapterWrapper adapter = (AdGalleryPagerAdapterWrapper) pager.getAdapter();
+        assertEquals(2, adapter.getCount());
+        assertFalse(adapter.isAnAd(0));
+        assertTrue(adapter.isAnAd(1));
+        assertEquals("1/1", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
+
+        pager.setCurrentItem(1);
+        LaTestSupport.idleFor(200);
+        assertEquals("", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
+        AdGalleryView ad = findAd(pager);
+        assertTrue(ad.getChildAt(0) instanceof PublisherAdView);
+        assertEquals("/2000/la.app" + "la/la-latest", ((PublisherAdView) ad.getChildAt(0)).getAdUnitId());
+    }
+
+    private static AdGalleryView findAd(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child instanceof AdGalleryView) {
+                return (AdGalleryView) child;
+            }
+        }
+        throw new AssertionError("no ad page");
+    }
+}
