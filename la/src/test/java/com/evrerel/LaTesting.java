@@ -124,6 +124,12 @@ public final class LaTesting {
         return null;
     }
 
+    /** The view with the given id and class under root; null if none. */
+    public static <T extends View> T find(View root, Class<T> type, int id) {
+        View view = root.findViewById(id);
+        return type.isInstance(view) ? type.cast(view) : null;
+    }
+
     /** The first visible text view under root whose text, trimmed, is the given one; null if none. */
     public static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -180,7 +186,7 @@ public final class LaTesting {
         });
     }
 
-    /** The texts of the visible text views under root, in layout order, trimmed. */
+    /** The texts of the visible text views (and the app's flowable text views) under root, in layout order, trimmed. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -193,6 +199,8 @@ public final class LaTesting {
         }
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString().trim());
+        } else if (view instanceof com.evrerel.view.FlowableTextView && ((com.evrerel.view.FlowableTextView) view).getText() != null) {
+            out.add(((com.evrerel.view.FlowableTextView) view).getText().toString().trim());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
