@@ -28,6 +28,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,7 @@ public class LatGalleryActivityTest {
 
         // One photo, then the ad; the indicator counts photos only.
         AdGalleryPagerAdapterWrapper adapter = (AdGalleryPagerAdapterWrapper) pager.getAdapter();
+        assertNotNull("gallery not loaded, error shown: " + activity.findViewById(R.id.gallery_error_curtain).isShown(), adapter);
         assertEquals(2, adapter.getCount());
         assertFalse(adapter.isAnAd(0));
         assertTrue(adapter.isAnAd(1));

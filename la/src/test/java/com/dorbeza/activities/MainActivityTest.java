@@ -22,6 +22,7 @@ import com.evrerel.flagship.features.articles.mypost.SavedArticlesFragment;
 import com.evrerel.flagship.features.search.SearchFragment;
 import com.evrerel.flagship.features.sections.SectionFrontsFragment;
 import com.evrerel.view.AppBarLayoutWithTabs;
+import com.evrerel.view.nested.NestedListView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -154,6 +155,18 @@ public class MainActivityTest {
 
         assertTrue(content(activity) instanceof SearchFragment);
         assertEquals("election", ((SearchFragment) content(activity)).query);
+
+        // The server's hits are listed; a tapped one opens as an article under the server's address.
+        NestedListView results = activity.findViewById(R.id.search_results);
+        LaTestSupport.idleUntil(() -> texts(results, new ArrayList<>()).contains("Election measure heads for a tight finish"));
+        View row = results.getLayoutManager().findViewByPosition(0);
+        for (int i = 0; row != null && !texts(row, new ArrayList<>()).contains("Election measure heads for a tight finish"); i++) {
+            row = results.getLayoutManager().findViewByPosition(i + 1);
+        }
+        row.performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LatArticlesActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(LatArticlesActivityTest.ARTICLE, article.getStringExtra("ArticlesActivity.article"));
     }
 
     @Test
