@@ -1,0 +1,75 @@
+package com.dorbeza.activities;
+
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+
+import com.dorbeza.LaTestSupport;
+import com.dorbeza.fragments.SettingsFragment;
+import com.main.paywall.ui.BuySubscriptionFragment;
+import com.main.paywall.ui.LoginActivity;
+import com.news.stubs.server.StubServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
+
+    static SettingsActivity open() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        LaTestSupport.idleFor(100);
+        return activity;
+    }
+
+    static SettingsFragment settings(SettingsActivity activity) {
+        return (SettingsFragment) activity.getCurrentAppFragment();
+    }
+
+    static void click(PreferenceFragment fragment, String key) {
+        Preference preference = fragment.findPreference(key);
+        fragment.onPreferenceTreeClick(fragment.getPreferenceScreen(), preference);
+    }
+
+    @Test
+    public void aSignedOutReaderCanSignInBuyReadTheAboutPagesAndWriteToUs() {
+        SettingsActivity activity = open();
+        SettingsFragment fragment = settings(activity);
+
+        assertEquals("Sign in or create an account", fragment.findPreference("prefLogin").getTitle().toString());
+        click(fragment, "prefLogin");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        click(fragment, "prefFAQ");
+        Intent faq = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LatArticlesActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals("http://localhost:8089/la/pages/faq", faq.getStringExtra("ArticlesActivity.article"));
+
+        click(fragment, "prefContactUs");
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:help@la.example", mail.getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Sign-in Status: signed-out"));
+
+        click(fragment, "prefBuySubscription");
+        LaTestSupport.idleFor(100);
+        assertTrue(activity.getCurrentAppFragment() instanceof BuySubscriptionFragment);
+    }
+}
