@@ -1,0 +1,104 @@
+package com.main.paywall.ui;
+
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvarix.next.la.R;
+import com.dorbeza.LaTestSupport;
+import com.main.paywall.PaywallHelper;
+import com.main.paywall.model.ArticleMeta;
+import com.news.stubs.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    static final String PAID_ARTICLE = "http://localhost:8089/la/story/taco-trail-guide";
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        StubServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
+
+    /** Signs in through the login screen; returns the screen it opened next. */
+    static Intent signIn(String email, String password) {
+        return shadowOf(signInFrom(email, password)).getNextStartedActivity();
+    }
+
+    /** Signs in through the login screen and waits until it answers; returns the screen. */
+    static LoginActivity signInFrom(String email, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextInputLayout) activity.findViewById(R.id.email_input_layout)).getEditText().setText(email);
+        ((TextInputLayout) activity.findViewById(R.id.pass_input_layout)).getEditText().setText(password);
+        View login = activity.findViewById(R.id.action_login);
+        login.performClick();
+        LaTestSupport.idleUntil(() -> activity.isFinishing() || login.isEnabled());
+        return activity;
+    }
+
+    @Test
+    public void aSubscriberSignsInPastTheWall() {
+        assertTrue(PaywallHelper.getInstance().isAtLimit(new ArticleMeta(PAID_ARTICLE, PaywallHelper.ACCESS_PAID_ONLY)));
+
+        Intent next = signIn("subscriber@la.example", "sunny-days");
+
+        assertEquals(ThankYouActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("access", false));
+        assertTrue(PaywallHelper.getInstance().isPremiumUser());
+        assertEquals("Ana S.", PaywallHelper.getInstance().getLoggedInUser().displayName);
+        assertFalse(PaywallHelper.getInstance().isAtLimit(new ArticleMeta(PAID_ARTICLE, PaywallHelper.ACCESS_PAID_ONLY)));
+    }
+
+    @Test
+    public void readersWithoutAPlanOrWithALapsedOneStayMetered() {
+        Intent next = signIn("reader@la.example", "free-reader");
+
+        assertEquals(ThankYouActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("screen_type", -1));
+        assertFalse(next.getBooleanExtra("access", true));
+        assertTrue(PaywallHelper.getInstance().isUserLoggedIn());
+        assertFalse(PaywallHelper.getInstance().isPremiumUser());
+
+        PaywallHelper.getInstance().cleanUsers();
+        signIn("lapsed@la.example", "old-plan-1");
+        assertTrue(PaywallHelper.getInstance().isUserLoggedIn());
+        assertFalse(PaywallHelper.getInstance().isPremiumUser());
+        assertTrue(PaywallHelper.getInstance().isAtLimit(new ArticleMeta(PAID_ARTICLE, PaywallHelper.ACCESS_PAID_ONLY)));
+    }
+
+    @Test
+    public void aWrongPasswordSignsNobodyIn() {
+        LoginActivity activity = signInFrom("subscriber@la.example", "wrong-pass1");
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Authentication failed", alert.getText().toString());
+        assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
+    }
+}
