@@ -4,7 +4,12 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
+import android.view.View;
+
+import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
+import com.main.paywall.PaywallHelper;
+import com.selrator.GenericDialogFragment;
 import com.dorbeza.fragments.SettingsFragment;
 import com.main.paywall.ui.BuySubscriptionFragment;
 import com.main.paywall.ui.LoginActivity;
@@ -16,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +79,24 @@ public class SettingsActivityTest {
         click(fragment, "prefBuySubscription");
         LaTestSupport.idleFor(100);
         assertTrue(activity.getCurrentAppFragment() instanceof BuySubscriptionFragment);
+    }
+
+    @Test
+    public void theStoreSellsNothingSoBuyingLeavesTheReaderUnpaid() {
+        SettingsActivity activity = open();
+        click(settings(activity), "prefBuySubscription");
+        LaTestSupport.idleFor(300);
+        assertEquals("No subscriptions available", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.action_monthly).getVisibility());
+
+        activity.subsOptionsPurchase("la_digital_monthly");
+        LaTestSupport.idleFor(300);
+
+        android.app.Fragment error = activity.getFragmentManager().findFragmentByTag("confirmation-dialog");
+        assertEquals("Something went wrong with the purchase. Please try again!",
+                error.getArguments().getString(GenericDialogFragment.ARG_MESSAGE));
+        assertFalse(PaywallHelper.getInstance().isPremiumUser());
+        activity.getFragmentManager().popBackStackImmediate();
+        assertNotNull(settings(activity).findPreference("prefBuySubscription"));
     }
 }
