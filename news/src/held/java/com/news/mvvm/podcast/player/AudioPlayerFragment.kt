@@ -101,7 +101,7 @@ class AudioPlayerFragment(
                     fullscreenAudioPlayerManager?.dismissFullPlayer()
                 }
                 override fun show() {}
-            }, isMini = false)
+            }, isFloatingPlayer = false)
         }
     }
 
