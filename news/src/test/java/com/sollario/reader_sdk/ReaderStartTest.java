@@ -47,6 +47,7 @@ public class ReaderStartTest {
 
         assertTrue(((Object) reader) instanceof PSPdfReader);
         assertEquals("daily", reader.getPageCollection().getPublicationId());
+        assertTrue(reader.getPageCollection().getDate().matches("\\d{2}/\\d{2}/\\d{4}"));
         assertTrue(reader.getPageCount() > 1);
         assertEquals(1, reader.getCurrentPageNum());
         PDFDoc page = ReaderTestSupport.shownPdf(reader);
@@ -57,7 +58,7 @@ public class ReaderStartTest {
     public void aWrongApiKeyIsRefused() {
         Application app = RuntimeEnvironment.getApplication();
         AtomicReference<Boolean> verdict = new AtomicReference<>();
-        ReaderManagerInstance.init(new ReaderManager(app), "not-" + app.getString(R.string.ps_api_key), verdict::set);
+        ReaderManagerInstance.init(ReaderTestSupport.newReaderManager(app), "not-" + app.getString(R.string.ps_api_key), verdict::set);
         ReaderTestSupport.await("the start-up verdict", () -> verdict.get() != null);
         assertFalse(verdict.get());
         assertFalse(ReaderManagerInstance.getInstance().isInitialized());
