@@ -472,7 +472,7 @@ object Analytics {
         send(Event(EventName.CCPA, ActionType.ITEM_SELECTED, actionValue), customParameters)
     }
 
-    fun sendInsightsCollapsableButtonEvent(isExpanded: Boolean, heading: String, customParameters: CustomParameters? = null) {
+    fun sendInsightsCollapsableButtonEvent(isExpanded: Boolean, heading: String?, customParameters: CustomParameters? = null) {
         // The heading is sent as the action value, so it is also cut to 100 characters.
         send(Event(
             EventName.INSIGHTS,
@@ -480,11 +480,11 @@ object Analytics {
             heading), customParameters)
     }
 
-    fun sendInsightsButtonEvent(promoLinkUrl: String, customParameters: CustomParameters? = null) {
+    fun sendInsightsButtonEvent(promoLinkUrl: String?, customParameters: CustomParameters? = null) {
         send(Event(EventName.INSIGHTS, ActionType.ITEM_SELECTED, promoLinkUrl), customParameters)
     }
 
-    fun sendCommentButtonEvent(promoLinkUrl: String, customParameters: CustomParameters? = null) {
+    fun sendCommentButtonEvent(promoLinkUrl: String?, customParameters: CustomParameters? = null) {
         send(Event(EventName.COMMENT, ActionType.ITEM_SELECTED, promoLinkUrl), customParameters)
     }
 
