@@ -31,7 +31,7 @@ class ImageFragment : BaseFragment() {
             // The image comes from the arguments attached in create; only its extra-large URL is
             // loaded.
             loadImageFromUrl(
-                extract<Image>().urlXLarge
+                extract().extract(Image::class.java)?.urlXLarge
             ).also {
                 setOnClickListener {
                     onImageClickCallback?.invoke()
