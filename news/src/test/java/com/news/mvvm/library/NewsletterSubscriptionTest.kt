@@ -1,0 +1,54 @@
+package com.news.mvvm.library
+
+import android.app.Application
+import com.lorrebex.api.NewslettersClient
+import com.news.mvvm.authentication.repository.AuthRepoImpl
+import com.news.mvvm.authentication.usecase.LoginUseCase
+import com.news.services.AuthFlow
+import com.news.services.Services
+import com.news.services.locator.ConfigurationService
+import com.news.services.locator.ServiceLocator
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The newsletters screen's use cases as its view model builds them, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NewsletterSubscriptionTest {
+
+    @Test
+    fun aSignedInReaderSubscribesOnceAndUnsubscribes() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        Services.reset(context)
+        val authentication = AuthRepoImpl(context, ServiceLocator.bind(AuthFlow::class.java))
+        val repository = NewslettersRepositoryImpl(NewslettersClient(ServiceLocator.bind(ConfigurationService::class.java).configuration))
+        val subscribed = GetSubscribedNewslettersUseCase(repository, authentication)
+
+        assertNotNull(LoginUseCase(context, authentication)("registered@news.example", "no-subscription").data)
+
+        assertNotNull(SubscribeToNewsletterUseCase(repository, authentication)("nl-morning").data)
+        assertEquals(listOf("nl-morning"), subscribed().data?.data?.map { it.attributes?.newsletterId })
+        assertNull(SubscribeToNewsletterUseCase(repository, authentication)("nl-morning").data)
+
+        assertNotNull(UnsubscribeToNewsletterUseCase(repository, authentication)("nl-morning").data)
+        assertEquals(emptyList<String>(), subscribed().data?.data.orEmpty().map { it.attributes?.newsletterId })
+    }
+
+    @Test
+    fun aSignedOutReaderCannotSubscribe() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        Services.reset(context)
+        val authentication = AuthRepoImpl(context, ServiceLocator.bind(AuthFlow::class.java))
+        val repository = NewslettersRepositoryImpl(NewslettersClient(ServiceLocator.bind(ConfigurationService::class.java).configuration))
+        val result = SubscribeToNewsletterUseCase(repository, authentication)("nl-morning")
+        assertNull(result.data)
+        assertNotNull(result.error)
+    }
+}
