@@ -116,7 +116,7 @@ public final class ReaderTestSupport {
     }
 
     /**
-     * Skips the test unless the stand-in server gives an edition's article list as the reader
+     * Fails the test unless the stand-in server gives an edition's article list as the reader
      * reads it, {"popovers": [...]} (the edition download and the article screens need it).
      */
     public static void assumeArticleListServed(String editionGuid) {
@@ -131,7 +131,7 @@ public final class ReaderTestSupport {
         } catch (Exception e) {
             served = false;
         }
-        org.junit.Assume.assumeTrue("the stand-in server does not yet serve editions/{id}/popups as {\"popovers\": [...]}", served);
+        assertTrue("the stand-in server serves editions/{id}/popups as {\"popovers\": [...]}", served);
     }
 
     public static void startServer() {

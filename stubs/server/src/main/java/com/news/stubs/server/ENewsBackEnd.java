@@ -254,6 +254,13 @@ final class ENewsBackEnd implements StubServer.BackEnd {
         return out;
     }
 
+    /** The popup list as the reader reads it: {"popovers": [the edition's articles]}. */
+    private ObjectNode popovers(Edition e) {
+        ObjectNode out = Json.obj();
+        out.set("popovers", articlesJson(e));
+        return out;
+    }
+
     /**
      * editions/{ed}: the edition with pages and articles; /pages: the page list; /page0: its section index;
      * /popups: its articles; /popups/{article}.html: one article; /template: the template form;
@@ -266,7 +273,7 @@ final class ENewsBackEnd implements StubServer.BackEnd {
         switch (what) {
             case "pages": return Reply.json(pagesJson(e));
             case "popups":
-                if (call.seg(3) == null) return Reply.json(articlesJson(e));
+                if (call.seg(3) == null) return Reply.json(popovers(e));
                 return Reply.text("text/html; charset=utf-8", articleHtml(e, call.seg(3).replaceFirst("\\.html$", "")));
             case "page0": return Reply.json(pageZero(e));
             case "template": return Reply.json(template(e));
@@ -432,7 +439,7 @@ final class ENewsBackEnd implements StubServer.BackEnd {
                 put(zip, base + "/enews/pages/" + guid + ".jpg", pageImage(guid, 1224).body);
                 put(zip, base + "/enews/pages/" + guid + ".xml", xml(guid).getBytes(StandardCharsets.UTF_8));
             }
-            put(zip, base + "/enews/editions/" + e.guid + "/popups", Json.M.writeValueAsBytes(articlesJson(e)));
+            put(zip, base + "/enews/editions/" + e.guid + "/popups", Json.M.writeValueAsBytes(popovers(e)));
             for (JsonNode a : articlesJson(e)) {
                 String url = Json.str(a, "url");
                 put(zip, url, articleHtml(e, Json.str(a, "articleguid")).getBytes(StandardCharsets.UTF_8));

@@ -2,7 +2,8 @@
  * Part of the stand-in server for the apps' back ends: stands in for the LA app's back ends under /la/ (app
  * config, section bar and menu config, articles by URL or slug, page-builder section pages, search, the
  * paywall and subscription API, live blog and scoreboard feeds, web pages of articles). Every answer is built
- * from the data set in la/ and from what earlier requests stored.
+ * from the data set in la/ (articles, galleries, medal results, sections, ...) and from what earlier requests
+ * stored.
  */
 package com.news.stubs.server;
 
@@ -13,9 +14,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 final class LaBackEnd implements StubServer.BackEnd {
@@ -23,6 +26,9 @@ final class LaBackEnd implements StubServer.BackEnd {
     private final JsonNode config;
     private final JsonNode siteService;
     private final List<ObjectNode> articles = new ArrayList<>();
+    private final List<JsonNode> galleries;
+    /** Olympic results, one per event; the medal table is summed from them. */
+    private final JsonNode medals;
     private final List<JsonNode> liveBlogs;
     private final List<JsonNode> games;
     private final JsonNode pages;
@@ -44,6 +50,12 @@ final class LaBackEnd implements StubServer.BackEnd {
             articles.add(article);
         }
         articles.sort(Comparator.comparingLong(a -> a.path("_ageHours").asLong(0)));
+        galleries = Json.list(data.read("la/galleries.json"));
+        for (JsonNode g : galleries) {
+            long at = now.minus(g.path("_ageHours").asLong(0), ChronoUnit.HOURS).toEpochMilli();
+            ((ObjectNode) g).put("published", at).put("lmt", at);
+        }
+        medals = data.read("la/medals.json");
         liveBlogs = Json.list(data.read("la/liveblogs.json"));
         games = Json.list(data.read("la/games.json"));
         pages = data.read("la/pages.json");
@@ -134,27 +146,79 @@ final class LaBackEnd implements StubServer.BackEnd {
         return base + "/la/story/" + Json.str(article, "slug");
     }
 
+    /** The address a gallery is opened by (through the article route). */
+    private String galleryUrl(JsonNode gallery) {
+        return base + "/la/gallery/" + Json.str(gallery, "slug");
+    }
+
     private JsonNode articleByUrl(String url) {
         for (JsonNode a : articles) {
             String own = "/story/" + Json.str(a, "slug");
             if (url.equals(webUrl(a)) || url.endsWith(own) || url.endsWith(own + "/")) return a;
         }
+        for (JsonNode g : galleries) {
+            String own = "/gallery/" + Json.str(g, "slug");
+            if (url.endsWith(own) || url.endsWith(own + "/")) return g;
+        }
         return null;
     }
 
-    /** GET article?url=… or ?slug=…: the article in the native-content form. */
+    /**
+     * GET article?url=… or ?slug=…: the article in the native-content form, its gallery and medal-table
+     * items filled in from the galleries and results; a gallery's address or slug gives the gallery.
+     */
     private Reply article(Call call) {
         String url = call.q("url");
         String slug = call.q("slug");
         JsonNode article;
-        if (slug != null) article = Json.find(new ArrayList<>(articles), a -> slug.equals(Json.str(a, "slug")));
+        List<JsonNode> all = new ArrayList<>(articles);
+        all.addAll(galleries);
+        if (slug != null) article = Json.find(all, a -> slug.equals(Json.str(a, "slug")));
         else if (url != null) article = articleByUrl(url);
         else throw Fail.of(400, "bad_request", "url or slug is required");
         if (article == null) throw Fail.notFound("Article " + (slug != null ? slug : url));
-        ObjectNode out = publicCopy(article);
+        if (galleries.contains(article)) {
+            return Reply.json(publicCopy(article).put("type", "gallery").put("contenturl", galleryUrl(article)));
+        }
+        ObjectNode out = article.deepCopy();
+        for (JsonNode item : Json.list(out, "items")) {
+            String type = Json.str(item, "type");
+            if ("gallery".equals(type)) {
+                JsonNode g = Json.find(galleries, x -> Json.str(x, "slug").equals(Json.str(item, "_gallery")));
+                if (g == null) throw new IllegalStateException("No gallery " + Json.str(item, "_gallery"));
+                ((ObjectNode) item).put("title", Json.str(g, "title")).put("contenturl", galleryUrl(g)).set("images", g.get("images").deepCopy());
+            } else if ("olympics".equals(type)) {
+                ((ObjectNode) item).put("title", Json.str(medals, "title")).put("link", Json.str(medals, "linkText"))
+                        .put("linkURL", base + "/la/pages/" + Json.str(medals, "page")).set("data", medalTable());
+            }
+        }
+        strip(out);
         out.put("sourceurl", webUrl(article)).put("shareurl", webUrl(article))
                 .put("contenturl", base + "/la/article?slug=" + Json.str(article, "slug"));
         return Reply.json(out);
+    }
+
+    /**
+     * The medal table summed from the results: by golds, then silvers, then bronzes; countries with equal
+     * counts share a rank and stand by name.
+     */
+    private ArrayNode medalTable() {
+        String[] kinds = {"gold", "silver", "bronze"};
+        Map<String, int[]> counts = new TreeMap<>();
+        for (JsonNode event : Json.list(medals, "events")) {
+            for (int k = 0; k < kinds.length; k++) counts.computeIfAbsent(Json.str(event, kinds[k]), c -> new int[3])[k]++;
+        }
+        List<Map.Entry<String, int[]>> rows = new ArrayList<>(counts.entrySet());
+        Comparator<int[]> byMedals = Comparator.<int[]>comparingInt(c -> c[0]).thenComparingInt(c -> c[1]).thenComparingInt(c -> c[2]);
+        rows.sort((a, b) -> byMedals.compare(b.getValue(), a.getValue()));
+        ArrayNode table = Json.arr();
+        int rank = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            int[] c = rows.get(i).getValue();
+            if (i == 0 || !Arrays.equals(c, rows.get(i - 1).getValue())) rank = i + 1;
+            table.addObject().put("rank", rank).put("label", rows.get(i).getKey()).put("gold", c[0]).put("silver", c[1]).put("bronze", c[2]);
+        }
+        return table;
     }
 
     /** The article as a web page (for the web view). */
@@ -174,8 +238,10 @@ final class LaBackEnd implements StubServer.BackEnd {
     // ---- Section pages (page builder) ----------------------------------------------------------------
 
     /**
-     * GET sections/{path}/: the section front: its live blogs and scoreboards on top, then one story
-     * feature per article of the section (newest first), the first marked as top story.
+     * GET sections/{path}/: the section front: on top the breaking-news bar, live video bar, live blogs,
+     * scoreboards and medal table that the section asks for, then one story feature per article of the
+     * section (newest first), the first marked as top story and followed by the medals by day where the
+     * section shows medals, with an ad slot after every _adEvery stories.
      */
     private Reply section(Call call) {
         String path = call.rest(1);
@@ -197,6 +263,36 @@ final class LaBackEnd implements StubServer.BackEnd {
                 .put("section", path).put("platform", "android").put("content_type", "section front");
         ObjectNode regions = out.putObject("regions");
         ArrayNode top = regions.putObject("top-content").putArray("items");
+        JsonNode breaking = section.get("_breaking");
+        if (breaking != null) {
+            // Articles marked breaking, from every section, while they are younger than the section's window.
+            ObjectNode bar = Json.obj().put("item_type", "page/breaking-news-bar").put("feature_name", "breaking-news");
+            bar.putObject("label").put("text", Json.str(breaking, "label"));
+            ArrayNode items = bar.putArray("items");
+            for (JsonNode a : articles) {
+                if (!a.path("_breaking").asBoolean() || a.path("_ageHours").asLong() > breaking.path("withinHours").asLong()) continue;
+                ObjectNode item = items.addObject();
+                item.putObject("headline").put("text", Json.str(a, "title")).put("size", "SMALL");
+                item.putObject("link").put("type", "ARTICLE").put("url", webUrl(a));
+            }
+            if (items.size() > 0) top.add(bar);
+        }
+        JsonNode live = section.get("_liveVideo");
+        if (live != null) {
+            // The named article's in-house (POSTTV) video.
+            JsonNode a = Json.find(new ArrayList<>(articles), x -> Json.str(live, "article").equals(Json.str(x, "id")));
+            JsonNode video = a == null ? null
+                    : Json.find(Json.list(a, "items"), i -> "video".equals(Json.str(i, "type")) && "POSTTV".equals(Json.str(i, "host")));
+            if (video != null) {
+                ObjectNode bar = top.addObject().put("item_type", "posttv/live-bar").put("feature_name", "live-video");
+                bar.putObject("label").put("text", Json.str(live, "label"));
+                ObjectNode item = bar.putArray("items").addObject();
+                item.putObject("headline").put("text", Json.str(video, "title")).put("size", "SMALL");
+                item.putObject("link").put("type", "VIDEO").put("url", Json.str(video, "mediaURL"));
+                item.putObject("media").put("url", Json.str(video, "mediaURL")).put("promoImageURL", Json.str(video, "imageURL"))
+                        .put("width", video.path("imageWidth").asInt()).put("height", video.path("imageHeight").asInt());
+            }
+        }
         for (JsonNode id : Json.list(section, "_liveblogs")) {
             JsonNode blog = Json.find(liveBlogs, b -> id.asText().equals(Json.str(b, "id")));
             if (blog == null) continue;
@@ -217,10 +313,20 @@ final class LaBackEnd implements StubServer.BackEnd {
                     .put("home_team_logo", base + "/images/team-" + game.path("teams").path("home").path("abbreviation").asText() + ".png?w=96&h=96")
                     .put("away_team_logo", base + "/images/team-" + game.path("teams").path("away").path("abbreviation").asText() + ".png?w=96&h=96");
         }
+        boolean withMedals = section.path("_medals").asBoolean();
+        if (withMedals) {
+            ObjectNode item = top.addObject().put("item_type", "olympics/medals").put("feature_name", "olympics-medals")
+                    .putArray("items").addObject();
+            item.putObject("medals").put("title", Json.str(medals, "title")).set("data", medalTable());
+            item.put("link_text", Json.str(medals, "linkText"));
+            item.putObject("link").put("type", "WEB").put("url", base + "/la/pages/" + Json.str(medals, "page"));
+        }
         ObjectNode chain = regions.putObject("main-content").putArray("items").addObject().put("item_type", "chain");
         ArrayNode stories = chain.putArray("items");
-        boolean first = true;
-        for (JsonNode a : own) {
+        int adEvery = section.path("_adEvery").asInt(0);
+        for (int i = 0; i < own.size(); i++) {
+            JsonNode a = own.get(i);
+            boolean first = i == 0;
             ObjectNode feature = stories.addObject().put("item_type", "homepage/story").put("feature_name", first ? "top-story" : "story");
             ObjectNode item = feature.putArray("items").addObject();
             item.putObject("headline").put("text", Json.str(a, "title")).put("size", first ? "LARGE" : "SMALL");
@@ -232,9 +338,32 @@ final class LaBackEnd implements StubServer.BackEnd {
                 item.putObject("media").put("url", Json.str(image, "imageURL")).put("promoImageURL", Json.str(image, "imageURL"))
                         .put("caption", Json.str(image, "blurb")).put("aspectRatio", 1.5);
             }
-            first = false;
+            if (first && withMedals) stories.add(medalsByDay());
+            // An ad slot after every adEvery stories, none after the last.
+            if (adEvery > 0 && (i + 1) % adEvery == 0 && i + 1 < own.size()) {
+                stories.addObject().put("item_type", "ad/flex-app").put("feature_name", "ad").putArray("items").addObject()
+                        .put("ad", "bigbox").put("commercial_path", "la/" + path).put("page_url", base + "/la/sections/" + path + "/");
+            }
         }
         return Reply.json(out);
+    }
+
+    /** A live image of the medals: one picture per day of results, newest day in the headline. */
+    private ObjectNode medalsByDay() {
+        TreeMap<Integer, Integer> events = new TreeMap<>();
+        Json.list(medals, "events").forEach(e -> events.merge(e.path("day").asInt(), 1, Integer::sum));
+        ObjectNode feature = Json.obj().put("item_type", "live-image").put("feature_name", "live-image");
+        ObjectNode item = feature.putArray("items").addObject();
+        int last = events.isEmpty() ? 0 : events.lastKey();
+        item.putObject("headline").put("text", "Medals after day " + last).put("size", "SMALL");
+        item.putObject("link").put("type", "WEB").put("url", base + "/la/pages/" + Json.str(medals, "page"));
+        item.put("link_text", Json.str(medals, "linkText"));
+        ObjectNode info = item.putObject("screenshot_info").put("screenshot_type", "screenshot-and-headline");
+        ArrayNode shots = info.putArray("screenshots");
+        events.forEach((day, n) -> shots.addObject().put("width", 600).put("height", 400)
+                .put("text", "Day " + day + ": " + n + (n == 1 ? " final" : " finals"))
+                .putArray("image_urls").add(base + "/images/medals-day-" + day + ".png?w=600&h=400"));
+        return feature;
     }
 
     // ---- Search --------------------------------------------------------------------------------------
@@ -472,6 +601,15 @@ final class LaBackEnd implements StubServer.BackEnd {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h1>")
                 .append(NewsBackEnd.escape(Json.str(page, "title"))).append("</h1>");
         for (JsonNode p : Json.list(page, "paragraphs")) html.append("<p>").append(NewsBackEnd.escape(p.asText())).append("</p>");
+        if (page.path("_medals").asBoolean()) {
+            html.append("<table><tr><th>Rank</th><th>Country</th><th>Gold</th><th>Silver</th><th>Bronze</th></tr>");
+            for (JsonNode r : medalTable()) {
+                html.append("<tr><td>").append(r.path("rank").asInt()).append("</td><td>").append(NewsBackEnd.escape(Json.str(r, "label")))
+                        .append("</td><td>").append(r.path("gold").asInt()).append("</td><td>").append(r.path("silver").asInt())
+                        .append("</td><td>").append(r.path("bronze").asInt()).append("</td></tr>");
+            }
+            html.append("</table>");
+        }
         return Reply.text("text/html; charset=utf-8", html.append("</body></html>").toString());
     }
 }

@@ -30,6 +30,37 @@ public class LaBackEndTest extends ServerTestBase {
     }
 
     @Test
+    public void theOlympicsFrontAndStoryAreComputedFromResultsAndGalleries() throws Exception {
+        JsonNode page = get("/la/sections/olympics/");
+        JsonNode top = page.path("regions").path("top-content").path("items");
+        // Only breaking stories inside the section's window: the older one marked breaking is left out.
+        JsonNode breaking = top.get(0).path("items");
+        assertEquals(1, breaking.size());
+        assertEquals(base + "/la/story/swim-heats-moved", breaking.get(0).path("link").path("url").asText());
+        // Ranked by golds, silvers, bronzes; equal counts share a rank.
+        JsonNode table = top.get(2).path("items").get(0).path("medals").path("data");
+        assertEquals("China", table.get(1).path("label").asText());
+        assertEquals("Australia", table.get(2).path("label").asText());
+        assertEquals(5, table.get(4).path("rank").asInt());
+        assertEquals(5, table.get(5).path("rank").asInt());
+        // Story, medals by day, ad, story: no ad after the last story.
+        JsonNode chain = page.path("regions").path("main-content").path("items").get(0).path("items");
+        assertEquals(4, chain.size());
+        assertEquals("ad/flex-app", chain.get(2).path("item_type").asText());
+
+        JsonNode story = get("/la/article?slug=games-open-record-crowd");
+        JsonNode gallery = null;
+        for (JsonNode item : story.path("items")) {
+            if (item.path("type").asText().equals("gallery")) gallery = item;
+        }
+        String url = gallery.path("contenturl").asText();
+        JsonNode opened = get("/la/article?url=" + url);
+        assertEquals("gallery", opened.path("type").asText());
+        assertEquals(gallery.path("images"), opened.path("images"));
+        json("GET", "/la/article?url=" + base + "/la/gallery/no-such-gallery", null, 404);
+    }
+
+    @Test
     public void subscriptionsAreNoneUntilOneIsCreated() throws Exception {
         json("POST", "/la/paywall/consumer/authenticate", "email=reader@la.example&password=nope&date_time=1&partner_token=t", 401,
                 FORM, FORM_TYPE);
