@@ -64,8 +64,8 @@ class Splash : BaseFragment() {
 
     private fun fail(result: Error) {
         binding?.let {
-            it.error.text = result.description
-            it.action.text = result.action
+            it.error.setText(result.description)
+            it.action.setText(result.action)
             // A required update opens the store listing; any other error retries.
             it.action.setOnClickListener {
                 when (result) {
