@@ -27,7 +27,7 @@ class SectionDividerEnhancementRenderer(view: View) :
      * divider.
      */
     val imageUrl = data.image?.let {
-      resolveSectionDividerImageForDarkOrLightMode(it, context)
+      it.resolveSectionDividerImageForDarkOrLightMode(context)
     }?.originalUrl
 
     if (imageUrl == null) {
