@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
 import com.main.paywall.PaywallHelper;
+import com.main.paywall.login.LoginHelper;
 import com.main.paywall.model.ArticleMeta;
 import com.news.stubs.server.StubServer;
 
@@ -100,5 +101,31 @@ public class LoginActivityTest {
         TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Authentication failed", alert.getText().toString());
         assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void aNewAccountIsSignedInAtOnceAndCanAskForANewPassword() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.registerWith(new LoginHelper(LoginHelper.Provider.EMAIL));
+        LaTestSupport.idleFor(100);
+        ((TextInputLayout) activity.findViewById(R.id.email_input_layout)).getEditText().setText("new.reader@la.example");
+        ((TextInputLayout) activity.findViewById(R.id.pass_input_layout)).getEditText().setText("good-pass-42");
+        ((TextInputLayout) activity.findViewById(R.id.zip_input_layout)).getEditText().setText("90012");
+        activity.findViewById(R.id.action_register).performClick();
+        LaTestSupport.idleUntil(activity::isFinishing);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThankYouActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("new.reader", PaywallHelper.getInstance().getLoggedInUser().displayName);
+        assertFalse(PaywallHelper.getInstance().isPremiumUser());
+
+        LoginActivity restore = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        restore.gotoRestorePassword();
+        LaTestSupport.idleFor(100);
+        ((TextInputLayout) restore.findViewById(R.id.email_input_layout)).getEditText().setText("new.reader@la.example");
+        restore.findViewById(R.id.action_submit).performClick();
+        View success = restore.findViewById(R.id.success_container);
+        LaTestSupport.idleUntil(() -> success.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, restore.findViewById(R.id.submit_container).getVisibility());
     }
 }
