@@ -22,6 +22,9 @@ public final class Meldelio {
         Meldelio.accountId = accountId;
         Meldelio.appId = appId;
         Meldelio.debug = debug;
+        // A new session: nothing tracked yet.
+        lastState = null;
+        lastData.clear();
     }
 
     public static synchronized boolean isBootstrapped() {

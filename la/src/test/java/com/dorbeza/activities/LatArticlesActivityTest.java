@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cyvarix.next.la.R;
+import com.evrerel.flagship.analyticsbase.Events;
+import com.dorbeza.mainapp.MainLATTrackerImpl;
+import com.meldelio.Meldelio;
 import com.dorbeza.LaTestSupport;
 import com.main.paywall.PaywallHelper;
 import com.main.paywall.model.ArticleMeta;
@@ -116,7 +119,11 @@ public class LatArticlesActivityTest {
     @Test
     public void articlesWithinTheMeterShowNoWall() throws Exception {
         cacheWithTracking(ARTICLE);
+        // The app's tracker starts the analytics session, as at launch.
+        MainLATTrackerImpl.getInstance();
         LatArticlesActivity activity = open(ARTICLE);
+        // The view reached analytics with the article's tracking data.
+        assertEquals(Events.EVENT_ARTICLE_VIEW.getVariable(), Meldelio.getLastState());
         LaTestSupport.idleFor(4000);
 
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
