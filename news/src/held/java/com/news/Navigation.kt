@@ -235,7 +235,9 @@ class Navigation {
     fun openUrl(parent: Fragment, url: String, queryParams: Map<String, String>? = null) {
         Logger.i("Opening url: $url")
         when {
-            !Patterns.WEB_URL.matcher(url).matches() -> {
+            // The site's own links are web links even where the platform's pattern doesn't know
+            // the site's host (the stand-in server's localhost has no top-level domain).
+            !Patterns.WEB_URL.matcher(url).matches() && !Utils.isLaTimes(url) -> {
                 Logger.i("Non-web url, launching browser for: $url")
                 Launcher.openBrowser(parent, url)
             }
