@@ -189,7 +189,7 @@ abstract class ExoPlayerController(
 
         aspectRatioFrameLayout?.apply {
             val videoProvider = videoData?.videoProvider
-            val aspectRatio = videoProvider?.let { getAspectRatioFloatValue(it) }
+            val aspectRatio = videoProvider?.let { it.getAspectRatioFloatValue() }
             // The aspect ratio comes from the video's provider when it can be parsed, and falls
             // back to the subclass default otherwise. With fixed-width resize the height follows
             // the width: 1080 px wide at 16/9 gives a height of about 608 px.
@@ -266,7 +266,7 @@ abstract class ExoPlayerController(
 
     @OptIn(UnstableApi::class)
     override fun onVideoStreamingStarted(session: ExoPlayerSession) {
-        val player = session.player
+        val player = session.player!!
         playerViewInstance?.videoSurfaceView?.let {
             videoSurfaceSwipeListener = object : OnSwipeTouchListener(it.context) {
                 override fun onSwipeRight() {
@@ -651,7 +651,7 @@ abstract class ExoPlayerController(
             muteButtonOverPlayer?.apply {
                 // The overlay mute button reads the broker's active session, not the session that
                 // triggered this call.
-                visibility = if (enable && ExoPlayerBroker.instance().activeSession.player.isMuted) {
+                visibility = if (enable && ExoPlayerBroker.instance().activeSession.player?.isMuted == true) {
                     View.VISIBLE
                 } else {
                     View.GONE

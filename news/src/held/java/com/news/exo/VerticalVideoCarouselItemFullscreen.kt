@@ -80,7 +80,7 @@ class VerticalVideoCarouselItemFullscreen : BaseFragment(), BaseActivity.BackBut
                             .prepare(context)
                         it.setParent(this).setCurrentVideo(videoEnhancement)
                         val layout = view.findViewById<AspectRatioFrameLayout>(R.id.layout)
-                        val fullscreenContainer = view.findViewById<ViewGroup>(R.id.fullscreenContainer)
+                        val fullscreenContainer = view.findViewById<ViewGroup>(R.id.fullscreenContainer)!!
                         fullscreenContainer.disableScroll()
                         layout?.let { aspectLayout ->
                             aspectLayout.setAspectRatio(it.getAspectRatio())

@@ -1,5 +1,6 @@
 package com.news.rendering
 
+import android.view.View
 import android.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -42,7 +43,7 @@ object PromoHelper {
         val dialog = AlertDialog.Builder(fragment.context)
             .setTitle(R.string.options)
             .create()
-        val view = fragment.layoutInflater.inflate(R.layout.dialog_action)
+        val view = fragment.layoutInflater.inflate<View>(R.layout.dialog_action)
         val scope = fragment.viewLifecycleOwner.lifecycleScope
         val binding = DialogActionBinding.bind(view)
         // The dialog is shown only after the saved lookup finishes, so the button label and icon

@@ -103,7 +103,7 @@ class AuthorizationViewModel(
       viewModelScope.launch {
         // The success flag alone is not enough: Success is published only after the subscription
         // is fetched, so missing data is reported as an error and no restrictions are applied.
-        val restrictions = getSubscriptionUseCase.invoke().data
+        val restrictions = getSubscriptionUseCase.invoke()?.data
         if (restrictions == null) {
           _loginWithGoogleFromWebViewStatus.value = LoginWithGoogleFromWebViewStatus.Error("Can't fetch subscription. Try again later.")
           Logger.w("Subscription isn't fetched")

@@ -80,7 +80,7 @@ class Login : Hilt_Login() {
      */
 
     private fun lostPassword() {
-        Analytics.sendLoginScreenEvent(action = ActionValue.FORGOT_PASSWORD)
+        Analytics.sendLoginScreenEvent(actionValue = ActionValue.FORGOT_PASSWORD)
         // The view model is scoped to the parent fragment, so changing the type here switches the
         // screen the parent shows.
         authorizationViewModel.setType(Type.LOST_PASSWORD)
@@ -119,7 +119,7 @@ class Login : Hilt_Login() {
                 // Progress is hidden only by onSubscription or onFailed, so every login request
                 // must end in one of them.
                 showProgress(true)
-                Analytics.sendLoginScreenEvent(action = ActionValue.LOG_IN_WITH_EMAIL)
+                Analytics.sendLoginScreenEvent(actionValue = ActionValue.LOG_IN_WITH_EMAIL)
             }
         }
     }

@@ -56,7 +56,7 @@ class NewsLetterFragment : Hilt_NewsLetterFragment(), NewsletterManager {
         showToolbar(showToolbar)
 
         if (showToolbar) {
-            update(title = getString(R.string.newsletters_title), showToolbar = true)
+            update(getString(R.string.newsletters_title), true)
         }
 
         setEmptyViewLayoutId(R.layout.empty_list)

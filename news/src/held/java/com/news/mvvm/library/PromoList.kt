@@ -35,7 +35,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
     override fun onBindViewHolder(holder: PromoRenderer, item: PromoEntity, position: Int) {
         holder.render(
             this,
-            PromoRenderer.Data(toPromo(item)).setCategory(Analytics.EventName.MY_LIBRARY_TAB)
+            PromoRenderer.Data(item.toPromo()).setCategory(Analytics.EventName.MY_LIBRARY_TAB)
         )
     }
 
@@ -67,7 +67,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
     override fun onCreateEmptyView(view: View): View {
         // The empty layout must hold a TextView with id text, or findViewById returns null and
         // setText throws.
-        val tv = view.findViewById<TextView>(R.id.text)
+        val tv = view.findViewById<TextView>(R.id.text)!!
         tv.setText(emptyListText)
         return view
     }

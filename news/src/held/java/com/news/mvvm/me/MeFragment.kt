@@ -67,7 +67,7 @@ class MeFragment : Hilt_MeFragment(), RecentsAndSavedManager {
     }
 
     override fun onCreateEmptyView(view: View): View {
-        view.findViewById<TextView>(R.id.text).text = getString(R.string.no_personal_content)
+        view.findViewById<TextView>(R.id.text)!!.text = getString(R.string.no_personal_content)
         return view
     }
 

@@ -70,7 +70,7 @@ class SearchResults : RecyclerFragment<Content<Promo>, PromoRenderer>() {
         }
     }
 
-    override fun onCreateViewHolder(v: View, viewType: Int): PromoRenderer? = PromoRenderer(v, viewType)
+    override fun onCreateViewHolder(v: View, viewType: Int): PromoRenderer = PromoRenderer(v, viewType)
 
     override fun getItemLayoutId(viewType: Int): Int = when (viewType) {
         1 -> R.layout.promo

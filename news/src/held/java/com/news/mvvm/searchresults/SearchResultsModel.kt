@@ -18,7 +18,7 @@ class SearchResultsModel(application: Application) : BaseViewModel(application) 
     /**
      * Read once when the model is created; the configuration may be null.
      */
-    val limit: Int = getArticlesPerPageLimit(ServiceLocator.bind(ConfigurationService::class.java)?.configuration)
+    val limit: Int = ServiceLocator.bind(ConfigurationService::class.java)?.configuration.getArticlesPerPageLimit()
 
     /**
      * Each call returns its own LiveData, observed anew per page.

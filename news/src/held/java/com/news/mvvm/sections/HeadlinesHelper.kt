@@ -367,7 +367,7 @@ class HeadlinesHelper(
             objects.add(
                 Content(
                     data = video.clone().apply {
-                        verticalVideo = promo.isVerticalVideo()
+                        isVerticalVideo = promo.isVerticalVideo()
 
                         relatedPromo = (promo.clone()).apply {
                             // The timeline is kept only when the caller allows it, which is only

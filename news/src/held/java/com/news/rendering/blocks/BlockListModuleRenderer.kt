@@ -32,9 +32,9 @@ class BlockListModuleRenderer @JvmOverloads constructor(view: View, private val 
             description = binding.description
             promoContainer = binding.promoContainer
         } else {
-            title = view.findViewById(R.id.title)
+            title = view.findViewById(R.id.title)!!
             description = null
-            promoContainer = view.findViewById(R.id.promoContainer)
+            promoContainer = view.findViewById(R.id.promoContainer)!!
         }
     }
 

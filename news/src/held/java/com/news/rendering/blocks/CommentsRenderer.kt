@@ -40,7 +40,7 @@ class CommentsRenderer(view: View) : Renderer<CommentsRenderer.Data>(view) {
                 }
 
                 // The event is sent on every tap, whether the comments open or the toast appears.
-                analytics.sendCommentButtonEvent(promoLinkUrl)
+                analytics.sendCommentButtonEvent(promoLinkUrl.orEmpty())
             }
         }
 

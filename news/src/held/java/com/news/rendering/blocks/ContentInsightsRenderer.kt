@@ -322,7 +322,7 @@ class ContentInsightsRenderer(view: View) : Renderer<ContentInsightsRenderer.Dat
                 dropDownArrow.isSelected = !expanded
                 isExpanded = !expanded
                 isExpandedCallback(expanded)
-                analytics.sendInsightsCollapsableButtonEvent(expanded, itemData.heading)
+                analytics.sendInsightsCollapsableButtonEvent(expanded, itemData.heading.orEmpty())
             }
             dropDownArrow.setOnClickListener {
                 setExpanded(isExpanded)
@@ -366,7 +366,7 @@ class ContentInsightsRenderer(view: View) : Renderer<ContentInsightsRenderer.Dat
                 )
                 // textSize is set in sp, the TextView default unit.
                 textSize = 18f
-                setTextWithUrls(fragment, it, withShowMoreButton = true)
+                setTextWithUrls(fragment, it)
                 setTextColor(fragment.getColor(R.color.insightsSummary))
                 this.visibility = visibility
             }

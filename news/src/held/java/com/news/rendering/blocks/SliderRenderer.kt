@@ -99,7 +99,7 @@ class SliderRenderer(v: View) : Renderer<SlideShowModule>(v) {
             false
           )
         collection.addView(layout)
-        val image = layout.findViewById<ImageView>(R.id.image)
+        val image = layout.findViewById<ImageView>(R.id.image)!!
         image.setBackgroundColor(fragment.getColor(R.color.colorBackground))
         Utils.setImage(context, image, null, slides[position])
         layout.setOnClickListener(listener)

@@ -296,7 +296,7 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
                                 ContentInsightsRenderer.Source.ArticleButton
                             )
                         )
-                        analytics.sendInsightsButtonEvent(promo.linkUrl)
+                        analytics.sendInsightsButtonEvent(promo.linkUrl.orEmpty())
                     }
                 }
             }
@@ -331,8 +331,8 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
                 audioButton.isVisible =
                     (featureProviderRepositoryInstance?.isFeatureAvailable(
                         FeatureProviderRepository.Companion.SupportedFeature.AUDIO_STORIES.key
-                    ) ?: false) && contentFormatsManager.isAudioAvailable
-                binding.audioDuration.text = contentFormatsManager.audioDuration
+                    ) ?: false) && contentFormatsManager.isAudioAvailable()
+                binding.audioDuration.text = contentFormatsManager.getAudioDuration()
                 audioButton.setOnClickListener {
                     val activity = fragment.activity as NewsActivity
                     // Only the first format is played. Missing fields are passed to the track as
@@ -349,7 +349,7 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
                                 disclaimerText = format.disclaimer ?: "",
                                 disclaimerUrl = format.disclaimerLink ?: "",
                                 linkUrl = promo.linkUrl ?: ""
-                            ), promo = promo
+                            ), audioPromo = promo
                         )
                     }
                 }
@@ -433,7 +433,7 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
                 val type = Mapping.getTypeByContentData(content)
                 val layoutId = Mapping.getLayoutIdByType(type)
                 val inflater = fragment.layoutInflater
-                val view = inflater.inflate(layoutId)
+                val view = inflater.inflate<View>(layoutId)
                 // Padding is zeroed so the lead art spans the holder edge to edge.
                 view.setPadding(0, 0, 0, 0)
 

@@ -181,7 +181,7 @@ class HeadlineStoryStreamTimelineRenderer(view: View) : Renderer<HeadlineStorySt
         // Every view in the headline group opens the promo, so the whole headline area is one tap
         // target.
         binding.headlineGroup.referencedIds.forEach {
-            binding.root.findViewById<View>(it).setOnClickListener {
+            binding.root.findViewById<View>(it)!!.setOnClickListener {
                 PromoHelper.onPromoSelected(fragment, promo, promoOptionsListener)
             }
         }

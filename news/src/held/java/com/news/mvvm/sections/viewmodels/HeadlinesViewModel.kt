@@ -63,7 +63,7 @@ class HeadlinesViewModel @Inject constructor(
         val serializer = JacksonSerializer()
         // The section comes from a JSON string saved under Section's canonical class name.
         section = serializer.deserialize(
-            savedStateHandle[Section::class.java.canonicalName!!] as String,
+            savedStateHandle.get<String>(Section::class.java.canonicalName!!)!!,
             Section::class.java
         )
         articlesPerPage = configuration.getArticlesPerPageLimit()
@@ -118,9 +118,9 @@ class HeadlinesViewModel @Inject constructor(
                 return@launch
             }
 
-            val index = recommendationsRepository.topNewsConfiguration?.index ?: -1
+            val index = recommendationsRepository.getTopNewsConfiguration()?.index ?: -1
             val limit =
-                recommendationsRepository.topNewsConfiguration?.limit ?: -1
+                recommendationsRepository.getTopNewsConfiguration()?.limit ?: -1
 
             val modulesWithRecommendations = getUserRecommendationsUseCase.invoke()
 

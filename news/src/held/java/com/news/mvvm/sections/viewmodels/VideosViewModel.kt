@@ -69,7 +69,7 @@ class VideosViewModel @Inject constructor(
 
             videoSection?.let { section ->
                 val path = section.listModulesPath
-                val idList = listOf(section.featuredListModuleId)
+                val idList = listOfNotNull(section.featuredListModuleId)
                 val pageSize = section.pageSize
 
                 // With a blank path or no page size, nothing is requested and featuredVideos keeps

@@ -148,7 +148,7 @@ class StoryGalleryPageFragment : Hilt_StoryGalleryPageFragment() {
     }
 
     override fun getItemViewType(item: Content<*>, position: Int): Int {
-        return Mapping.getTypeByContentData<Content<*>>(item)
+        return Mapping.getTypeByContentData(item)
     }
 
     override fun onPause() {

@@ -49,7 +49,7 @@ class ProfileServiceRepository(
 
             val finalPayload = filterEnabledEvents(
                 profileService?.reportedEvents,
-                ProfileServicePayload(payload)
+                ProfileServicePayload(payload.filterNotNull())
             )
 
             // Also reached when no enabled events are configured, since filtering then sets data
@@ -62,7 +62,7 @@ class ProfileServiceRepository(
             // A null or empty auth session id falls back to the feature provider's session id,
             // which may itself be null.
             val sessionToken = authenticationRepository.getSessionId().takeIf { !it.isNullOrEmpty() }
-                ?: featureProviderRepository.sessionId.data?.meta?.sId
+                ?: featureProviderRepository.getSessionId().data?.meta?.sId
 
             // Authorization reads e.g. "<user agent>, Native-App-Non-Subscriber, LAT <version
             // string> 5.1.02".

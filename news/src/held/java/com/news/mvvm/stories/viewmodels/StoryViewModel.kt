@@ -93,7 +93,7 @@ open class StoryViewModel @Inject constructor(
             // Without a promo link nothing is fetched, and story keeps no value.
             val url = promo?.linkUrl ?: return@launch
 
-            val resource = getArticleUseCase(url)
+            val resource = getArticleUseCase<Story>(url)
 
             // Disabled features are resolved before the story is published, so observers reacting
             // to story already see them applied.
