@@ -231,7 +231,7 @@ public final class Mapping {
      */
     public static void render(Fragment fragment, Renderer<?> renderer, Content<?> content) {
         Logger.d("%s -> %s", content.getClass().getSimpleName(), renderer.getClass().getSimpleName());
-        content.update(fragment, renderer);
+        ((Content<Object>) content).update(fragment, (Renderer<Object>) renderer);
     }
 
     /**
