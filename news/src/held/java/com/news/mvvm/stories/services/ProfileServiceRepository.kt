@@ -49,7 +49,7 @@ class ProfileServiceRepository(
 
             val finalPayload = filterEnabledEvents(
                 profileService?.reportedEvents,
-                ProfileServicePayload(payload)
+                ProfileServicePayload(payload.filterNotNull())
             )
 
             // Also reached when no enabled events are configured, since filtering then sets data
