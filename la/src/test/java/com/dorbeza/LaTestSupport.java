@@ -22,6 +22,10 @@ public final class LaTestSupport {
     }
 
     public static void reset() {
+        // The app's request queues stop, as their process would end.
+        if (WapoSDK.getRequestQueue() != null) {
+            WapoSDK.getRequestQueue().stop();
+        }
         WapoSDK.mContentManager = null;
         WapoSDK.ContentMgr.sContentManager = null;
         WapoSDK.UrlHelper.sUrlHelperImpl = null;
