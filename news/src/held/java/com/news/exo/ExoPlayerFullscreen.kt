@@ -57,14 +57,14 @@ class ExoPlayerFullscreen(
       }
 
       val aspectRatioFrameLayout = view.findViewById<AspectRatioFrameLayout>(R.id.layout)
-      val fullscreenContainer: View = view.findViewById(R.id.fullscreenContainer)
+      val fullscreenContainer: View = view.findViewById(R.id.fullscreenContainer)!!
       (fullscreenContainer as ViewGroup).disableScroll()
 
       aspectRatioFrameLayout?.let {
         it.setAspectRatio(playerController.getAspectRatio())
         // FILL stretches the video to the frame's aspect ratio.
         it.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
-        val isLiveStream = videoEnhancement?.videoProvider?.isLiveStream() == true
+        val isLiveStream = videoEnhancement?.videoProvider?.isLiveStream == true
 
         if (isLiveStream) {
           findView<DefaultTimeBar>(R.id.exo_progress)?.visibility = View.GONE
