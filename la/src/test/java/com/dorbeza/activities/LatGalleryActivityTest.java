@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LatGalleryActivityTest {
+    static final String GALLERY = "http://localhost:8089/la/gallery/opening-night";
+
     @BeforeClass
     public static void startServer() {
         StubServer.start();
@@ -44,7 +47,7 @@ public class LatGalleryActivityTest {
     }
 
     @Test
-    public void theGalleryShowsTheArticlesPhotosWithAnAdAfterEachGivenCount() {
+    public void theGalleryShowsItsPhotosWithAnAdAfterEachGivenCount() {
         // The server's configuration replaces the bundled one; ads are switched on in it afterwards.
         LaTestSupport.idleUntil(() -> LatApp.getConfigManager_2().getAppConfig().ads.adUnitId != null);
         AppConfig config = LatApp.getConfigManager_2().getAppConfig();
@@ -54,29 +57,33 @@ public class LatGalleryActivityTest {
         slot.height = 250;
         slot.uuid = "gallery-slot";
         config.adsA9.enabled = true;
-        config.adsA9.galleryCountBeforeAd = 1;
+        config.adsA9.galleryCountBeforeAd = 2;
         config.adsA9.slots = Collections.singletonList(slot);
 
         LatGalleryActivity activity = Robolectric.buildActivity(LatGalleryActivity.class,
-                LatGalleryActivity.createGalleryIntent(RuntimeEnvironment.getApplication(), LatArticlesActivityTest.ARTICLE, null))
+                LatGalleryActivity.createGalleryIntent(RuntimeEnvironment.getApplication(), GALLERY, null))
                 .setup().get();
         ViewPager pager = activity.findViewById(R.id.photo_pager);
         LaTestSupport.idleUntil(() -> pager.getAdapter() instanceof AdGalleryPagerAdapterWrapper);
 
-        // One photo, then the ad; the indicator counts photos only.
+        // Four photos with an ad after every two: P P Ad P P Ad. The indicator counts photos only.
         AdGalleryPagerAdapterWrapper adapter = (AdGalleryPagerAdapterWrapper) pager.getAdapter();
         assertNotNull("gallery not loaded, error shown: " + activity.findViewById(R.id.gallery_error_curtain).isShown(), adapter);
-        assertEquals(2, adapter.getCount());
-        assertFalse(adapter.isAnAd(0));
-        assertTrue(adapter.isAnAd(1));
-        assertEquals("1/1", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
+        assertEquals(6, adapter.getCount());
+        assertEquals(Arrays.asList(false, false, true, false, false, true), Arrays.asList(adapter.isAnAd(0),
+                adapter.isAnAd(1), adapter.isAnAd(2), adapter.isAnAd(3), adapter.isAnAd(4), adapter.isAnAd(5)));
+        assertEquals("1/4", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
 
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
         LaTestSupport.idleFor(200);
         assertEquals("", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
         AdGalleryView ad = findAd(pager);
         assertTrue(ad.getChildAt(0) instanceof PublisherAdView);
-        assertEquals("/2000/la.app" + "la/la-latest", ((PublisherAdView) ad.getChildAt(0)).getAdUnitId());
+        assertEquals("/2000/la.app" + "la/la-olympics", ((PublisherAdView) ad.getChildAt(0)).getAdUnitId());
+
+        pager.setCurrentItem(3);
+        LaTestSupport.idleFor(200);
+        assertEquals("3/4", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
     }
 
     private static AdGalleryView findAd(ViewGroup pager) {
