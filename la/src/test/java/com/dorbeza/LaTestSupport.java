@@ -36,6 +36,7 @@ public final class LaTestSupport {
         WapoSDK.FactoryInjector.sMenuFactory = null;
         clear(WapoSDK.AppController.class, "sMainAppController");
         clear(DataHelper.class, "dbHelper");
+        clear(com.evrerel.android.commons.config.ConfigManager.class, "sInstance");
         clear(com.dorbeza.specialsection.ThirdPartyContentManager.class, "mInstance");
         clear(com.dorbeza.paywall.network.LATAPIConnector.class, "mInstance");
         clear(com.dorbeza.mainapp.MainLATTrackerImpl.class, "instance");
