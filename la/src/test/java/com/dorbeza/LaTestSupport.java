@@ -22,6 +22,10 @@ public final class LaTestSupport {
     }
 
     public static void reset() {
+        // The app's request queues stop, as their process would end.
+        if (WapoSDK.getRequestQueue() != null) {
+            WapoSDK.getRequestQueue().stop();
+        }
         WapoSDK.mContentManager = null;
         WapoSDK.ContentMgr.sContentManager = null;
         WapoSDK.UrlHelper.sUrlHelperImpl = null;
@@ -32,6 +36,7 @@ public final class LaTestSupport {
         WapoSDK.FactoryInjector.sMenuFactory = null;
         clear(WapoSDK.AppController.class, "sMainAppController");
         clear(DataHelper.class, "dbHelper");
+        clear(com.evrerel.android.commons.config.ConfigManager.class, "sInstance");
         clear(com.dorbeza.specialsection.ThirdPartyContentManager.class, "mInstance");
         clear(com.dorbeza.paywall.network.LATAPIConnector.class, "mInstance");
         clear(com.dorbeza.mainapp.MainLATTrackerImpl.class, "instance");
