@@ -14,43 +14,40 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Current weather for the headlines' weather block: the ZIP code is looked up to a forecast
- * location, whose current conditions are then fetched. The LiveData gets the first condition, or
- * null when the lookup or the fetch fails.
+ * The current weather for a place: the place's search text (a zip code or city) is looked up
+ * first, and the conditions of the first location found are fetched.
  */
-class WeatherRepository {
-    private val client = WeatherClient(
+class WeatherRepository(
+    private val weatherClient: WeatherClient = WeatherClient(
         ServiceLocator.bind(ContextProvider::class.java).context,
         ServiceLocator.bind(ConfigurationService::class.java).configuration
     )
-
-    fun getWeatherCondition(zipCode: String): LiveData<Condition?> {
+) {
+    /** Posts the current condition, or null when the place or its conditions can't be had. */
+    fun getWeatherCondition(place: String): LiveData<Condition?> {
         val result = MutableLiveData<Condition?>()
-        client.fetchLocations(zipCode, object : Callback<List<Location>> {
+        weatherClient.fetchLocations(place, object : Callback<List<Location>> {
             override fun onResponse(call: Call<List<Location>>, response: Response<List<Location>>) {
                 val key = response.body()?.firstOrNull()?.key
                 if (key == null) {
-                    Logger.w("No weather location for $zipCode")
-                    result.value = null
-                    return
+                    Logger.w("No weather location for %s", place)
+                    result.postValue(null)
+                } else {
+                    fetchCondition(key, result)
                 }
-                client.fetchConditions(key, object : Callback<List<Condition>> {
-                    override fun onResponse(call: Call<List<Condition>>, response: Response<List<Condition>>) {
-                        result.value = response.body()?.firstOrNull()
-                    }
-
-                    override fun onFailure(call: Call<List<Condition>>, t: Throwable) {
-                        Logger.w("Weather conditions failed: ${t.message}")
-                        result.value = null
-                    }
-                })
             }
 
-            override fun onFailure(call: Call<List<Location>>, t: Throwable) {
-                Logger.w("Weather location lookup failed: ${t.message}")
-                result.value = null
-            }
+            override fun onFailure(call: Call<List<Location>>, t: Throwable) = result.postValue(null)
         })
         return result
+    }
+
+    private fun fetchCondition(key: String, result: MutableLiveData<Condition?>) {
+        weatherClient.fetchConditions(key, object : Callback<List<Condition>> {
+            override fun onResponse(call: Call<List<Condition>>, response: Response<List<Condition>>) =
+                result.postValue(response.body()?.firstOrNull())
+
+            override fun onFailure(call: Call<List<Condition>>, t: Throwable) = result.postValue(null)
+        })
     }
 }
