@@ -43,7 +43,7 @@ object PromoHelper {
         val dialog = AlertDialog.Builder(fragment.context)
             .setTitle(R.string.options)
             .create()
-        val view = fragment.layoutInflater.inflate<View>(R.layout.dialog_action)
+        val view = fragment.layoutInflater.inflate(R.layout.dialog_action)
         val scope = fragment.viewLifecycleOwner.lifecycleScope
         val binding = DialogActionBinding.bind(view)
         // The dialog is shown only after the saved lookup finishes, so the button label and icon

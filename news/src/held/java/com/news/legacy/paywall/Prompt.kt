@@ -132,7 +132,7 @@ class Prompt : IdentityFragment() {
             inflater: LayoutInflater,
             listener: View.OnClickListener?
         ) {
-            val button = inflater.inflate<View>(R.layout.button).findViewById<Button>(R.id.button)!!.apply {
+            val button = inflater.inflate(R.layout.button).findViewById<Button>(R.id.button)!!.apply {
                 setText(resId)
                 // The Builder listener uses this id to find the action.
                 id = resId

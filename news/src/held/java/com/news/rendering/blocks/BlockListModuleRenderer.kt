@@ -46,7 +46,7 @@ class BlockListModuleRenderer @JvmOverloads constructor(view: View, private val 
         val layout = if (isEndorsement) R.layout.promo_endorsement else R.layout.promo
         val type = if (isEndorsement) PromoRenderer.TYPE_PROMO_ENDORSEMENT_LIST_MODULE else PromoRenderer.TYPE_PROMO
         data.results?.forEach { promo ->
-            val row = fragment.layoutInflater.inflate<View>(layout)
+            val row = fragment.layoutInflater.inflate(layout)
             PromoRenderer(row, type, applyEndorsementBackground = false).render(fragment, PromoRenderer.Data(promo))
             promoContainer.addView(row)
         }

@@ -25,7 +25,7 @@ class MediaSetModuleRenderer(private val view: View) : Renderer<MediaSetModule>(
         val mediaSize = data.media?.size ?: 0
         data.media?.forEachIndexed { index, medias ->
             val imageIndex = index + 1
-            val imageView = fragment.layoutInflater.inflate<View>(R.layout.block_image)
+            val imageView = fragment.layoutInflater.inflate(R.layout.block_image)
             val binding = BlockImageBinding.bind(imageView)
             ImageRenderer(imageView).render(fragment, medias)
             TextViewCompat.setTextAppearance(

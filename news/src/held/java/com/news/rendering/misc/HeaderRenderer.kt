@@ -331,8 +331,8 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
                 audioButton.isVisible =
                     (featureProviderRepositoryInstance?.isFeatureAvailable(
                         FeatureProviderRepository.Companion.SupportedFeature.AUDIO_STORIES.key
-                    ) ?: false) && contentFormatsManager.isAudioAvailable()
-                binding.audioDuration.text = contentFormatsManager.getAudioDuration()
+                    ) ?: false) && contentFormatsManager.isAudioAvailable
+                binding.audioDuration.text = contentFormatsManager.audioDuration
                 audioButton.setOnClickListener {
                     val activity = fragment.activity as NewsActivity
                     // Only the first format is played. Missing fields are passed to the track as
@@ -349,7 +349,7 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
                                 disclaimerText = format.disclaimer ?: "",
                                 disclaimerUrl = format.disclaimerLink ?: "",
                                 linkUrl = promo.linkUrl ?: ""
-                            ), audioPromo = promo
+                            ), promo = promo
                         )
                     }
                 }
@@ -433,7 +433,7 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
                 val type = Mapping.getTypeByContentData(content)
                 val layoutId = Mapping.getLayoutIdByType(type)
                 val inflater = fragment.layoutInflater
-                val view = inflater.inflate<View>(layoutId)
+                val view = inflater.inflate(layoutId)
                 // Padding is zeroed so the lead art spans the holder edge to edge.
                 view.setPadding(0, 0, 0, 0)
 

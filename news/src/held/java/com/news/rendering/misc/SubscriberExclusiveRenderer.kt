@@ -31,12 +31,12 @@ class SubscriberExclusiveRenderer(
         if (isValidPromo(promo)) {
             when {
                 hasLabelImage(promo) -> {
-                    result = inflater.inflate<View>(R.layout.subscriber_exclusive_image).apply {
+                    result = inflater.inflate(R.layout.subscriber_exclusive_image).apply {
                         (this as ImageView).loadImageFromUrl(promo.subscriberExclusiveLabel?.labelImage)
                     }
                     }
                 hasDisplayName(promo) -> {
-                    result = inflater.inflate<View>(R.layout.subscriber_exclusive_text).apply {
+                    result = inflater.inflate(R.layout.subscriber_exclusive_text).apply {
                         (this as TextView).apply {
                             promo.subscriberExclusiveLabel?.let { subscriberExclusiveLabel ->
                                 setText(subscriberExclusiveLabel.displayName)

@@ -33,7 +33,7 @@ class SectionsAdapter(
         // Group views are always inflated fresh and convertView is ignored, so a recycled divider
         // can never be reused as a titled group, or the reverse.
         if (sections[listPosition].id == DIVIDER) {
-            val convertView = inflater.inflate<View>(com.news.R.layout.menu_divider)
+            val convertView = inflater.inflate(com.news.R.layout.menu_divider)
             convertView.setOnClickListener(null)
             return convertView
         }

@@ -47,7 +47,7 @@ open class ItemsList : LinearLayout {
 
         val parameters = createLayoutParameters()
         items?.forEach {
-            val view = LayoutInflater.from(context).inflate<View>(id)
+            val view = LayoutInflater.from(context).inflate(id)
             view.layoutParams = parameters
             // The block runs before addView, so it binds the row while it is still detached.
             block(view, it)
