@@ -82,32 +82,6 @@ public final class LaTesting {
         });
     }
 
-    /**
-     * A test resource with "{base}" put in place of the stand-in server's address: for the content
-     * the server does not serve yet (see the report for the shapes it should).
-     */
-    public static String resource(String name) throws Exception {
-        InputStream in = LaTesting.class.getClassLoader().getResourceAsStream(name);
-        if (in == null) {
-            throw new IllegalArgumentException("No test resource " + name);
-        }
-        try {
-            return Utils.inputStreamToString(in).replace("{base}", server());
-        } finally {
-            in.close();
-        }
-    }
-
-    /** An article from a test resource, through NativeContent and the mappers as the app reads it. */
-    public static ArticleModel articleFromResource(String name) throws Exception {
-        return ArticleMapper.getArticle(NativeContent.parse(resource(name)), new UrlResolver() {
-            @Override
-            public String resolveUrl(String imageUrl) {
-                return imageUrl;
-            }
-        });
-    }
-
     /** The first view of the given class under root, depth first; null if none. */
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.cyvarix.next.la.R;
 import com.comscore.Analytics;
 import com.meldelio.Meldelio;
+import com.dorbeza.LatApp;
 import com.dorbeza.config.AppConfig;
 import com.dorbeza.notifications.LatNotificationFactory;
 import com.dorbeza.whatsnew.WhatsNewHelper;
@@ -25,7 +26,9 @@ import com.urbanairship.iam.InAppMessageListener;
 import com.urbanairship.iam.ResolutionInfo;
 import com.urbanairship.iam.banner.BannerDisplayContent;
 import com.evrerel.adsinf.AdsConfig;
+import com.evrerel.adsinf.util.UIUtil;
 import com.evrerel.analyticssdk.WapoAnalyticsSDK;
+import com.evrerel.flagship.features.pagebuilder.scoreboards.misc.ScoreboardActivity;
 import com.evrerel.flagship.features.sections.SectionsFragment;
 import com.evrerel.flagship.features.sections.model.LinkType;
 import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
@@ -36,7 +39,7 @@ import java.util.Collection;
 
 import rx.observables.BlockingObservable;
 
-public class MainActivity extends BaseMainActivity {
+public class MainActivity extends BaseMainActivity implements ScoreboardActivity {
     private WhatsNewHelper whatsNewHelper;
     boolean isSectionShown;
     private SectionsScrollOnTrackEventListener SectionsScrollOnTrackEventListener = new SectionsScrollOnTrackEventListener() {
@@ -88,6 +91,17 @@ public class MainActivity extends BaseMainActivity {
 
     public final boolean hasAlertTopics() {
         return true;
+    }
+
+    /** The sports service that the scoreboard cards of the section fronts poll. */
+    @Override
+    public String getScoreboardBaseUrl() {
+        return LatApp.getConfigManager_2().getAppConfig().scoreboardBaseUrl;
+    }
+
+    @Override
+    public boolean isPhone() {
+        return UIUtil.isPhone(this);
     }
 
     public void onCreate(Bundle bundle) {

@@ -6,11 +6,12 @@ import com.evrerel.sdk.WapoConfig;
 import java.util.List;
 
 /**
- * App config extended with A9 ad settings, menu and feature URLs, and push topics.
+ * App config extended with A9 ad settings, menu, feature and scoreboard URLs, and push topics.
  */
 public final class AppConfig extends WapoConfig {
   public String hostedSiteServiceMenuUrl;
   public AdsA9Config adsA9;
   public String whatsNewFeatureUrl;
+  public String scoreboardBaseUrl;
   public List<SubscriptionTopicModel> pushTopics;
 }

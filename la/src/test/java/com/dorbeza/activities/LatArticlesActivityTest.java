@@ -8,17 +8,17 @@ import com.evrerel.flagship.analyticsbase.Events;
 import com.dorbeza.mainapp.MainLATTrackerImpl;
 import com.meldelio.Meldelio;
 import com.dorbeza.LaTestSupport;
+import com.evrerel.LaTesting;
 import com.main.paywall.PaywallHelper;
 import com.main.paywall.model.ArticleMeta;
 import com.main.paywall.ui.BlockingActivity;
+import com.main.paywall.util.Common;
 import com.news.stubs.server.StubServer;
 import com.selrator.articles.ArticlesActivity;
+import com.evrerel.flagship.features.posttv.VideoManager;
+import com.evrerel.flagship.features.posttv.listeners.PostTvApplication;
 import com.evrerel.sdk.WapoSDK;
 
-import com.android.volley.Cache;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,14 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,13 +54,16 @@ public class LatArticlesActivityTest {
         LaTestSupport.reset();
     }
 
-    static LatArticlesActivity open(String url) {
+    static LatArticlesActivity open(String url, String title) {
         Intent intent = ArticlesActivity.createIntent(RuntimeEnvironment.getApplication(), LatArticlesActivity.class, url,
                 Collections.singletonList(url), "Latest", null);
         LatArticlesActivity activity = Robolectric.buildActivity(LatArticlesActivity.class, intent).setup().get();
-        LaTestSupport.idleUntil(() -> MainActivityTest.texts(activity.getWindow().getDecorView(), new ArrayList<>())
-                .contains("Election measure heads for a tight finish"));
+        LaTestSupport.idleUntil(() -> LaTesting.texts(activity.getWindow().getDecorView()).contains(title));
         return activity;
+    }
+
+    static LatArticlesActivity open(String url) {
+        return open(url, "Election measure heads for a tight finish");
     }
 
     @Test
@@ -80,45 +81,32 @@ public class LatArticlesActivityTest {
         assertEquals(Collections.singletonList(ARTICLE), WapoSDK.getCacheManager().getReferences("tgam://favorites"));
     }
 
-    /**
-     * Puts the server's article into the app's cache, as an earlier visit would, with the tracking
-     * data ("omniture") that the paywall's timer reads.
-     */
-    static void cacheWithTracking(String url) throws Exception {
-        String json;
-        try (InputStream in = new URL("http://localhost:8089/la/article?url=" + URLEncoder.encode(url, "UTF-8")).openStream()) {
-            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        JSONObject article = new JSONObject(json);
-        if (!article.has("omniture")) {
-            article.put("omniture", new JSONObject().put("contentId", article.getString("id")).put("contentType", "article")
-                    .put("keywords", new JSONArray().put("news")));
-        }
-        Cache.Entry entry = new Cache.Entry();
-        entry.data = article.toString().getBytes(StandardCharsets.UTF_8);
-        entry.ttl = entry.softTtl = System.currentTimeMillis() + 3_600_000;
-        entry.responseHeaders = Collections.singletonMap("Content-Type", "application/json");
-        WapoSDK.getCacheManager().put(url, entry);
-    }
-
     @Test
     public void theMeterShowsTheWallOnceTheMonthsFreeArticlesAreRead() throws Exception {
         for (int i = 0; i < 10; i++) {
             assertFalse(PaywallHelper.getInstance().isAtLimit(new ArticleMeta("http://localhost:8089/la/story/read-" + i, "metered")));
         }
-        cacheWithTracking(ARTICLE);
-
         LatArticlesActivity activity = open(ARTICLE);
         LaTestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
         ShadowActivity.IntentForResult wall = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BlockingActivity.class.getName(), wall.intent.getComponent().getClassName());
+        assertEquals(Common.BlockingViewType.LimitReached, wall.intent.getSerializableExtra("view_type"));
         assertEquals(1000, wall.requestCode);
     }
 
     @Test
+    public void aSubscriberOnlyArticleShowsTheSubscribersWall() {
+        LatArticlesActivity activity = open("http://localhost:8089/la/story/taco-trail-guide", "A guide to the taco trail");
+        LaTestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+
+        ShadowActivity.IntentForResult wall = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BlockingActivity.class.getName(), wall.intent.getComponent().getClassName());
+        assertEquals(Common.BlockingViewType.SubscriberOnly, wall.intent.getSerializableExtra("view_type"));
+    }
+
+    @Test
     public void articlesWithinTheMeterShowNoWall() throws Exception {
-        cacheWithTracking(ARTICLE);
         // The app's tracker starts the analytics session, as at launch.
         MainLATTrackerImpl.getInstance();
         LatArticlesActivity activity = open(ARTICLE);
@@ -128,5 +116,29 @@ public class LatArticlesActivityTest {
 
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(PaywallHelper.getInstance().isAtLimit(new ArticleMeta(ARTICLE, PaywallHelper.ACCESS_PAID_ONLY)));
+    }
+
+    @Test
+    public void theSettingsPagesOpenAsArticles() {
+        LatArticlesActivity activity = open("http://localhost:8089/la/pages/faq",
+                "How many free articles can I read? Ten a month; subscribers read without limits.");
+        List<String> texts = LaTesting.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Frequently asked questions"));
+        assertTrue(texts.toString(), texts.contains("How many free articles can I read? Ten a month; subscribers read without limits."));
+        // The paywall's timer reads the page's tracking data too.
+        LaTestSupport.idleFor(3500);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h9000dp")
+    public void tappingAnInlineVideoPutsTheAppsPlayerInItsPlace() {
+        LatArticlesActivity activity = open("http://localhost:8089/la/story/games-open-record-crowd", "The games run for two weeks.");
+        View preview = activity.findViewById(R.id.video_media_image);
+
+        preview.performClick();
+
+        VideoManager videoManager = ((PostTvApplication) activity.getApplication()).getVideoManager();
+        assertEquals(preview.getParent(), videoManager.mVideoFrameLayout.getParent());
     }
 }

@@ -104,6 +104,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theSportsFrontsScoreboardShowsTheServedGame() {
+        MainActivity activity = launch();
+        AppBarLayoutWithTabs appBar = activity.findViewById(R.id.appbar);
+        appBar.getTabAt(2).select();
+
+        // The live baseball game from the configured sports service: away score first (Sharks 1, Comets 3).
+        LaTestSupport.idleUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("1 - 3"));
+        assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("1 - 3"));
+    }
+
+    @Test
     public void bottomTabsOpenTheSectionsMenuSavedArticlesAndAlerts() {
         MainActivity activity = launch();
         ViewGroup tabs = activity.findViewById(R.id.navigation_panel);

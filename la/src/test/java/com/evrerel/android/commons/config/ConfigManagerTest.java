@@ -26,7 +26,7 @@ public class ConfigManagerTest {
     public static class AppSettings extends BaseConfig {
         String searchKey;
         String searchUrl;
-        String scoreboardBaseUrl;
+        String liveBlogServiceUrl;
 
         int version() {
             return configVersion;
@@ -55,14 +55,14 @@ public class ConfigManagerTest {
         AppSettings local = (AppSettings) manager.getConfigOfType(Constants.ConfigType.CONFIG);
         assertEquals(1, local.version());
         assertEquals("sample-search-key", local.searchKey);
-        // The bundled copy names no scoreboard service; the served one does.
-        assertNull(local.scoreboardBaseUrl);
+        // The bundled copy names no live blog service; the served one does.
+        assertNull(local.liveBlogServiceUrl);
 
         manager.loadRemoteConfig(context, Constants.ConfigType.CONFIG);
         LaTesting.waitFor(() -> manager.getConfigOfType(Constants.ConfigType.CONFIG) != local);
         AppSettings served = (AppSettings) manager.getConfigOfType(Constants.ConfigType.CONFIG);
         assertEquals(LaTesting.server() + "/la/search/", served.searchUrl);
-        assertEquals(LaTesting.server() + "/la/sports/", served.scoreboardBaseUrl);
+        assertEquals(LaTesting.server() + "/la/liveblog/", served.liveBlogServiceUrl);
     }
 
     @Test

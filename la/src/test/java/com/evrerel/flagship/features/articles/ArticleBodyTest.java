@@ -32,13 +32,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.Observable;
-import rx.schedulers.Schedulers;
-
 /**
- * Job 1: the article body blocks. The stand-in server's stories hold only title, byline, date,
- * image and paragraphs, so a story with every block the app draws comes from a test resource (its
- * images from the server); the screen is tall enough that every block is laid out at once.
+ * Job 1: the article body blocks, from the stand-in server's story that holds every block the app
+ * draws; the screen is tall enough that every block is laid out at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h9000dp")
@@ -70,8 +66,6 @@ public class ArticleBodyTest {
 
     @Before
     public void setUp() throws Exception {
-        ArticleHost.articles = url -> Observable.fromCallable(
-                () -> LaTesting.articleFromResource("la/rich-article.json")).subscribeOn(Schedulers.io());
         ArticleHost.adInjector = new AdInjector() {
             @Override
             public SparseArray<AdViewInfo> getAdPositions(com.evrerel.flagship.features.articles.models.ArticleModel article) {
@@ -137,14 +131,14 @@ public class ArticleBodyTest {
     @Test
     public void paragraphKeepsItsStylesAndItsLinkOpensThroughTheHost() {
         TextView paragraph = LaTesting.findText(host.getWindow().getDecorView(),
-                "The opening ceremony ran three hours; see the schedule.");
+                "The opening ceremony ran three hours; the swimming heats moved up a day.");
         assertNotNull(LaTesting.texts(host.getWindow().getDecorView()).toString(), paragraph);
         Spanned text = (Spanned) paragraph.getText();
         assertEquals(1, text.getSpans(0, text.length(), StyleSpan.class).length);
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         links[0].onClick(paragraph);
-        assertEquals(Collections.singletonList(LaTesting.storyUrl("games-schedule")), host.linksOpened);
+        assertEquals(Collections.singletonList(LaTesting.storyUrl("swim-heats-moved")), host.linksOpened);
     }
 
     @Test
@@ -153,10 +147,10 @@ public class ArticleBodyTest {
         EmbeddedGalleryView open = LaTesting.find(body(), EmbeddedGalleryView.class);
         open.performClick();
         LaTesting.waitFor(() -> !holders().contains("GalleryButtonHolder"));
-        // All six photos of the gallery now show.
+        // All four photos of the gallery now show.
         int after = Collections.frequency(holders(), "GalleryItemHolder");
         assertTrue(before + " -> " + after, after > before);
-        assertEquals(6, after);
+        assertEquals(4, after);
 
         RecyclerView body = body();
         for (int i = 0; i < body.getChildCount(); i++) {
@@ -174,9 +168,9 @@ public class ArticleBodyTest {
 
     @Test
     public void medalTableLinkOpensTheFullTable() {
-        TextView link = LaTesting.findText(host.getWindow().getDecorView(), "Full table");
+        TextView link = LaTesting.findText(host.getWindow().getDecorView(), "Full medal table");
         assertNotNull(LaTesting.texts(host.getWindow().getDecorView()).toString(), link);
         LaTesting.tap(link);
-        assertEquals(Collections.singletonList(LaTesting.server() + "/la/olympics/medals"), host.linksOpened);
+        assertEquals(Collections.singletonList(LaTesting.server() + "/la/pages/medals"), host.linksOpened);
     }
 }

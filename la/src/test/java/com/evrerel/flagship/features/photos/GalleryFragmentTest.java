@@ -32,15 +32,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Observable;
-import rx.schedulers.Schedulers;
 
 /** Job 4: the photo gallery pager with zoomable photos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GalleryFragmentTest {
 
-    /** Hosts the gallery as the LA gallery screen does; galleries come from the server or a test resource. */
+    /** Hosts the gallery as the LA gallery screen does; galleries come from the server. */
     public static class Host extends AppCompatActivity implements GalleryServiceProvider, ImageLoaderProvider,
             GalleryBaseFragment.GalleryFragmentCallbacks {
         final List<Integer> photosShown = new ArrayList<>();
@@ -60,14 +58,7 @@ public class GalleryFragmentTest {
 
         @Override
         public GalleryService getGalleryService() {
-            return url -> {
-                if (url.endsWith("/broken")) {
-                    return Observable.error(new IllegalStateException("500"));
-                }
-                return Observable.fromCallable(() -> url.contains("/la/gallery/")
-                        ? LaTesting.articleFromResource("la/gallery.json") : LaTesting.article(url))
-                        .subscribeOn(Schedulers.io());
-            };
+            return LaTesting::loadArticle;
         }
 
         @Override
@@ -197,8 +188,8 @@ public class GalleryFragmentTest {
 
     @Test
     public void aPhotoTheHostRefusesShowsThePageErrorMessage() throws Exception {
-        Host host = open(LaTesting.server() + "/la/gallery/opening-night",
-                LaTesting.server() + "/images/g-4.jpg?w=0&h=0");
+        Host host = open(LaTesting.server() + "/la/gallery/stadium-through-the-years",
+                LaTesting.server() + "/images/stadium-2.jpg?w=0&h=0");
         LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("This gallery is not available right now."), root(host));
     }
 

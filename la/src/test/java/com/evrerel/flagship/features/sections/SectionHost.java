@@ -37,8 +37,7 @@ import rx.subjects.PublishSubject;
 /**
  * Hosts section fronts as the LA main screen does: pages come from the stand-in server's
  * section-bar and section routes, read with the app's page-builder Gson; what the fronts ask the
- * screen to open is recorded. A page name starting with "resource:" is read from a test resource
- * instead, for the page items the server does not serve yet.
+ * screen to open is recorded.
  */
 public class SectionHost extends AppCompatActivity implements PreferenceProvider, SectionActivity,
         ImageLoaderProvider, ScoreboardActivity, AdViewFactoryProvider {
@@ -61,11 +60,10 @@ public class SectionHost extends AppCompatActivity implements PreferenceProvider
         loader = LaTesting.imageLoader(this);
     }
 
-    /** The page named name, as the server (or a test resource) gives it. */
+    /** The page named name, as the server gives it. */
     public synchronized PageBuilderAPIResponse load(String name) throws Exception {
         loads.put(name, loads.containsKey(name) ? loads.get(name) + 1 : 1);
-        String json = name.startsWith("resource:") ? LaTesting.resource(name.substring("resource:".length()))
-                : LaTesting.get(LaTesting.server() + "/la/sections/" + name + "/");
+        String json = LaTesting.get(LaTesting.server() + "/la/sections/" + name + "/");
         return Mapper.getGson().fromJson(json, PageBuilderAPIResponse.class);
     }
 

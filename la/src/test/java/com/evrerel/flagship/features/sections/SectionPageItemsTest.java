@@ -18,9 +18,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 6: the page items the stand-in server does not serve yet (breaking-news bar, medal table,
- * live images), from a test resource read with the app's page-builder Gson, through the same
- * section front.
+ * Job 6: the Olympics front's page items (breaking-news bar, medal table, live images, ad slot),
+ * from the stand-in server, through the same section front.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h4000dp")
@@ -29,7 +28,7 @@ public class SectionPageItemsTest {
     private static SectionHost open() throws Exception {
         SectionHost host = Robolectric.buildActivity(SectionHost.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
-                .add(host.containerId, SingleSectionFrontFragment.create("resource:la/section-extras.json", "Olympics"))
+                .add(host.containerId, SingleSectionFrontFragment.create("olympics", "Olympics"))
                 .commitNow();
         LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("Games open with a record crowd"), root(host));
         return host;
@@ -42,9 +41,9 @@ public class SectionPageItemsTest {
     @Test
     public void breakingNewsBarShowsItsLabelledHeadlineAndOpensTheStory() throws Exception {
         SectionHost host = open();
-        assertTrue(LaTesting.texts(root(host)).toString(), LaTesting.texts(root(host)).contains("Breaking Storm closes the 405"));
-        LaTesting.tap(LaTesting.findText(root(host), "Breaking Storm closes the 405"));
-        assertEquals(Collections.singletonList(LaTesting.server() + "/la/story/storm-closes-405"), host.breakingOpened);
+        assertTrue(LaTesting.texts(root(host)).toString(), LaTesting.texts(root(host)).contains("Breaking Swimming heats move up a day"));
+        LaTesting.tap(LaTesting.findText(root(host), "Breaking Swimming heats move up a day"));
+        assertEquals(Collections.singletonList(LaTesting.server() + "/la/story/swim-heats-moved"), host.breakingOpened);
     }
 
     @Test
@@ -62,18 +61,18 @@ public class SectionPageItemsTest {
         List<String> texts = LaTesting.texts(root(host));
         assertTrue(texts.toString(), texts.contains("Ad la/olympics"));
         // Between the stories around it.
-        assertTrue(texts.indexOf("Ad la/olympics") < texts.indexOf("Swimming heats start Saturday"));
+        assertTrue(texts.indexOf("Ad la/olympics") < texts.indexOf("Games open with a record crowd"));
     }
 
     @Test
     public void liveImagesShowTheirHeadlineAndTabs() throws Exception {
         SectionHost host = open();
         List<String> texts = LaTesting.texts(root(host));
-        assertTrue(texts.toString(), texts.contains("Medal map"));
-        assertTrue(texts.toString(), texts.contains("Day 1"));
-        assertTrue(texts.toString(), texts.contains("Day 2"));
+        assertTrue(texts.toString(), texts.contains("Medals after day 2"));
+        assertTrue(texts.toString(), texts.contains("Day 1: 3 finals"));
+        assertTrue(texts.toString(), texts.contains("Day 2: 4 finals"));
         // The first screenshot is fetched from the server into its page.
-        String first = LaTesting.server() + "/images/map-1.png?w=600&h=400";
+        String first = LaTesting.server() + "/images/medals-day-1.png?w=600&h=400";
         LaTesting.waitFor(() -> {
             android.widget.ImageView image = findTagged(root(host), first);
             return image != null && image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable;

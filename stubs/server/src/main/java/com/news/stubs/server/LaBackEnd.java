@@ -59,6 +59,8 @@ final class LaBackEnd implements StubServer.BackEnd {
         liveBlogs = Json.list(data.read("la/liveblogs.json"));
         games = Json.list(data.read("la/games.json"));
         pages = data.read("la/pages.json");
+        // A page carries the time the data set was loaded as its date.
+        pages.forEach(p -> ((ObjectNode) p).put("published", now.toEpochMilli()));
         for (JsonNode u : Json.list(data.read("la/users.json"))) {
             ObjectNode user = (ObjectNode) u;
             JsonNode sub = user.get("subscription");
@@ -165,7 +167,8 @@ final class LaBackEnd implements StubServer.BackEnd {
 
     /**
      * GET article?url=… or ?slug=…: the article in the native-content form, its gallery and medal-table
-     * items filled in from the galleries and results; a gallery's address or slug gives the gallery.
+     * items filled in from the galleries and results, with its tracking object; a gallery's address or slug
+     * gives the gallery, a page's address (pages/{name}) the page.
      */
     private Reply article(Call call) {
         String url = call.q("url");
@@ -176,9 +179,11 @@ final class LaBackEnd implements StubServer.BackEnd {
         if (slug != null) article = Json.find(all, a -> slug.equals(Json.str(a, "slug")));
         else if (url != null) article = articleByUrl(url);
         else throw Fail.of(400, "bad_request", "url or slug is required");
+        if (article == null && url != null && url.contains("/la/pages/")) return pageArticle(url);
         if (article == null) throw Fail.notFound("Article " + (slug != null ? slug : url));
         if (galleries.contains(article)) {
-            return Reply.json(publicCopy(article).put("type", "gallery").put("contenturl", galleryUrl(article)));
+            ObjectNode gallery = publicCopy(article).put("type", "gallery").put("contenturl", galleryUrl(article));
+            return Reply.json(gallery.set("omniture", omniture(article, gallery)));
         }
         ObjectNode out = article.deepCopy();
         for (JsonNode item : Json.list(out, "items")) {
@@ -195,7 +200,56 @@ final class LaBackEnd implements StubServer.BackEnd {
         strip(out);
         out.put("sourceurl", webUrl(article)).put("shareurl", webUrl(article))
                 .put("contenturl", base + "/la/article?slug=" + Json.str(article, "slug"));
-        return Reply.json(out);
+        return Reply.json(out.set("omniture", omniture(article, out)));
+    }
+
+    /** A stored page (FAQ, terms, privacy, ...) in the article form: its title, then its paragraphs. */
+    private Reply pageArticle(String url) {
+        String name = trimSlashes(url.substring(url.indexOf("/la/pages/") + "/la/pages/".length()));
+        JsonNode page = pages.get(name);
+        if (page == null) throw Fail.notFound("Page " + name);
+        ObjectNode out = Json.obj().put("type", "article").put("id", "page-" + name).put("title", Json.str(page, "title"))
+                .put("sourceurl", url).put("shareurl", url).put("contenturl", url)
+                .put("published", page.path("published").asLong()).put("lmt", page.path("published").asLong());
+        ArrayNode items = out.putArray("items");
+        items.addObject().put("type", "title").put("content", Json.str(page, "title"));
+        for (JsonNode p : Json.list(page, "paragraphs")) {
+            items.addObject().put("type", "sanitized_html").put("subtype", "paragraph").put("mime", "text/html")
+                    .put("content", NewsBackEnd.escape(p.asText()));
+        }
+        return Reply.json(out.set("omniture", omniture(out, out)));
+    }
+
+    /**
+     * The tracking object ("omniture") of a served article: its ids, type, authors and lead art from the
+     * served form; as keywords the names of the sections it stands in, the first one's path as directory; and
+     * the characters of its paragraphs without their markup.
+     */
+    private ObjectNode omniture(JsonNode stored, JsonNode served) {
+        ObjectNode o = Json.obj().put("contentId", Json.str(served, "id")).put("contentType", Json.str(served, "type"))
+                .put("contentSource", Json.str(served, "sourcesection")).put("screenType", Json.str(served, "type"))
+                .put("printid", Json.str(served, "sourceid")).put("pageNumber", "1");
+        List<String> authors = new ArrayList<>();
+        Json.list(served, "authors").forEach(a -> authors.add(Json.str(a, "name")));
+        o.put("contentAuthor", String.join(", ", authors));
+        List<String> ids = new ArrayList<>();
+        if (stored.has("_section")) ids.add(Json.str(stored, "_section"));
+        Json.list(stored, "_alsoIn").forEach(id -> ids.add(id.asText()));
+        ArrayNode keywords = o.putArray("keywords");
+        o.put("directory", "");
+        for (String id : ids) {
+            JsonNode section = Json.find(allSections(), s -> id.equals(Json.str(s, "id")));
+            if (section == null) continue;
+            if (keywords.isEmpty()) o.put("directory", Json.str(section, "path"));
+            keywords.add(Json.str(section, "name"));
+        }
+        JsonNode lead = served.path("images").path(0);
+        o.put("leadartCredit", lead.path("credit").asText("")).put("leadartSourceid", lead.path("imageURL").asText(""));
+        long chars = 0;
+        for (JsonNode item : Json.list(served, "items")) {
+            if ("sanitized_html".equals(Json.str(item, "type"))) chars += item.path("content").asText().replaceAll("<[^>]*>", "").length();
+        }
+        return o.put("numberOfChars", chars);
     }
 
     /**

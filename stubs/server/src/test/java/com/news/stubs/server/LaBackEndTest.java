@@ -49,6 +49,10 @@ public class LaBackEndTest extends ServerTestBase {
         assertEquals("ad/flex-app", chain.get(2).path("item_type").asText());
 
         JsonNode story = get("/la/article?slug=games-open-record-crowd");
+        // Its tracking object: the sections it stands in, and the characters of its paragraphs without markup.
+        assertEquals("[\"Olympics\"]", story.path("omniture").path("keywords").toString());
+        assertEquals("olympics", story.path("omniture").path("directory").asText());
+        assertEquals(100, story.path("omniture").path("numberOfChars").asInt());
         JsonNode gallery = null;
         for (JsonNode item : story.path("items")) {
             if (item.path("type").asText().equals("gallery")) gallery = item;
@@ -58,6 +62,10 @@ public class LaBackEndTest extends ServerTestBase {
         assertEquals("gallery", opened.path("type").asText());
         assertEquals(gallery.path("images"), opened.path("images"));
         json("GET", "/la/article?url=" + base + "/la/gallery/no-such-gallery", null, 404);
+        // A stored page through the article route: its title, then its paragraphs.
+        JsonNode faq = get("/la/article?url=" + base + "/la/pages/faq");
+        assertEquals("Frequently asked questions", faq.path("items").get(0).path("content").asText());
+        assertEquals("sanitized_html", faq.path("items").get(1).path("type").asText());
     }
 
     @Test
