@@ -5,7 +5,7 @@ import kotlin.math.roundToInt
 
 class ContentFormatsManager(val contentFormats: ContentFormats?) {
 
-    fun isAudioAvailable(): Boolean {
+    val isAudioAvailable: Boolean get() {
         contentFormats?.let {
             // audios and formats are the first two destructured components of ContentFormats.
             val (audios, formats) = it
@@ -29,7 +29,7 @@ class ContentFormatsManager(val contentFormats: ContentFormats?) {
      * The first format's duration: 1 to 29 gives "1 min", 90 gives 1.5 rounded to "2 min", 0 or
      * below gives "".
      */
-    fun getAudioDuration(): String {
+    val audioDuration: String get() {
         contentFormats?.formats?.first()?.duration?.let {
             return when {
                 (it > 0 && it < 30) -> "1 min"

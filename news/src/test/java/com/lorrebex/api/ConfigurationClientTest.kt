@@ -1,6 +1,5 @@
 package com.lorrebex.api
 
-import android.app.Application
 import com.lorsavan.utils.Storage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -9,10 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ConfigurationClientTest {
     private val context = RuntimeEnvironment.getApplication()
 

@@ -1,6 +1,5 @@
 package com.lorrebex.api
 
-import android.app.Application
 import com.lorrebex.api.data.bs.article.RichTextStory
 import com.lorrebex.api.data.bs.article.Story
 import com.lorrebex.api.data.profileservice.ProfileServicePayload
@@ -13,10 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ContentClientsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val configuration = StubBackEnd.configuration(context)

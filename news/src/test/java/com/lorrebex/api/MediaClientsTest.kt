@@ -1,6 +1,5 @@
 package com.lorrebex.api
 
-import android.app.Application
 import com.lorrebex.api.data.ads.MediaTaylorSessionResponse
 import com.lorrebex.api.data.ads.TrackingResponse
 import com.lorrebex.api.data.podcast.EpisodesResponse
@@ -14,10 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MediaClientsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val configuration = StubBackEnd.configuration(context)

@@ -1,6 +1,5 @@
 package com.lorrebex.api
 
-import android.app.Application
 import com.android.billingclient.api.Purchase
 import com.lorrebex.api.data.entitlements.Receipt
 import com.lorrebex.extensions.toReceipt
@@ -18,10 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MemberClientsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val configuration = StubBackEnd.configuration(context)

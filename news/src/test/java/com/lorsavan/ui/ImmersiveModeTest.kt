@@ -1,16 +1,13 @@
 package com.lorsavan.ui
 
-import android.app.Application
 import com.lorsavan.ui.fragments.TestActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ImmersiveModeTest {
     @Test
     fun tellsTheActivityWhenTheBarsHideAndShow() {

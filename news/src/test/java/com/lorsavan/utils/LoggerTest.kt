@@ -1,6 +1,5 @@
 package com.lorsavan.utils
 
-import android.app.Application
 import android.util.Log
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,12 +8,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LoggerTest {
     private val context = RuntimeEnvironment.getApplication()
     private val batch = File(context.filesDir, "datadog/logs.jsonl")

@@ -1,6 +1,5 @@
 package com.lorsavan.utils
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.util.TypedValue
@@ -19,10 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UtilsTest {
     private val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
 

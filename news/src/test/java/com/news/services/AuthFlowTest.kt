@@ -1,6 +1,5 @@
 package com.news.services
 
-import android.app.Application
 import com.news.services.locator.ServiceLocator
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -13,10 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AuthFlowTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var authFlow: AuthFlow

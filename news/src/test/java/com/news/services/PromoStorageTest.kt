@@ -1,6 +1,5 @@
 package com.news.services
 
-import android.app.Application
 import com.lorsavan.utils.Storage
 import com.news.db.PromoRepository
 import com.news.db.PromosDatabase
@@ -15,10 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PromoStorageTest {
     private val context = RuntimeEnvironment.getApplication()
 

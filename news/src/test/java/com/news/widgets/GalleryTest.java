@@ -2,7 +2,6 @@ package com.news.widgets;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +22,6 @@ import java.util.List;
 
 /** The Media tab's featured gallery, as Media builds it: pages, indicator, title, action and arrows follow the pager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GalleryTest {
 
     @Test

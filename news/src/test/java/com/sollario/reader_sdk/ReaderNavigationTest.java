@@ -3,7 +3,6 @@ package com.sollario.reader_sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.sollario.reader_sdk.component.action.Action;
 import com.sollario.reader_sdk.component.action.IActionListener;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,7 +23,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * first, last, go to page, fit to width) and announces each page change and the new fit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReaderNavigationTest {
 
     @Before

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -45,7 +43,6 @@ import java.util.Arrays;
  * cache with image loading, the image gallery screen, and the article popups in their own reader.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReaderServicesTest {
 
     private ReaderManager readerManager;

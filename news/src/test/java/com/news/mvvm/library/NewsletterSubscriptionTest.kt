@@ -1,6 +1,5 @@
 package com.news.mvvm.library
 
-import android.app.Application
 import com.lorrebex.api.NewslettersClient
 import com.news.mvvm.authentication.repository.AuthRepoImpl
 import com.news.mvvm.authentication.usecase.LoginUseCase
@@ -16,11 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The newsletters screen's use cases as its view model builds them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NewsletterSubscriptionTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.news.services.access
 
-import android.app.Application
 import android.os.Looper
 import com.lorrebex.api.data.bs.articles.Promo
 import com.news.services.AuthFlow
@@ -15,10 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AccessManagerTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var accessManager: AccessManager

@@ -399,10 +399,10 @@ class NewsActivity : Hilt_NewsActivity(),
     val bottomNavViewHeight: Int
         get() = binding.bottomNavigation.getHeight()
 
-    fun play(storyAudioTrack: StoryAudioTrack, audioPromo: Promo? = null) {
+    fun play(storyAudioTrack: StoryAudioTrack, promo: Promo? = null) {
         // The promo is stored even when null, which replaces any earlier one.
         // onOpenStoryFromAudioPromo uses it.
-        this.audioPromo = audioPromo
+        this.audioPromo = promo
 
         val userAgent = getString(R.string.user_agent_podcast, Build.VERSION.RELEASE)
         // When unbound, the service is started and then bound; starting keeps it running apart

@@ -1,0 +1,106 @@
+package com.news
+
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.news.NewsLaunch.content
+import com.news.NewsLaunch.waitFor
+import com.news.audio.MediaPlayerService
+import com.news.audio.StoryAudioTrack
+import com.news.mvvm.me.MeFragment
+import com.news.mvvm.media.Media
+import com.news.mvvm.news.NewsFragment
+import com.news.mvvm.sections.fragments.headlines.Headlines
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/** The shell: bottom tabs, tab reselect, back, the mini audio player and immersive mode. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = NewsLaunch.SCREEN)
+class NewsActivityTest {
+
+    private fun tabs(activity: NewsActivity): BottomNavigationView = activity.findViewById(R.id.bottomNavigation)!!
+
+    @Test
+    fun eachTabOpensItsScreen() {
+        val activity = NewsLaunch.startOnNews()
+
+        tabs(activity).selectedItemId = R.id.action_media
+        waitFor { content(activity) is Media }
+        tabs(activity).selectedItemId = R.id.action_me
+        waitFor { content(activity) is MeFragment }
+        tabs(activity).selectedItemId = R.id.action_news
+        waitFor { content(activity) is NewsFragment }
+    }
+
+    @Test
+    fun reselectingNewsTakesTheHeadlinesBackToTheTop() {
+        val activity = NewsLaunch.startOnNews()
+        val headlines = (content(activity) as NewsFragment).getFragment(0) as Headlines
+        val list = headlines.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0 }
+
+        tabs(activity).selectedItemId = R.id.action_news
+        waitFor { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0 }
+        assertTrue(content(activity) is NewsFragment)
+    }
+
+    @Test
+    fun backReturnsToTheNewsTabBeforeLeaving() {
+        val activity = NewsLaunch.startOnNews()
+        tabs(activity).selectedItemId = R.id.action_media
+        waitFor { content(activity) is Media }
+
+        activity.onBackPressed()
+        waitFor { content(activity) is NewsFragment }
+        assertEquals(R.id.action_news, tabs(activity).selectedItemId)
+        assertTrue(!activity.isFinishing)
+
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theMiniPlayerShowsWhileAStoryIsRead() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = "http://localhost:8089/news/audio/story.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(90_000, 0))
+        val activity = NewsLaunch.startOnNews()
+        val player = activity.findViewById<View>(R.id.player)!!
+        assertEquals(View.GONE, player.visibility)
+
+        val service = Robolectric.buildService(MediaPlayerService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MediaPlayerService::class.java), service.create().get().onBind(Intent()))
+        activity.play(StoryAudioTrack("st-101", "", "", "City council approves a leaner budget", "By Maria Ortega", url, "", "", url))
+        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
+
+        waitFor { player.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun immersiveModeSlidesTheBottomBarAway() {
+        val activity = NewsLaunch.startOnNews()
+        val holder = activity.findViewById<View>(R.id.holder)!!
+
+        activity.onImmersiveModeEnter()
+        waitFor { holder.translationY >= holder.height }
+        activity.onImmersiveModeExit()
+        waitFor { holder.translationY == 0f }
+        assertNotEquals(0, holder.height)
+    }
+}
