@@ -10,10 +10,13 @@ import com.news.NewsLaunch.content
 import com.news.NewsLaunch.waitFor
 import com.news.audio.MediaPlayerService
 import com.news.audio.StoryAudioTrack
+import com.news.legacy.preferences.NotificationPreferencesActivity
 import com.news.mvvm.me.MeFragment
 import com.news.mvvm.media.Media
 import com.news.mvvm.news.NewsFragment
 import com.news.mvvm.sections.fragments.headlines.Headlines
+import com.news.services.UaBroker
+import com.news.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -102,5 +105,13 @@ class NewsActivityTest {
         activity.onImmersiveModeExit()
         waitFor { holder.translationY == 0f }
         assertNotEquals(0, holder.height)
+    }
+
+    @Test
+    fun turningNotificationsOnOpensTheirPreferences() {
+        val activity = NewsLaunch.startOnNews()
+
+        ServiceLocator.bind(UaBroker::class.java).enable(activity, true)
+        assertEquals(NotificationPreferencesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -27,6 +27,7 @@ object Push {
 
     fun takeOff(context: Context) {
         this.context = context.applicationContext
+        lastStatus = PermissionStatus.NOT_DETERMINED
     }
 
     private fun preferences() = requireNotNull(context) { "Push has not taken off." }
