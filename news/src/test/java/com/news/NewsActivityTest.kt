@@ -15,6 +15,7 @@ import com.news.mvvm.me.MeFragment
 import com.news.mvvm.media.Media
 import com.news.mvvm.news.NewsFragment
 import com.news.mvvm.sections.fragments.headlines.Headlines
+import com.news.mvvm.sections.fragments.headlines.StandaloneHeadlines
 import com.news.services.UaBroker
 import com.news.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
@@ -45,6 +46,10 @@ class NewsActivityTest {
         waitFor { content(activity) is Media }
         tabs(activity).selectedItemId = R.id.action_me
         waitFor { content(activity) is MeFragment }
+        // The served feature flags turn the spotlight tab on; it shows its configured section.
+        assertTrue(tabs(activity).menu.findItem(R.id.action_spotlight).isVisible)
+        tabs(activity).selectedItemId = R.id.action_spotlight
+        waitFor { content(activity) is StandaloneHeadlines }
         tabs(activity).selectedItemId = R.id.action_news
         waitFor { content(activity) is NewsFragment }
     }
