@@ -7,6 +7,10 @@ from collections import defaultdict
 REASONS = {
     "news/src/held/java/androidx/viewpager/R.java":
         "a copy of the R class that the build writes for the real androidx.viewpager library",
+    "news/src/held/java/com/news/utils/Analytics.java":
+        "an older copy of the promo analytics reporter (com.news.utils.PromoAnalyticsReporter is the current one) on "
+        "the old event API; nothing uses it, and it needs the older app's HeadlinesModel (mvvm.models.lists), which is "
+        "missing",
     "la/src/held/java/rx/internal/operators/BackpressureUtils.java": "a copy of a class of RxJava 1.2.10, which the build uses",
     "la/src/held/java/rx/observers/SafeCompletableSubscriber.java": "a copy of a class of RxJava 1.2.10, which the build uses",
     "la/src/held/java/rx/plugins/RxJavaCompletableExecutionHook.java": "a copy of a class of RxJava 1.2.10, which the build uses",
