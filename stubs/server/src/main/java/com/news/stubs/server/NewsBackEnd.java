@@ -184,6 +184,7 @@ final class NewsBackEnd implements StubServer.BackEnd {
         p.put("view", "PromoModule");
         p.set("id", story.get("id"));
         p.put("typeInternalName", Json.str(story, "view"));
+        p.put("promoView", Json.str(story, "view"));
         p.put("title", first(Json.str(story, "promoTitle"), Json.str(story, "title")));
         p.put("shareTitle", Json.str(story, "title"));
         p.put("description", first(Json.str(story, "promoDescription"), Json.str(story, "description")));
