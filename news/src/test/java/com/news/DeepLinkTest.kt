@@ -2,6 +2,9 @@ package com.news
 
 import android.content.Intent
 import android.net.Uri
+import com.news.NewsLaunch.content
+import com.news.NewsLaunch.waitFor
+import com.news.mvvm.stories.fragments.RichTextStoryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,12 +13,38 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Links that open the app: the social sign-on callback. */
+/** Links that open the app: a story by its slug, a page of the site's own domain, the social sign-on callback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
 class DeepLinkTest {
 
     private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+
+    private fun showsStory(activity: NewsActivity, slug: String) =
+        (content(activity) as? RichTextStoryFragment)?.arguments?.toString()?.contains(slug) == true
+
+    @Test
+    fun aSlugLinkOpensItsStory() {
+        val activity = NewsLaunch.startOnNews()
+
+        NewsLaunch.open(link("news-app://slug/story%2Ftransit-line-opens"))
+        waitFor { showsStory(activity, "transit-line-opens") }
+    }
+
+    @Test
+    fun aSlugLinkThatStartsTheAppOpensItsStoryOnceTheAppIsReady() {
+        val activity = NewsLaunch.start(link("news-app://slug/story%2Ftransit-line-opens"))
+
+        waitFor { showsStory(activity, "transit-line-opens") }
+    }
+
+    @Test
+    fun aLinkToTheSitesOwnStoryOpensItInTheApp() {
+        val activity = NewsLaunch.startOnNews()
+
+        NewsLaunch.open(link("http://localhost:8089/news/cms/story/transit-line-opens"))
+        waitFor { showsStory(activity, "transit-line-opens") }
+    }
 
     @Test
     fun theSignOnCallbackIsHandedOnToTheSignInScreens() {
