@@ -20,6 +20,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.lorrebex.api.data.bs.articles.Promo
+import com.lorrebex.api.data.podcast.Episode
+import com.lorrebex.api.data.podcast.Series
+import com.lorsavan.audio.Album
+import com.lorsavan.audio.Track
 import com.lorsavan.extensions.attach
 import com.lorsavan.ui.HideOnScroll
 import com.lorsavan.ui.fragments.BaseActivity
@@ -73,6 +77,7 @@ class NewsActivity : Hilt_NewsActivity(),
     private val playerListeners: MutableList<RecyclerFragment<*, *>> = ArrayList()
 
     var mediaService: MediaPlayerService? = null
+    var podcastService: com.lorsavan.audio.MediaPlayerService? = null
     private val playback = ProgressBuilder()
 
     @Inject
@@ -428,6 +433,31 @@ class NewsActivity : Hilt_NewsActivity(),
         }
     }
 
+    /** Plays a podcast episode on the podcast player service, the way play(StoryAudioTrack) does a story's audio. */
+    fun play(episode: Episode, series: Series) {
+        val track = Track().apply { id = episode.id; title = episode.attributes?.title; url = episode.attributes?.audioUrl }
+        val album = Album().apply { title = series.attributes?.title; imageUrl = series.attributes?.image?.url }
+        val userAgent = getString(R.string.user_agent_podcast, Build.VERSION.RELEASE)
+        if (podcastService == null) {
+            val intent = Intent(this, com.lorsavan.audio.MediaPlayerService::class.java)
+            startService(com.lorsavan.audio.MediaPlayerService.prepare(intent, track, album, userAgent))
+            bindService(intent, podcastConnection, BIND_AUTO_CREATE)
+        } else {
+            val intent = Intent(com.lorsavan.audio.MediaPlayerService.BROADCAST_PLAY_NEW_AUDIO).setPackage(packageName)
+            sendBroadcast(com.lorsavan.audio.MediaPlayerService.prepare(intent, track, album, userAgent))
+        }
+    }
+
+    private val podcastConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            podcastService = (service as com.lorsavan.audio.MediaPlayerService.LocalBinder).service
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            podcastService = null
+        }
+    }
+
     fun register(fragment: RecyclerFragment<*, *>) {
         Logger.i("Registered: $fragment")
         fragment.setOnSlideListener(object : RecyclerFragment.OnSlideListener {
@@ -695,6 +725,7 @@ class NewsActivity : Hilt_NewsActivity(),
             serviceBound = false
         }
         playback.detach(this)
+        podcastService?.let { unbindService(podcastConnection); it.stopSelf() }
     }
 
     fun setPlayerVisibility(isVisible: Boolean) {

@@ -1,9 +1,11 @@
 package com.news.mvvm.news
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.google.android.material.tabs.TabLayout
 import com.news.NewsActivity
 import com.news.R
@@ -44,6 +46,8 @@ class NewsTabTest {
         assertTrue(fragment.toString(), fragment is NewsFragment)
         val tabs = fragment!!.requireView().findViewById<TabLayout>(R.id.tab_layout)!!
         assertEquals(listOf("Top News", "Local", "Business", "Sports"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // Unselected section names stay readable on the tab bar's colour.
+        assertTrue(ColorUtils.calculateContrast(tabs.tabTextColors!!.defaultColor, (tabs.background as ColorDrawable).color) >= 4.5)
         assertTrue(texts(activity.window.decorView).contains("City council approves a leaner budget"))
     }
 }

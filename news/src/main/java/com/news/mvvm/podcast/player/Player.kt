@@ -3,7 +3,7 @@ package com.news.mvvm.podcast.player
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import com.lorsavan.audio.MediaPlayerService
+import com.news.audio.MediaPlayerService
 import com.lorsavan.extensions.enableOrientation
 import com.lorsavan.extensions.popBackStack
 import com.lorsavan.ui.fragments.BaseFragment
@@ -43,9 +43,9 @@ class Player : BaseFragment(){
                     // When the controller asks to hide, the fullscreen player pops itself off the
                     // back stack.
                     override fun hide() {
-                        popBackStack(this@Player)
+                        this@Player.popBackStack()
                     }
-                })
+                }, false)
             }
         }
         // Orientation stays locked while started, and onStop unlocks it.
@@ -60,7 +60,7 @@ class Player : BaseFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         PlayerFullscreenBinding.bind(view).player.close.setOnClickListener {
-            popBackStack(this@Player)
+            popBackStack()
         }
         setPlayerVisibility(false)
         Analytics.sendPodcastEvent(

@@ -178,7 +178,7 @@ class Episodes : RecyclerFragment<Content<*>, ViewHolder>() {
 	private fun getMediaService(): MediaPlayerService? {
 		val activity = activity as NewsActivity?
 		if (activity != null) {
-			return activity.mediaService
+			return activity.podcastService
 		}
 		return null
 	}
