@@ -11,6 +11,16 @@ REASONS = {
         "an older copy of the promo analytics reporter (com.news.utils.PromoAnalyticsReporter is the current one) on "
         "the old event API; nothing uses it, and it needs the older app's HeadlinesModel (mvvm.models.lists), which is "
         "missing",
+    "news/src/held/java/com/lorvemex/android/sdk/ConfigCDN.kt":
+        "nothing calls it (only the ad-blocking SDK's absent entry classes would); its settings are typed by "
+        "the SDK's missing config value types (ConfigMergePolicy, TimeInterval, Exclusion's environment matching and "
+        "policy, Serializers) and it resolves against the SDK's missing runtime Environment and its filter matching, "
+        "whose serialized forms and matching rules no file tells",
+    "news/src/held/java/com/welredor/android/AdTrackerImpl.kt":
+        "nothing creates it; the analytics SDK's internal ad tracker over a dozen of the SDK's missing internals "
+        "(ScopedTracker and its default creator, the MediaState play-time machine, ConfigProvider and its "
+        "configuration, ClientContextProvider, ClientInfo, ViewId, ContextualEventTracker, toEventProperties, "
+        "EventProperties.merge), whose behaviour no file tells",
     "la/src/held/java/rx/internal/operators/BackpressureUtils.java": "a copy of a class of RxJava 1.2.10, which the build uses",
     "la/src/held/java/rx/observers/SafeCompletableSubscriber.java": "a copy of a class of RxJava 1.2.10, which the build uses",
     "la/src/held/java/rx/plugins/RxJavaCompletableExecutionHook.java": "a copy of a class of RxJava 1.2.10, which the build uses",
