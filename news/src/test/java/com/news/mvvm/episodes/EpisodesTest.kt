@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * Nothing routes to the podcast screens: the podcasts list loads the served series, and a series opens its
- * episodes the way Episodes.open hands it; tapping an episode's play button plays it on the podcast player.
+ * episodes the way Episodes.open hands it; tapping an episode's play button plays it on the podcast player, and another one switches the player to it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
@@ -33,8 +33,8 @@ class EpisodesTest {
     @Test
     fun aServedEpisodePlaysFromItsSeries() {
         val app = RuntimeEnvironment.getApplication()
-        val url = "http://localhost:8089/news/media/ep-city-3.mp3"
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1_260_000, 0))
+        for (id in listOf("ep-city-3", "ep-city-2")) ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource("http://localhost:8089/news/media/$id.mp3"), ShadowMediaPlayer.MediaInfo(1_260_000, 0))
         val activity = NewsLaunch.startOnNews()
         val podcasts = Podcast()
         activity.add(podcasts)
@@ -47,8 +47,8 @@ class EpisodesTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MediaPlayerService::class.java), service.create().get().onBind(Intent()))
         val recycler = episodes.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
-        val icon = { recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.icon)!! }
-        icon().performClick()
+        val icon = { row: Int -> recycler.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<ImageView>(R.id.icon)!! }
+        icon(1).performClick()
         waitFor { shadowOf(app).peekNextStartedService() != null }
         service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
 
@@ -56,6 +56,10 @@ class EpisodesTest {
         assertEquals("ep-city-3", service.get().episode.id)
         assertEquals("City Desk", service.get().series.title)
         // The player's status broadcast turns the row's button to pause.
-        waitFor { shadowOf(icon().drawable).createdFromResId == R.drawable.pause_rounded }
+        waitFor { shadowOf(icon(1).drawable).createdFromResId == R.drawable.pause_rounded }
+
+        // Another episode goes to the bound player, which switches to it.
+        icon(2).performClick()
+        waitFor { service.get().episode.id == "ep-city-2" && service.get().player.state == MediaPlayerWrapper.State.STARTED }
     }
 }
