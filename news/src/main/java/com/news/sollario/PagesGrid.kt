@@ -161,7 +161,8 @@ class PagesGrid : RecyclerFragment<PagesGrid.Holder<*>, ViewHolder>() {
         val arguments = extract()
         val bundle = arguments.bundle
         currentPageId = arguments.extractString(PARAMETER_PAGE_ID)
-        val pages: ArrayList<ReaderPage>? = bundle.getParcelableArrayList(PARAMETER_PAGES)
+        // The reader keeps an edition's advert page zero first in its page list; the grid lists the numbered pages.
+        val pages: List<ReaderPage>? = bundle.getParcelableArrayList<BaseReaderPage>(PARAMETER_PAGES)?.filterIsInstance<ReaderPage>()
         val sections: ArrayList<ReaderSection>? =
             bundle.getParcelableArrayList(PARAMETER_SECTIONS)
         // Both lists must be present, or the grid is left empty. The title below is still set

@@ -6,10 +6,21 @@ import com.news.NewsLaunch
 import com.news.NewsLaunch.content
 import com.news.NewsLaunch.waitFor
 import com.news.R
+import com.news.legacy.paywall.Paywall
 import com.sollario.reader_sdk.ReaderTestSupport
 import com.sollario.reader_sdk.fragment.reader.IReader
 import com.sollario.reader_sdk.fragment.reader.PSPdfReader
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.news.services.AuthFlow
+import com.news.services.locator.ServiceLocator
+import com.sollario.reader_sdk.component.`object`.content.ReaderEdition
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,5 +63,79 @@ class ENewspaperTest {
         val reader = reader(enewspaper)!!
         assertTrue(reader is PSPdfReader)
         assertTrue(ReaderTestSupport.shownPdf(reader).getPage(1).textLines[0].endsWith("page 1"))
+    }
+
+    /** Taps the floating button until the menu shows (the first tap may only close the tutorial), then the item. */
+    private fun menu(enewspaper: ENewspaper, item: Int) {
+        val view = enewspaper.requireView()
+        repeat(2) {
+            if (view.findViewById<View>(R.id.menu)!!.visibility != View.VISIBLE) view.findViewById<View>(R.id.fab)!!.performClick()
+        }
+        view.findViewById<View>(item)!!.performClick()
+    }
+
+    @Test
+    fun pagesPastTheFreeAllowanceSendASignedOutReaderToThePaywall() {
+        val (activity, enewspaper) = openPrintTab()
+        val reader = reader(enewspaper)!!
+        // The served configuration allows 2 free e-newspaper pages per period.
+        menu(enewspaper, R.id.next)
+        waitFor { reader.currentPageNum == 2 && ReaderTestSupport.shownPdf(reader) != null }
+        assertTrue(content(activity) is ENewspaper)
+        menu(enewspaper, R.id.next)
+        waitFor { content(activity) is Paywall }
+        assertEquals(3, reader.currentPageNum)
+    }
+
+    /** Signs in the served print subscriber (a plan with the e-newspaper), so the meter doesn't interrupt. */
+    private fun signInPrintSubscriber() {
+        val context = RuntimeEnvironment.getApplication()
+        val authFlow = ServiceLocator.bind(AuthFlow::class.java)
+        runBlocking {
+            authFlow.login(context, "print@news.example", "reading-print")
+            authFlow.handleRestrictions(context, authFlow.fetchSubscription(context)?.data!!)
+        }
+    }
+
+    private fun hasText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    /** Taps the item of the shown list that reads [text] (or its view [target]), scrolling down to it. */
+    private fun pick(activity: NewsActivity, text: String, target: Int? = null) {
+        var item: View? = null
+        waitFor {
+            val list = content(activity)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
+            item = list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { child -> hasText(child, text) } }
+            if (item == null) list?.scrollBy(0, 200)
+            item != null
+        }
+        (if (target == null) item!! else item!!.findViewById<View>(target)!!).performClick()
+    }
+
+    @Test
+    fun thePagesGridTheSectionsListAndTheArchiveOpenWhatIsPicked() {
+        val (activity, enewspaper) = openPrintTab()
+        signInPrintSubscriber()
+        val reader = reader(enewspaper)!!
+
+        menu(enewspaper, R.id.pages)
+        waitFor { content(activity) is PagesGrid }
+        pick(activity, "3")
+        waitFor { content(activity) is ENewspaper && reader.currentPageNum == 3 }
+
+        menu(enewspaper, R.id.sections)
+        waitFor { content(activity) is SectionsList }
+        pick(activity, "Opinion")
+        waitFor { content(activity) is ENewspaper && reader.currentPageNum == 5 }
+
+        menu(enewspaper, R.id.archive)
+        waitFor { content(activity) is EditionsGrid }
+        val older = PsBroker.instance()!!.publication!!.editions[1] as ReaderEdition
+        pick(activity, EditionsGrid.processDate(older.date)!!, R.id.image)
+        waitFor { content(activity) is ENewspaper && reader(enewspaper)?.pageCollection?.editionGuid == older.editionGuid }
+        waitFor { ReaderTestSupport.shownPdf(reader(enewspaper)!!) != null }
     }
 }
