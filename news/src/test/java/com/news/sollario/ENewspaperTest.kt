@@ -7,10 +7,20 @@ import com.news.NewsLaunch.content
 import com.news.NewsLaunch.waitFor
 import com.news.R
 import com.news.legacy.paywall.Paywall
+import com.sollario.reader_sdk.ReaderManagerInstance
 import com.sollario.reader_sdk.ReaderTestSupport
+import com.sollario.reader_sdk.component.`object`.content.MediaObject
 import com.sollario.reader_sdk.fragment.reader.IReader
 import com.sollario.reader_sdk.fragment.reader.PSPdfReader
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import com.pdftron.pdf.PDFViewCtrl
+import com.pdftron.pdf.annots.Link
+import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment
+import com.sollario.reader_sdk.fragment.reader.PSPopupReader
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -137,5 +147,59 @@ class ENewspaperTest {
         pick(activity, EditionsGrid.processDate(older.date)!!, R.id.image)
         waitFor { content(activity) is ENewspaper && reader(enewspaper)?.pageCollection?.editionGuid == older.editionGuid }
         waitFor { ReaderTestSupport.shownPdf(reader(enewspaper)!!) != null }
+    }
+
+    @Test
+    fun theMenuDownloadsTodaysEditionThenDeletesIt() {
+        val (_, enewspaper) = openPrintTab()
+        val download = enewspaper.requireView().findViewById<TextView>(R.id.download)!!
+        val today = PsBroker.instance()!!.publication!!.editions[0] as ReaderEdition
+
+        menu(enewspaper, R.id.download)
+        waitFor { download.text == enewspaper.getString(R.string.delete_today_s_paper) }
+        assertTrue(PsBroker.instance()!!.isDownloaded(today))
+
+        menu(enewspaper, R.id.download)
+        waitFor { download.text == enewspaper.getString(R.string.download_today_s_paper) }
+        assertTrue(!PsBroker.instance()!!.isDownloaded(today))
+    }
+
+    /** Taps the first page's first article, as a reader does, once the reader has laid its links on the page. */
+    private fun tapFirstArticle(reader: IReader<*>): String {
+        var link: Link? = null
+        waitFor { link = ReaderTestSupport.shownPdf(reader)?.getPage(1)?.let { page -> (0 until page.numAnnots).map(page::getAnnot).filterIsInstance<Link>().firstOrNull() }; link != null }
+        val view = generateSequence((reader as androidx.fragment.app.Fragment).requireView()) { null }
+            .flatMap { root -> views(root) }.filterIsInstance<PDFViewCtrl>().first { it.doc === ReaderTestSupport.shownPdf(reader) }
+        val (x, y) = (0 until view.width step 8).flatMap { x -> (0 until view.height step 8).map { y -> x to y } }.first { (x, y) ->
+            view.getPageNumberFromScreenPt(x.toDouble(), y.toDouble()) == 1 &&
+                view.convScreenPtToPagePt(x.toDouble(), y.toDouble(), 1).let { link!!.rect.contains(it[0], it[1]) }
+        }
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x.toFloat(), y.toFloat(), 0))
+        return ReaderManagerInstance.getInstance().mediaLoader.getArticleIdFromMediaObject(
+            MediaObject.fromString(link!!.action.sdfObj.findObj("URI").asPDFText))
+    }
+
+    private fun views(view: View): Sequence<View> = sequenceOf(view) +
+        (if (view is ViewGroup) (0 until view.childCount).asSequence().flatMap { views(view.getChildAt(it)) } else emptySequence())
+
+    @Test
+    fun tappingAnArticleOnThePageOpensItInThePopupScreen() {
+        val (activity, enewspaper) = openPrintTab()
+        val articleId = tapFirstArticle(reader(enewspaper)!!)
+
+        var started: android.content.Intent? = null
+        waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
+        assertEquals(ArticlePopupActivity::class.java.name, started!!.component!!.className)
+        val popup = Robolectric.buildActivity(ArticlePopupActivity::class.java, started).setup().get()
+        waitFor {
+            val reader = popup.supportFragmentManager.findFragmentByTag("arg_reader_fragment") as? PSPopupReader
+            val page = reader?.pagesAdapter?.getExistingFragment(reader.currentPageIndex) as? PopupPageFragment
+            val web = page?.view?.let { views(it) }?.filterIsInstance<android.webkit.WebView>()?.firstOrNull()
+            web?.let { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(reader.currentPage.displayName) } == true
+        }
+        val reader = popup.supportFragmentManager.findFragmentByTag("arg_reader_fragment") as PSPopupReader
+        assertEquals(articleId, reader.currentPage.id)
     }
 }
