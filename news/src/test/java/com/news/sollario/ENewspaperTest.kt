@@ -1,5 +1,14 @@
 package com.news.sollario
 
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.NewsActivity
 import com.news.NewsLaunch
@@ -7,35 +16,29 @@ import com.news.NewsLaunch.content
 import com.news.NewsLaunch.waitFor
 import com.news.R
 import com.news.legacy.paywall.Paywall
+import com.news.services.AuthFlow
+import com.news.services.locator.ServiceLocator
+import com.pdftron.pdf.PDFViewCtrl
+import com.pdftron.pdf.annots.Link
 import com.sollario.reader_sdk.ReaderManagerInstance
 import com.sollario.reader_sdk.ReaderTestSupport
 import com.sollario.reader_sdk.component.`object`.content.MediaObject
+import com.sollario.reader_sdk.component.`object`.content.ReaderEdition
+import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment
 import com.sollario.reader_sdk.fragment.reader.IReader
 import com.sollario.reader_sdk.fragment.reader.PSPdfReader
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import com.pdftron.pdf.PDFViewCtrl
-import com.pdftron.pdf.annots.Link
-import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment
 import com.sollario.reader_sdk.fragment.reader.PSPopupReader
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.news.services.AuthFlow
-import com.news.services.locator.ServiceLocator
-import com.sollario.reader_sdk.component.`object`.content.ReaderEdition
 import kotlinx.coroutines.runBlocking
-import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The print tab: the native e-newspaper (served feature flag `enewspaperNative` on) and its reader. */
@@ -63,7 +66,6 @@ class ENewspaperTest {
         return activity to enewspaper
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun reader(enewspaper: ENewspaper) =
         enewspaper.childFragmentManager.findFragmentById(R.id.content_enewspaper) as? IReader<*>
 
@@ -168,8 +170,7 @@ class ENewspaperTest {
     private fun tapFirstArticle(reader: IReader<*>): String {
         var link: Link? = null
         waitFor { link = ReaderTestSupport.shownPdf(reader)?.getPage(1)?.let { page -> (0 until page.numAnnots).map(page::getAnnot).filterIsInstance<Link>().firstOrNull() }; link != null }
-        val view = generateSequence((reader as androidx.fragment.app.Fragment).requireView()) { null }
-            .flatMap { root -> views(root) }.filterIsInstance<PDFViewCtrl>().first { it.doc === ReaderTestSupport.shownPdf(reader) }
+        val view = views((reader as Fragment).requireView()).filterIsInstance<PDFViewCtrl>().first { it.doc === ReaderTestSupport.shownPdf(reader) }
         val (x, y) = (0 until view.width step 8).flatMap { x -> (0 until view.height step 8).map { y -> x to y } }.first { (x, y) ->
             view.getPageNumberFromScreenPt(x.toDouble(), y.toDouble()) == 1 &&
                 view.convScreenPtToPagePt(x.toDouble(), y.toDouble(), 1).let { link!!.rect.contains(it[0], it[1]) }
@@ -189,14 +190,14 @@ class ENewspaperTest {
         val (activity, enewspaper) = openPrintTab()
         val articleId = tapFirstArticle(reader(enewspaper)!!)
 
-        var started: android.content.Intent? = null
+        var started: Intent? = null
         waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
         assertEquals(ArticlePopupActivity::class.java.name, started!!.component!!.className)
         val popup = Robolectric.buildActivity(ArticlePopupActivity::class.java, started).setup().get()
         waitFor {
             val reader = popup.supportFragmentManager.findFragmentByTag("arg_reader_fragment") as? PSPopupReader
             val page = reader?.pagesAdapter?.getExistingFragment(reader.currentPageIndex) as? PopupPageFragment
-            val web = page?.view?.let { views(it) }?.filterIsInstance<android.webkit.WebView>()?.firstOrNull()
+            val web = page?.view?.let { views(it) }?.filterIsInstance<WebView>()?.firstOrNull()
             web?.let { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(reader.currentPage.displayName) } == true
         }
         val reader = popup.supportFragmentManager.findFragmentByTag("arg_reader_fragment") as PSPopupReader
