@@ -1,0 +1,206 @@
+package com.news.sollario
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.news.NewsActivity
+import com.news.NewsLaunch
+import com.news.NewsLaunch.content
+import com.news.NewsLaunch.waitFor
+import com.news.R
+import com.news.legacy.paywall.Paywall
+import com.news.services.AuthFlow
+import com.news.services.locator.ServiceLocator
+import com.pdftron.pdf.PDFViewCtrl
+import com.pdftron.pdf.annots.Link
+import com.sollario.reader_sdk.ReaderManagerInstance
+import com.sollario.reader_sdk.ReaderTestSupport
+import com.sollario.reader_sdk.component.`object`.content.MediaObject
+import com.sollario.reader_sdk.component.`object`.content.ReaderEdition
+import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment
+import com.sollario.reader_sdk.fragment.reader.IReader
+import com.sollario.reader_sdk.fragment.reader.PSPdfReader
+import com.sollario.reader_sdk.fragment.reader.PSPopupReader
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The print tab: the native e-newspaper (served feature flag `enewspaperNative` on) and its reader. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = NewsLaunch.SCREEN)
+class ENewspaperTest {
+
+    @Before
+    fun server() {
+        ReaderTestSupport.startServer()
+        ReaderTestSupport.reset()
+    }
+
+    @After
+    fun close() {
+        PsBroker.instance()?.deinitialize()
+    }
+
+    private fun openPrintTab(): Pair<NewsActivity, ENewspaper> {
+        val activity = NewsLaunch.startOnNews()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.action_print
+        waitFor { content(activity) is ENewspaper }
+        val enewspaper = content(activity) as ENewspaper
+        waitFor { reader(enewspaper)?.let { ReaderTestSupport.shownPdf(it) } != null }
+        return activity to enewspaper
+    }
+
+    private fun reader(enewspaper: ENewspaper) =
+        enewspaper.childFragmentManager.findFragmentById(R.id.content_enewspaper) as? IReader<*>
+
+    @Test
+    fun thePrintTabOpensTheReaderOnTheNewestEditionsFirstPage() {
+        val (_, enewspaper) = openPrintTab()
+        val reader = reader(enewspaper)!!
+        assertTrue(reader is PSPdfReader)
+        assertTrue(ReaderTestSupport.shownPdf(reader).getPage(1).textLines[0].endsWith("page 1"))
+    }
+
+    /** Taps the floating button until the menu shows (the first tap may only close the tutorial), then the item. */
+    private fun menu(enewspaper: ENewspaper, item: Int) {
+        val view = enewspaper.requireView()
+        repeat(2) {
+            if (view.findViewById<View>(R.id.menu)!!.visibility != View.VISIBLE) view.findViewById<View>(R.id.fab)!!.performClick()
+        }
+        view.findViewById<View>(item)!!.performClick()
+    }
+
+    @Test
+    fun pagesPastTheFreeAllowanceSendASignedOutReaderToThePaywall() {
+        val (activity, enewspaper) = openPrintTab()
+        val reader = reader(enewspaper)!!
+        // The served configuration allows 2 free e-newspaper pages per period.
+        menu(enewspaper, R.id.next)
+        waitFor { reader.currentPageNum == 2 && ReaderTestSupport.shownPdf(reader) != null }
+        assertTrue(content(activity) is ENewspaper)
+        menu(enewspaper, R.id.next)
+        waitFor { content(activity) is Paywall }
+        assertEquals(3, reader.currentPageNum)
+    }
+
+    /** Signs in the served print subscriber (a plan with the e-newspaper), so the meter doesn't interrupt. */
+    private fun signInPrintSubscriber() {
+        val context = RuntimeEnvironment.getApplication()
+        val authFlow = ServiceLocator.bind(AuthFlow::class.java)
+        runBlocking {
+            authFlow.login(context, "print@news.example", "reading-print")
+            authFlow.handleRestrictions(context, authFlow.fetchSubscription(context)?.data!!)
+        }
+    }
+
+    private fun hasText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    /** Taps the item of the shown list that reads [text] (or its view [target]), scrolling down to it. */
+    private fun pick(activity: NewsActivity, text: String, target: Int? = null) {
+        var item: View? = null
+        waitFor {
+            val list = content(activity)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
+            item = list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { child -> hasText(child, text) } }
+            if (item == null) list?.scrollBy(0, 200)
+            item != null
+        }
+        (if (target == null) item!! else item!!.findViewById<View>(target)!!).performClick()
+    }
+
+    @Test
+    fun thePagesGridTheSectionsListAndTheArchiveOpenWhatIsPicked() {
+        val (activity, enewspaper) = openPrintTab()
+        signInPrintSubscriber()
+        val reader = reader(enewspaper)!!
+
+        menu(enewspaper, R.id.pages)
+        waitFor { content(activity) is PagesGrid }
+        pick(activity, "3")
+        waitFor { content(activity) is ENewspaper && reader.currentPageNum == 3 }
+
+        menu(enewspaper, R.id.sections)
+        waitFor { content(activity) is SectionsList }
+        pick(activity, "Opinion")
+        waitFor { content(activity) is ENewspaper && reader.currentPageNum == 5 }
+
+        menu(enewspaper, R.id.archive)
+        waitFor { content(activity) is EditionsGrid }
+        val older = PsBroker.instance()!!.publication!!.editions[1] as ReaderEdition
+        pick(activity, EditionsGrid.processDate(older.date)!!, R.id.image)
+        waitFor { content(activity) is ENewspaper && reader(enewspaper)?.pageCollection?.editionGuid == older.editionGuid }
+        waitFor { ReaderTestSupport.shownPdf(reader(enewspaper)!!) != null }
+    }
+
+    @Test
+    fun theMenuDownloadsTodaysEditionThenDeletesIt() {
+        val (_, enewspaper) = openPrintTab()
+        val download = enewspaper.requireView().findViewById<TextView>(R.id.download)!!
+        val today = PsBroker.instance()!!.publication!!.editions[0] as ReaderEdition
+
+        menu(enewspaper, R.id.download)
+        waitFor { download.text == enewspaper.getString(R.string.delete_today_s_paper) }
+        assertTrue(PsBroker.instance()!!.isDownloaded(today))
+
+        menu(enewspaper, R.id.download)
+        waitFor { download.text == enewspaper.getString(R.string.download_today_s_paper) }
+        assertTrue(!PsBroker.instance()!!.isDownloaded(today))
+    }
+
+    /** Taps the first page's first article, as a reader does, once the reader has laid its links on the page. */
+    private fun tapFirstArticle(reader: IReader<*>): String {
+        var link: Link? = null
+        waitFor { link = ReaderTestSupport.shownPdf(reader)?.getPage(1)?.let { page -> (0 until page.numAnnots).map(page::getAnnot).filterIsInstance<Link>().firstOrNull() }; link != null }
+        val view = views((reader as Fragment).requireView()).filterIsInstance<PDFViewCtrl>().first { it.doc === ReaderTestSupport.shownPdf(reader) }
+        val (x, y) = (0 until view.width step 8).flatMap { x -> (0 until view.height step 8).map { y -> x to y } }.first { (x, y) ->
+            view.getPageNumberFromScreenPt(x.toDouble(), y.toDouble()) == 1 &&
+                view.convScreenPtToPagePt(x.toDouble(), y.toDouble(), 1).let { link!!.rect.contains(it[0], it[1]) }
+        }
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x.toFloat(), y.toFloat(), 0))
+        return ReaderManagerInstance.getInstance().mediaLoader.getArticleIdFromMediaObject(
+            MediaObject.fromString(link!!.action.sdfObj.findObj("URI").asPDFText))
+    }
+
+    private fun views(view: View): Sequence<View> = sequenceOf(view) +
+        (if (view is ViewGroup) (0 until view.childCount).asSequence().flatMap { views(view.getChildAt(it)) } else emptySequence())
+
+    @Test
+    fun tappingAnArticleOnThePageOpensItInThePopupScreen() {
+        val (activity, enewspaper) = openPrintTab()
+        val articleId = tapFirstArticle(reader(enewspaper)!!)
+
+        var started: Intent? = null
+        waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
+        assertEquals(ArticlePopupActivity::class.java.name, started!!.component!!.className)
+        val popup = Robolectric.buildActivity(ArticlePopupActivity::class.java, started).setup().get()
+        waitFor {
+            val reader = popup.supportFragmentManager.findFragmentByTag("arg_reader_fragment") as? PSPopupReader
+            val page = reader?.pagesAdapter?.getExistingFragment(reader.currentPageIndex) as? PopupPageFragment
+            val web = page?.view?.let { views(it) }?.filterIsInstance<WebView>()?.firstOrNull()
+            web?.let { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(reader.currentPage.displayName) } == true
+        }
+        val reader = popup.supportFragmentManager.findFragmentByTag("arg_reader_fragment") as PSPopupReader
+        assertEquals(articleId, reader.currentPage.id)
+    }
+}
