@@ -196,10 +196,9 @@ class SearchResults : RecyclerFragment<Content<Promo>, PromoRenderer>() {
     }
 
     /**
-     * Page and total are ignored; more pages are requested only while the items received for this
-     * query stay below model.limit.
+     * More pages are requested while every page so far came back full (model.limit items each).
      */
-    override fun isLoadMoreAvailable(page: Int, total: Int): Boolean = loaded < model.limit
+    override fun isLoadMoreAvailable(page: Int, total: Int): Boolean = loaded == page * model.limit
 
     override fun onLoadMoreRequested(page: Int) {
         Logger.i("Loading page $page for query")

@@ -80,7 +80,7 @@ class Videos: Hilt_Videos<Content<*>, ViewHolder>(), PagerFragment.OnPageSelecte
     override fun refresh() {
         // This starts only the featured request; the module list follows from the featured
         // observer.
-        model.featuredVideos
+        model.loadFeaturedVideos()
     }
 
     /**

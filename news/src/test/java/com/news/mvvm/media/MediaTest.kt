@@ -1,0 +1,38 @@
+package com.news.mvvm.media
+
+import android.webkit.WebView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.news.NewsLaunch
+import com.news.NewsLaunch.content
+import com.news.NewsLaunch.texts
+import com.news.NewsLaunch.waitFor
+import com.news.R
+import com.news.mvvm.games.GamesFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The Media tab: served videos in the featured gallery and the list, then the games page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = NewsLaunch.SCREEN)
+class MediaTest {
+
+    @Test
+    fun mediaShowsTheServedVideosThenTheGames() {
+        val activity = NewsLaunch.startOnNews()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.action_media
+        waitFor { content(activity) is Media }
+        val media = content(activity) as Media
+
+        waitFor { texts(activity).count { it == "Harbor at sunset, in ninety seconds" } >= 2 }
+        println("MEDIA " + texts(activity))
+
+        media.select(1)
+        waitFor { media.getFragment(1) is GamesFragment && media.getFragment(1)!!.view != null }
+        val web = media.getFragment(1)!!.requireView().findViewById<WebView>(R.id.web)
+        println("GAMES " + shadowOf(web).lastLoadedUrl)
+    }
+}

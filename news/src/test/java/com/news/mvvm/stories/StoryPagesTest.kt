@@ -1,0 +1,103 @@
+package com.news.mvvm.stories
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.news.NewsLaunch
+import com.news.NewsLaunch.content
+import com.news.NewsLaunch.texts
+import com.news.NewsLaunch.waitFor
+import com.news.R
+import com.news.mvvm.stories.fragments.HtmlStoryFragment
+import com.news.mvvm.stories.fragments.RichTextStoryFragment
+import com.news.mvvm.stories.fragments.SlideshowPageFragment
+import com.news.mvvm.stories.fragments.StoryGalleryPageFragment
+import com.news.mvvm.stories.fragments.VideoPageFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Base64
+
+/** Story pages opened by their links, each drawn by the renderers that Mapping picks for the served blocks. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = NewsLaunch.SCREEN)
+class StoryPagesTest {
+
+    private fun open(slug: String) = NewsLaunch.open(Intent(Intent.ACTION_VIEW, Uri.parse("news-app://slug/story%2F$slug")))
+
+    private fun texts(view: View, into: MutableList<String> = mutableListOf()): List<String> {
+        if (view.visibility != View.VISIBLE) return into
+        if (view is TextView && !view.text.isNullOrBlank()) into.add(view.text.toString().trim())
+        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), into) }
+        return into
+    }
+
+    private fun list(page: Fragment?): RecyclerView? = page?.view?.findViewById(R.id.recycler_view)
+
+    /** Each row of the list, bound off screen: its renderer's name and the texts it shows. */
+    @Suppress("UNCHECKED_CAST")
+    private fun rows(list: RecyclerView): List<Pair<String, List<String>>> {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { i ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(i))
+            adapter.bindViewHolder(holder, i)
+            holder.javaClass.simpleName to texts(holder.itemView)
+        }
+    }
+
+    @Test
+    fun eachKindOfStoryOpensOnItsOwnPage() {
+        val activity = NewsLaunch.startOnNews()
+
+        open("river-park-guide")
+        waitFor { "A field guide to the new river park" in texts(activity) }
+        assertTrue(content(activity) is RichTextStoryFragment)
+
+        open("week-in-pictures")
+        waitFor { content(activity) is StoryGalleryPageFragment && "New light rail line opens to riders" in texts(activity) }
+
+        open("election-night-tracker")
+        waitFor { content(activity) is HtmlStoryFragment }
+        val web = content(activity)!!.requireView().findViewById<WebView>(R.id.web)!!
+        waitFor { shadowOf(web).lastLoadData?.let { String(Base64.getMimeDecoder().decode(it.data)) }?.contains("Results update every minute.") == true }
+
+        open("harbor-sunset-timelapse")
+        waitFor { content(activity) is VideoPageFragment && "A time-lapse of the harbor from the breakwater, shot over three hours." in texts(activity) }
+
+        open("wildflower-bloom")
+        waitFor { content(activity) is SlideshowPageFragment && "1 of 3" in texts(activity) }
+        assertTrue("Poppies on the east slope" in texts(activity))
+    }
+
+    @Test
+    fun aRichTextStoryGivesEachServedBlockItsRenderer() {
+        val activity = NewsLaunch.startOnNews()
+        open("river-park-guide")
+        waitFor { (list(content(activity) as? RichTextStoryFragment)?.adapter?.itemCount ?: 0) > 5 }
+        val rows = rows(list(content(activity))!!).filter { it.first != "UnknownRenderer" }
+
+        // An ad follows the fourth entry and every ninth after it; the related stories close the page.
+        assertEquals(listOf("NavigationRenderer", "StoryHeaderRenderer", "AmendmentsRenderer", "SummaryRenderer",
+            "TextRenderer", "ImageRenderer", "TextRenderer", "QuoteRenderer", "TextRenderer", "SliderRenderer",
+            "HtmlRenderer", "IFrameRenderer", "OEmbedHolder", "AdRenderer", "RecipeRenderer", "FaqRenderer",
+            "InfoboxRenderer", "NewsletterRenderer", "BlockListModuleRenderer", "SectionDividerEnhancementRenderer",
+            "MediaSetModuleRenderer", "PlaylistRenderer", "YouTubeEmbedRenderer", "VimeoEmbedRenderer",
+            "ElementalVideoRenderer", "TextRenderer", "ContentInsightsRenderer", "AboutBoxRenderer", "AuthorsRenderer",
+            "CommentsRenderer", "TitleHolder", "PromoRenderer"), rows.map { it.first })
+        val shown = rows.flatMap { it.second }
+        listOf("JUN 1, 2026 | 09:00 AM — An earlier version gave the wrong opening hour.",
+            "Volunteers plant oaks near the kayak launch (Staff photo)", "Parks director Lee Park", "1 of 2",
+            "Trail mix for the walk", "Are dogs allowed?", "Park at a glance", "Morning headlines in your inbox.",
+            "More on the river", "Trail markers", "Opening day", "Readers asked about parking.", "About this guide",
+            "Related", "City council approves a leaner budget").forEach { assertTrue(it, it in shown) }
+    }
+}
