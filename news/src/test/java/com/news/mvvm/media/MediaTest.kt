@@ -1,6 +1,8 @@
 package com.news.mvvm.media
 
 import android.webkit.WebView
+import android.widget.RelativeLayout
+import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
@@ -8,7 +10,9 @@ import com.news.NewsLaunch.texts
 import com.news.NewsLaunch.waitFor
 import com.news.R
 import com.news.mvvm.games.GamesFragment
+import com.news.widgets.Gallery
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,12 +31,15 @@ class MediaTest {
         waitFor { content(activity) is Media }
         val media = content(activity) as Media
 
-        waitFor { texts(activity).count { it == "Harbor at sunset, in ninety seconds" } >= 2 }
-        println("MEDIA " + texts(activity))
+        // The featured videos head the tab in a gallery, and the video section's modules list them below.
+        waitFor { "Dawn on the fishing pier" in texts(activity) && "Harbor at sunset, in ninety seconds" in texts(activity) }
+        val gallery = media.requireView().findViewById<RelativeLayout>(R.id.holder)!!.getChildAt(0)
+        assertTrue(gallery is Gallery)
+        assertEquals("Harbor at sunset, in ninety seconds", gallery.findViewById<TextView>(R.id.title)!!.text.toString())
 
         media.select(1)
         waitFor { media.getFragment(1) is GamesFragment && media.getFragment(1)!!.view != null }
-        val web = media.getFragment(1)!!.requireView().findViewById<WebView>(R.id.web)
-        println("GAMES " + shadowOf(web).lastLoadedUrl)
+        val web = media.getFragment(1)!!.requireView().findViewById<WebView>(R.id.web_view)!!
+        assertEquals(GamesFragment.WEB_LIGHT, shadowOf(web).lastLoadedUrl)
     }
 }
