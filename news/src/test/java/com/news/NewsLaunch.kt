@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.facebook.internal.FacebookInitProvider
 import com.news.services.Services
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,6 +28,8 @@ object NewsLaunch {
 
     fun start(intent: Intent? = null): NewsActivity {
         Services.reset(RuntimeEnvironment.getApplication())
+        // The manifest's content providers start with the app, as on a device (Facebook login's).
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.news.FacebookInitProvider")
         controller = Robolectric.buildActivity(NewsActivity::class.java, intent).setup()
         return controller.get()
     }
@@ -56,7 +59,7 @@ object NewsLaunch {
 
     fun texts(activity: NewsActivity): List<String> = texts(activity.window.decorView, mutableListOf())
 
-    private fun texts(view: View, into: MutableList<String>): List<String> {
+    fun texts(view: View, into: MutableList<String> = mutableListOf()): List<String> {
         if (view.visibility != View.VISIBLE) return into
         if (view is TextView && !view.text.isNullOrBlank()) into.add(view.text.toString().trim())
         if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), into) }

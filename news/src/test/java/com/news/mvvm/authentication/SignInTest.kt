@@ -1,0 +1,108 @@
+package com.news.mvvm.authentication
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.news.NewsActivity
+import com.news.NewsLaunch
+import com.news.NewsLaunch.content
+import com.news.NewsLaunch.texts
+import com.news.NewsLaunch.waitFor
+import com.news.R
+import com.news.legacy.paywall.Prompt
+import com.news.mvvm.me.MeFragment
+import com.news.services.AuthFlow
+import com.news.services.locator.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Sign-in from the Me tab's newsletter links: log in, register, forgot password and their prompts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = NewsLaunch.SCREEN)
+class SignInTest {
+
+    private fun openFromMe(link: String): NewsActivity {
+        val activity = NewsLaunch.startOnNews()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.action_me
+        waitFor { content(activity) is MeFragment && "Morning Briefing" in texts(activity) }
+        tapLink(activity.findViewById(R.id.newslettersSignUp)!!, link)
+        waitFor { content(activity) is Authorization }
+        return activity
+    }
+
+    private fun tapLink(view: TextView, link: String) {
+        val text = view.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java)
+            .first { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == link }.onClick(view)
+    }
+
+    private fun type(activity: NewsActivity, vararg fields: Pair<Int, String>) =
+        fields.forEach { (id, value) -> activity.findViewById<EditText>(id)!!.setText(value) }
+
+    private fun step(activity: NewsActivity): Fragment? =
+        (content(activity) as? Authorization)?.childFragmentManager?.findFragmentById(R.id.content)
+
+    @Test
+    fun aReaderLogsInFromTheMeTabAndDeclinesTheOffer() {
+        val activity = openFromMe("Log in")
+        waitFor { step(activity) is Login }
+        type(activity, R.id.email to "registered@news.example", R.id.password to "no-subscription")
+        activity.findViewById<View>(R.id.sign_in)!!.performClick()
+
+        // Signed in without a subscription: the offer prompt.
+        waitFor { step(activity) is Prompt }
+        assertTrue(texts(activity).containsAll(listOf("Logged in", "Try it now", "Not now")))
+        activity.findViewById<View>(R.id.label)!!.performClick()
+
+        waitFor { content(activity) is MeFragment && "Tap a newsletter to subscribe or unsubscribe." in texts(activity) }
+        assertTrue(ServiceLocator.bind(AuthFlow::class.java).isLoggedIn(activity))
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheErrorAndLeavesTheReaderSignedOut() {
+        val activity = openFromMe("Log in")
+        waitFor { step(activity) is Login }
+        type(activity, R.id.email to "subscriber@news.example", R.id.password to "not-the-password")
+        activity.findViewById<View>(R.id.sign_in)!!.performClick()
+
+        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        println("ALERT " + org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertTrue(step(activity) is Login)
+        assertFalse(ServiceLocator.bind(AuthFlow::class.java).isLoggedIn(activity))
+    }
+
+    @Test
+    fun aNewAccountWithoutAStoreSubscriptionIsOfferedOne() {
+        val activity = openFromMe("Register")
+        waitFor { step(activity) is Register }
+        type(activity, R.id.email to "new.reader@news.example", R.id.password to "a-long-password1", R.id.zipcode to "90012")
+        activity.findViewById<View>(R.id.sign_up)!!.performClick()
+
+        waitFor { step(activity) is Prompt && "Try it now" in texts(activity) }
+        assertTrue(ServiceLocator.bind(AuthFlow::class.java).isLoggedIn(activity))
+    }
+
+    @Test
+    fun aForgottenPasswordSendsTheResetEmailThenOffersToLogIn() {
+        val activity = openFromMe("Log in")
+        waitFor { step(activity) is Login }
+        activity.findViewById<View>(R.id.switchToLostPassword)!!.performClick()
+        waitFor { step(activity) is ForgotPassword }
+        type(activity, R.id.email to "registered@news.example")
+        activity.findViewById<View>(R.id.submit)!!.performClick()
+
+        waitFor { step(activity) is Prompt && "Email sent" in texts(activity) }
+        activity.findViewById<View>(R.string.log_in_to_my_account)!!.performClick()
+        waitFor { step(activity) is Login }
+    }
+}
