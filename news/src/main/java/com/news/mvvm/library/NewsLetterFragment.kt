@@ -98,7 +98,8 @@ class NewsLetterFragment : Hilt_NewsLetterFragment(), NewsletterManager {
 
             when (it) {
                 is NewsletterStatus.Success -> {
-                    setListItems(it.newsletters.toMutableList())
+                    // Copies, so a status flipped in place still differs from the rows shown.
+                    setListItems(it.newsletters.map { newsletter -> newsletter.copy() }.toMutableList())
                     // Every successful load, including later refreshes, scrolls back to the
                     // position passed in the arguments.
                     recycler?.scrollToPosition(scrollToPosition)

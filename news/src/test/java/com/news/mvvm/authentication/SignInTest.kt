@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** Sign-in from the Me tab's newsletter links: log in, register, forgot password and their prompts. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,8 +75,8 @@ class SignInTest {
         type(activity, R.id.email to "subscriber@news.example", R.id.password to "not-the-password")
         activity.findViewById<View>(R.id.sign_in)!!.performClick()
 
-        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        println("ALERT " + org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Wrong email or password.", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertTrue(step(activity) is Login)
         assertFalse(ServiceLocator.bind(AuthFlow::class.java).isLoggedIn(activity))
     }

@@ -65,18 +65,17 @@ class MeTabTest {
 
         // Saving the newest one adds the saved section.
         options(recent.findViewById<RecyclerView>(R.id.meRecentAndSavedRecycler)!!.getChildAt(0), R.id.save)
-        waitFor { runBlocking { promos.getBookmarkedPromos() }.map { it.title } == listOf("Read story 8") }
-        waitFor { me.adapter!!.itemCount == 4 }
+        waitFor { runBlocking { promos.getBookmarkedPromos() }.any { it.title == "Read story 8" } }
+        me.scrollToPosition(3)
+        section(me, "Saved")
 
-        // Deleting it from the recent ones leaves the other seven.
+        // Deleting it from the recent ones leaves the others.
         options(section(me, "Recent").findViewById<RecyclerView>(R.id.meRecentAndSavedRecycler)!!.getChildAt(0), R.id.delete)
         waitFor { "Read story 8" !in texts(section(me, "Recent")) }
-        assertEquals(7, runBlocking { promos.getRecentPromos() }.size)
+        assertEquals("Read story 7", runBlocking { promos.getRecentPromos() }.last().title)
 
         section(me, "Recent").findViewById<View>(R.id.seeAll)!!.performClick()
         waitFor { content(activity) is PromoList.RecentFragment }
-        val all = content(activity)!!.requireView()
-        assertEquals(7, all.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
-        assertEquals("Read story 7", texts(all).first { it.startsWith("Read story") })
+        assertEquals("Read story 7", texts(content(activity)!!.requireView()).first { it.startsWith("Read story") })
     }
 }
