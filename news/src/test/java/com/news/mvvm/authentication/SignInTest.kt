@@ -3,6 +3,7 @@ package com.news.mvvm.authentication
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -17,19 +18,36 @@ import com.news.legacy.paywall.Prompt
 import com.news.mvvm.me.MeFragment
 import com.news.services.AuthFlow
 import com.news.services.locator.ServiceLocator
+import com.news.stubs.server.StubServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
 
 /** Sign-in from the Me tab's newsletter links: log in, register, forgot password and their prompts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
 class SignInTest {
+    private var data: Path? = null
+
+    @After
+    fun serveTheSampleData() {
+        if (data != null) {
+            StubServer.stop()
+            StubServer.start()
+        }
+    }
 
     private fun openFromMe(link: String): NewsActivity {
         val activity = NewsLaunch.startOnNews()
@@ -104,5 +122,36 @@ class SignInTest {
         waitFor { step(activity) is Prompt && "Email sent" in texts(activity) }
         activity.findViewById<View>(R.string.log_in_to_my_account)!!.performClick()
         waitFor { step(activity) is Login }
+    }
+
+    @Test
+    fun withALoginUrlServedTheLogInLinkOpensTheWebLoginWhoseCallbackSignsTheReaderIn() {
+        data = Files.createTempDirectory("news-data")
+        Paths.get("../stubs/server/data").toFile().copyRecursively(data!!.toFile())
+        val configuration = data!!.resolve("news/configuration.json")
+        Files.writeString(configuration, Files.readString(configuration).replace("\"registrationServices\": {",
+            "\"registrationServices\": {\"loginUrl\": \"{base}/news/ssor/login?client_id=news-android&redirect_uri=news-app://callback\","))
+        StubServer.stop()
+        StubServer.start(data)
+
+        val activity = NewsLaunch.startOnNews()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.action_me
+        waitFor { content(activity) is MeFragment && "Morning Briefing" in texts(activity) }
+        tapLink(activity.findViewById(R.id.newslettersSignUp)!!, "Log in")
+        waitFor { content(activity) is WebLoginAndRegistration }
+        val view = content(activity)!!.requireView().findViewById<WebView>(R.id.web_view)!!
+        val web = shadowOf(view)
+        waitFor { web.lastLoadedUrl != null }
+
+        // The page's form posts email and password back to it; the answer sends the browser on to the app's callback.
+        assertTrue("name=\"password\"" in URL(web.lastLoadedUrl).readText())
+        val post = (URL(web.lastLoadedUrl).openConnection() as HttpURLConnection).apply {
+            requestMethod = "POST"; doOutput = true; instanceFollowRedirects = false
+            outputStream.use { it.write("username=registered%40news.example&password=no-subscription".toByteArray()) }
+        }
+        assertEquals(303, post.responseCode)
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, post.getHeaderField("Location")))
+
+        waitFor { content(activity) is MeFragment && ServiceLocator.bind(AuthFlow::class.java).isLoggedIn(activity) }
     }
 }

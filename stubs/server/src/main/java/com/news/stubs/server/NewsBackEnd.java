@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server for the apps' back ends: stands in for the News app's back ends under /news/
- * (remote configuration, CMS, Edge feature flags, newsletters, profile service, recommender, SSOR sign-in and
- * entitlements, membership privacy settings, weather, podcasts, video-ad tracking sessions and static pages).
+ * (remote configuration, CMS, Edge feature flags, newsletters, profile service, recommender, SSOR sign-in, its web
+ * login page and entitlements, membership privacy settings, weather, podcasts, video-ad tracking sessions and static pages).
  * Every answer is built from the data set in news/ and from what earlier requests stored.
  */
 package com.news.stubs.server;
@@ -564,6 +564,7 @@ final class NewsBackEnd implements StubServer.BackEnd {
         if (call.method.equals("POST") && matches(reg, "registrationEndpoint", call)) return register(call, reg);
         if (call.method.equals("POST") && matches(reg, "resetPasswordEndpoint", call)) return passwordReset(call, reg);
         if (call.method.equals("POST") && route.equals("authconsumer/tokenExchange")) return tokenExchange(call);
+        if (route.equals("login")) return webLogin(call, reg);
         if (call.method.equals("GET") && matches(reg, "profileEndpoint", call)) return findUser(call);
         if (call.method.equals("GET") && matches(subs, "entitlementsEndpoint", call)) return entitlements(call);
         if (call.method.equals("POST") && matches(subs, "receiptLinkingEndpoint", call)) return linkReceipt(call);
@@ -615,6 +616,34 @@ final class NewsBackEnd implements StubServer.BackEnd {
             throw Fail.of(400, "unsupported_grant_type", "Unsupported grant_type");
         }
         return tokenReply(user);
+    }
+
+    /**
+     * The web login page (what a configuration's loginUrl names), for client_id and redirect_uri in its query:
+     * GET shows the form; its POST checks email and password and sends the browser on to redirect_uri with a
+     * new access token (token=), or shows the form again with the error.
+     */
+    private Reply webLogin(Call call, JsonNode reg) {
+        String redirect = call.q("redirect_uri");
+        if (redirect == null || redirect.isBlank()) throw Fail.of(400, "bad_request", "redirect_uri is required");
+        if (!reg.path("clientId").asText().equals(call.q("client_id"))) throw Fail.of(401, "invalid_client", "Unknown client_id");
+        String error = null;
+        if (call.method.equals("POST")) {
+            Map<String, String> form = call.form();
+            ObjectNode user = userByEmail(form.getOrDefault("username", ""));
+            if (user != null && user.path("password").asText().equals(form.get("password"))) {
+                String token = issue("at-", user);
+                return Reply.empty(303).header("Location", redirect + (redirect.contains("?") ? "&" : "?") + "token=" + token);
+            }
+            error = "Wrong email or password.";
+        } else if (!call.method.equals("GET")) {
+            throw Fail.of(405, "method_not_allowed", "GET or POST only");
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Log in</title></head><body><h1>Log in</h1>"
+                + (error == null ? "" : "<p>" + escape(error) + "</p>")
+                + "<form method=\"post\"><input type=\"email\" name=\"username\"><input type=\"password\" name=\"password\">"
+                + "<button type=\"submit\">Log in</button></form></body></html>";
+        return new Reply(error == null ? 200 : 401, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private Reply register(Call call, JsonNode reg) {
