@@ -13,6 +13,7 @@ import com.news.R
 import com.news.db.PromoRepository
 import com.news.db.toPromoEntity
 import com.news.mvvm.library.PromoList
+import com.news.services.AuthFlow
 import com.news.services.locator.ServiceLocator
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The Me tab: newsletters, perks, the recent and saved lists, see all and the promo options. */
+/** The Me tab: newsletters, perks, recommendations (signed in), the recent and saved lists, see all and the promo options. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
 class MeTabTest {
@@ -77,5 +78,17 @@ class MeTabTest {
         section(me, "Recent").findViewById<View>(R.id.seeAll)!!.performClick()
         waitFor { content(activity) is PromoList.RecentFragment }
         assertEquals("Read story 7", texts(content(activity)!!.requireView()).first { it.startsWith("Read story") })
+    }
+
+    @Test
+    fun aSignedInReaderIsRecommendedTheNewestStories() {
+        val activity = NewsLaunch.startOnNews()
+        runBlocking { ServiceLocator.bind(AuthFlow::class.java).login(activity, "registered@news.example", "no-subscription") }
+        val me = openMe(activity)
+        me.scrollToPosition(2)
+        val recommended = section(me, "Port shipping volumes rebound").findViewById<RecyclerView>(R.id.recommendedForYouRecycler)!!
+        // The recommender ranks unread stories newest first; the Me tab shows a page of them (its page size, 5).
+        assertEquals(listOf("City council approves a leaner budget", "Port shipping volumes rebound"), texts(recommended).take(2))
+        assertEquals(5, recommended.adapter!!.itemCount)
     }
 }
