@@ -118,7 +118,8 @@ final class NewsBackEnd implements StubServer.BackEnd {
 
     /**
      * The configuration, with the CMS sections of news/cms.json filled in: role nav into consumerApi.sections,
-     * video and featuredPromos into consumerApi, spotlight into spotlightTab.destinationSection.
+     * video and featuredPromos into consumerApi, spotlight into spotlightTab.destinationSection; a section without
+     * a role that names a parent is that section's child (a subsection).
      */
     private Reply configuration() {
         ObjectNode out = config.deepCopy();
@@ -141,7 +142,10 @@ final class NewsBackEnd implements StubServer.BackEnd {
         }
         ArrayNode ids = s.putArray("listModules");
         Json.list(section, "modules").forEach(m -> ids.add(Json.str(m, "id")));
-        s.putArray("children");
+        ArrayNode children = s.putArray("children");
+        for (JsonNode c : sections) {
+            if (Json.str(section, "id").equals(Json.str(c, "parent"))) children.add(configSection(c));
+        }
         return s;
     }
 
@@ -257,6 +261,7 @@ final class NewsBackEnd implements StubServer.BackEnd {
         for (JsonNode m : defined) available.addObject().put("id", Json.str(m, "id")).put("displayName", Json.str(m, "displayName"));
         out.set("listModules", list);
         out.putObject("adTargeting").put("section", Json.str(section, "id"));
+        if (section.has("newsletter")) out.set("newsletter", section.get("newsletter"));
         out.putArray("disabledFeatures");
         return out;
     }
@@ -276,6 +281,7 @@ final class NewsBackEnd implements StubServer.BackEnd {
         out.put("id", Json.str(m, "id"));
         out.put("displayName", Json.str(m, "displayName"));
         out.put("internalName", Json.str(m, "id"));
+        if (m.has("template")) out.set("template", m.get("template"));
         out.put("itemCount", items.size());
         out.put("itemsPerPage", pageSize);
         out.put("pageNumber", 1);
