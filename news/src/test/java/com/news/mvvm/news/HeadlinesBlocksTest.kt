@@ -1,0 +1,94 @@
+package com.news.mvvm.news
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.lorrebex.api.NewslettersClient
+import com.news.NewsLaunch
+import com.news.NewsLaunch.content
+import com.news.NewsLaunch.waitFor
+import com.news.R
+import com.news.mvvm.authentication.usecase.GetSubscriptionUseCase
+import com.news.mvvm.authentication.usecase.HandleRestrictionsUseCase
+import com.news.mvvm.authentication.usecase.LoginUseCase
+import com.news.mvvm.sections.fragments.headlines.Headlines
+import com.news.rendering.blocks.CarouselListModuleRenderer
+import com.news.rendering.content.AdBlock
+import com.news.rendering.content.NewsletterDelegate
+import com.news.rendering.misc.WeatherHolder
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The Top News list's blocks between the headlines: weather, an ad slot, a carousel and the newsletter sign-up. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = NewsLaunch.SCREEN)
+class HeadlinesBlocksTest {
+
+    private fun topNews(): Headlines {
+        val news = content(NewsLaunch.startOnNews()) as NewsFragment
+        return news.childFragmentManager.fragments.filterIsInstance<Headlines>().first { it.isResumed }
+    }
+
+    /** Scrolls the list to the first block of the given kind and gives its view. */
+    private fun block(top: Headlines, kind: Class<*>): View {
+        val position = top.items.indexOfFirst { kind.isInstance(it.data) }
+        val recycler = top.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
+        recycler.scrollToPosition(position)
+        waitFor { recycler.findViewHolderForAdapterPosition(position) != null }
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun theListCarriesWeatherAnAdSlotACarouselAndTheNewsletterSignUp() {
+        val top = topNews()
+
+        // Weather for the configured zip code comes first: 27.5 °C downtown.
+        val weather = block(top, WeatherHolder.Weather::class.java)
+        waitFor { weather.requireViewById<TextView>(R.id.temperature).text.isNotEmpty() }
+        assertEquals("82.0°F", weather.requireViewById<TextView>(R.id.temperature).text.toString())
+        assertNotNull(weather.requireViewById<ImageView>(R.id.weather).drawable)
+
+        // More News has six stories, so an ad slot for the section's unit follows; with no fill it stays hidden.
+        val slot = block(top, AdBlock::class.java).requireViewById<View>(R.id.holder)
+        assertEquals("/1000/news.app/homepage", (slot as android.view.ViewGroup).getChildAt(0).let { it as AdManagerAdView }.adUnitId)
+        waitFor { slot.visibility == View.GONE }
+
+        // In Pictures is a horizontal carousel of its three stories.
+        val carousel = block(top, CarouselListModuleRenderer.Data::class.java).requireViewById<RecyclerView>(R.id.carouselRecycler)
+        assertEquals(3, carousel.adapter!!.itemCount)
+
+        // The newsletter sign-up after the third module asks a signed-out reader for an email address.
+        val signUp = block(top, NewsletterDelegate::class.java)
+        waitFor { signUp.requireViewById<TextView>(R.id.title).text == "Get the Morning Briefing" }
+        assertEquals(View.VISIBLE, signUp.requireViewById<View>(R.id.emailLayout).visibility)
+    }
+
+    @Test
+    fun aSubscriberGetsNoAdSlotAndNoSignUpForANewsletterTheyReceive() {
+        val top = topNews()
+        assertTrue(top.items.any { it.data is AdBlock })
+
+        // Dana subscribes digitally and already receives the Morning Briefing; she signs in as the sign-in screen does.
+        val context = top.requireContext()
+        runBlocking {
+            assertNotNull(LoginUseCase(context)("subscriber@news.example", "reading-daily").data)
+            HandleRestrictionsUseCase(context)(GetSubscriptionUseCase(context)()!!.data!!)
+        }
+        val swipe = top.requireView().requireViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { top.items.isNotEmpty() && top.items.none { it.data is AdBlock } }
+
+        val signUp = block(top, NewsletterDelegate::class.java)
+        waitFor { (top.items.first { it.data is NewsletterDelegate }.data as NewsletterDelegate).status == NewslettersClient.Status.Subscribed }
+        assertEquals(View.GONE, signUp.requireViewById<View>(R.id.layout).visibility)
+    }
+}
