@@ -52,10 +52,13 @@ assets=()
 [ -d "$module/src/main/assets" ] && assets=(-A "$module/src/main/assets")
 
 rm -rf "$target/aapt-r" && mkdir -p "$target/aapt-r"
+[ -f "$target/R.txt" ] && mv -f "$target/R.txt" "$target/R.txt.old"
 aapt package -f --auto-add-overlay --no-version-vectors \
   -M "$module/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/aapt-r" --output-text-symbols "$target" -F "$target/resources.ap_"
 
+# javac inlines R's ids where they are read: when they change, the Java sources compile again.
+cmp -s "$target/R.txt" "$target/R.txt.old" || find "$module/src/main/java" -name '*.java' -exec touch {} +
 rm -rf "$gen"
 python3 "$here/gen-r.py" "$target/R.txt" "$gen" "$manifest_pkg:$rpackages" "${aar_r[@]}"
 find "$gen" -name R.java > "$target/r-sources.txt"
