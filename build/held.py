@@ -11,6 +11,11 @@ REASONS = {
         "an older copy of the promo analytics reporter (com.news.utils.PromoAnalyticsReporter is the current one) on "
         "the old event API; nothing uses it, and it needs the older app's HeadlinesModel (mvvm.models.lists), which is "
         "missing",
+    "news/src/held/java/com/news/ui/fragments/preferences/Preferences.java":
+        "an older copy of the settings screen (com.news.legacy.preferences.Preferences is the current one, opened by "
+        "Settings) on the older app's service hub; nothing opens it, and it needs that app's missing "
+        "com.news.services.Services (NewsApplication.getServices), com.news.ui.Navigation, its paywall "
+        "(com.news.ui.fragments.paywall.Paywall) and com.lorsavan.ui.fragments.WebFragmentToolbar",
     "la/src/held/java/rx/internal/operators/BackpressureUtils.java": "a copy of a class of RxJava 1.2.10, which the build uses",
     "la/src/held/java/rx/observers/SafeCompletableSubscriber.java": "a copy of a class of RxJava 1.2.10, which the build uses",
     "la/src/held/java/rx/plugins/RxJavaCompletableExecutionHook.java": "a copy of a class of RxJava 1.2.10, which the build uses",
