@@ -3,6 +3,11 @@ package com.news.mvvm.web
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.preference.Preference
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.news.legacy.ENewspaperWeb
+import com.news.mvvm.spotlight.SpotlightWeb
+import com.news.repositories.FeatureProviderRepository
+import com.news.services.locator.ConfigurationService
 import com.news.NewsActivity
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
@@ -44,6 +49,12 @@ class WebPagesTest {
         return web
     }
 
+    private fun page(activity: NewsActivity): WebView {
+        val web = content(activity)!!.requireView().findViewById<WebView>(R.id.web_view)!!
+        waitFor { shadowOf(web).lastLoadedUrl != null }
+        return web
+    }
+
     private fun tap(web: WebView, url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
 
     @Test
@@ -75,5 +86,28 @@ class WebPagesTest {
 
         assertTrue(tap(web, "$base/pages/subscribe"))
         waitFor { content(activity) is Paywall }
+    }
+
+    @Test
+    fun thePrintTabShowsTheWebEditionWhileTheNativeOneIsOff() {
+        val activity = NewsLaunch.startOnNews()
+        // A repository that has not fetched the served flags keeps the configured default: off.
+        @Suppress("UNCHECKED_CAST")
+        val services = ServiceLocator::class.java.getDeclaredField("SERVICES").apply { isAccessible = true }.get(null) as MutableMap<Class<*>, Any>
+        services[FeatureProviderRepository::class.java] = FeatureProviderRepository()
+
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.action_print
+        waitFor { content(activity) is ENewspaperWeb }
+        assertEquals("http://localhost:8089/enews/web/", shadowOf(page(activity)).lastLoadedUrl)
+    }
+
+    @Test
+    fun theSpotlightTabWithoutASectionShowsItsPage() {
+        val activity = NewsLaunch.startOnNews()
+        ServiceLocator.bind(ConfigurationService::class.java).configuration.spotlightTab!!.destinationSection = null
+
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.action_spotlight
+        waitFor { content(activity) is SpotlightWeb }
+        assertEquals("$base/cms/sections/spotlight", shadowOf(page(activity)).lastLoadedUrl)
     }
 }
