@@ -1,0 +1,68 @@
+package com.news.mvvm.podcast.player
+
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.core.app.NotificationCompat
+import com.lorrebex.api.data.bs.articles.Promo
+import com.news.NewsLaunch
+import com.news.NewsLaunch.content
+import com.news.NewsLaunch.waitFor
+import com.news.Navigation
+import com.news.R
+import com.news.audio.MediaPlayerService
+import com.news.mvvm.stories.fragments.RichTextStoryFragment
+import com.news.services.locator.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/** Story audio: a story's audio button plays it in the mini player, the notification and the full player. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = NewsLaunch.SCREEN)
+class StoryAudioTest {
+
+    @Test
+    fun aStorysAudioPlaysInTheMiniAndFullPlayersAndIsPausedFromThere() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = "http://localhost:8089/news/audio/library-hours-expand.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(95_000, 0))
+        val activity = NewsLaunch.startOnNews()
+        val service = Robolectric.buildService(MediaPlayerService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MediaPlayerService::class.java), service.create().get().onBind(Intent()))
+
+        ServiceLocator.bind(Navigation::class.java).openStory(content(activity)!!, Promo().apply {
+            linkUrl = "http://localhost:8089/news/cms/story/library-hours-expand"
+            promoView = "RichTextStoryPage"
+            title = "Libraries to stay open later on weekdays"
+        }, true)
+        waitFor { (content(activity) as? RichTextStoryFragment)?.view?.findViewById<View>(R.id.audioButton)?.visibility == View.VISIBLE }
+        content(activity)!!.requireView().findViewById<View>(R.id.audioButton)!!.performClick()
+        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
+
+        val mini = activity.findViewById<View>(R.id.player)!!
+        waitFor { mini.visibility == View.VISIBLE }
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals("Libraries to stay open later on weekdays", notification.extras.getString(NotificationCompat.EXTRA_TITLE))
+
+        mini.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("FullscreenAudioPlayerFragment")?.childFragmentManager?.findFragmentByTag(AudioPlayerFragment.TAG)?.view != null }
+        val full = activity.supportFragmentManager.findFragmentByTag("FullscreenAudioPlayerFragment")!!
+            .childFragmentManager.findFragmentByTag(AudioPlayerFragment.TAG)!!.requireView()
+        assertEquals("Libraries to stay open later on weekdays", full.findViewById<TextView>(R.id.audioTitle)!!.text.toString())
+        full.findViewById<View>(R.id.player_pause)!!.performClick()
+        // The tap sends the service its pause action (the media session then pauses the player).
+        assertEquals("news.audio.ACTION_PAUSE", shadowOf(app).allStartedServices.last().action)
+    }
+}
