@@ -12,11 +12,13 @@ import com.news.NewsLaunch
 import com.news.NewsLaunch.content
 import com.news.NewsLaunch.waitFor
 import com.news.Navigation
+import com.news.NewsActivity
 import com.news.R
 import com.news.audio.MediaPlayerService
 import com.news.mvvm.stories.fragments.RichTextStoryFragment
 import com.news.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,10 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
 class StoryAudioTest {
+
+    /** The activity keeps "service bound" for the process; an earlier test's activity is never destroyed to clear it. */
+    @Before
+    fun noServiceBoundYet() = NewsActivity::class.java.getDeclaredField("serviceBound").run { isAccessible = true; setBoolean(null, false) }
 
     @Test
     fun aStorysAudioPlaysInTheMiniAndFullPlayersAndIsPausedFromThere() {
@@ -53,7 +59,9 @@ class StoryAudioTest {
 
         val mini = activity.findViewById<View>(R.id.player)!!
         waitFor { mini.visibility == View.VISIBLE }
-        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        waitFor { notifications.allNotifications.isNotEmpty() }
+        val notification = notifications.allNotifications.single()
         assertEquals("Libraries to stay open later on weekdays", notification.extras.getString(NotificationCompat.EXTRA_TITLE))
 
         mini.performClick()
