@@ -71,7 +71,7 @@ class StoryPagesTest {
         waitFor { shadowOf(web).lastLoadData?.let { String(Base64.getMimeDecoder().decode(it.data)) }?.contains("Results update every minute.") == true }
 
         open("harbor-sunset-timelapse")
-        waitFor { content(activity) is VideoPageFragment && "A time-lapse of the harbor from the breakwater, shot over three hours." in texts(activity) }
+        waitFor { content(activity) is VideoPageFragment && "Harbor at sunset, in ninety seconds" in texts(activity) }
 
         open("wildflower-bloom")
         waitFor { content(activity) is SlideshowPageFragment && "1 of 3" in texts(activity) }
