@@ -1,5 +1,8 @@
 package com.news.mvvm.web
 
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.preference.Preference
@@ -109,5 +112,16 @@ class WebPagesTest {
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.action_spotlight
         waitFor { content(activity) is SpotlightWeb }
         assertEquals("$base/cms/sections/spotlight", shadowOf(page(activity)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aStoryWithCommentsOpensItsCommentsPageFromTheHeader() {
+        val activity = NewsLaunch.startOnNews()
+        NewsLaunch.open(Intent(Intent.ACTION_VIEW, Uri.parse("news-app://slug/story%2Friver-park-guide")))
+        waitFor { content(activity) is RichTextStoryFragment && content(activity)!!.view?.findViewById<View>(R.id.commentButton)?.isShown == true }
+
+        content(activity)!!.requireView().findViewById<View>(R.id.commentButton)!!.performClick()
+        waitFor { content(activity) is CommentsWebFragment }
+        assertEquals("$base/pages/faq", shadowOf(page(activity)).lastLoadedUrl)
     }
 }
