@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.lorrebex.api.NewslettersClient
 import com.news.NewsLaunch
@@ -17,8 +19,10 @@ import com.news.mvvm.authentication.usecase.HandleRestrictionsUseCase
 import com.news.mvvm.authentication.usecase.LoginUseCase
 import com.news.mvvm.sections.fragments.headlines.Headlines
 import com.news.rendering.blocks.CarouselListModuleRenderer
+import com.news.rendering.blocks.VerticalVideoCarouselRenderer
 import com.news.rendering.content.AdBlock
 import com.news.rendering.content.NewsletterDelegate
+import com.news.rendering.misc.VerticalVideoCarouselItemFragment
 import com.news.rendering.misc.WeatherHolder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -92,5 +96,18 @@ class HeadlinesBlocksTest {
         // server and turns to Subscribed, the state in which its renderer folds it away.
         block(top, CarouselListModuleRenderer.Data::class.java)
         waitFor { (top.items.first { it.data is NewsletterDelegate }.data as NewsletterDelegate).status == NewslettersClient.Status.Subscribed }
+    }
+
+    @Test
+    fun aVerticalVideoCarouselModuleShowsItsVideosOneAPage() {
+        val news = content(NewsLaunch.startOnNews()) as NewsFragment
+        news.requireView().requireViewById<TabLayout>(R.id.tab_layout).getTabAt(3)!!.select()
+        waitFor { news.childFragmentManager.fragments.filterIsInstance<Headlines>().any { it.isResumed && it.items.any { i -> i.data is VerticalVideoCarouselRenderer.Data } } }
+        val sports = news.childFragmentManager.fragments.filterIsInstance<Headlines>().first { it.isResumed }
+
+        // Watch picks the vertical carousel template; its two video stories become two pages.
+        val pages = block(sports, VerticalVideoCarouselRenderer.Data::class.java).requireViewById<ViewPager2>(R.id.verticalVideos)
+        assertEquals(2, pages.adapter!!.itemCount)
+        waitFor { sports.childFragmentManager.fragments.any { it is VerticalVideoCarouselItemFragment && it.carouselItemVideoRenderer != null } }
     }
 }
