@@ -23,6 +23,7 @@ import com.lorrebex.api.data.bs.articles.Promo
 import com.lorrebex.api.data.podcast.Episode
 import com.lorrebex.api.data.podcast.Series
 import com.lorsavan.audio.Album
+import com.lorsavan.audio.MediaPlayerService as PodcastPlayerService
 import com.lorsavan.audio.Track
 import com.lorsavan.extensions.attach
 import com.lorsavan.ui.HideOnScroll
@@ -77,7 +78,7 @@ class NewsActivity : Hilt_NewsActivity(),
     private val playerListeners: MutableList<RecyclerFragment<*, *>> = ArrayList()
 
     var mediaService: MediaPlayerService? = null
-    var podcastService: com.lorsavan.audio.MediaPlayerService? = null
+    var podcastService: PodcastPlayerService? = null
     private val playback = ProgressBuilder()
 
     @Inject
@@ -439,18 +440,18 @@ class NewsActivity : Hilt_NewsActivity(),
         val album = Album().apply { title = series.attributes?.title; imageUrl = series.attributes?.image?.url }
         val userAgent = getString(R.string.user_agent_podcast, Build.VERSION.RELEASE)
         if (podcastService == null) {
-            val intent = Intent(this, com.lorsavan.audio.MediaPlayerService::class.java)
-            startService(com.lorsavan.audio.MediaPlayerService.prepare(intent, track, album, userAgent))
+            val intent = Intent(this, PodcastPlayerService::class.java)
+            startService(PodcastPlayerService.prepare(intent, track, album, userAgent))
             bindService(intent, podcastConnection, BIND_AUTO_CREATE)
         } else {
-            val intent = Intent(com.lorsavan.audio.MediaPlayerService.BROADCAST_PLAY_NEW_AUDIO).setPackage(packageName)
-            sendBroadcast(com.lorsavan.audio.MediaPlayerService.prepare(intent, track, album, userAgent))
+            val intent = Intent(PodcastPlayerService.BROADCAST_PLAY_NEW_AUDIO).setPackage(packageName)
+            sendBroadcast(PodcastPlayerService.prepare(intent, track, album, userAgent))
         }
     }
 
     private val podcastConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            podcastService = (service as com.lorsavan.audio.MediaPlayerService.LocalBinder).service
+            podcastService = (service as PodcastPlayerService.LocalBinder).service
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {

@@ -7,6 +7,7 @@ import android.view.View
 import com.news.NewsLaunch.content
 import com.news.NewsLaunch.waitFor
 import com.news.mvvm.news.NewsFragment
+import com.news.services.Services
 import com.news.stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,9 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Files
 import java.nio.file.Path
-import java.nio.file.Paths
 
 /** App start: NewsApplication.initialize and its three outcomes on the splash screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,12 +64,7 @@ class NewsApplicationTest {
 
     @Test
     fun anOutdatedVersionIsSentToTheStore() {
-        data = Files.createTempDirectory("news-data")
-        Paths.get("../stubs/server/data").toFile().copyRecursively(data!!.toFile())
-        val configuration = data!!.resolve("news/configuration.json")
-        Files.writeString(configuration, Files.readString(configuration).replace("\"minimumVersion\": \"5.0.0\"", "\"minimumVersion\": \"5.2.0\""))
-        StubServer.stop()
-        StubServer.start(data)
+        data = Services.serveEdited("news/configuration.json") { it.replace("\"minimumVersion\": \"5.0.0\"", "\"minimumVersion\": \"5.2.0\"") }
 
         val activity = NewsLaunch.start()
         waitFor { panel(activity, R.id.error_panel).visibility == View.VISIBLE }

@@ -1,10 +1,14 @@
 package com.news.services
 
 import android.app.Application
+import com.news.NewsActivity
 import com.news.db.PromosDatabase
 import com.news.services.locator.ContextProvider
 import com.news.services.locator.ServiceLocator
 import com.news.stubs.server.StubServer
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
 
 /**
  * Test helper: ServiceLocator keeps its services for the whole JVM, so each test starts it empty,
@@ -20,5 +24,18 @@ object Services {
         field.isAccessible = true
         (field.get(null) as MutableMap<*, *>).clear()
         PromosDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // NewsActivity keeps "service bound" for the process; an earlier test's activity is never destroyed to clear it.
+        NewsActivity::class.java.getDeclaredField("serviceBound").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
+    /** Restarts the stand-in server on a copy of the sample data whose [file] [edit] rewrites; returns the copy. */
+    fun serveEdited(file: String, edit: (String) -> String): Path {
+        val data = Files.createTempDirectory("news-data")
+        Paths.get("../stubs/server/data").toFile().copyRecursively(data.toFile())
+        val target = data.resolve(file)
+        Files.writeString(target, edit(Files.readString(target)))
+        StubServer.stop()
+        StubServer.start(data)
+        return data
     }
 }

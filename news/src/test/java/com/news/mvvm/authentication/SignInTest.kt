@@ -18,6 +18,7 @@ import com.news.legacy.paywall.Prompt
 import com.news.mvvm.me.MeFragment
 import com.news.services.AuthFlow
 import com.news.services.locator.ServiceLocator
+import com.news.services.Services
 import com.news.stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,9 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
-import java.nio.file.Files
 import java.nio.file.Path
-import java.nio.file.Paths
 
 /** Sign-in from the Me tab's newsletter links: log in, register, forgot password and their prompts. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,13 +125,8 @@ class SignInTest {
 
     @Test
     fun withALoginUrlServedTheLogInLinkOpensTheWebLoginWhoseCallbackSignsTheReaderIn() {
-        data = Files.createTempDirectory("news-data")
-        Paths.get("../stubs/server/data").toFile().copyRecursively(data!!.toFile())
-        val configuration = data!!.resolve("news/configuration.json")
-        Files.writeString(configuration, Files.readString(configuration).replace("\"registrationServices\": {",
-            "\"registrationServices\": {\"loginUrl\": \"{base}/news/ssor/login?client_id=news-android&redirect_uri=news-app://callback\","))
-        StubServer.stop()
-        StubServer.start(data)
+        data = Services.serveEdited("news/configuration.json") { it.replace("\"registrationServices\": {",
+            "\"registrationServices\": {\"loginUrl\": \"{base}/news/ssor/login?client_id=news-android&redirect_uri=news-app://callback\",") }
 
         val activity = NewsLaunch.startOnNews()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.action_me

@@ -7,6 +7,7 @@ import com.news.NewsLaunch.texts
 import com.news.NewsLaunch.waitFor
 import com.news.R
 import com.news.mvvm.sections.fragments.headlines.Headlines
+import com.news.services.Services
 import com.news.stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -14,8 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.nio.file.Files
-import java.nio.file.Paths
 
 /** Pulling the headlines down reloads them from the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,12 +34,7 @@ class PullToRefreshTest {
         val top = news.childFragmentManager.fragments.filterIsInstance<Headlines>().first { it.isResumed }
 
         // The newsroom retitles the top story.
-        val data = Files.createTempDirectory("news-data")
-        Paths.get("../stubs/server/data").toFile().copyRecursively(data.toFile())
-        val stories = data.resolve("news/stories.json")
-        Files.writeString(stories, Files.readString(stories).replace("\"promoTitle\": \"City council approves a leaner budget\"", "\"promoTitle\": \"Council passes the budget at dawn\""))
-        StubServer.stop()
-        StubServer.start(data)
+        Services.serveEdited("news/stories.json") { it.replace("\"promoTitle\": \"City council approves a leaner budget\"", "\"promoTitle\": \"Council passes the budget at dawn\"") }
 
         val swipe = top.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!
         // The pull's spinner animation ends in the layout's refresh listener; Robolectric runs no view

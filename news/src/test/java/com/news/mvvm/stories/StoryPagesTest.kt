@@ -2,10 +2,7 @@ package com.news.mvvm.stories
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.news.NewsLaunch
@@ -33,13 +30,6 @@ import java.util.Base64
 class StoryPagesTest {
 
     private fun open(slug: String) = NewsLaunch.open(Intent(Intent.ACTION_VIEW, Uri.parse("news-app://slug/story%2F$slug")))
-
-    private fun texts(view: View, into: MutableList<String> = mutableListOf()): List<String> {
-        if (view.visibility != View.VISIBLE) return into
-        if (view is TextView && !view.text.isNullOrBlank()) into.add(view.text.toString().trim())
-        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), into) }
-        return into
-    }
 
     private fun list(page: Fragment?): RecyclerView? = page?.view?.findViewById(R.id.recycler_view)
 

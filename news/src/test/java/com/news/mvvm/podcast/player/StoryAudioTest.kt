@@ -12,13 +12,11 @@ import com.news.NewsLaunch
 import com.news.NewsLaunch.content
 import com.news.NewsLaunch.waitFor
 import com.news.Navigation
-import com.news.NewsActivity
 import com.news.R
 import com.news.audio.MediaPlayerService
 import com.news.mvvm.stories.fragments.RichTextStoryFragment
 import com.news.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,10 +31,6 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
 class StoryAudioTest {
-
-    /** The activity keeps "service bound" for the process; an earlier test's activity is never destroyed to clear it. */
-    @Before
-    fun noServiceBoundYet() = NewsActivity::class.java.getDeclaredField("serviceBound").run { isAccessible = true; setBoolean(null, false) }
 
     @Test
     fun aStorysAudioPlaysInTheMiniAndFullPlayersAndIsPausedFromThere() {

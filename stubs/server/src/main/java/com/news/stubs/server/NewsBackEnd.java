@@ -582,10 +582,16 @@ final class NewsBackEnd implements StubServer.BackEnd {
         return url != null && url.equals(base + call.path);
     }
 
-    private static void checkClient(Map<String, String> form, JsonNode reg) {
-        if (!reg.path("clientId").asText().equals(form.get("client_id"))) {
+    private static void checkClient(String clientId, JsonNode reg) {
+        if (!reg.path("clientId").asText().equals(clientId)) {
             throw Fail.of(401, "invalid_client", "Unknown client_id");
         }
+    }
+
+    /** The account whose email (username) and password the form gives, or null. */
+    private ObjectNode passwordUser(Map<String, String> form) {
+        ObjectNode user = userByEmail(form.getOrDefault("username", ""));
+        return user != null && user.path("password").asText().equals(form.get("password")) ? user : null;
     }
 
     private String issue(String prefix, ObjectNode user) {
@@ -602,12 +608,12 @@ final class NewsBackEnd implements StubServer.BackEnd {
     /** Login: grant_type password checks username and password; other grants take a stored social token. */
     private Reply token(Call call, JsonNode reg) {
         Map<String, String> form = call.form();
-        checkClient(form, reg);
+        checkClient(form.get("client_id"), reg);
         String grant = form.getOrDefault("grant_type", "");
         ObjectNode user;
         if (grant.equals("password")) {
-            user = userByEmail(form.getOrDefault("username", ""));
-            if (user == null || !user.path("password").asText().equals(form.get("password"))) {
+            user = passwordUser(form);
+            if (user == null) {
                 throw Fail.of(403, "invalid_grant", "Wrong email or password.");
             }
         } else if (!grant.isEmpty() && form.get("assertion") != null) {
@@ -632,12 +638,11 @@ final class NewsBackEnd implements StubServer.BackEnd {
     private Reply webLogin(Call call, JsonNode reg) {
         String redirect = call.q("redirect_uri");
         if (redirect == null || redirect.isBlank()) throw Fail.of(400, "bad_request", "redirect_uri is required");
-        if (!reg.path("clientId").asText().equals(call.q("client_id"))) throw Fail.of(401, "invalid_client", "Unknown client_id");
+        checkClient(call.q("client_id"), reg);
         String error = null;
         if (call.method.equals("POST")) {
-            Map<String, String> form = call.form();
-            ObjectNode user = userByEmail(form.getOrDefault("username", ""));
-            if (user != null && user.path("password").asText().equals(form.get("password"))) {
+            ObjectNode user = passwordUser(call.form());
+            if (user != null) {
                 String token = issue("at-", user);
                 return Reply.empty(303).header("Location", redirect + (redirect.contains("?") ? "&" : "?") + "token=" + token);
             }
@@ -654,7 +659,7 @@ final class NewsBackEnd implements StubServer.BackEnd {
 
     private Reply register(Call call, JsonNode reg) {
         Map<String, String> form = call.form();
-        checkClient(form, reg);
+        checkClient(form.get("client_id"), reg);
         String email = form.getOrDefault("username", "").trim();
         String password = form.getOrDefault("password", "");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw Fail.of(400, "invalid_email", "Enter a valid email address.");
@@ -676,7 +681,7 @@ final class NewsBackEnd implements StubServer.BackEnd {
 
     private Reply passwordReset(Call call, JsonNode reg) {
         Map<String, String> form = call.form();
-        checkClient(form, reg);
+        checkClient(form.get("client_id"), reg);
         if (userByEmail(form.getOrDefault("email", "")) == null) throw Fail.of(404, "user_not_found", "No account uses that email.");
         return Reply.empty(204);
     }
