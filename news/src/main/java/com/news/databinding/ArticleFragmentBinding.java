@@ -3,6 +3,7 @@ package com.news.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +16,7 @@ import com.news.R;
 
 public final class ArticleFragmentBinding implements ViewBinding {
   @NonNull
-  private final SwipeRefreshLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -23,7 +24,7 @@ public final class ArticleFragmentBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
-  private ArticleFragmentBinding(@NonNull SwipeRefreshLayout rootView, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefresh) {
+  private ArticleFragmentBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.swipeRefresh = swipeRefresh;
@@ -31,7 +32,7 @@ public final class ArticleFragmentBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public SwipeRefreshLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -60,9 +61,13 @@ public final class ArticleFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView;
+      id = R.id.swipeRefresh;
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefresh == null) {
+        break missingId;
+      }
 
-      return new ArticleFragmentBinding((SwipeRefreshLayout) rootView, recyclerView, swipeRefresh);
+      return new ArticleFragmentBinding((FrameLayout) rootView, recyclerView, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

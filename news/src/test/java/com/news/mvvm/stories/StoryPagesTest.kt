@@ -2,9 +2,11 @@ package com.news.mvvm.stories
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
 import com.news.NewsLaunch.texts
@@ -89,5 +91,22 @@ class StoryPagesTest {
             "Trail mix for the walk", "Are dogs allowed?", "Park at a glance", "Morning headlines in your inbox.",
             "More on the river", "Trail markers", "Opening day", "Readers asked about parking.", "About this guide",
             "Related", "City council approves a leaner budget").forEach { assertTrue(it, it in shown) }
+    }
+
+    @Test
+    fun theHeadersInsightsButtonOpensTheInsightsSheetOverTheStory() {
+        val activity = NewsLaunch.startOnNews()
+        open("river-park-guide")
+        waitFor { content(activity)?.view?.findViewById<View>(R.id.insightsButton)?.isShown == true }
+        val page = content(activity)!!.requireView()
+        val sheet = page.findViewById<View>(R.id.contentInsightsBottomSheetContainer)!!
+        page.findViewById<View>(R.id.insightsButton)!!.performClick()
+        waitFor { BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_EXPANDED }
+        assertTrue("Readers asked about parking." in texts(sheet))
+        waitFor { activity.findViewById<View>(R.id.holder)!!.translationY > 0 }
+
+        page.findViewById<View>(R.id.close)!!.performClick()
+        waitFor { BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_COLLAPSED }
+        waitFor { activity.findViewById<View>(R.id.holder)!!.translationY == 0f }
     }
 }
