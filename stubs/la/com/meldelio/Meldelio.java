@@ -27,10 +27,6 @@ public final class Meldelio {
         lastData.clear();
     }
 
-    public static synchronized boolean isBootstrapped() {
-        return appId != null;
-    }
-
     public static synchronized void setCollecting(boolean collecting) {
         Meldelio.collecting = collecting;
     }

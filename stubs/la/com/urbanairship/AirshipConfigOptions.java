@@ -2,5 +2,4 @@
 package com.urbanairship;
 
 public class AirshipConfigOptions {
-    public boolean inProduction;
 }

@@ -18,10 +18,8 @@ public class UAirship {
 
     public final PushManager pushManager;
     public final InAppMessageManager inAppMessageManager = new InAppMessageManager();
-    public final AirshipConfigOptions airshipConfigOptions;
 
-    UAirship(Application application, AirshipConfigOptions options) {
-        this.airshipConfigOptions = options;
+    UAirship(Application application) {
         this.pushManager = new PushManager(application);
     }
 
@@ -30,7 +28,7 @@ public class UAirship {
             return;
         }
         application = app;
-        sharedAirship = new UAirship(app, options != null ? options : new AirshipConfigOptions());
+        sharedAirship = new UAirship(app);
         if (callback != null) {
             callback.onAirshipReady(sharedAirship);
         }
@@ -62,9 +60,5 @@ public class UAirship {
 
     public PushManager getPushManager() {
         return pushManager;
-    }
-
-    public InAppMessageManager getInAppMessageManager() {
-        return inAppMessageManager;
     }
 }

@@ -3,7 +3,6 @@ package com.urbanairship.iam;
 
 public class ResolutionInfo {
     public static final String RESOLUTION_MESSAGE_CLICK = "message_click";
-    public static final String RESOLUTION_USER_DISMISSED = "user_dismissed";
 
     public final String type;
     public final long displayMilliseconds;
@@ -15,9 +14,5 @@ public class ResolutionInfo {
 
     public static ResolutionInfo messageClicked(long displayMilliseconds) {
         return new ResolutionInfo(RESOLUTION_MESSAGE_CLICK, displayMilliseconds);
-    }
-
-    public static ResolutionInfo dismissed(long displayMilliseconds) {
-        return new ResolutionInfo(RESOLUTION_USER_DISMISSED, displayMilliseconds);
     }
 }

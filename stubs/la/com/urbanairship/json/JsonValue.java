@@ -57,16 +57,8 @@ public class JsonValue implements JsonSerializable {
         return value instanceof String ? (String) value : defaultValue;
     }
 
-    public String optString() {
-        return getString("");
-    }
-
     public JsonMap optMap() {
         return value instanceof JsonMap ? (JsonMap) value : new JsonMap(null);
-    }
-
-    public boolean isNull() {
-        return value == null;
     }
 
     @Override

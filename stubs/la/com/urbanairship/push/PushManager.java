@@ -31,10 +31,6 @@ public class PushManager {
         prefs.edit().putBoolean("user_notifications_enabled", enabled).apply();
     }
 
-    public boolean getUserNotificationsEnabled() {
-        return prefs.getBoolean("user_notifications_enabled", false);
-    }
-
     public Set<String> getTags() {
         return new HashSet<>(prefs.getStringSet("tags", new HashSet<String>()));
     }

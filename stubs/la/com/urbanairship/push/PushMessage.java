@@ -46,8 +46,4 @@ public class PushMessage {
         }
         return actions;
     }
-
-    public Bundle getPushBundle() {
-        return new Bundle(pushBundle);
-    }
 }

@@ -15,10 +15,6 @@ public class NotificationFactory {
         this.context = context.getApplicationContext();
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public Notification createNotification(PushMessage message, int notificationId) {
         return null;
     }

@@ -47,16 +47,6 @@ public class FlowableTextView extends View {
         return text;
     }
 
-    public void setTextColor(int color) {
-        paint.setColor(color);
-        invalidate();
-    }
-
-    public void setTextSize(float px) {
-        paint.setTextSize(px);
-        requestLayout();
-    }
-
     public void setTextGravity(int gravity) {
         this.gravity = gravity;
         requestLayout();

@@ -15,10 +15,6 @@ public class YMSdk {
         YMSdk.appId = appId;
     }
 
-    public static synchronized boolean isInitialized() {
-        return context != null;
-    }
-
     public static synchronized String getAppId() {
         return appId;
     }

@@ -17,9 +17,7 @@ public class CommonVideoActivity extends Activity {
     public static final String EXTRA_TYPE = "EXTRA_TYPE";
     public static final String EXTRA_URL = "EXTRA_URL";
     public static final String EXTRA_FORCE_LANDSCAPE = "EXTRA_FORCE_LANDSCAPE";
-    public static final int TYPE_YOUTUBE = 1;
     public static final int TYPE_DIRECT = 2;
-    public static final int TYPE_VIMEO = 3;
 
     /**
      * Builds the intent that starts a video of one type.

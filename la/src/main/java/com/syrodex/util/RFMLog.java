@@ -4,35 +4,17 @@ import android.util.Log;
 
 /**
  * The SDK's log: each message has a tag and a type, and shows when its level is at or above the set level
- * (errors only until setLevel changes it).
+ * (errors only).
  */
 public class RFMLog {
 
     public static final int VERBOSE = Log.VERBOSE;
-    public static final int DEBUG = Log.DEBUG;
-    public static final int INFO = Log.INFO;
     public static final int ERROR = Log.ERROR;
 
     private static volatile int level = ERROR;
 
-    public static void setLevel(int level) {
-        RFMLog.level = level;
-    }
-
     public static boolean canLogVerbose() {
         return level <= VERBOSE;
-    }
-
-    public static boolean canLogDebug() {
-        return level <= DEBUG;
-    }
-
-    public static boolean canLogInfo() {
-        return level <= INFO;
-    }
-
-    public static boolean canLogErr() {
-        return level <= ERROR;
     }
 
     public static void v(String tag, String type, String message) {

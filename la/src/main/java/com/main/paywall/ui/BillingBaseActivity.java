@@ -15,7 +15,7 @@ import com.main.paywall.util.IabBroadcastReceiver;
 import com.main.paywall.util.IabHelper;
 import com.main.paywall.util.IabResult;
 import com.main.paywall.util.Inventory;
-import com.main.paywall.util.LogUtil;
+import com.evrerel.android.commons.util.LogUtil;
 import com.main.paywall.util.Purchase;
 import com.main.paywall.util.SkuDetails;
 import com.selrator.BaseFragmentActivity;

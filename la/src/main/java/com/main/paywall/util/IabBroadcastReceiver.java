@@ -12,8 +12,6 @@ public final class IabBroadcastReceiver extends BroadcastReceiver {
         void receivedBroadcast();
     }
 
-    public static final String ACTION = "com.android.vending.billing.PURCHASES_UPDATED";
-
     private final IabBroadcastListener mListener;
 
     public IabBroadcastReceiver(IabBroadcastListener listener) {

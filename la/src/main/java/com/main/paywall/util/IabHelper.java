@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evrerel.android.commons.util.LogUtil;
+
 import java.util.List;
 
 /**
@@ -17,8 +19,6 @@ import java.util.List;
 public final class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
-    public static final int IABHELPER_ERROR_BASE = -1000;
-    public static final int IABHELPER_DISPOSED = -1012;
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);

@@ -15,9 +15,8 @@ public final class Purchase {
     private final String mToken;
     private final boolean mIsAutoRenewing;
     private final String mOriginalJson;
-    private final String mSignature;
 
-    public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
+    public Purchase(String itemType, String jsonPurchaseInfo) throws JSONException {
         mItemType = itemType;
         mOriginalJson = jsonPurchaseInfo;
         JSONObject o = new JSONObject(mOriginalJson);
@@ -27,11 +26,6 @@ public final class Purchase {
         mPurchaseState = o.optInt("purchaseState");
         mToken = o.optString("token", o.optString("purchaseToken"));
         mIsAutoRenewing = o.optBoolean("autoRenewing");
-        mSignature = signature;
-    }
-
-    public String getItemType() {
-        return mItemType;
     }
 
     public String getOrderId() {
@@ -60,10 +54,6 @@ public final class Purchase {
 
     public String getOriginalJson() {
         return mOriginalJson;
-    }
-
-    public String getSignature() {
-        return mSignature;
     }
 
     @Override

@@ -80,8 +80,4 @@ public class PS_UnZipper {
             mListener.unZipError(e);
         }
     }
-
-    public String getName() {
-        return mName;
-    }
 }

@@ -37,10 +37,6 @@ public abstract class BasePagerAdapter<T extends IContent, L extends List<T>> ex
     /** Makes the fragment that shows a content; the adapter gives it the content and its id. */
     protected abstract Fragment createFragment(int position, T content);
 
-    public L getContents() {
-        return mContents;
-    }
-
     public void setContents(L contents) {
         mContents = contents;
         refreshIds();

@@ -74,10 +74,6 @@ public abstract class BaseContentFragment<T extends IContent> extends BaseFragme
         mContentId = contentId;
     }
 
-    public String getPageType() {
-        return mPageType;
-    }
-
     /** The id of the content shown: the content's own id, or the id it was asked for by. */
     protected String getItemId() {
         if (mContent != null && !TextUtils.isEmpty(mContent.getId())) {
@@ -117,9 +113,5 @@ public abstract class BaseContentFragment<T extends IContent> extends BaseFragme
         } catch (Throwable e) {
             ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
         }
-    }
-
-    public boolean isContentLoaded() {
-        return mContentLoaded;
     }
 }

@@ -50,10 +50,6 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
         mDragEnabled = false;
     }
 
-    public boolean isDragEnabled() {
-        return mDragEnabled;
-    }
-
     /** Called when a drag ends, with the button at its new place. */
     protected void notifyDragComplete() {
     }

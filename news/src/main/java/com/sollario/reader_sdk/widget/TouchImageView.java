@@ -72,15 +72,6 @@ public class TouchImageView extends AppCompatImageView {
         });
     }
 
-    /** The zoom relative to the fitted image (1 when fitted). */
-    public float getCurrentZoom() {
-        return mScale;
-    }
-
-    public void resetZoom() {
-        fitImage();
-    }
-
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);

@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class LoginResponse implements Serializable {
     public String returnCode = "";
-    public String returnMsg = "";
-    public String loginToken = "";
     public String masterId = "";
     public String encryptedMasterId = "";
     public LATUser consumer;

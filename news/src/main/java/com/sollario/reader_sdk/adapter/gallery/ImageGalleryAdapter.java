@@ -28,10 +28,6 @@ public class ImageGalleryAdapter extends BasePagerAdapter<Image, List<Image>> {
         mImageGallery = imageGallery;
     }
 
-    public ImageGallery getImageGallery() {
-        return mImageGallery;
-    }
-
     @Override
     protected String getContentId(Image content) {
         String id = super.getContentId(content);

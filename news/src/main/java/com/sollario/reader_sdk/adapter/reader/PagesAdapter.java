@@ -84,10 +84,6 @@ public abstract class PagesAdapter extends BasePagerAdapter<PageGroup, PageGroup
         mEdition = edition;
     }
 
-    public boolean getDualPageSpread() {
-        return mDualPageSpread;
-    }
-
     public void setDualPageSpread(boolean dualPageSpread) {
         mDualPageSpread = dualPageSpread;
     }

@@ -216,10 +216,6 @@ public class Action {
         return mAllowWaiting;
     }
 
-    public boolean isWaiting() {
-        return mWaiting;
-    }
-
     /**
      * Marks the action as one that is kept until an observer handles it. An action that nobody
      * handled is held by the action manager and offered to each observer enabled later.

@@ -42,10 +42,6 @@ public class PSMenuView extends RecyclerView {
         mLoadingCallback = loadingCallback;
     }
 
-    public PSMenuHelper getMenuHelper() {
-        return mMenuHelper;
-    }
-
     public boolean isLoaded() {
         return mLoaded;
     }

@@ -48,10 +48,6 @@ public class PSObservableWebView extends WebView {
         }
     }
 
-    public OnScrollChangedCallback getOnScrollChangedCallback() {
-        return mOnScrollChangedCallback;
-    }
-
     public void setOnScrollChangedCallback(OnScrollChangedCallback callback) {
         mOnScrollChangedCallback = callback;
     }

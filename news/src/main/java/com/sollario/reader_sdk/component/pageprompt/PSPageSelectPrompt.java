@@ -112,10 +112,6 @@ public class PSPageSelectPrompt extends BasicComponentView {
         if (mRight != null) mRight.setVisibility(pageGroup != null && pageGroup.hasBoth() && !TextUtils.isEmpty(mRight.getText()) ? VISIBLE : GONE);
     }
 
-    public PageGroup getPageGroup() {
-        return mPageGroup;
-    }
-
     public void setIconDefault(String url) {
         mIconDefaultUrl = url;
         loadIcon(url);

@@ -31,10 +31,6 @@ public class TTSData implements IAudioItem, Serializable {
         return id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public List<String> getParagraphs() {
         return paragraphs;
     }

@@ -22,10 +22,6 @@ public class TTSDataList extends BaseContent {
         super(in);
     }
 
-    public List<TTSData> getTtsData() {
-        return mTtsData;
-    }
-
     public void setTtsData(List<TTSData> ttsData) {
         mTtsData = ttsData != null ? ttsData : new ArrayList<>();
     }

@@ -52,10 +52,6 @@ public class PSThreadManager {
         return mPool.submit(named(runnable, name));
     }
 
-    public Future<?> submitSingleThreadTask(Runnable runnable) {
-        return mSingleThread.submit(runnable);
-    }
-
     /**
      * Runs a task on the single worker thread; the name says what the task is in the log when it
      * fails.

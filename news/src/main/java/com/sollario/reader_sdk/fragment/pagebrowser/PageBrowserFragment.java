@@ -267,10 +267,6 @@ public abstract class PageBrowserFragment<T extends IBrowsable> extends BaseFrag
         mSections = sections;
     }
 
-    public void setPages(List<T> pages) {
-        mPages = pages;
-    }
-
     public void setIsPopup(boolean isPopup) {
         mIsPopup = isPopup;
     }
@@ -285,13 +281,5 @@ public abstract class PageBrowserFragment<T extends IBrowsable> extends BaseFrag
 
     public void setShowClose(boolean showClose) {
         mShowClose = showClose;
-    }
-
-    public void setUsePageDisplayName(boolean use) {
-        mUsePageDisplayName = use;
-    }
-
-    public void setUseSectionPageNumbering(boolean use) {
-        mUseSectionPageNumbering = use;
     }
 }

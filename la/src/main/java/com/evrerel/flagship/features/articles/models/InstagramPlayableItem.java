@@ -17,10 +17,6 @@ public class InstagramPlayableItem extends PlayableMediaItem {
         return hasVideo;
     }
 
-    public void setAuthorName(String authorName) {
-        this.authorName = authorName;
-    }
-
     public void setHasVideo(boolean hasVideo) {
         this.hasVideo = hasVideo;
     }

@@ -12,13 +12,11 @@ public final class Label implements Serializable {
     @SerializedName("secondary_text")
     private final String secondaryText;
     private final String url;
-    private final Alignment alignment;
 
     public Label(String text, String secondaryText, String url, Alignment alignment) {
         this.text = text;
         this.secondaryText = secondaryText;
         this.url = url;
-        this.alignment = alignment;
     }
 
     public String getText() {
@@ -31,9 +29,5 @@ public final class Label implements Serializable {
 
     public String getUrl() {
         return url;
-    }
-
-    public Alignment getAlignment() {
-        return alignment;
     }
 }

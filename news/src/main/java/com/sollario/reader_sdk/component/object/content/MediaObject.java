@@ -98,10 +98,6 @@ public class MediaObject implements Parcelable, Serializable {
         return toJson().toString();
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -132,10 +128,6 @@ public class MediaObject implements Parcelable, Serializable {
 
     public String getTracking() {
         return tracking;
-    }
-
-    public void setTracking(String tracking) {
-        this.tracking = tracking;
     }
 
     public String getPageId() {
@@ -176,13 +168,6 @@ public class MediaObject implements Parcelable, Serializable {
 
     public float getHeight() {
         return height;
-    }
-
-    /**
-     * True when the point, given in fractions of the page, falls inside this overlay.
-     */
-    public boolean contains(float px, float py) {
-        return px >= x && px <= x + width && py >= y && py <= y + height;
     }
 
     @Override

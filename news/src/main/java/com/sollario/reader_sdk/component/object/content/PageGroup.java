@@ -81,11 +81,6 @@ public class PageGroup extends BaseContent {
         return mRight;
     }
 
-    public void setRight(BaseReaderPage right) {
-        mRight = right;
-        refreshState();
-    }
-
     public boolean hasLeft() {
         return mLeft != null;
     }

@@ -52,10 +52,6 @@ public class ReaderPublication extends BaseContent {
         mEditions = editions == null ? null : new EditionList(editions);
     }
 
-    public int getEditionCount() {
-        return mEditionCount;
-    }
-
     public void setEditionCount(int editionCount) {
         mEditionCount = editionCount;
     }

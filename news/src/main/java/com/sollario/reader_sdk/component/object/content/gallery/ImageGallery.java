@@ -22,10 +22,6 @@ public class ImageGallery implements Parcelable {
         in.readTypedList(mImages, Image.CREATOR);
     }
 
-    public String getTitle() {
-        return mTitle;
-    }
-
     public void setTitle(String title) {
         mTitle = title;
     }

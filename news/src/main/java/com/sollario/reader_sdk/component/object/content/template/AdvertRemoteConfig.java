@@ -5,24 +5,12 @@ public class AdvertRemoteConfig {
     private String bucket;
     private String maskedDomain;
 
-    public String getKey() {
-        return key;
-    }
-
     public void setKey(String key) {
         this.key = key;
     }
 
-    public String getBucket() {
-        return bucket;
-    }
-
     public void setBucket(String bucket) {
         this.bucket = bucket;
-    }
-
-    public String getMaskedDomain() {
-        return maskedDomain;
     }
 
     public void setMaskedDomain(String maskedDomain) {

@@ -12,10 +12,6 @@ public class TemplateAdvert {
     private String section;
     private HashMap<String, TemplateAdvertConfig> orientation;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -28,24 +24,12 @@ public class TemplateAdvert {
         this.type = type;
     }
 
-    public String getFormat() {
-        return format;
-    }
-
     public void setFormat(String format) {
         this.format = format;
     }
 
-    public String getSection() {
-        return section;
-    }
-
     public void setSection(String section) {
         this.section = section;
-    }
-
-    public HashMap<String, TemplateAdvertConfig> getOrientation() {
-        return orientation;
     }
 
     public void setOrientation(HashMap<String, TemplateAdvertConfig> orientation) {

@@ -17,32 +17,16 @@ public class TemplateAdvertConfig {
         this.type = type;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getContentUrl() {
-        return contentUrl;
     }
 
     public void setContentUrl(String contentUrl) {
         this.contentUrl = contentUrl;
     }
 
-    public String getContentUrlOriginal() {
-        return contentUrlOriginal;
-    }
-
     public void setContentUrlOriginal(String contentUrlOriginal) {
         this.contentUrlOriginal = contentUrlOriginal;
-    }
-
-    public HashMap<String, AdvertRemoteConfig> getRemoteConfigs() {
-        return remoteConfigs;
     }
 
     public void setRemoteConfigs(HashMap<String, AdvertRemoteConfig> remoteConfigs) {

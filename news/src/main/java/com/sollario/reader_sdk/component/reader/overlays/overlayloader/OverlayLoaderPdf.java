@@ -60,12 +60,6 @@ public class OverlayLoaderPdf implements IOverlayLoader {
         list.addAll(mediaObjects);
     }
 
-    /** Media objects collected for a page, in the order added. */
-    public synchronized List<MediaObject> getOverlays(int pageNumber) {
-        List<MediaObject> list = mOverlays.get(pageNumber);
-        return list != null ? new ArrayList<>(list) : new ArrayList<>();
-    }
-
     /**
      * Adds the collected overlays to the document on the loader's handler (the main thread when
      * none is set), then tells the rendering listener. While paused the load waits for onResume.
