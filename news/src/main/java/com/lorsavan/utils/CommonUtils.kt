@@ -7,6 +7,4 @@ object CommonUtils {
      */
     fun getValidIndexPosition(currentSize: Int?, requestedPosition: Int?): Int =
         if (currentSize != null && requestedPosition != null && requestedPosition in 0 until currentSize) requestedPosition else 0
-
-    fun ifNull(value: String?, default: String): String = value ?: default
 }

@@ -77,7 +77,7 @@ class EmbedHostRenderer(view: View) : Renderer<EmbedIsland>(view), EmbedBridgeLi
         ready = true
         val context = itemView.context
         val dark = (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-        bridge.sendRender(blocks, if (dark) "dark" else "light", context.resources.configuration.fontScale.toDouble(), false, JSONObject())
+        bridge.sendRender(blocks, if (dark) EmbedProtocol.THEME_DARK else EmbedProtocol.THEME_LIGHT, context.resources.configuration.fontScale.toDouble(), false, JSONObject())
     }
 
     override fun onResize(blockId: String?, heightCssPx: Int) {

@@ -2,7 +2,6 @@ package com.news.services
 
 import android.app.Activity
 import android.content.Context
-import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.lorrebex.api.EntitlementsClient
 import com.lorrebex.api.SsorClient
@@ -13,9 +12,6 @@ import com.lorrebex.extensions.toReceipt
 import com.lorsavan.data.RemoteData
 import com.lorsavan.utils.Logger
 import com.lorsavan.utils.Storage
-import com.news.extensions.connect
-import com.news.extensions.getPurchasesAsync
-import com.news.extensions.hasSubscriptionAsync
 import com.news.services.locator.ConfigurationService
 import com.news.services.locator.ContextProvider
 import com.news.services.locator.ServiceLocator
@@ -38,11 +34,7 @@ class AuthFlow {
     private val context: Context = ServiceLocator.bind(ContextProvider::class.java).context
     private val client = EntitlementsClient(ServiceLocator.bind(ConfigurationService::class.java).configuration)
     private val ssor = SsorClient(ServiceLocator.bind(ConfigurationService::class.java).configuration)
-    private val store: BillingClient? = BillingClient.newBuilder(context)
-        .setListener { billingResult, _ -> Logger.d("Purchases updated: ${billingResult.responseCode}") }
-        .enablePendingPurchases()
-        .build()
-        .connect()
+    private val billingBroker = ServiceLocator.bind(BillingBroker::class.java)
 
     val settings = Settings()
 
@@ -58,9 +50,7 @@ class AuthFlow {
 
     fun hasENewspaperAccessAsync(callback: (Boolean) -> Unit) = callback(hasENewspaperAccess())
 
-    fun hasPlayStoreSubscriptionAsync(callback: (Boolean) -> Unit) {
-        if (store == null) callback(false) else store.hasSubscriptionAsync(callback)
-    }
+    fun hasPlayStoreSubscriptionAsync(callback: (Boolean) -> Unit) = billingBroker.hasSubscriptionAsync(callback)
 
     suspend fun login(context: Context, email: String, password: String): RemoteData<String> =
         signIn(context, client.login(email, password), email)
@@ -81,7 +71,6 @@ class AuthFlow {
         val exchange = client.exchangeToken(accessToken, context)
         val token = exchange.data ?: return exchange
         settings.storeToken(context, token)
-        settings.storeEmail(context, email)
         val masterId = email?.let { findMasterId(it) }
         settings.storeSsorId(context, masterId)
         settings.storeSub(context, masterId)
@@ -116,7 +105,7 @@ class AuthFlow {
     fun link(activity: Activity) {
         val context = activity.applicationContext
         val token = settings.restoreToken(context) ?: return Logger.w("Not signed in: nothing to link.")
-        store.getPurchasesAsync { purchases ->
+        billingBroker.getPurchasesAsync { purchases ->
             CoroutineScope(Dispatchers.IO).launch {
                 purchases.orEmpty().filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }.forEach { purchase ->
                     val linked = client.link(token, purchase.toReceipt())

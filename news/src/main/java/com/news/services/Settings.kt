@@ -20,12 +20,9 @@ class Settings(private val storage: Storage = Storage) {
     fun storeSsorId(context: Context, ssorId: String?) = store(context, SSOR_ID, ssorId)
     fun restoreSsorId(context: Context): String? = storage.get(context, SSOR_ID)
 
-    fun storeEmail(context: Context, email: String?) = store(context, EMAIL, email)
-    fun restoreEmail(context: Context): String? = storage.get(context, EMAIL)
-
     /** Forgets the user; the feature session id stays, as it belongs to the device. */
     fun clear(context: Context) {
-        listOf(TOKEN, SUB, SSOR_ID, EMAIL).forEach { storage.remove(context, it) }
+        listOf(TOKEN, SUB, SSOR_ID).forEach { storage.remove(context, it) }
     }
 
     private fun store(context: Context, key: String, value: String?) {
@@ -37,6 +34,5 @@ class Settings(private val storage: Storage = Storage) {
         const val SESSION_ID = "settings.session_id"
         const val SUB = "settings.sub"
         const val SSOR_ID = "settings.ssor_id"
-        const val EMAIL = "settings.email"
     }
 }

@@ -14,20 +14,20 @@ object Assert {
         // Failures are only logged at error level and never thrown, so the caller keeps running
         // after a failed check.
         if (value == null) {
-            fail(Logger.loggingAttributes, "Object is null")
+            fail(Logger.getLoggingAttributes(), "Object is null")
         }
     }
 
     @JvmStatic
     fun isTrue(value: Boolean) {
         if (!value) {
-            fail(Logger.loggingAttributes, "Wrong statement.")
+            fail(Logger.getLoggingAttributes(), "Wrong statement.")
         }
     }
 
     @JvmStatic
     fun fail(message: String) {
-        fail(Logger.loggingAttributes, message)
+        fail(Logger.getLoggingAttributes(), message)
     }
 
     @JvmStatic
@@ -36,7 +36,7 @@ object Assert {
         try {
             val stringWriter = StringWriter()
             exception.printStackTrace(PrintWriter(stringWriter))
-            fail(Logger.loggingAttributes, stringWriter.toString())
+            fail(Logger.getLoggingAttributes(), stringWriter.toString())
         } catch (e: Exception) {
             // ignore secondary exceptions
         }

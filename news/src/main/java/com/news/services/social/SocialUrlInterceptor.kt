@@ -17,7 +17,7 @@ class SocialUrlInterceptor(context: Context) {
         context.getString(R.string.dss_callback)
     ).filter { it.isNotBlank() }
 
-    class Interception(val url: String, val provider: String?, val token: String?, private val intercepted: Boolean) {
+    class Interception(val provider: String?, val token: String?, private val intercepted: Boolean) {
         fun wasIntercepted() = intercepted
     }
 
@@ -25,7 +25,6 @@ class SocialUrlInterceptor(context: Context) {
         val uri = Uri.parse(url)
         val intercepted = callbacks.any { url.startsWith(it, ignoreCase = true) }
         return Interception(
-            url,
             uri.getQueryParameter(PROVIDER),
             uri.getQueryParameter(TOKEN) ?: uri.getQueryParameter(ACCESS_TOKEN),
             intercepted

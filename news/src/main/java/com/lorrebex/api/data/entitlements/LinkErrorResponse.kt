@@ -12,7 +12,6 @@ class LinkErrorResponse {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     class Error {
-        @JsonProperty("status") var status: String? = null
         @JsonProperty("title") var title: String? = null
         @JsonProperty("detail") var detail: String? = null
     }

@@ -6,7 +6,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 class Episode {
     @JsonProperty("id") var id: String? = null
-    @JsonProperty("type") var type: String? = null
     @JsonProperty("attributes") var attributes: Attributes? = null
 
     @JsonIgnoreProperties(ignoreUnknown = true)

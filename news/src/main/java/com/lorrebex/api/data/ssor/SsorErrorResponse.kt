@@ -4,10 +4,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * The error body of the sign-in services: a code and its description.
+ * The error body of the sign-in services: the error's description.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class SsorErrorResponse {
-    @JsonProperty("error") var error: String? = null
     @JsonProperty("error_description") var errorDescription: String? = null
 }

@@ -7,7 +7,4 @@ import com.fasterxml.jackson.annotation.JsonProperty
 class Location {
     @JsonProperty("Key") var key: String? = null
     @JsonProperty("LocalizedName") var localizedName: String? = null
-    @JsonProperty("PrimaryPostalCode") var primaryPostalCode: String? = null
-    @JsonProperty("AdministrativeArea") var administrativeArea: AdministrativeArea? = null
-    @JsonProperty("TimeZone") var timeZone: TimeZone? = null
 }
