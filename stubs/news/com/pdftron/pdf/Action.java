@@ -4,7 +4,6 @@ package com.pdftron.pdf;
 import com.pdftron.sdf.Obj;
 
 public class Action {
-    public static final int e_GoTo = 0;
     public static final int e_URI = 5;
 
     private final int mType;

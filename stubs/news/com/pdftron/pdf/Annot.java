@@ -3,19 +3,13 @@
 package com.pdftron.pdf;
 
 public class Annot {
-    public static final int e_Link = 1;
-
-    private final int mType;
     private final Rect mRect;
 
-    public Annot(int type, Rect rect) {
-        mType = type;
+    public Annot(Rect rect) {
         mRect = rect;
     }
 
     public boolean isValid() { return mRect != null; }
-
-    public int getType() { return mType; }
 
     public Rect getRect() { return mRect; }
 }

@@ -6,7 +6,6 @@ package com.pdftron.pdf;
 import com.pdftron.pdf.annots.Link;
 import com.pdftron.sdf.SDFDoc;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -38,10 +37,6 @@ public class PDFDoc {
         mData = linkStart >= 0 ? text.substring(0, linkStart + 1).getBytes(StandardCharsets.ISO_8859_1) : data;
         readPages(linkStart >= 0 ? text.substring(0, linkStart) : text);
         if (linkStart >= 0) readLinks(text.substring(linkStart + 1));
-    }
-
-    public PDFDoc(String path) throws IOException {
-        this(java.nio.file.Files.readAllBytes(new File(path).toPath()));
     }
 
     private void readPages(String text) {
@@ -129,6 +124,4 @@ public class PDFDoc {
         }
         mModified = false;
     }
-
-    public void close() {}
 }

@@ -35,7 +35,7 @@ public class PDFViewCtrl extends ViewGroup {
         void onClose();
     }
 
-    public enum ZoomLimitMode { NONE, ABSOLUTE, RELATIVE }
+    public enum ZoomLimitMode { NONE, RELATIVE }
 
     private PDFDoc mDoc;
     private ToolManager mToolManager;
@@ -157,8 +157,6 @@ public class PDFViewCtrl extends ViewGroup {
 
     public void resume() { mDestroyed = false; }
 
-    public void pause() {}
-
     public void destroy() {
         mDestroyed = true;
         mDoc = null;
@@ -171,8 +169,6 @@ public class PDFViewCtrl extends ViewGroup {
     public void requestRendering() { invalidate(); }
 
     public void cancelRendering() {}
-
-    public void update() { invalidate(); }
 
     public void setupThumbnails(boolean useEmbedded, boolean generateAtRuntime, boolean useDiskCache, int thumbMaxSideLength, long maxAbsoluteCacheSize, double maxPercentageCacheSize) {}
 
@@ -211,8 +207,8 @@ public class PDFViewCtrl extends ViewGroup {
 
     public boolean setZoom(int x, int y, double zoom) {
         double reference = referenceZoom();
-        double min = mZoomLimitMode == ZoomLimitMode.RELATIVE ? reference * mZoomMin : mZoomLimitMode == ZoomLimitMode.ABSOLUTE ? mZoomMin : 0;
-        double max = mZoomLimitMode == ZoomLimitMode.RELATIVE ? reference * mZoomMax : mZoomLimitMode == ZoomLimitMode.ABSOLUTE ? mZoomMax : Double.MAX_VALUE;
+        double min = mZoomLimitMode == ZoomLimitMode.RELATIVE ? reference * mZoomMin : 0;
+        double max = mZoomLimitMode == ZoomLimitMode.RELATIVE ? reference * mZoomMax : Double.MAX_VALUE;
         double clamped = Math.max(min, Math.min(max, zoom));
         if (clamped <= 0) return false;
         double old = mZoom;

@@ -2,5 +2,5 @@
 package com.pdftron.sdf;
 
 public class SDFDoc {
-    public enum SaveMode { INCREMENTAL, LINEARIZED, REMOVE_UNUSED, COMPATIBILITY }
+    public enum SaveMode { INCREMENTAL }
 }

@@ -2,8 +2,4 @@
 // registry here serves.
 package com.welredor.android
 
-interface EventTracker {
-    fun track(eventName: String)
-
-    fun track(eventName: String, properties: EventProperties?)
-}
+interface EventTracker

@@ -9,7 +9,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
-class BillingResult(val responseCode: Int, val debugMessage: String = "")
+class BillingResult(val responseCode: Int)
 
 fun interface BillingClientStateListener {
     fun onBillingSetupFinished(billingResult: BillingResult)
@@ -44,9 +44,7 @@ class Purchase(
     val skus: List<String> get() = products
 
     object PurchaseState {
-        const val UNSPECIFIED_STATE = 0
         const val PURCHASED = 1
-        const val PENDING = 2
     }
 }
 
@@ -142,45 +140,30 @@ object PlayStoreStandIn {
     }
 }
 
-class BillingClient private constructor(
-    private val context: Context,
-    private val listener: PurchasesUpdatedListener?
-) {
+class BillingClient private constructor(private val listener: PurchasesUpdatedListener?) {
     private val handler = Handler(Looper.getMainLooper())
-    var isReady = false
-        private set
 
     object BillingResponseCode {
-        const val SERVICE_DISCONNECTED = -1
         const val OK = 0
         const val USER_CANCELED = 1
-        const val SERVICE_UNAVAILABLE = 2
-        const val BILLING_UNAVAILABLE = 3
         const val ITEM_UNAVAILABLE = 4
         const val DEVELOPER_ERROR = 5
-        const val ERROR = 6
         const val ITEM_ALREADY_OWNED = 7
     }
 
     object ProductType {
-        const val INAPP = "inapp"
         const val SUBS = "subs"
     }
 
-    class Builder internal constructor(private val context: Context) {
+    class Builder internal constructor(context: Context) {
         private var listener: PurchasesUpdatedListener? = null
         fun setListener(listener: PurchasesUpdatedListener) = apply { this.listener = listener }
         fun enablePendingPurchases() = this
-        fun build() = BillingClient(context, listener)
+        fun build() = BillingClient(listener)
     }
 
     fun startConnection(listener: BillingClientStateListener) {
-        isReady = true
         handler.post { listener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK)) }
-    }
-
-    fun endConnection() {
-        isReady = false
     }
 
     fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {

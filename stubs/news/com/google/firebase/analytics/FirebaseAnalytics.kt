@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics), which no registry here
-// serves. It logs what the app sends and keeps the logged events in memory.
+// serves. It logs the events that the app sends.
 package com.google.firebase.analytics
 
 import android.os.Bundle
@@ -20,28 +20,16 @@ class FirebaseAnalytics private constructor() {
         }
     }
 
-    /** An event as it was logged: its name and its parameters merged over the default ones. */
-    class Logged(val name: String, val parameters: Bundle)
-
-    var isCollectionEnabled = true
-        private set
-    var userId: String? = null
-        private set
-    val userProperties: MutableMap<String, String?> = LinkedHashMap()
-    val events: MutableList<Logged> = ArrayList()
+    private var isCollectionEnabled = true
     private var defaults: Bundle? = null
 
     fun setAnalyticsCollectionEnabled(enabled: Boolean) {
         isCollectionEnabled = enabled
     }
 
-    fun setUserId(id: String?) {
-        userId = id
-    }
+    fun setUserId(id: String?) = Unit
 
-    fun setUserProperty(name: String, value: String?) {
-        userProperties[name] = value
-    }
+    fun setUserProperty(name: String, value: String?) = Unit
 
     fun setDefaultEventParameters(parameters: Bundle?) {
         defaults = parameters
@@ -52,15 +40,11 @@ class FirebaseAnalytics private constructor() {
         val merged = Bundle()
         defaults?.let { merged.putAll(it) }
         parameters?.let { merged.putAll(it) }
-        events.add(Logged(name, merged))
         Log.d("FirebaseAnalytics", "$name $merged")
     }
 
     companion object {
         private val INSTANCE = FirebaseAnalytics()
-
-        @JvmStatic
-        fun getInstance(@Suppress("UNUSED_PARAMETER") context: android.content.Context): FirebaseAnalytics = INSTANCE
 
         internal fun instance() = INSTANCE
     }

@@ -10,8 +10,8 @@ object DetectionObserving {
     class Detection(val detectionReport: DetectionReport?, val placementId: String?)
 
     sealed class Mode {
-        class WithSlotMatching(val callback: (Pair<Long, Detection>) -> Unit) : Mode()
+        class WithSlotMatching(callback: (Pair<Long, Detection>) -> Unit) : Mode()
 
-        class WithoutSlotMatching(val callback: (Pair<Long, Detection>) -> Unit) : Mode()
+        class WithoutSlotMatching(callback: (Pair<Long, Detection>) -> Unit) : Mode()
     }
 }

@@ -2,12 +2,7 @@
 // here serves.
 package com.lorvemex.android.sdk
 
-class Settings private constructor(
-    val propertyId: String,
-    val placementId: String?,
-    val detectionObservingMode: DetectionObserving.Mode,
-    val forceBlock: Boolean
-) {
+class Settings private constructor() {
     companion object {
         fun with(
             propertyId: String,
@@ -16,6 +11,6 @@ class Settings private constructor(
             pubRenderedSlots: List<String>?,
             detectionObservingMode: DetectionObserving.Mode,
             forceBlock: Boolean
-        ): Result<Settings, Error> = Result.Success(Settings(propertyId, placementId, detectionObservingMode, forceBlock))
+        ): Result<Settings, Error> = Result.Success(Settings())
     }
 }

@@ -6,6 +6,6 @@ import android.view.View
 
 object SlotMatching {
     sealed class Marked {
-        class SlotView(val view: View) : Marked()
+        class SlotView(view: View) : Marked()
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the push notification SDK that com.news.services.UaBroker wraps (an Airship-like
 // service that no registry here serves). No push service is behind it: it keeps the user's
-// notification switch and channel tags on the device, reports the notification permission as
-// Android gives it, and hands an opened notification to the app; nothing ever sends one.
+// notification switch and channel tags on the device and reports the notification permission as
+// Android gives it; nothing ever sends a notification.
 package com.news.stubs.push
 
 import android.content.Context
@@ -65,10 +65,5 @@ object Push {
         val changed = if (add) current.add(tag) else current.remove(tag)
         if (changed) preferences().edit().putStringSet(TAGS, current).apply()
         return changed
-    }
-
-    /** What the SDK does when the user opens a delivered notification. */
-    fun openNotification(sendId: String?, deepLink: String?) {
-        notificationOpenedListener?.invoke(sendId, deepLink)
     }
 }

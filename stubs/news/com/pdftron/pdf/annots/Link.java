@@ -10,7 +10,7 @@ import com.pdftron.pdf.Rect;
 public class Link extends Annot {
     private Action mAction;
 
-    private Link(Rect rect) { super(e_Link, rect); }
+    private Link(Rect rect) { super(rect); }
 
     public static Link create(PDFDoc doc, Rect rect) { return new Link(rect); }
 

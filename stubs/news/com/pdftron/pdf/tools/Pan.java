@@ -2,9 +2,5 @@
 package com.pdftron.pdf.tools;
 
 public class Pan {
-    private final ToolManager mToolManager;
-
-    public Pan(ToolManager toolManager) { mToolManager = toolManager; }
-
-    public ToolManager getToolManager() { return mToolManager; }
+    public Pan(ToolManager toolManager) {}
 }

@@ -14,9 +14,6 @@ import com.pdftron.pdf.utils.ActionUtils;
 
 public class ToolManager implements PDFViewCtrl.ToolManager {
     private final PDFViewCtrl mPdfViewCtrl;
-    private Pan mTool;
-    private boolean mReadOnly;
-    private boolean mPageNumberIndicatorVisible = true;
     private Link mTappedLink;
 
     public ToolManager(PDFViewCtrl pdfViewCtrl) {
@@ -25,23 +22,11 @@ public class ToolManager implements PDFViewCtrl.ToolManager {
 
     public PDFViewCtrl getPDFViewCtrl() { return mPdfViewCtrl; }
 
-    public Pan createDefaultTool() {
-        mTool = new Pan(this);
-        return mTool;
-    }
+    public Pan createDefaultTool() { return new Pan(this); }
 
-    public Pan getTool() {
-        if (mTool == null) mTool = createDefaultTool();
-        return mTool;
-    }
+    public void setReadOnly(boolean readOnly) {}
 
-    public void setReadOnly(boolean readOnly) { mReadOnly = readOnly; }
-
-    public boolean isReadOnly() { return mReadOnly; }
-
-    public void setBuiltInPageNumberIndicatorVisible(boolean visible) { mPageNumberIndicatorVisible = visible; }
-
-    public boolean isBuiltInPageNumberIndicatorVisible() { return mPageNumberIndicatorVisible; }
+    public void setBuiltInPageNumberIndicatorVisible(boolean visible) {}
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -90,7 +75,5 @@ public class ToolManager implements PDFViewCtrl.ToolManager {
     public void onScrollChanged(int l, int t, int oldl, int oldt) {}
 
     @Override
-    public void onClose() {
-        mTool = null;
-    }
+    public void onClose() {}
 }

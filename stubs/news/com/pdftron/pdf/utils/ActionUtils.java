@@ -26,8 +26,6 @@ public class ActionUtils {
 
     public void setActionInterceptCallback(ActionInterceptCallback callback) { mCallback = callback; }
 
-    public ActionInterceptCallback getActionInterceptCallback() { return mCallback; }
-
     /** Runs an action: the intercept callback sees it first; the stand-in has no handling of its own. */
     public boolean executeAction(ActionParameter parameter, PDFViewCtrl pdfViewCtrl) {
         ActionInterceptCallback callback = mCallback;

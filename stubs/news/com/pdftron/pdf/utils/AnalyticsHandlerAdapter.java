@@ -1,13 +1,10 @@
 // Stand-in for PDFTron's AnalyticsHandlerAdapter (com.pdftron:pdftron-tools), which no registry
-// serves: a process-wide handler that receives the library's exceptions.
+// serves: the process-wide handler of the library's exceptions. The stand-in library reports none,
+// so the handler set is not kept.
 package com.pdftron.pdf.utils;
 
 public class AnalyticsHandlerAdapter {
-    private static AnalyticsHandlerAdapter sInstance = new AnalyticsHandlerAdapter();
-
-    public static AnalyticsHandlerAdapter getInstance() { return sInstance; }
-
-    public static void setInstance(AnalyticsHandlerAdapter instance) { sInstance = instance; }
+    public static void setInstance(AnalyticsHandlerAdapter instance) {}
 
     public void sendException(Exception e) {}
 

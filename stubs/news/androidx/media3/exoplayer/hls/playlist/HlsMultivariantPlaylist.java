@@ -1,8 +1,6 @@
 // Stand-in for androidx.media3:media3-exoplayer-hls: the multivariant playlist of an HLS stream, with its subtitle
-// renditions (each a URL and the media3 Format of the track).
+// renditions (each with the media3 Format of its track).
 package androidx.media3.exoplayer.hls.playlist;
-
-import android.net.Uri;
 
 import androidx.media3.common.Format;
 
@@ -17,16 +15,10 @@ public final class HlsMultivariantPlaylist {
     }
 
     public static final class Rendition {
-        public final Uri url;
         public final Format format;
-        public final String groupId;
-        public final String name;
 
-        public Rendition(Uri url, Format format, String groupId, String name) {
-            this.url = url;
+        public Rendition(Format format) {
             this.format = format;
-            this.groupId = groupId;
-            this.name = name;
         }
     }
 }

@@ -3,17 +3,15 @@
 package com.datadog.android.core.configuration
 
 class Configuration internal constructor(
-    val clientToken: String,
     val env: String,
-    val variant: String,
     val service: String
 ) {
     class Builder(
-        private val clientToken: String,
+        clientToken: String,
         private val env: String,
-        private val variant: String,
+        variant: String,
         private val service: String
     ) {
-        fun build() = Configuration(clientToken, env, variant, service)
+        fun build() = Configuration(env, service)
     }
 }

@@ -3,20 +3,11 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    private final String mContentUrl;
-
-    private AdRequest(Builder builder) { mContentUrl = builder.mContentUrl; }
-
-    public String getContentUrl() { return mContentUrl; }
+    private AdRequest() {}
 
     public static class Builder {
-        private String mContentUrl;
+        public Builder setContentUrl(String contentUrl) { return this; }
 
-        public Builder setContentUrl(String contentUrl) {
-            mContentUrl = contentUrl;
-            return this;
-        }
-
-        public AdRequest build() { return new AdRequest(this); }
+        public AdRequest build() { return new AdRequest(); }
     }
 }

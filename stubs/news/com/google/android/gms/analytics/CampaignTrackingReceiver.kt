@@ -1,6 +1,6 @@
 // Stand-in for the campaign receiver of Google Analytics for Android
-// (com.google.android.gms:play-services-analytics), which no registry here serves. It keeps the
-// last install referrer it was handed, as the analytics service would report it.
+// (com.google.android.gms:play-services-analytics), which no registry here serves. It logs the
+// install referrer it is handed; there is no analytics service to report it to.
 package com.google.android.gms.analytics
 
 import android.content.BroadcastReceiver
@@ -13,12 +13,5 @@ open class CampaignTrackingReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val referrer = intent.getStringExtra("referrer") ?: return
         Log.d("CampaignTracking", "Campaign referrer: $referrer")
-        lastReferrer = referrer
-    }
-
-    companion object {
-        @Volatile
-        var lastReferrer: String? = null
-            private set
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): an ad slot view. There is no ad
-// network to ask, so every request ends unfilled (ERROR_CODE_NO_FILL) on the main thread, as the SDK reports a no-fill.
+// network to ask, so every request ends unfilled on the main thread, as the SDK reports a no-fill.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -13,9 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class AdManagerAdView extends FrameLayout {
     private String adUnitId;
-    private AdSize[] adSizes;
     private AdListener adListener;
-    private AdManagerAdRequest lastRequest;
 
     public AdManagerAdView(Context context) {
         super(context);
@@ -30,26 +28,16 @@ public class AdManagerAdView extends FrameLayout {
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        this.adSizes = adSizes;
-    }
-
-    public AdSize[] getAdSizes() {
-        return adSizes;
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public AdManagerAdRequest getLastRequest() {
-        return lastRequest;
-    }
-
     public void loadAd(AdManagerAdRequest request) {
-        lastRequest = request;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No ad network"));
+                adListener.onAdFailedToLoad(new LoadAdError("No ad network"));
             }
         });
     }
