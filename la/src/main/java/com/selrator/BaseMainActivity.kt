@@ -50,7 +50,7 @@ import com.evrerel.flagship.features.pagebuilder.popup.SharedPrefPopupTracker
 import com.evrerel.flagship.features.search.SearchFragment
 import com.evrerel.flagship.features.search.SearchManager
 import com.evrerel.flagship.features.search.SearchManagerProvider
-import com.evrerel.flagship.features.articles.recycler.FooterAd
+import com.evrerel.flagship.features.sections.FooterAd
 import com.evrerel.flagship.features.sections.OnSectionChangedListener
 import com.evrerel.flagship.features.sections.PageManager
 import com.evrerel.flagship.features.sections.PreferenceProvider

@@ -27,7 +27,7 @@ import java.util.Map;
  * Footer banner for article and section screens. The container is held weakly, so once it is
  * collected, refresh and visibility changes do nothing.
  */
-public final class DfpFooterAd implements FooterAd {
+public final class DfpFooterAd implements FooterAd, com.evrerel.flagship.features.sections.FooterAd {
 
     private WeakReference<ViewGroup> footerContainerRef;
 

@@ -151,6 +151,8 @@ fun Fragment.setOrientation(orientation: Int) {
 
 fun Fragment.getActionBar(): ActionBar? = (activity as AppCompatActivity?)?.supportActionBar
 
+val Fragment.actionBar: ActionBar? @JvmName("actionBarOf") get() = getActionBar()
+
 var Fragment.title: String?
     @JvmName("titleOf") get() = getTitle()
     @JvmName("putTitle") set(value) { setTitle(value) }

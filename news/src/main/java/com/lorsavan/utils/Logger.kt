@@ -138,6 +138,9 @@ class Logger private constructor(){
             return parseStackTrace(stackTrace)
         }
 
+        /** The caller's class tag and method/line prefix, as read by a method that reports for its caller. */
+        val loggingAttributes: Array<String> @JvmName("loggingAttributes") get() = parseStackTrace(Exception().stackTrace)
+
         private fun parseStackTrace(stack: Array<StackTraceElement>): Array<String> {
             if (stack.size >= 2) {
 

@@ -35,7 +35,7 @@ class EmbedHostRenderer(view: View) : Renderer<EmbedIsland>(view), EmbedBridgeLi
     }
 
     private val bridge = EmbedBridge(webView, this).also {
-        webView.addJavascriptInterface(it.nativeInterface, JS_INTERFACE)
+        webView.addJavascriptInterface(it.nativeInterface, EmbedProtocol.JS_INTERFACE)
     }
 
     private var blocks: List<EmbedBlockSpec> = emptyList()
@@ -113,7 +113,6 @@ class EmbedHostRenderer(view: View) : Renderer<EmbedIsland>(view), EmbedBridgeLi
     }
 
     companion object {
-        const val JS_INTERFACE = "LatEmbedNative"
         private const val DEFAULT_TIMEOUT_MS = 8000L
     }
 }

@@ -14,20 +14,20 @@ object Assert {
         // Failures are only logged at error level and never thrown, so the caller keeps running
         // after a failed check.
         if (value == null) {
-            fail(Logger.getLoggingAttributes(), "Object is null")
+            fail(Logger.loggingAttributes, "Object is null")
         }
     }
 
     @JvmStatic
     fun isTrue(value: Boolean) {
         if (!value) {
-            fail(Logger.getLoggingAttributes(), "Wrong statement.")
+            fail(Logger.loggingAttributes, "Wrong statement.")
         }
     }
 
     @JvmStatic
     fun fail(message: String) {
-        fail(Logger.getLoggingAttributes(), message)
+        fail(Logger.loggingAttributes, message)
     }
 
     @JvmStatic
@@ -36,7 +36,7 @@ object Assert {
         try {
             val stringWriter = StringWriter()
             exception.printStackTrace(PrintWriter(stringWriter))
-            fail(Logger.getLoggingAttributes(), stringWriter.toString())
+            fail(Logger.loggingAttributes, stringWriter.toString())
         } catch (e: Exception) {
             // ignore secondary exceptions
         }

@@ -44,7 +44,7 @@ class EmbedHostRendererTest {
     private val webView get() = binding.root.getChildAt(0) as WebView
 
     private fun fromShell(type: String, payload: String) {
-        val bridge = shadowOf(webView).getJavascriptInterface(EmbedHostRenderer.JS_INTERFACE) as EmbedBridge.NativeInterface
+        val bridge = shadowOf(webView).getJavascriptInterface(EmbedProtocol.JS_INTERFACE) as EmbedBridge.NativeInterface
         bridge.postMessage("""{"channel":"lat-embed","v":1,"type":"$type","payload":$payload}""")
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -6,9 +6,9 @@ import android.view.View
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import com.lorsavan.extensions.actionBar
 import com.lorsavan.extensions.add
 import com.lorsavan.extensions.bind
-import com.lorsavan.extensions.getActionBar
 import com.lorsavan.extensions.observe
 import com.lorsavan.extensions.setStatusBarVisibility
 import com.lorsavan.extensions.update
@@ -203,7 +203,7 @@ class NewsFragment : TabsFragment(), BaseActivity.BackButtonListener {
 
         observe(this, model.logoId) {
             it?.let {
-                getActionBar()?.setLogo(it)
+                actionBar?.setLogo(it)
             }
         }
 

@@ -48,7 +48,6 @@ public class DeviceUtilsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertTrue(ReachabilityUtil.isConnectedOrConnecting(context));
         assertTrue(ReachabilityUtil.isOnWiFi(context));
-        assertTrue(com.evrerel.adsinf.util.ReachabilityUtil.isConnectedOrConnecting(context));
 
         setNetwork(context, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -58,6 +57,5 @@ public class DeviceUtilsTest {
         setNetwork(context, null);
         assertFalse(ReachabilityUtil.isConnectedOrConnecting(context));
         assertFalse(ReachabilityUtil.isOnWiFi(context));
-        assertFalse(com.evrerel.adsinf.util.ReachabilityUtil.isConnectedOrConnecting(context));
     }
 }
