@@ -162,8 +162,8 @@ class ENewspaperTest {
         assertTrue(PsBroker.instance()!!.isDownloaded(today))
 
         menu(enewspaper, R.id.download)
-        waitFor { download.text == enewspaper.getString(R.string.download_today_s_paper) }
-        assertTrue(!PsBroker.instance()!!.isDownloaded(today))
+        // The reader marks the edition no longer downloaded once its database reports the deletion, after the label.
+        waitFor { download.text == enewspaper.getString(R.string.download_today_s_paper) && !PsBroker.instance()!!.isDownloaded(today) }
     }
 
     /** Taps the first page's first article, as a reader does, once the reader has laid its links on the page. */
@@ -193,7 +193,8 @@ class ENewspaperTest {
         var started: Intent? = null
         waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
         assertEquals(ArticlePopupActivity::class.java.name, started!!.component!!.className)
-        val popup = Robolectric.buildActivity(ArticlePopupActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(ArticlePopupActivity::class.java, started).setup()
+        val popup = controller.get()
         waitFor {
             val reader = popup.supportFragmentManager.findFragmentByTag("arg_reader_fragment") as? PSPopupReader
             val page = reader?.pagesAdapter?.getExistingFragment(reader.currentPageIndex) as? PopupPageFragment
@@ -202,5 +203,7 @@ class ENewspaperTest {
         }
         val reader = popup.supportFragmentManager.findFragmentByTag("arg_reader_fragment") as PSPopupReader
         assertEquals(articleId, reader.currentPage.id)
+        // Closed so that its other pages, still loading, don't add their fragments in the next test (each would start a second reader on that test's databases).
+        controller.pause().stop().destroy()
     }
 }
