@@ -6,6 +6,7 @@ import com.lorrebex.extensions.toReceipt
 import com.lorrebex.api.data.membership.RdpSettings
 import com.lorrebex.api.data.ssor.FindConsumerResponse
 import com.lorrebex.api.data.ssor.SsorErrorResponse
+import com.news.NewsLaunch
 import com.news.stubs.server.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -79,7 +80,7 @@ class MemberClientsTest {
                 failure = errorResponse.errorDescription
             }
         })
-        StubBackEnd.idleUntil { found != null || failure != null }
+        NewsLaunch.waitFor(10) { found != null || failure != null }
         assertEquals("mid-registered-0002", found)
         assertNull(failure)
     }

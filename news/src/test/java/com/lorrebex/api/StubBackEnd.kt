@@ -1,10 +1,9 @@
 package com.lorrebex.api
 
 import android.content.Context
-import android.os.Looper
 import com.lorrebex.api.data.configuration.Configuration
+import com.news.NewsLaunch
 import com.news.stubs.server.StubServer
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -28,16 +27,7 @@ object StubBackEnd {
                 result = Result.failure(t)
             }
         })
-        idleUntil { result != null }
+        NewsLaunch.waitFor(10) { result != null }
         return result!!.getOrThrow()
-    }
-
-    /** Runs the main looper until the condition holds (at most 10 seconds). */
-    fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 }

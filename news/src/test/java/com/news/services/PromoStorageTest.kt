@@ -1,11 +1,10 @@
 package com.news.services
 
 import com.lorsavan.utils.Storage
+import com.news.NewsLaunch
 import com.news.db.PromoRepository
-import com.news.db.PromosDatabase
 import com.news.services.locator.ConfigurationService
 import com.news.services.locator.ServiceLocator
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +21,6 @@ class PromoStorageTest {
     @Before
     fun start() {
         Services.reset(context)
-        runBlocking(Dispatchers.IO) { PromosDatabase.getInstance(context).clearAllTables() }
     }
 
     @Test
@@ -37,8 +35,7 @@ class PromoStorageTest {
         PromoStorage.migrateToRoom(context)
 
         val repository = ServiceLocator.bind(PromoRepository::class.java)
-        val deadline = System.currentTimeMillis() + 5000
-        while (Storage.has(context, recentsKey) && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        NewsLaunch.waitFor(5) { !Storage.has(context, recentsKey) }
         assertFalse(Storage.has(context, bookmarksKey))
         assertFalse(Storage.has(context, recentsKey))
         runBlocking {

@@ -13,6 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.NewsActivity
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
+import com.news.NewsLaunch.texts
 import com.news.NewsLaunch.waitFor
 import com.news.R
 import com.news.legacy.paywall.Paywall
@@ -109,18 +110,12 @@ class ENewspaperTest {
         }
     }
 
-    private fun hasText(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text.toString() == text
-        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
-        else -> false
-    }
-
     /** Taps the item of the shown list that reads [text] (or its view [target]), scrolling down to it. */
     private fun pick(activity: NewsActivity, text: String, target: Int? = null) {
         var item: View? = null
         waitFor {
             val list = content(activity)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
-            item = list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { child -> hasText(child, text) } }
+            item = list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { child -> text in texts(child) } }
             if (item == null) list?.scrollBy(0, 200)
             item != null
         }

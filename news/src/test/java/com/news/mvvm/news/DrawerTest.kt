@@ -1,9 +1,6 @@
 package com.news.mvvm.news
 
 import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
 import com.news.NewsLaunch.texts
@@ -24,9 +21,6 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = NewsLaunch.SCREEN)
 class DrawerTest {
 
-    private fun text(view: View): String? =
-        (view as? TextView)?.text?.toString() ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
-
     @Test
     fun aSubsectionInTheDrawerOpensItsOwnHeadlines() {
         val activity = NewsLaunch.startOnNews()
@@ -38,7 +32,7 @@ class DrawerTest {
         assertTrue(texts(activity).containsAll(listOf("Top News", "Local", "Education", "Business", "Sports", "Help", "Contact us")))
 
         val list = news.binding.sections.expandableList
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { text(it) == "Education" }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Education" in texts(it) }
         list.performItemClick(row, list.getPositionForView(row), 0)
         waitFor { (content(activity) as? StandaloneHeadlines)?.let { "Libraries to stay open later on weekdays" in texts(activity) } == true }
         assertTrue("Schools and Libraries" in texts(activity))
