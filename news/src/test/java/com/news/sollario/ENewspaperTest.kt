@@ -13,6 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.NewsActivity
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
+import com.news.NewsLaunch.texts
 import com.news.NewsLaunch.waitFor
 import com.news.R
 import com.news.legacy.paywall.Paywall
@@ -109,18 +110,12 @@ class ENewspaperTest {
         }
     }
 
-    private fun hasText(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text.toString() == text
-        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
-        else -> false
-    }
-
     /** Taps the item of the shown list that reads [text] (or its view [target]), scrolling down to it. */
     private fun pick(activity: NewsActivity, text: String, target: Int? = null) {
         var item: View? = null
         waitFor {
             val list = content(activity)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
-            item = list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { child -> hasText(child, text) } }
+            item = list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { child -> text in texts(child) } }
             if (item == null) list?.scrollBy(0, 200)
             item != null
         }
@@ -162,8 +157,8 @@ class ENewspaperTest {
         assertTrue(PsBroker.instance()!!.isDownloaded(today))
 
         menu(enewspaper, R.id.download)
-        waitFor { download.text == enewspaper.getString(R.string.download_today_s_paper) }
-        assertTrue(!PsBroker.instance()!!.isDownloaded(today))
+        // The reader marks the edition no longer downloaded once its database reports the deletion, after the label.
+        waitFor { download.text == enewspaper.getString(R.string.download_today_s_paper) && !PsBroker.instance()!!.isDownloaded(today) }
     }
 
     /** Taps the first page's first article, as a reader does, once the reader has laid its links on the page. */
@@ -193,7 +188,8 @@ class ENewspaperTest {
         var started: Intent? = null
         waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
         assertEquals(ArticlePopupActivity::class.java.name, started!!.component!!.className)
-        val popup = Robolectric.buildActivity(ArticlePopupActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(ArticlePopupActivity::class.java, started).setup()
+        val popup = controller.get()
         waitFor {
             val reader = popup.supportFragmentManager.findFragmentByTag("arg_reader_fragment") as? PSPopupReader
             val page = reader?.pagesAdapter?.getExistingFragment(reader.currentPageIndex) as? PopupPageFragment
@@ -202,5 +198,7 @@ class ENewspaperTest {
         }
         val reader = popup.supportFragmentManager.findFragmentByTag("arg_reader_fragment") as PSPopupReader
         assertEquals(articleId, reader.currentPage.id)
+        // Closed so that its other pages, still loading, don't add their fragments in the next test (each would start a second reader on that test's databases).
+        controller.pause().stop().destroy()
     }
 }
