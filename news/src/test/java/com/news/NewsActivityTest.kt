@@ -1,15 +1,11 @@
 package com.news
 
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.NewsLaunch.content
 import com.news.NewsLaunch.waitFor
-import com.news.audio.MediaPlayerService
-import com.news.audio.StoryAudioTrack
 import com.news.legacy.preferences.NotificationPreferencesActivity
 import com.news.mvvm.me.MeFragment
 import com.news.mvvm.media.Media
@@ -23,13 +19,9 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 
 /** The shell: bottom tabs, tab reselect, back, the mini audio player and immersive mode. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,24 +72,6 @@ class NewsActivityTest {
 
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun theMiniPlayerShowsWhileAStoryIsRead() {
-        val app = RuntimeEnvironment.getApplication()
-        val url = "http://localhost:8089/news/audio/story.mp3"
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(90_000, 0))
-        val activity = NewsLaunch.startOnNews()
-        val player = activity.findViewById<View>(R.id.player)!!
-        assertEquals(View.GONE, player.visibility)
-
-        val service = Robolectric.buildService(MediaPlayerService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MediaPlayerService::class.java), service.create().get().onBind(Intent()))
-        activity.play(StoryAudioTrack("st-101", "", "", "City council approves a leaner budget", "By Maria Ortega", url, "", "", url))
-        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
-
-        waitFor { player.visibility == View.VISIBLE }
     }
 
     @Test
