@@ -145,9 +145,13 @@ public final class LaTesting {
         }).subscribeOn(Schedulers.io());
     }
 
+    /** The request queues of the image loaders made in this test; LaTestSupport.reset stops them. */
+    public static final List<RequestQueue> imageQueues = new ArrayList<>();
+
     public static AnimatedImageLoader imageLoader(Context context) {
         RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
         queue.start();
+        imageQueues.add(queue);
         return new AnimatedImageLoader(queue, new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {

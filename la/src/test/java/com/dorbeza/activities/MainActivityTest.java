@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
+import com.dorbeza.LatApp;
 import com.news.stubs.server.StubServer;
 import com.selrator.articles.ArticlesActivity;
 import com.selrator.mainmenu.SectionsMenuFragment;
@@ -56,6 +57,9 @@ public class MainActivityTest {
     }
 
     static ActivityController<MainActivity> start() {
+        // The main screen reads its sections once, as it starts: the server's sections bar must have
+        // replaced the bundled one (Latest only) by then.
+        LaTestSupport.idleUntil(() -> LatApp.getConfigManager_2().getSectionsBarConfig().sections.size() > 1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         LaTestSupport.idleUntil(() -> tabs(controller.get()).size() > 1);
         return controller;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.cyvarix.next.la.R;
+import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
 import com.evrerel.flagship.features.articles.models.ArticleModel;
 import com.evrerel.flagship.features.articles.models.MediaItem;
@@ -45,8 +46,9 @@ public class ArticleHost extends AppCompatActivity implements ArticleManagerProv
     public final int containerId = View.generateViewId();
     AnimatedImageLoader loader;
 
-    /** Puts articles back as they come from the server, with no ads. */
+    /** Puts articles back as they come from the server, with no ads, once the test's loads have ended. */
     public static void reset() {
+        LaTestSupport.reset();
         articles = LaTesting::loadArticle;
         adInjector = null;
     }

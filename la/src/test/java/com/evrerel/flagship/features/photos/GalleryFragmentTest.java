@@ -17,12 +17,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.cyvarix.next.la.R;
+import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
 import com.evrerel.flagship.features.articles.models.ArticleModel;
 import com.evrerel.view.TouchImageView;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 import com.lorvalor.android.volley.toolbox.ImageLoaderProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GalleryFragmentTest {
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
 
     /** Hosts the gallery as the LA gallery screen does; galleries come from the server. */
     public static class Host extends AppCompatActivity implements GalleryServiceProvider, ImageLoaderProvider,

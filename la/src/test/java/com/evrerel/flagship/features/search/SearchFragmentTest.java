@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cyvarix.next.la.R;
+import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
 import com.evrerel.flagship.content.search.SearchResult;
 import com.evrerel.flagship.content.search.SearchResultItem;
@@ -24,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 import com.lorvalor.android.volley.toolbox.ImageLoaderProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,11 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h3000dp")
 public class SearchFragmentTest {
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
 
     /** One hit as the server gives it (its search API's shape). */
     static final class Hit implements SearchResultItem {

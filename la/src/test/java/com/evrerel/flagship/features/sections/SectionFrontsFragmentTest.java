@@ -7,8 +7,10 @@ import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h3000dp")
 public class SectionFrontsFragmentTest {
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
 
     @Test
     public void pagesThroughTheBarsSectionsAndReportsTheActiveOne() throws Exception {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 
+import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h4000dp")
 public class SectionPageItemsTest {
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
 
     private static SectionHost open() throws Exception {
         SectionHost host = Robolectric.buildActivity(SectionHost.class).setup().get();

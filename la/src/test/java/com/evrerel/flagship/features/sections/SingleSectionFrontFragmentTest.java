@@ -7,9 +7,11 @@ import android.app.Application;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
 import com.evrerel.flagship.features.sections.model.LinkType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h4000dp")
 public class SingleSectionFrontFragmentTest {
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
 
     private static SectionHost open(String section, String name) {
         SectionHost host = Robolectric.buildActivity(SectionHost.class).setup().get();
