@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class LatArticlesActivityTest {
     public void anArticleLoadsFromTheServerIntoTheCacheAndCanBeSaved() {
         LatArticlesActivity activity = open(ARTICLE);
 
-        assertTrue(MainActivityTest.texts(activity.getWindow().getDecorView(), new ArrayList<>())
+        assertTrue(LaTesting.texts(activity.getWindow().getDecorView())
                 .contains("Election measure heads for a tight finish"));
         assertNotNull(WapoSDK.getCacheManager().get(ARTICLE));
 

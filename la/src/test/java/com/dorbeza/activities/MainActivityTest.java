@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
 import com.dorbeza.LatApp;
+import com.evrerel.LaTesting;
 import com.news.stubs.server.StubServer;
 import com.selrator.articles.ArticlesActivity;
 import com.selrator.mainmenu.SectionsMenuFragment;
@@ -78,20 +78,6 @@ public class MainActivityTest {
         return titles;
     }
 
-    static List<String> texts(View view, List<String> into) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                into.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts(((ViewGroup) view).getChildAt(i), into);
-                }
-            }
-        }
-        return into;
-    }
-
     private static Fragment content(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
@@ -102,9 +88,9 @@ public class MainActivityTest {
 
         assertTrue(content(activity) instanceof SectionFrontsFragment);
         assertEquals(Arrays.asList("Latest", "California", "Sports", "Business"), tabs(activity));
-        LaTestSupport.idleUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>())
+        LaTestSupport.idleUntil(() -> LaTesting.texts(activity.getWindow().getDecorView())
                 .contains("Election measure heads for a tight finish"));
-        assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("Election measure heads for a tight finish"));
+        assertTrue(LaTesting.texts(activity.getWindow().getDecorView()).contains("Election measure heads for a tight finish"));
     }
 
     @Test
@@ -114,8 +100,8 @@ public class MainActivityTest {
         appBar.getTabAt(2).select();
 
         // The live baseball game from the configured sports service: away score first (Sharks 1, Comets 3).
-        LaTestSupport.idleUntil(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("1 - 3"));
-        assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("1 - 3"));
+        LaTestSupport.idleUntil(() -> LaTesting.texts(activity.getWindow().getDecorView()).contains("1 - 3"));
+        assertTrue(LaTesting.texts(activity.getWindow().getDecorView()).contains("1 - 3"));
     }
 
     @Test
@@ -173,9 +159,9 @@ public class MainActivityTest {
 
         // The server's hits are listed; a tapped one opens as an article under the server's address.
         NestedListView results = activity.findViewById(R.id.search_results);
-        LaTestSupport.idleUntil(() -> texts(results, new ArrayList<>()).contains("Election measure heads for a tight finish"));
+        LaTestSupport.idleUntil(() -> LaTesting.texts(results).contains("Election measure heads for a tight finish"));
         View row = results.getLayoutManager().findViewByPosition(0);
-        for (int i = 0; row != null && !texts(row, new ArrayList<>()).contains("Election measure heads for a tight finish"); i++) {
+        for (int i = 0; row != null && !LaTesting.texts(row).contains("Election measure heads for a tight finish"); i++) {
             row = results.getLayoutManager().findViewByPosition(i + 1);
         }
         row.performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.dorbeza.LaTestSupport;
 import com.news.stubs.server.StubServer;
@@ -30,19 +31,16 @@ public class GPBroadcastReceiverTest {
     }
 
     @Test
-    public void theInstallReferrerReachesAdobeAnalytics() throws InterruptedException {
+    public void theInstallReferrerReachesAdobeAnalytics() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
                 .putExtra("referrer", "utm_source=newsletter&utm_medium=email&utm_campaign=spring"));
         ShadowLooper.idleMainLooper();
 
         // Adobe Mobile reads the referrer on its own thread and keeps the campaign for the next lifecycle hit.
-        String referrer = "";
-        for (int i = 0; i < 100 && referrer.isEmpty(); i++) {
-            Thread.sleep(50);
-            referrer = app.getSharedPreferences("APP_MEASUREMENT_CACHE", 0)
-                    .getString("ADMS_Referrer_ContextData_Json_String", "");
-        }
+        SharedPreferences cache = app.getSharedPreferences("APP_MEASUREMENT_CACHE", 0);
+        LaTestSupport.idleUntil(() -> !cache.getString("ADMS_Referrer_ContextData_Json_String", "").isEmpty());
+        String referrer = cache.getString("ADMS_Referrer_ContextData_Json_String", "");
         assertTrue(referrer, referrer.contains("\"a.referrer.campaign.source\":\"newsletter\"")
                 && referrer.contains("\"a.referrer.campaign.name\":\"spring\""));
     }

@@ -37,7 +37,7 @@ public class TextSizeSeekBarPreferenceTest {
     }
 
     @Test
-    public void showsTheSavedSizeAndSavesTheSizeDraggedTo() throws InterruptedException {
+    public void showsTheSavedSizeAndSavesTheSizeDraggedTo() {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
         preferences.edit().putInt("prefernece_article_text_size", 22).commit();
@@ -52,9 +52,7 @@ public class TextSizeSeekBarPreferenceTest {
         bar.setProgress(75);
         assertEquals(27f, ((TextView) view.findViewById(R.id.tvManualFontSummary)).getTextSize(), 0f);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        for (int i = 0; i < 100 && preferences.getInt("prefernece_article_text_size", 0) != 27; i++) {
-            Thread.sleep(20);
-        }
+        LaTestSupport.idleUntil(() -> preferences.getInt("prefernece_article_text_size", 0) == 27);
         assertEquals(27, preferences.getInt("prefernece_article_text_size", 0));
     }
 }

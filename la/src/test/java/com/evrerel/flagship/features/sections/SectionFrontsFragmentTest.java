@@ -61,11 +61,8 @@ public class SectionFrontsFragmentTest {
         fronts.getSections().subscribe(names -> sections.addAll(names));
         // The sections of the served bar, in its order.
         List<String> bar = new ArrayList<>();
-        for (com.google.gson.JsonElement s : com.google.gson.JsonParser.parseString(
-                LaTesting.get(LaTesting.server() + "/la/site-service/bar")).getAsJsonObject().getAsJsonArray("children")) {
-            if ("section".equals(s.getAsJsonObject().get("type").getAsString())) {
-                bar.add(s.getAsJsonObject().get("name").getAsString());
-            }
+        for (com.evrerel.flagship.features.sections.model.Section s : host.pageManager.getPages().toBlocking().first()) {
+            bar.add(s.getName());
         }
         assertEquals(bar, sections);
         assertEquals(Arrays.asList("Latest", "California", "Sports", "Business"), sections.subList(0, 4));

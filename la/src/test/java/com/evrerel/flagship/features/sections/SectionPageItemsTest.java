@@ -81,24 +81,9 @@ public class SectionPageItemsTest {
         // The first screenshot is fetched from the server into its page.
         String first = LaTesting.server() + "/images/medals-day-1.png?w=600&h=400";
         LaTesting.waitFor(() -> {
-            android.widget.ImageView image = findTagged(root(host), first);
-            return image != null && image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+            View image = root(host).findViewWithTag(first);
+            return image instanceof android.widget.ImageView
+                    && ((android.widget.ImageView) image).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
         }, root(host));
-    }
-
-    /** The image view tagged with the given URL, as the live-image pages tag theirs. */
-    private static android.widget.ImageView findTagged(View root, String url) {
-        if (root instanceof android.widget.ImageView && url.equals(root.getTag())) {
-            return (android.widget.ImageView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.widget.ImageView found = findTagged(((android.view.ViewGroup) root).getChildAt(i), url);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
