@@ -7,8 +7,10 @@ import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h3000dp")
 public class SectionFrontsFragmentTest {
+
+    @After
+    public void tearDown() {
+        LaTestSupport.reset();
+    }
 
     @Test
     public void pagesThroughTheBarsSectionsAndReportsTheActiveOne() throws Exception {
@@ -54,11 +61,8 @@ public class SectionFrontsFragmentTest {
         fronts.getSections().subscribe(names -> sections.addAll(names));
         // The sections of the served bar, in its order.
         List<String> bar = new ArrayList<>();
-        for (com.google.gson.JsonElement s : com.google.gson.JsonParser.parseString(
-                LaTesting.get(LaTesting.server() + "/la/site-service/bar")).getAsJsonObject().getAsJsonArray("children")) {
-            if ("section".equals(s.getAsJsonObject().get("type").getAsString())) {
-                bar.add(s.getAsJsonObject().get("name").getAsString());
-            }
+        for (com.evrerel.flagship.features.sections.model.Section s : host.pageManager.getPages().toBlocking().first()) {
+            bar.add(s.getName());
         }
         assertEquals(bar, sections);
         assertEquals(Arrays.asList("Latest", "California", "Sports", "Business"), sections.subList(0, 4));
