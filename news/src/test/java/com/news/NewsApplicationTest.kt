@@ -8,7 +8,6 @@ import com.news.NewsLaunch.content
 import com.news.NewsLaunch.waitFor
 import com.news.mvvm.news.NewsFragment
 import com.news.services.Services
-import com.news.stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,22 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Path
 
 /** App start: NewsApplication.initialize and its three outcomes on the splash screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
 class NewsApplicationTest {
     private val app = RuntimeEnvironment.getApplication()
-    private var data: Path? = null
-
     @After
-    fun serveTheSampleData() {
-        if (data != null) {
-            StubServer.stop()
-            StubServer.start()
-        }
-    }
+    fun serveTheSampleData() = Services.serveSampleData()
 
     private fun panel(activity: NewsActivity, id: Int): View = activity.findViewById<View>(id)!!
 
@@ -64,7 +55,7 @@ class NewsApplicationTest {
 
     @Test
     fun anOutdatedVersionIsSentToTheStore() {
-        data = Services.serveEdited("news/configuration.json") { it.replace("\"minimumVersion\": \"5.0.0\"", "\"minimumVersion\": \"5.2.0\"") }
+        Services.serveEdited("news/configuration.json") { it.replace("\"minimumVersion\": \"5.0.0\"", "\"minimumVersion\": \"5.2.0\"") }
 
         val activity = NewsLaunch.start()
         waitFor { panel(activity, R.id.error_panel).visibility == View.VISIBLE }

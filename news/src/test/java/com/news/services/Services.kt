@@ -1,14 +1,15 @@
 package com.news.services
 
 import android.app.Application
+import android.content.Context
 import com.news.NewsActivity
 import com.news.db.PromosDatabase
 import com.news.services.locator.ContextProvider
 import com.news.services.locator.ServiceLocator
 import com.news.stubs.server.StubServer
 import java.nio.file.Files
-import java.nio.file.Path
 import java.nio.file.Paths
+import kotlinx.coroutines.runBlocking
 
 /**
  * Test helper: ServiceLocator keeps its services for the whole JVM, so each test starts it empty,
@@ -16,6 +17,8 @@ import java.nio.file.Paths
  * (the database class, too, keeps its instance).
  */
 object Services {
+    private var edited = false
+
     fun reset(application: Application) {
         StubServer.start()
         StubServer.reset()
@@ -28,14 +31,32 @@ object Services {
         NewsActivity::class.java.getDeclaredField("serviceBound").apply { isAccessible = true }.setBoolean(null, false)
     }
 
-    /** Restarts the stand-in server on a copy of the sample data whose [file] [edit] rewrites; returns the copy. */
-    fun serveEdited(file: String, edit: (String) -> String): Path {
+    /** Restarts the stand-in server on a copy of the sample data whose [file] [edit] rewrites. */
+    fun serveEdited(file: String, edit: (String) -> String) {
         val data = Files.createTempDirectory("news-data")
         Paths.get("../stubs/server/data").toFile().copyRecursively(data.toFile())
         val target = data.resolve(file)
         Files.writeString(target, edit(Files.readString(target)))
         StubServer.stop()
         StubServer.start(data)
-        return data
+        edited = true
+    }
+
+    /** Restarts the stand-in server on the sample data if [serveEdited] changed it. */
+    fun serveSampleData() {
+        if (edited) {
+            StubServer.stop()
+            StubServer.start()
+            edited = false
+        }
+    }
+
+    /** Signs the served reader in and takes the access of their plan, as the sign-in does. */
+    fun signIn(context: Context, email: String, password: String) {
+        val auth = ServiceLocator.bind(AuthFlow::class.java)
+        runBlocking {
+            auth.login(context, email, password)
+            auth.handleRestrictions(context, auth.fetchSubscription(context)!!.data!!)
+        }
     }
 }

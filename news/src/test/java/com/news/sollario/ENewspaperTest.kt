@@ -17,8 +17,7 @@ import com.news.NewsLaunch.texts
 import com.news.NewsLaunch.waitFor
 import com.news.R
 import com.news.legacy.paywall.Paywall
-import com.news.services.AuthFlow
-import com.news.services.locator.ServiceLocator
+import com.news.services.Services
 import com.pdftron.pdf.PDFViewCtrl
 import com.pdftron.pdf.annots.Link
 import com.sollario.reader_sdk.ReaderManagerInstance
@@ -29,7 +28,6 @@ import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment
 import com.sollario.reader_sdk.fragment.reader.IReader
 import com.sollario.reader_sdk.fragment.reader.PSPdfReader
 import com.sollario.reader_sdk.fragment.reader.PSPopupReader
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -101,14 +99,7 @@ class ENewspaperTest {
     }
 
     /** Signs in the served print subscriber (a plan with the e-newspaper), so the meter doesn't interrupt. */
-    private fun signInPrintSubscriber() {
-        val context = RuntimeEnvironment.getApplication()
-        val authFlow = ServiceLocator.bind(AuthFlow::class.java)
-        runBlocking {
-            authFlow.login(context, "print@news.example", "reading-print")
-            authFlow.handleRestrictions(context, authFlow.fetchSubscription(context)?.data!!)
-        }
-    }
+    private fun signInPrintSubscriber() = Services.signIn(RuntimeEnvironment.getApplication(), "print@news.example", "reading-print")
 
     /** Taps the item of the shown list that reads [text] (or its view [target]), scrolling down to it. */
     private fun pick(activity: NewsActivity, text: String, target: Int? = null) {

@@ -22,9 +22,9 @@ import com.news.legacy.paywall.Paywall
 import com.news.mvvm.web.AccountCenter
 import com.news.services.AdBroker
 import com.news.services.AuthFlow
+import com.news.services.Services
 import com.news.services.UaBroker
 import com.news.services.locator.ServiceLocator
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -98,11 +98,7 @@ class SettingsTest {
     @Test
     fun aSubscriberLogsOutAndIsThenOfferedTheSubscription() {
         val activity = NewsLaunch.startOnNews()
-        val auth = ServiceLocator.bind(AuthFlow::class.java)
-        runBlocking {
-            auth.login(activity, "subscriber@news.example", "reading-daily")
-            auth.handleRestrictions(activity, auth.fetchSubscription(activity)!!.data!!)
-        }
+        Services.signIn(activity, "subscriber@news.example", "reading-daily")
         val preferences = openSettings(activity)
         val login = preferences.row(R.string.login_preference_key)
         val subscribe = preferences.row(R.string.subscribe_preference_key)
@@ -115,7 +111,7 @@ class SettingsTest {
         login.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { login.title == "Log in or register" }
-        assertFalse(auth.isLoggedIn(activity))
+        assertFalse(ServiceLocator.bind(AuthFlow::class.java).isLoggedIn(activity))
         assertEquals("Subscribe", subscribe.title)
         subscribe.performClick()
         waitFor { content(activity) is Paywall }

@@ -19,7 +19,6 @@ import com.news.mvvm.me.MeFragment
 import com.news.services.AuthFlow
 import com.news.services.locator.ServiceLocator
 import com.news.services.Services
-import com.news.stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,21 +31,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
-import java.nio.file.Path
 
 /** Sign-in from the Me tab's newsletter links: log in, register, forgot password and their prompts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
 class SignInTest {
-    private var data: Path? = null
-
     @After
-    fun serveTheSampleData() {
-        if (data != null) {
-            StubServer.stop()
-            StubServer.start()
-        }
-    }
+    fun serveTheSampleData() = Services.serveSampleData()
 
     private fun openFromMe(link: String): NewsActivity {
         val activity = NewsLaunch.startOnNews()
@@ -125,7 +116,7 @@ class SignInTest {
 
     @Test
     fun withALoginUrlServedTheLogInLinkOpensTheWebLoginWhoseCallbackSignsTheReaderIn() {
-        data = Services.serveEdited("news/configuration.json") { it.replace("\"registrationServices\": {",
+        Services.serveEdited("news/configuration.json") { it.replace("\"registrationServices\": {",
             "\"registrationServices\": {\"loginUrl\": \"{base}/news/ssor/login?client_id=news-android&redirect_uri=news-app://callback\",") }
 
         val activity = NewsLaunch.startOnNews()

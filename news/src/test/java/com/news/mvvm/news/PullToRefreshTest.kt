@@ -8,7 +8,6 @@ import com.news.NewsLaunch.waitFor
 import com.news.R
 import com.news.mvvm.sections.fragments.headlines.Headlines
 import com.news.services.Services
-import com.news.stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,10 +21,7 @@ import org.robolectric.annotation.Config
 class PullToRefreshTest {
 
     @After
-    fun serveTheSampleData() {
-        StubServer.stop()
-        StubServer.start()
-    }
+    fun serveTheSampleData() = Services.serveSampleData()
 
     @Test
     fun pullingTheHeadlinesDownShowsTheServersNewTitles() {

@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.legacy.ENewspaperWeb
 import com.news.mvvm.spotlight.SpotlightWeb
 import com.news.repositories.FeatureProviderRepository
+import com.news.services.Services
 import com.news.services.locator.ConfigurationService
 import com.news.NewsActivity
 import com.news.NewsLaunch
@@ -20,9 +21,7 @@ import com.news.legacy.paywall.Paywall
 import com.news.legacy.preferences.Preferences
 import com.news.legacy.preferences.Settings
 import com.news.mvvm.stories.fragments.RichTextStoryFragment
-import com.news.services.AuthFlow
 import com.news.services.locator.ServiceLocator
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,11 +62,7 @@ class WebPagesTest {
     @Test
     fun aSubscribersPagesCarryTheSessionAndOpenTheSitesStoriesInTheApp() {
         val activity = NewsLaunch.startOnNews()
-        val auth = ServiceLocator.bind(AuthFlow::class.java)
-        runBlocking {
-            auth.login(activity, "subscriber@news.example", "reading-daily")
-            auth.handleRestrictions(activity, auth.fetchSubscription(activity)!!.data!!)
-        }
+        Services.signIn(activity, "subscriber@news.example", "reading-daily")
         val web = memberCenter(activity)
 
         val cookies = CookieManager.getInstance().getCookie("https://localhost")

@@ -2,10 +2,8 @@ package com.news.services.access
 
 import android.os.Looper
 import com.lorrebex.api.data.bs.articles.Promo
-import com.news.services.AuthFlow
 import com.news.services.Services
 import com.news.services.locator.ServiceLocator
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,11 +52,7 @@ class AccessManagerTest {
 
     @Test
     fun subscribersReadEverything() {
-        val authFlow = ServiceLocator.bind(AuthFlow::class.java)
-        runBlocking {
-            authFlow.login(context, "subscriber@news.example", "reading-daily")
-            authFlow.handleRestrictions(context, authFlow.fetchSubscription(context)?.data!!)
-        }
+        Services.signIn(context, "subscriber@news.example", "reading-daily")
         (1..7).forEach { assertTrue(access(story(it)).isGranted) }
         assertTrue(access(story(8, paywallTier = "subscriber-only")).isGranted)
 
