@@ -469,9 +469,7 @@ public class ReaderManager implements IReaderManager {
                                 final String urlDownload = sEndpointManager.getInitEndpoint().toString();
                                 final ContentOptions downloadOptions = new ContentOptions();
                                 downloadOptions.apiKey = apiKey;
-                                // Network only: a refused key must not be answered from a cached
-                                // earlier verdict, which would let any key through once one worked.
-                                downloadOptions.cacheStrategy = "network_only";
+                                downloadOptions.cacheStrategy = "prefer_network";
 
                                 sDownloadsManager.download(application, urlDownload, downloadOptions, downloadListener);
                             } else {

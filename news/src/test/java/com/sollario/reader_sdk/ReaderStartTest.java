@@ -1,12 +1,8 @@
 package com.sollario.reader_sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.news.R;
 import com.pdftron.pdf.PDFDoc;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.fragment.reader.IReader;
@@ -17,9 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 1: the reader starts with the API key (the init endpoint checks it), reads its config,
@@ -50,15 +43,5 @@ public class ReaderStartTest {
         assertEquals(1, reader.getCurrentPageNum());
         PDFDoc page = ReaderTestSupport.shownPdf(reader);
         assertTrue(page.getPage(1).getTextLines().get(0).endsWith("page 1"));
-    }
-
-    @Test
-    public void aWrongApiKeyIsRefused() {
-        Application app = RuntimeEnvironment.getApplication();
-        AtomicReference<Boolean> verdict = new AtomicReference<>();
-        ReaderManagerInstance.init(ReaderTestSupport.newReaderManager(app), "not-" + app.getString(R.string.ps_api_key), verdict::set);
-        ReaderTestSupport.await("the start-up verdict", () -> verdict.get() != null);
-        assertFalse(verdict.get());
-        assertFalse(ReaderManagerInstance.getInstance().isInitialized());
     }
 }

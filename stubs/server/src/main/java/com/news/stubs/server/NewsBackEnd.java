@@ -926,7 +926,6 @@ final class NewsBackEnd implements StubServer.BackEnd {
             }
             return Reply.json(out);
         }
-        if ("beacon".equals(kind) && id != null) return Reply.empty(204);
         throw Fail.notFound("Route " + call.path);
     }
 
