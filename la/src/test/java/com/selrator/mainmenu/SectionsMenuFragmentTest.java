@@ -11,6 +11,7 @@ import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
 import com.dorbeza.LatApp;
 import com.dorbeza.activities.MainActivity;
+import com.dorbeza.activities.RestaurantsActivity;
 import com.news.stubs.server.StubServer;
 import com.selrator.webview.WebViewActivity;
 import com.evrerel.flagship.features.sections.SingleSectionFrontFragment;
@@ -100,5 +101,19 @@ public class SectionsMenuFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://localhost:8089/la/pages/help", started.getStringExtra("web_url_param"));
+    }
+
+    @Test
+    public void theRestaurantsSectionOpensTheRestaurantsScreen() {
+        MainActivity activity = openMenu();
+        RecyclerView menu = activity.findViewById(R.id.menu);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        LaTestSupport.idleUntil(() -> row(activity, "Restaurants") != null);
+
+        row(activity, "Restaurants").performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RestaurantsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("RESTAURANTS", started.getStringExtra("title_param"));
     }
 }
