@@ -3,10 +3,13 @@ package com.main.paywall.ui;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
+import com.dorbeza.paywall.ui.SocialWebLoginActivity;
+import com.evrerel.LaTesting;
 import com.main.paywall.PaywallHelper;
 import com.main.paywall.login.LoginHelper;
 import com.main.paywall.model.ArticleMeta;
@@ -19,7 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,5 +135,34 @@ public class LoginActivityTest {
         View success = restore.findViewById(R.id.success_container);
         LaTestSupport.idleUntil(() -> success.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, restore.findViewById(R.id.submit_container).getVisibility());
+    }
+
+    @Test
+    public void facebookSignsTheReaderInThroughTheSocialSignOnPage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.action_fb).performClick();
+        ShadowActivity.IntentForResult social = shadowOf(login).getNextStartedActivityForResult();
+        SocialWebLoginActivity activity = Robolectric.buildActivity(SocialWebLoginActivity.class, social.intent).setup().get();
+        WebView web = activity.findViewById(R.id.wvSocial);
+        String page = shadowOf(web).getLastLoadedUrl();
+
+        // The page's form posts email and password back to it; the answer sends the browser on to the close page.
+        assertTrue(LaTesting.get(page).contains("name=\"password\""));
+        HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setInstanceFollowRedirects(false);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("username=lapsed%40la.example&password=old-plan-1".getBytes("UTF-8"));
+        }
+        assertEquals(303, post.getResponseCode());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, post.getHeaderField("Location")));
+        LaTestSupport.idleUntil(activity::isFinishing);
+
+        assertEquals(101, shadowOf(activity).getResultCode());
+        shadowOf(login).receiveResult(social.intent, 101, null);
+        assertEquals(ThankYouActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Cy L.", PaywallHelper.getInstance().getLoggedInUser().displayName);
+        assertTrue(PaywallHelper.getInstance().isFacebookLogin());
     }
 }

@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.net.URI;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -493,9 +494,10 @@ final class LaBackEnd implements StubServer.BackEnd {
     /**
      * consumer/encryptedMasterId/{id}, consumer/email/{email} (GET): the consumer; consumer/import (POST JSON):
      * creates one; consumer/authenticate (POST form): checks email and password; consumer/forgotPassword
-     * (POST JSON): known email only.
+     * (POST JSON): known email only; registration/trbsecurity/social_signon_redirect: the social sign-on page.
      */
     private Reply paywall(Call call) {
+        if ("registration/trbsecurity/social_signon_redirect".equals(call.rest(1))) return socialSignOn(call);
         if (!"consumer".equals(call.seg(1))) throw Fail.notFound("Route " + call.path);
         String op = call.seg(2);
         if ("encryptedMasterId".equals(op) && call.seg(3) != null && call.method.equals("GET")) {
@@ -526,6 +528,28 @@ final class LaBackEnd implements StubServer.BackEnd {
             return Reply.json(Json.obj().put("returnCode", "0").put("returnMsg", "A reset link was sent to " + email));
         }
         throw Fail.notFound("Route " + call.path);
+    }
+
+    /**
+     * The social sign-on page for callbackUrl, date_time and providerId (5 Facebook, 7 Twitter) in its query: GET
+     * shows the login form; its POST checks the email and password of an account signed up through that provider
+     * and sends the browser on to the modal close page beside callbackUrl with the account's encrypted master id,
+     * or shows the form again with the error.
+     */
+    private Reply socialSignOn(Call call) {
+        String provider = Map.of("5", "facebook", "7", "twitter").get(String.valueOf(call.q("providerId")));
+        String callback = call.q("callbackUrl");
+        if (provider == null || callback == null || call.q("date_time") == null) {
+            throw laError(400, "callbackUrl, date_time and a known providerId are required");
+        }
+        if (!call.method.equals("POST")) return NewsBackEnd.loginPage(null);
+        Map<String, String> form = call.form();
+        ObjectNode user = userWhere("email", form.get("username"));
+        if (user == null || !provider.equals(Json.str(user, "provider")) || !Json.str(user, "password").equals(form.get("password"))) {
+            return NewsBackEnd.loginPage("Wrong email or password.");
+        }
+        String close = URI.create(callback).resolve("assets/modalClose.html?masterId=" + Json.str(user, "encryptedMasterId")).toString();
+        return Reply.empty(303).header("Location", close);
     }
 
     private Reply createConsumer(JsonNode body) {

@@ -650,6 +650,11 @@ final class NewsBackEnd implements StubServer.BackEnd {
         } else if (!call.method.equals("GET")) {
             throw Fail.of(405, "method_not_allowed", "GET or POST only");
         }
+        return loginPage(error);
+    }
+
+    /** The login form, which posts email (username) and password back to its page; after a failed try, with its error. */
+    static Reply loginPage(String error) {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Log in</title></head><body><h1>Log in</h1>"
                 + (error == null ? "" : "<p>" + escape(error) + "</p>")
                 + "<form method=\"post\"><input type=\"email\" name=\"username\"><input type=\"password\" name=\"password\">"
