@@ -6,6 +6,7 @@ import com.android.volley.RequestQueue;
 import com.evrerel.LaTesting;
 import com.evrerel.sdk.WapoSDK;
 import com.main.paywall.database.DataHelper;
+import com.main.paywall.util.IabHelper;
 import com.urbanairship.UAirship;
 
 import java.lang.reflect.Field;
@@ -64,6 +65,7 @@ public final class LaTestSupport {
         clear(com.dorbeza.mainapp.MainLATTrackerImpl.class, "instance");
         clear(com.evrerel.flagship.features.pagebuilder.scoreboards.misc.SportsRetrofit.class, "network");
         UAirship.land();
+        IabHelper.PlayStoreStandIn.reset();
     }
 
     private static void clear(Class<?> type, String field) {

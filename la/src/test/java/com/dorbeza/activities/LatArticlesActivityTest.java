@@ -2,6 +2,7 @@ package com.dorbeza.activities;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyvarix.next.la.R;
 import com.evrerel.flagship.analyticsbase.Events;
@@ -12,7 +13,11 @@ import com.evrerel.LaTesting;
 import com.main.paywall.PaywallHelper;
 import com.main.paywall.model.ArticleMeta;
 import com.main.paywall.ui.BlockingActivity;
+import com.main.paywall.ui.LoginActivityTest;
+import com.main.paywall.ui.ThankYouActivity;
 import com.main.paywall.util.Common;
+import com.main.paywall.util.IabHelper;
+import com.main.paywall.util.SkuDetails;
 import com.news.stubs.server.StubServer;
 import com.selrator.articles.ArticlesActivity;
 import com.evrerel.flagship.features.posttv.VideoManager;
@@ -102,6 +107,34 @@ public class LatArticlesActivityTest {
         ShadowActivity.IntentForResult wall = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BlockingActivity.class.getName(), wall.intent.getComponent().getClassName());
         assertEquals(Common.BlockingViewType.SubscriberOnly, wall.intent.getSerializableExtra("view_type"));
+    }
+
+    @Test
+    public void aReaderWhoBuysThePlanAtTheWallIsThankedAndReadsOn() throws Exception {
+        LoginActivityTest.signIn("reader@la.example", "free-reader");
+        IabHelper.PlayStoreStandIn.products.add(new SkuDetails("{\"productId\": \"la_digital_monthly\", \"title\": \"Monthly\", "
+                + "\"price\": \"$9.99\", \"price_currency_code\": \"USD\", \"description\": \"Every story\"}"));
+        IabHelper.PlayStoreStandIn.nextFlowPurchases = true;
+        LatArticlesActivity activity = open("http://localhost:8089/la/story/taco-trail-guide", "A guide to the taco trail");
+        LaTestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        BlockingActivity wall = Robolectric.buildActivity(BlockingActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+
+        wall.findViewById(R.id.purchase_button).performClick();
+        LaTestSupport.idleUntil(() -> wall.findViewById(R.id.action_monthly) != null
+                && wall.findViewById(R.id.action_monthly).getVisibility() == View.VISIBLE);
+        TextView monthly = wall.findViewById(R.id.action_monthly);
+        assertTrue(monthly.getText().toString(), monthly.getText().toString().startsWith("Monthly: $9.99*"));
+        monthly.performClick();
+        LaTestSupport.idleUntil(wall::isFinishing);
+
+        Intent thanks = shadowOf(wall).getNextStartedActivity();
+        assertEquals(ThankYouActivity.class.getName(), thanks.getComponent().getClassName());
+        assertEquals(1, thanks.getIntExtra("screen_type", -1));
+        // The server holds the plan, linked to the reader's account.
+        LaTestSupport.idleUntil(() -> PaywallHelper.getInstance().billingHelper.getCachedSubscription().isSynced);
+        assertTrue(PaywallHelper.getInstance().billingHelper.getCachedSubscription().isSynced);
+        assertFalse(PaywallHelper.getInstance().isAtLimit(new ArticleMeta(ARTICLE, PaywallHelper.ACCESS_PAID_ONLY)));
     }
 
     @Test

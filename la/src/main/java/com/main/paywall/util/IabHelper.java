@@ -8,17 +8,57 @@ import android.os.Looper;
 
 import com.evrerel.android.commons.util.LogUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * In-app billing for the paywall: setup, inventory queries and the purchase flow, each answered on
  * the main thread. This device has no store to buy from, so it answers as a store would for a
  * reader who has paid nothing: setup works, the inventory holds no purchases and no products, and
- * every purchase flow ends unpaid with "item unavailable".
+ * every purchase flow ends unpaid. Only a test's own call to PlayStoreStandIn may stock a product
+ * or set what the next purchase flow answers.
  */
 public final class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
+    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
+    public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
+
+    /** What the missing store would hold. It starts empty; only tests call it. */
+    public static final class PlayStoreStandIn {
+        public static final List<SkuDetails> products = new ArrayList<>();
+        public static final List<Purchase> purchases = new ArrayList<>();
+        /** When true, the next purchase flow of a product on sale completes with a purchase of it. */
+        public static boolean nextFlowPurchases = false;
+
+        public static void reset() {
+            products.clear();
+            purchases.clear();
+            nextFlowPurchases = false;
+        }
+
+        static SkuDetails product(String sku) {
+            for (SkuDetails details : products) {
+                if (details.mSku.equals(sku)) {
+                    return details;
+                }
+            }
+            return null;
+        }
+
+        static Purchase purchase(String sku) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getSku().equals(sku)) {
+                    return purchase;
+                }
+            }
+            return null;
+        }
+    }
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -90,8 +130,8 @@ public final class IabHelper {
         return mSetupDone;
     }
 
-    public void launchPurchaseFlow(Activity act, String sku, String itemType, List<String> oldSkus,
-            final OnIabPurchaseFinishedListener listener, String extraData) throws IabAsyncInProgressException {
+    public void launchPurchaseFlow(Activity act, final String sku, final String itemType, final List<String> oldSkus,
+            final OnIabPurchaseFinishedListener listener, final String extraData) throws IabAsyncInProgressException {
         checkNotDisposed();
         flagStartAsync("launchPurchaseFlow");
         logDebug("Purchase of " + sku + " (" + itemType + ") asked for.");
@@ -99,9 +139,34 @@ public final class IabHelper {
             @Override
             public void run() {
                 flagEndAsync();
-                if (listener != null) {
+                if (listener == null) {
+                    return;
+                }
+                if (PlayStoreStandIn.product(sku) == null) {
                     listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE,
                             "Item unavailable: no store to buy from on this device"), null);
+                } else if (PlayStoreStandIn.purchase(sku) != null) {
+                    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED,
+                            "Item already owned"), null);
+                } else if (!PlayStoreStandIn.nextFlowPurchases) {
+                    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED,
+                            "User canceled"), null);
+                } else {
+                    PlayStoreStandIn.nextFlowPurchases = false;
+                    Purchase purchase;
+                    try {
+                        purchase = new Purchase(itemType, new JSONObject().put("orderId", "GPA." + UUID.randomUUID())
+                                .put("productId", sku).put("purchaseTime", System.currentTimeMillis())
+                                .put("purchaseState", 0).put("purchaseToken", UUID.randomUUID().toString())
+                                .put("autoRenewing", true).put("developerPayload", extraData).toString());
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    if (oldSkus != null) {
+                        PlayStoreStandIn.purchases.removeIf(old -> oldSkus.contains(old.getSku()));
+                    }
+                    PlayStoreStandIn.purchases.add(purchase);
+                    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
                 }
             }
         });
@@ -116,8 +181,8 @@ public final class IabHelper {
         queryInventoryAsync(false, null, null, listener);
     }
 
-    public void queryInventoryAsync(boolean querySkuDetails, List<String> moreItemSkus,
-            List<String> moreSubsSkus, final QueryInventoryFinishedListener listener)
+    public void queryInventoryAsync(final boolean querySkuDetails, final List<String> moreItemSkus,
+            final List<String> moreSubsSkus, final QueryInventoryFinishedListener listener)
             throws IabAsyncInProgressException {
         checkNotDisposed();
         if (!checkSetupDone("queryInventory")) {
@@ -129,8 +194,21 @@ public final class IabHelper {
             public void run() {
                 flagEndAsync();
                 if (!mDisposed && listener != null) {
+                    // The purchases held, and with querySkuDetails the details of those and of the
+                    // asked-for products on sale.
+                    Inventory inventory = new Inventory();
+                    for (Purchase purchase : PlayStoreStandIn.purchases) {
+                        inventory.mPurchaseMap.put(purchase.getSku(), purchase);
+                    }
+                    for (SkuDetails details : PlayStoreStandIn.products) {
+                        if (querySkuDetails && (inventory.mPurchaseMap.containsKey(details.mSku)
+                                || moreItemSkus != null && moreItemSkus.contains(details.mSku)
+                                || moreSubsSkus != null && moreSubsSkus.contains(details.mSku))) {
+                            inventory.mSkuMap.put(details.mSku, details);
+                        }
+                    }
                     listener.onQueryInventoryFinished(
-                            new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), new Inventory());
+                            new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
                 }
             }
         });

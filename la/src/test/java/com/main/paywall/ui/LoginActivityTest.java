@@ -55,7 +55,7 @@ public class LoginActivityTest {
     }
 
     /** Signs in through the login screen; returns the screen it opened next. */
-    static Intent signIn(String email, String password) {
+    public static Intent signIn(String email, String password) {
         return shadowOf(signInFrom(email, password)).getNextStartedActivity();
     }
 
