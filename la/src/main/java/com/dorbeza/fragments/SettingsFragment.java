@@ -281,9 +281,8 @@ public final class SettingsFragment extends PreferenceFragment {
                 }
                 data.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.pref_contact_us_subject));
                 PaywallHelper paywallHelper = PaywallHelper.getInstance();
-                paywallHelper.billingHelper.isSubscriptionActive();
-                // Reported as a subscriber whatever the billing check returns
-                String status = "Subscriber";
+                // Reported as a subscriber only while this device's subscription is active
+                String status = paywallHelper.billingHelper.isSubscriptionActive() ? "Subscriber" : "Non-subscriber";
 
                 // Premium replaces the default status.
                 if (paywallHelper.isPremiumUser()) {

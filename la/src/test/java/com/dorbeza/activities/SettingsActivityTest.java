@@ -75,6 +75,7 @@ public class SettingsActivityTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:help@la.example", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Sign-in Status: signed-out"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Subscription Status: Non-subscriber"));
 
         click(fragment, "prefBuySubscription");
         LaTestSupport.idleFor(100);

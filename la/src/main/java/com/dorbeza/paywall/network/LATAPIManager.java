@@ -3,7 +3,10 @@ package com.dorbeza.paywall.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.dorbeza.LatApp;
+import com.dorbeza.paywall.network.response.ErrorResponse;
 import com.dorbeza.paywall.network.response.LATSubscription;
 import com.dorbeza.paywall.network.response.LATUser;
 import com.dorbeza.paywall.network.response.LoginResponse;
@@ -199,7 +202,10 @@ public final class LATAPIManager implements IAPIManager {
 
             @Override
             public void onError(Throwable error) {
-                listener.onFailure(error.getMessage());
+                // An HTTP error keeps the server's reason in its body; its own message is null.
+                listener.onFailure(error instanceof VolleyError && ((VolleyError) error).networkResponse != null
+                        ? new Gson().fromJson(new String(((VolleyError) error).networkResponse.data), ErrorResponse.class).errMsg
+                        : error.getMessage());
             }
         };
     }

@@ -104,6 +104,22 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void registeringAnEmailThatHasAnAccountShowsTheServersReason() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.registerWith(new LoginHelper(LoginHelper.Provider.EMAIL));
+        LaTestSupport.idleFor(100);
+        ((TextInputLayout) activity.findViewById(R.id.email_input_layout)).getEditText().setText("subscriber@la.example");
+        ((TextInputLayout) activity.findViewById(R.id.pass_input_layout)).getEditText().setText("good-pass-42");
+        ((TextInputLayout) activity.findViewById(R.id.zip_input_layout)).getEditText().setText("90012");
+        activity.findViewById(R.id.action_register).performClick();
+        LaTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("An account with this email already exists", alert.getText().toString());
+        assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
+    }
+
+    @Test
     public void aNewAccountIsSignedInAtOnceAndCanAskForANewPassword() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.registerWith(new LoginHelper(LoginHelper.Provider.EMAIL));

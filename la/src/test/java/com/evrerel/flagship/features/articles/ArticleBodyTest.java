@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -164,6 +167,20 @@ public class ArticleBodyTest {
         }
         assertEquals(1, host.mediaOpened.size());
         assertTrue(host.mediaOpened.get(0).getSurfaceUrl().startsWith(LaTesting.server() + "/images/g-"));
+    }
+
+    @Test
+    public void theStoryDrawsAndATouchOpensItsGallery() throws Exception {
+        // Drawing and touches order the body's blocks by the item each holder was bound to.
+        View root = host.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        View open = LaTesting.find(body(), EmbeddedGalleryView.class);
+        int[] at = new int[2];
+        open.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + open.getWidth() / 2f, at[1] + open.getHeight() / 2f, 0));
+        }
+        LaTesting.waitFor(() -> !holders().contains("GalleryButtonHolder"), root);
     }
 
     @Test

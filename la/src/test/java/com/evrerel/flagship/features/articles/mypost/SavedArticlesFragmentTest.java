@@ -9,10 +9,18 @@ import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.cyvarix.next.la.R;
+import com.dorbeza.LaTestSupport;
+import com.dorbeza.LatApp;
+import com.dorbeza.activities.MainActivity;
 import com.evrerel.LaTesting;
 import com.evrerel.flagship.features.articles.ArticleHost;
+import com.evrerel.flagship.features.articles.models.UserArticleStatus;
 import com.evrerel.flagship.json.mapper.UserArticleStatusMapper;
+import com.evrerel.sdk.WapoSDK;
+import com.selrator.IMainApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 2: the saved-articles list: a tap opens the story, a swipe removes it unless undone. */
@@ -101,6 +111,25 @@ public class SavedArticlesFragmentTest {
         // Three seconds on, the removal reaches the article manager.
         LaTesting.waitFor(() -> host.saved.size() == 2, root());
         assertEquals(LaTesting.storyUrl(SLUGS[1]), host.saved.get(0).getArticleUrl());
+    }
+
+    @Test
+    @Config(application = LatApp.class)
+    public void onTheMainScreenASwipedStoryShowsItsUndoBar() throws Exception {
+        String url = LaTesting.storyUrl(SLUGS[0]);
+        ((IMainApp) RuntimeEnvironment.getApplication()).getMainAppController().getArticleManager()
+                .setUserArticleStatus(true, Collections.singletonList(url), UserArticleStatus.Type.FAVORITE).subscribe();
+        LaTestSupport.idleUntil(() -> WapoSDK.getCacheManager().getReferences("tgam://favorites").contains(url));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The saved tab: latest, sections, alerts, saved.
+        ((ViewGroup) main.findViewById(R.id.navigation_panel)).getChildAt(3).performClick();
+        View screen = main.getWindow().getDecorView();
+        LaTesting.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SavedArticlesFragment
+                && LaTesting.texts(screen).contains(TITLES[0]), screen);
+        fragment = (SavedArticlesFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+
+        swipe(0);
+        LaTesting.waitFor(() -> LaTesting.texts(screen).contains("1 Removed"), screen);
     }
 
     @Test

@@ -26,6 +26,7 @@ public final class DeckViewHolder extends ArticleContentHolder {
      */
     @Override
     public final void bind(Object model, int position, AdapterHelper helper) {
+        super.bind(model, position, helper);
         String deck = model instanceof DeckModel ? ((DeckModel) model).getContent() : null;
         SpannableStringBuilder deckSpan = new SpannableStringBuilder();
         if (deck != null && deck.length() > 0) {

@@ -25,6 +25,7 @@ public final class GalleryTitleHolder extends ArticleContentHolder {
      */
     @Override
     public final void bind(Object model, int position, AdapterHelper helper) {
+        super.bind(model, position, helper);
         String title = model instanceof GalleryTitleModel ? ((GalleryTitleModel) model).getContent() : null;
         SpannableStringBuilder titleSpan = new SpannableStringBuilder();
         if (title != null && title.length() > 0) {

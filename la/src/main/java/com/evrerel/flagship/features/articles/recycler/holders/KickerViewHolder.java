@@ -24,6 +24,7 @@ public final class KickerViewHolder extends ArticleContentHolder {
 
     @Override
     public final void bind(Object object, int key, AdapterHelper helper) {
+        super.bind(object, key, helper);
         // Any object other than a KickerModel leaves both values null, which hides the view.
         String kicker = null;
         String storyType = null;

@@ -20,8 +20,8 @@ public final class OlympicsMedalsItemViewHolder extends ArticleContentHolder {
 
     @Override
     public final void bind(Object object, int key, final AdapterHelper helper) {
-        // Other objects leave the view as it was last bound. super.bind is not called in this
-        // method.
+        super.bind(object, key, helper);
+        // Other objects leave the view as it was last bound.
         if (!(object instanceof OlympicsMedalsModel)) {
             return;
         }

@@ -43,6 +43,7 @@ public final class InlinePlayableMediaHolder extends ArticleContentHolder {
 
     @Override
     public final void bind(Object item, int position, AdapterHelper helper) {
+        super.bind(item, position, helper);
         final InlinePlayableMediaContentItem vi = (InlinePlayableMediaContentItem) item;
         // Items without a video URL return early, and the holder keeps whatever a previous bind
         // set.
