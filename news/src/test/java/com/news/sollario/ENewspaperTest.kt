@@ -1,11 +1,14 @@
 package com.news.sollario
 
 import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -24,12 +27,14 @@ import com.sollario.reader_sdk.ReaderManagerInstance
 import com.sollario.reader_sdk.ReaderTestSupport
 import com.sollario.reader_sdk.component.`object`.content.MediaObject
 import com.sollario.reader_sdk.component.`object`.content.ReaderEdition
+import com.sollario.reader_sdk.component.`object`.content.ReaderPage
 import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment
 import com.sollario.reader_sdk.fragment.reader.IReader
 import com.sollario.reader_sdk.fragment.reader.PSPdfReader
 import com.sollario.reader_sdk.fragment.reader.PSPopupReader
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,13 +81,55 @@ class ENewspaperTest {
         assertTrue(ReaderTestSupport.shownPdf(reader).getPage(1).textLines[0].endsWith("page 1"))
     }
 
+    /** Taps [view] where a user sees it: through the window at the centre of its part on screen, so only the view on top there gets the tap. */
+    private fun tap(view: View) {
+        val shown = Rect()
+        assertTrue("$view is on screen", view.isShown && view.getGlobalVisibleRect(shown))
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, shown.exactCenterX(), shown.exactCenterY(), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Taps the floating button until the menu shows (the first tap may only close the tutorial), then the item. */
     private fun menu(enewspaper: ENewspaper, item: Int) {
         val view = enewspaper.requireView()
         repeat(2) {
-            if (view.findViewById<View>(R.id.menu)!!.visibility != View.VISIBLE) view.findViewById<View>(R.id.fab)!!.performClick()
+            if (view.findViewById<View>(R.id.menu)!!.visibility != View.VISIBLE) tap(view.findViewById(R.id.fab)!!)
         }
-        view.findViewById<View>(item)!!.performClick()
+        tap(view.findViewById(item)!!)
+    }
+
+    @Test
+    fun theMenuButtonOverTheReaderOpensTheMenuWhoseButtonsTurnAndFitThePagesAndShowTheTutorial() {
+        val (_, enewspaper) = openPrintTab()
+        signInPrintSubscriber()
+        val reader = reader(enewspaper)!!
+        val view = enewspaper.requireView()
+
+        menu(enewspaper, R.id.last)
+        val size = 48 * view.resources.displayMetrics.density
+        for (id in listOf(R.id.first, R.id.previous, R.id.next, R.id.last, R.id.fit, R.id.pages, R.id.sections, R.id.archive, R.id.download, R.id.show_tutorial)) {
+            val item = view.findViewById<View>(id)!!
+            val shows = if (item is TextView) !item.text.isNullOrBlank() else (item as ImageView).drawable != null
+            assertTrue(item.resources.getResourceEntryName(id) + " shows with a size to tap", item.isShown && shows && item.width >= size && item.height >= size)
+        }
+        waitFor { reader.currentPageNum == 6 }
+        menu(enewspaper, R.id.previous)
+        waitFor { reader.currentPageNum == 5 }
+        menu(enewspaper, R.id.first)
+        waitFor { reader.currentPageNum == 1 }
+
+        val fitToWidth = reader.isFitToWidth
+        menu(enewspaper, R.id.fit)
+        waitFor { reader.isFitToWidth != fitToWidth && view.findViewById<View>(R.id.fit)!!.isSelected == reader.isFitToWidth }
+
+        menu(enewspaper, R.id.show_tutorial)
+        val tutorial = view.findViewById<View>(R.id.includeTutorial)!!
+        assertTrue(tutorial.isShown && !view.findViewById<View>(R.id.menu)!!.isShown)
+        tap(view.findViewById(R.id.closeButton)!!)
+        assertFalse(tutorial.isShown)
     }
 
     @Test
@@ -101,8 +148,8 @@ class ENewspaperTest {
     /** Signs in the served print subscriber (a plan with the e-newspaper), so the meter doesn't interrupt. */
     private fun signInPrintSubscriber() = Services.signIn(RuntimeEnvironment.getApplication(), "print@news.example", "reading-print")
 
-    /** Taps the item of the shown list that reads [text] (or its view [target]), scrolling down to it. */
-    private fun pick(activity: NewsActivity, text: String, target: Int? = null) {
+    /** Taps the item of the shown list that reads [text] (or its view [target]), scrolling down to it; returns what it tapped. */
+    private fun pick(activity: NewsActivity, text: String, target: Int? = null): View {
         var item: View? = null
         waitFor {
             val list = content(activity)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
@@ -110,7 +157,7 @@ class ENewspaperTest {
             if (item == null) list?.scrollBy(0, 200)
             item != null
         }
-        (if (target == null) item!! else item!!.findViewById<View>(target)!!).performClick()
+        return (if (target == null) item!! else item!!.findViewById<View>(target)!!).also { tap(it) }
     }
 
     @Test
@@ -135,6 +182,31 @@ class ENewspaperTest {
         pick(activity, EditionsGrid.processDate(older.date)!!, R.id.image)
         waitFor { content(activity) is ENewspaper && reader(enewspaper)?.pageCollection?.editionGuid == older.editionGuid }
         waitFor { ReaderTestSupport.shownPdf(reader(enewspaper)!!) != null }
+
+        // Away from today's edition, the menu offers it in place of its download.
+        val today = PsBroker.instance()!!.publication!!.editions[0] as ReaderEdition
+        menu(enewspaper, R.id.today)
+        waitFor { reader(enewspaper)?.pageCollection?.editionGuid == today.editionGuid && ReaderTestSupport.shownPdf(reader(enewspaper)!!) != null }
+    }
+
+    @Test
+    fun anArchiveEditionNeverOpenedDownloadsFromItsPanelThenOpensWithItsPages() {
+        val (activity, enewspaper) = openPrintTab()
+        signInPrintSubscriber()
+        menu(enewspaper, R.id.archive)
+        waitFor { content(activity) is EditionsGrid }
+        val older = PsBroker.instance()!!.publication!!.editions[1] as ReaderEdition
+        val date = EditionsGrid.processDate(older.date)!!
+
+        val icon = pick(activity, date, R.id.download_panel).findViewById<ImageView>(R.id.icon)!!
+        waitFor { PsBroker.instance()!!.isDownloaded(older) && icon.isShown && shadowOf(icon.drawable).createdFromResId == R.drawable.ic_downloaded }
+
+        pick(activity, date, R.id.image)
+        waitFor { content(activity) is ENewspaper && reader(enewspaper)?.pageCollection?.editionGuid == older.editionGuid }
+        val reader = reader(enewspaper)!!
+        waitFor { ReaderTestSupport.shownPdf(reader) != null }
+        // The sample edition's six pages (after the page zero advert).
+        assertEquals(6, reader.pageGroups.pageList.count { it is ReaderPage })
     }
 
     @Test

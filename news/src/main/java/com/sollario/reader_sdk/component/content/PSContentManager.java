@@ -2201,9 +2201,11 @@ public class PSContentManager extends BaseManager implements IContentManager {
                 public void deliverContent(final Feed feed) {
                     try {
                         // The publication id and the edition passed on come from the stored DAO
-                        // row, not from the edition argument. If that row is not a ReaderEdition,
-                        // the call fails with INVALID_ARTICLES even when parsing succeeded.
-                        final PageCollection storedEdition = mReaderEditionDao.getEdition(editionGuid);
+                        // row, or from the edition argument while the edition is not stored yet
+                        // (getEdition stores a new edition after its articles). If that is not a
+                        // ReaderEdition, the call fails with INVALID_ARTICLES even when parsing succeeded.
+                        final PageCollection stored = mReaderEditionDao.getEdition(editionGuid);
+                        final PageCollection storedEdition = stored != null ? stored : edition;
                         Bundle extras = new Bundle();
                         extras.putString("pub_guid", storedEdition.getPublicationId());
                         extras.putString("editionguid", editionGuid);
