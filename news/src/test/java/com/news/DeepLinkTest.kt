@@ -41,8 +41,11 @@ class DeepLinkTest {
     @Test
     fun aLinkToTheSitesOwnStoryOpensItInTheApp() {
         val activity = NewsLaunch.startOnNews()
+        val story = link("http://localhost:8089/news/cms/story/transit-line-opens")
+        // The manifest's link filter names the site the app knows as its own.
+        assertEquals(NewsActivity::class.java.name, activity.packageManager.resolveActivity(story, 0)!!.activityInfo.name)
 
-        NewsLaunch.open(link("http://localhost:8089/news/cms/story/transit-line-opens"))
+        NewsLaunch.open(story)
         waitFor { showsStory(activity, "transit-line-opens") }
     }
 

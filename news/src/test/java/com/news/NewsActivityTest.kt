@@ -38,10 +38,10 @@ class NewsActivityTest {
         waitFor { content(activity) is Media }
         tabs(activity).selectedItemId = R.id.action_me
         waitFor { content(activity) is MeFragment }
-        // The served feature flags turn the spotlight tab on; it shows its configured section.
+        // The served feature flags turn the spotlight tab on; it shows its configured section's headlines.
         assertTrue(tabs(activity).menu.findItem(R.id.action_spotlight).isVisible)
         tabs(activity).selectedItemId = R.id.action_spotlight
-        waitFor { content(activity) is StandaloneHeadlines }
+        waitFor { content(activity) is StandaloneHeadlines && "Heat wave warning issued for the weekend" in NewsLaunch.texts(activity) }
         tabs(activity).selectedItemId = R.id.action_news
         waitFor { content(activity) is NewsFragment }
     }

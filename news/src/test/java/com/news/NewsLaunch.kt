@@ -1,6 +1,8 @@
 package com.news
 
 import android.content.Intent
+import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -56,6 +58,16 @@ object NewsLaunch {
 
     fun content(activity: NewsActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.content_frame)
+
+    /** Whether the screen on top hides the one under it: its view draws an opaque background across the frame, down to its bottom. */
+    fun hidesTheScreenUnder(activity: NewsActivity): Boolean {
+        val view = content(activity)!!.requireView()
+        val frame = activity.findViewById<View>(R.id.content_frame)!!
+        return view.background?.opacity == PixelFormat.OPAQUE && view.width == frame.width && view.bottom == frame.height
+    }
+
+    /** Whether the view shows within the screen. */
+    fun onScreen(view: View): Boolean = view.isShown && view.getGlobalVisibleRect(Rect())
 
     fun texts(activity: NewsActivity): List<String> = texts(activity.window.decorView, mutableListOf())
 

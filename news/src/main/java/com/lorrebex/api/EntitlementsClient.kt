@@ -14,6 +14,7 @@ import com.lorrebex.api.ssor.LoginApi
 import com.lorrebex.api.ssor.RegisterApi
 import com.lorrebex.extensions.hasSubscriptionLevel
 import com.lorsavan.data.RemoteData
+import okhttp3.Cookie
 import retrofit2.Response
 
 /**
@@ -79,17 +80,19 @@ class EntitlementsClient(private val configuration: Configuration) : Client() {
 
     /**
      * Exchanges the access token of a login for the identity token (the c_idt cookie of the
-     * answer). A context keeps the terms-of-service cookie of the answer.
+     * answer); [onMasterId] gets the account's master id (its c_mId cookie). A context keeps the
+     * terms-of-service cookie of the answer.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend fun exchangeToken(accessToken: String, context: Context? = null): RemoteData<String> {
+    suspend fun exchangeToken(accessToken: String, context: Context? = null, onMasterId: (String?) -> Unit = {}): RemoteData<String> {
         val endpoint = registration?.endpoint ?: return RemoteData(-1, "No SSOR endpoint")
         val cookie = createCookie(ACCESS_TOKEN_COOKIE, accessToken) ?: return RemoteData(-1, "Invalid token.")
         var result: RemoteData<String> = RemoteData(-1, SOMETHING_WENT_WRONG_MESSAGE)
         processRequest(
             request = {
                 build(endpoint, ExchangeAccessTokenApi::class.java)
-                    .getExchangeToken(registration?.origin.orEmpty(), cookie) as Response<String>
+                    .getExchangeToken(registration?.origin.orEmpty(), cookie)
+                    .also { onMasterId(Cookie.parseAll(it.raw().request.url, it.headers()).firstOrNull { c -> c.name == "c_mId" }?.value) } as Response<String>
             },
             manageCookies = true,
             onSuccess = { result = it },

@@ -6,8 +6,6 @@ import com.android.billingclient.api.Purchase
 import com.lorrebex.api.EntitlementsClient
 import com.lorrebex.api.SsorClient
 import com.lorrebex.api.data.entitlements.TokenResponse
-import com.lorrebex.api.data.ssor.FindConsumerResponse
-import com.lorrebex.api.data.ssor.SsorErrorResponse
 import com.lorrebex.extensions.toReceipt
 import com.lorsavan.data.RemoteData
 import com.lorsavan.utils.Logger
@@ -18,8 +16,6 @@ import com.news.services.locator.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 /**
  * The user's sign-in state and what the user's subscriptions give access to.
@@ -53,36 +49,29 @@ class AuthFlow {
     fun hasPlayStoreSubscriptionAsync(callback: (Boolean) -> Unit) = billingBroker.hasSubscriptionAsync(callback)
 
     suspend fun login(context: Context, email: String, password: String): RemoteData<String> =
-        signIn(context, client.login(email, password), email)
+        signIn(context, client.login(email, password))
 
     suspend fun loginWithFacebook(context: Context, facebookToken: String): RemoteData<String> =
-        signIn(context, client.login(facebookToken), null)
+        signIn(context, client.login(facebookToken))
 
     /** Signs in with the SSOR access token that a social sign-on hands back. */
     suspend fun loginWithToken(context: Context, accessToken: String): RemoteData<String> =
-        signIn(context, RemoteData(TokenResponse(accessToken = accessToken)), null)
+        signIn(context, RemoteData(TokenResponse(accessToken = accessToken)))
 
     suspend fun register(context: Context, email: String, password: String, zipcode: String, isRdp: Boolean): RemoteData<String> =
-        signIn(context, client.register(email, password, zipcode, isRdp), email)
+        signIn(context, client.register(email, password, zipcode, isRdp))
 
-    private suspend fun signIn(context: Context, login: RemoteData<TokenResponse>, email: String?): RemoteData<String> {
+    private suspend fun signIn(context: Context, login: RemoteData<TokenResponse>): RemoteData<String> {
         val accessToken = login.data?.accessToken
             ?: return RemoteData(login.responseCode, login.error ?: "Unable to sign in.")
-        val exchange = client.exchangeToken(accessToken, context)
+        var masterId: String? = null
+        val exchange = client.exchangeToken(accessToken, context) { masterId = it }
         val token = exchange.data ?: return exchange
         settings.storeToken(context, token)
-        val masterId = email?.let { findMasterId(it) }
         settings.storeSsorId(context, masterId)
         settings.storeSub(context, masterId)
         Logger.i("Signed in.")
         return exchange
-    }
-
-    private suspend fun findMasterId(email: String): String? = suspendCoroutine { continuation ->
-        ssor.findUser(email, object : SsorClient.SsorCallback<FindConsumerResponse>() {
-            override fun onResponse(response: FindConsumerResponse) = continuation.resume(response.masterId)
-            override fun onFailure(errorResponse: SsorErrorResponse) = continuation.resume(null)
-        })
     }
 
     /** The access the signed-in user's subscriptions give; null when no one is signed in. */

@@ -68,12 +68,12 @@ class BillingBroker : PurchasesUpdatedListener {
     }
 
     /**
-     * The product details of a subscription SKU, null when the store has none, with what analytics
-     * reports of it.
+     * The product details of a subscription SKU with what analytics reports of it; both null when
+     * the store has none.
      */
-    fun getProductDetailsAsync(sku: String?, callback: (ProductDetails?, Analytics.ProductPurchaseInfo) -> Unit) {
+    fun getProductDetailsAsync(sku: String?, callback: (ProductDetails?, Analytics.ProductPurchaseInfo?) -> Unit) {
         if (sku.isNullOrBlank() || client == null) {
-            callback(null, Analytics.ProductPurchaseInfo("", "", sku.orEmpty(), ""))
+            callback(null, null)
             return
         }
         val product = QueryProductDetailsParams.Product.newBuilder()
@@ -84,12 +84,7 @@ class BillingBroker : PurchasesUpdatedListener {
             val details = list.firstOrNull()
             callback(
                 details,
-                Analytics.ProductPurchaseInfo(
-                    details?.priceCurrencyCode.orEmpty(),
-                    details?.description.orEmpty(),
-                    sku,
-                    details?.formattedPrice.orEmpty()
-                )
+                details?.let { Analytics.ProductPurchaseInfo(it.priceCurrencyCode, it.description, sku, it.formattedPrice) }
             )
         }
     }

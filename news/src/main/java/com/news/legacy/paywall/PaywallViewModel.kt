@@ -46,7 +46,7 @@ class PaywallViewModel @Inject constructor(
     val formattedCallToAction: String?
         get() = featuredOffer?.formattedCallToAction
 
-    fun getProductPurchaseInfo(productPurchaseInfoCallback: (Analytics.ProductPurchaseInfo) -> Unit) {
+    fun getProductPurchaseInfo(productPurchaseInfoCallback: (Analytics.ProductPurchaseInfo?) -> Unit) {
         // With no featured offer a null SKU is passed on. Only the purchase info reaches the
         // caller; the first callback argument is dropped.
         billingBroker.getProductDetailsAsync(featuredOffer?.googlePlaySku) { _, productPurchaseInfo ->

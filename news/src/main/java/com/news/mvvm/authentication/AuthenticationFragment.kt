@@ -4,6 +4,8 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import com.lorrebex.api.EntitlementsClient
 import com.lorsavan.extensions.bind
 import com.lorsavan.extensions.popBackStack
@@ -171,6 +173,8 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
     ) {
         showProgress(false)
         authorizationViewModel?.handleRestrictions(restrictions)
+        // The same sign-in signal as Authorization.proceed sends, so the Me tab shows the reader signed in.
+        setFragmentResult("ME_KEY", bundleOf("REFRESH_FRAGMENT" to true))
         subscriptionManager?.showViewType(hasArticleAccess = restrictions.hasArticleAccess)
 
         val popBackStack = arguments?.extractBoolean("popBack")

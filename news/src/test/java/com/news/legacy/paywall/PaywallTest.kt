@@ -1,6 +1,9 @@
 package com.news.legacy.paywall
 
+import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStoreStandIn
 import com.android.billingclient.api.ProductDetails
@@ -11,6 +14,7 @@ import com.news.NewsLaunch.content
 import com.news.NewsLaunch.texts
 import com.news.NewsLaunch.waitFor
 import com.news.R
+import com.news.mvvm.authentication.Authorization
 import com.news.services.AuthFlow
 import com.news.services.locator.ServiceLocator
 import org.junit.After
@@ -24,8 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** The paywall: the configured featured offer, bought through the store (unpaid unless it sells). */
+/** The paywall: the configured featured offer, bought through the store (unpaid unless it sells), its log-in link, and its alert when the store has no offer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
 class PaywallTest {
@@ -44,6 +49,7 @@ class PaywallTest {
         Navigation.showPaywall(content(activity)!!, false, Paywall.Source.Articles)
         waitFor { content(activity) is Paywall && "Subscribe monthly" in texts(activity) }
         assertTrue(texts(activity).containsAll(listOf("Unlimited digital access", "Billed monthly. Cancel anytime.")))
+        assertTrue(NewsLaunch.hidesTheScreenUnder(activity))
         return activity
     }
 
@@ -57,6 +63,31 @@ class PaywallTest {
 
         waitFor { activity.findViewById<View>(R.id.confirmationPage)!!.visibility == View.VISIBLE }
         assertEquals(1, accessUpdates())
+    }
+
+    @Test
+    fun aSignedOutReaderSeesTheLogInLinkAndItOpensTheSignIn() {
+        val activity = openPaywall()
+        val logIn = activity.findViewById<TextView>(R.id.logIn)!!
+        assertEquals("Already a subscriber?", activity.findViewById<TextView>(R.id.alreadyASubscriber)!!.text.toString())
+        assertEquals("Log in", logIn.text.toString())
+        assertTrue(NewsLaunch.onScreen(activity.findViewById(R.id.alreadyASubscriber)!!) && NewsLaunch.onScreen(logIn))
+
+        logIn.performClick()
+        waitFor { content(activity) is Authorization }
+    }
+
+    @Test
+    fun withNoProductInTheStoreThePaywallSaysTheOffersAreUnavailable() {
+        PlayStoreStandIn.reset()
+        val activity = NewsLaunch.startOnNews()
+        Navigation.showPaywall(content(activity)!!, false, Paywall.Source.Articles)
+
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.paywall_pricing_error_message), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { content(activity) !is Paywall }
     }
 
     @Test

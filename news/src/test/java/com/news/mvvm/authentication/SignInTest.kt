@@ -138,5 +138,8 @@ class SignInTest {
         assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, post.getHeaderField("Location")))
 
         waitFor { content(activity) is MeFragment && ServiceLocator.bind(AuthFlow::class.java).isLoggedIn(activity) }
+        // The Me tab shows the reader signed in, and in-app pages get the reader's account id.
+        waitFor { "Tap a newsletter to subscribe or unsubscribe." in texts(activity) }
+        assertEquals("mid-registered-0002", ServiceLocator.bind(AuthFlow::class.java).getSSORID())
     }
 }

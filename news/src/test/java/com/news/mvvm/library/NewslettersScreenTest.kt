@@ -14,6 +14,7 @@ import com.news.legacy.paywall.Prompt
 import com.news.mvvm.authentication.Authorization
 import com.news.mvvm.authentication.Login
 import com.news.mvvm.me.MeFragment
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,7 @@ class NewslettersScreenTest {
         waitFor { content(activity) is MeFragment && "Morning Briefing" in texts(activity) }
         activity.findViewById<View>(R.id.newsletterItemImage)!!.performClick()
         waitFor { content(activity) is NewsLetterFragment && "Sign up" in texts(activity) }
+        assertTrue(NewsLaunch.hidesTheScreenUnder(activity))
         val list = content(activity)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         fun button() = (0 until list.childCount).map { list.getChildAt(it) }
             .first { "Morning Briefing" in texts(it) }.findViewById<TextView>(R.id.nlButtonSubscribe)!!

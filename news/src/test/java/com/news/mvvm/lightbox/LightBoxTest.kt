@@ -33,6 +33,7 @@ class LightBoxTest {
         waitFor { content(activity) is LightBox }
         assertTrue("Volunteers plant oaks near the kayak launch" in texts(activity))
         assertTrue("By Staff photo" in texts(activity))
+        assertTrue(NewsLaunch.hidesTheScreenUnder(activity))
 
         content(activity)!!.requireView().findViewById<android.view.View>(R.id.close)!!.performClick()
         waitFor { content(activity) is RichTextStoryFragment }

@@ -17,6 +17,7 @@ import com.news.services.AuthFlow
 import com.news.services.locator.ServiceLocator
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,6 +78,7 @@ class MeTabTest {
 
         section(me, "Recent").findViewById<View>(R.id.seeAll)!!.performClick()
         waitFor { content(activity) is PromoList.RecentFragment }
+        assertTrue(NewsLaunch.hidesTheScreenUnder(activity))
         assertEquals("Read story 7", texts(content(activity)!!.requireView()).first { it.startsWith("Read story") })
     }
 

@@ -36,6 +36,7 @@ class DrawerTest {
         list.performItemClick(row, list.getPositionForView(row), 0)
         waitFor { (content(activity) as? StandaloneHeadlines)?.let { "Libraries to stay open later on weekdays" in texts(activity) } == true }
         assertTrue("Schools and Libraries" in texts(activity))
+        assertTrue(NewsLaunch.hidesTheScreenUnder(activity))
     }
 
     @Test
@@ -47,5 +48,6 @@ class DrawerTest {
         waitFor { content(activity) is NewsFragment }
         shadowOf(activity).clickMenuItem(R.id.action_settings)
         waitFor { content(activity) is Settings }
+        assertTrue(NewsLaunch.hidesTheScreenUnder(activity))
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Search from the News tab's menu: the served hits, then the next page when the list is scrolled to its end. */
+/** Search from the News tab's menu: the served hits, a search without any, then the next page when the list is scrolled to its end. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
 class SearchResultsTest {
@@ -41,6 +41,17 @@ class SearchResultsTest {
 
         waitFor { "City council approves a leaner budget" in texts(activity) }
         assertTrue("\"BUDGET\"" in texts(activity))
+    }
+
+    @Test
+    fun aSearchWithoutHitsSaysSoOverTheFront() {
+        val activity = NewsLaunch.startOnNews()
+        searchFromTheNewsMenu(activity, "xylophone")
+
+        val empty = content(activity)!!.requireView().findViewById<View>(R.id.empty_text)!!
+        waitFor { NewsLaunch.onScreen(empty) }
+        assertTrue("No stories match your search." in texts(activity))
+        assertTrue(NewsLaunch.hidesTheScreenUnder(activity))
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
+import com.news.NewsLaunch.hidesTheScreenUnder
 import com.news.NewsLaunch.texts
 import com.news.NewsLaunch.waitFor
 import com.news.R
@@ -53,21 +54,29 @@ class StoryPagesTest {
         open("river-park-guide")
         waitFor { "A field guide to the new river park" in texts(activity) }
         assertTrue(content(activity) is RichTextStoryFragment)
+        assertTrue(hidesTheScreenUnder(activity))
+        // A plain story shows its text too.
+        open("city-council-approves-budget")
+        waitFor { "The budget takes effect on July 1." in texts(activity) }
 
         open("week-in-pictures")
         waitFor { content(activity) is StoryGalleryPageFragment && "New light rail line opens to riders" in texts(activity) }
+        assertTrue(hidesTheScreenUnder(activity))
 
         open("election-night-tracker")
         waitFor { content(activity) is HtmlStoryFragment }
+        assertTrue(hidesTheScreenUnder(activity))
         val web = content(activity)!!.requireView().findViewById<WebView>(R.id.web)!!
         waitFor { shadowOf(web).lastLoadData?.let { String(Base64.getMimeDecoder().decode(it.data)) }?.contains("Results update every minute.") == true }
 
         open("harbor-sunset-timelapse")
         waitFor { content(activity) is VideoPageFragment && "Harbor at sunset, in ninety seconds" in texts(activity) }
+        assertTrue(hidesTheScreenUnder(activity))
 
         open("wildflower-bloom")
         waitFor { content(activity) is SlideshowPageFragment && "1 of 3" in texts(activity) }
         assertTrue("Poppies on the east slope" in texts(activity))
+        assertTrue(hidesTheScreenUnder(activity))
     }
 
     @Test

@@ -48,6 +48,7 @@ class WebPagesTest {
         val web = content(activity)!!.requireView().findViewById<WebView>(R.id.web_view)!!
         waitFor { shadowOf(web).lastLoadedUrl != null }
         assertEquals("$base/pages/account", shadowOf(web).lastLoadedUrl)
+        assertTrue(NewsLaunch.hidesTheScreenUnder(activity))
         return web
     }
 
