@@ -2,6 +2,7 @@ package com.news.legacy.paywall
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.BillingClient
@@ -63,6 +64,16 @@ class PaywallTest {
 
         waitFor { activity.findViewById<View>(R.id.confirmationPage)!!.visibility == View.VISIBLE }
         assertEquals(1, accessUpdates())
+    }
+
+    @Test
+    fun theCloseIconOfADismissiblePaywallShowsAndClosesIt() {
+        val activity = openPaywall()
+        val close = activity.findViewById<ImageView>(R.id.close)!!
+        assertTrue(close.drawable != null && NewsLaunch.onScreen(close))
+
+        close.performClick()
+        waitFor { content(activity) !is Paywall }
     }
 
     @Test
