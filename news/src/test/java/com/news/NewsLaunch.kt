@@ -59,11 +59,11 @@ object NewsLaunch {
     fun content(activity: NewsActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.content_frame)
 
-    /** Whether the screen on top hides the one under it: its view draws an opaque background across the frame, down to its bottom. */
+    /** Whether the screen on top hides the one under it: its view draws an opaque background across the whole frame, top to bottom. */
     fun hidesTheScreenUnder(activity: NewsActivity): Boolean {
         val view = content(activity)!!.requireView()
         val frame = activity.findViewById<View>(R.id.content_frame)!!
-        return view.background?.opacity == PixelFormat.OPAQUE && view.width == frame.width && view.bottom == frame.height
+        return view.background?.opacity == PixelFormat.OPAQUE && view.width == frame.width && view.top == 0 && view.bottom == frame.height
     }
 
     /** Whether the view shows within the screen. */
