@@ -128,6 +128,7 @@ class ENewspaperTest {
         menu(enewspaper, R.id.show_tutorial)
         val tutorial = view.findViewById<View>(R.id.includeTutorial)!!
         assertTrue(tutorial.isShown && !view.findViewById<View>(R.id.menu)!!.isShown)
+        assertTrue(listOf(R.id.left, R.id.pinch, R.id.right, R.id.tap).all { view.findViewById<ImageView>(it)!!.let { gesture -> gesture.isShown && gesture.drawable != null } })
         tap(view.findViewById(R.id.closeButton)!!)
         assertFalse(tutorial.isShown)
     }
