@@ -111,15 +111,21 @@ public class LoginActivityTest {
         assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
     }
 
-    @Test
-    public void registeringAnEmailThatHasAnAccountShowsTheServersReason() {
+    /** Fills the email registration form with the address and sends it. */
+    private static LoginActivity register(String email) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.registerWith(new LoginHelper(LoginHelper.Provider.EMAIL));
         LaTestSupport.idleFor(100);
-        ((TextInputLayout) activity.findViewById(R.id.email_input_layout)).getEditText().setText("subscriber@la.example");
+        ((TextInputLayout) activity.findViewById(R.id.email_input_layout)).getEditText().setText(email);
         ((TextInputLayout) activity.findViewById(R.id.pass_input_layout)).getEditText().setText("good-pass-42");
         ((TextInputLayout) activity.findViewById(R.id.zip_input_layout)).getEditText().setText("90012");
         activity.findViewById(R.id.action_register).performClick();
+        return activity;
+    }
+
+    @Test
+    public void registeringAnEmailThatHasAnAccountShowsTheServersReason() {
+        LoginActivity activity = register("subscriber@la.example");
         LaTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -129,13 +135,7 @@ public class LoginActivityTest {
 
     @Test
     public void aNewAccountIsSignedInAtOnceAndCanAskForANewPassword() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.registerWith(new LoginHelper(LoginHelper.Provider.EMAIL));
-        LaTestSupport.idleFor(100);
-        ((TextInputLayout) activity.findViewById(R.id.email_input_layout)).getEditText().setText("new.reader@la.example");
-        ((TextInputLayout) activity.findViewById(R.id.pass_input_layout)).getEditText().setText("good-pass-42");
-        ((TextInputLayout) activity.findViewById(R.id.zip_input_layout)).getEditText().setText("90012");
-        activity.findViewById(R.id.action_register).performClick();
+        LoginActivity activity = register("new.reader@la.example");
         LaTestSupport.idleUntil(activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
