@@ -66,6 +66,16 @@ public class SectionsMenuFragmentTest {
         return null;
     }
 
+    /** Opens the menu, scrolls to its end and taps the row that reads the text. */
+    private static MainActivity tapRowAtTheEnd(String text) {
+        MainActivity activity = openMenu();
+        RecyclerView menu = activity.findViewById(R.id.menu);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        LaTestSupport.idleUntil(() -> row(activity, text) != null);
+        row(activity, text).performClick();
+        return activity;
+    }
+
     private static Fragment content(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
@@ -91,12 +101,7 @@ public class SectionsMenuFragmentTest {
 
     @Test
     public void aWebSectionOpensInAWebView() {
-        MainActivity activity = openMenu();
-        RecyclerView menu = activity.findViewById(R.id.menu);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        LaTestSupport.idleUntil(() -> row(activity, "Help") != null);
-
-        row(activity, "Help").performClick();
+        MainActivity activity = tapRowAtTheEnd("Help");
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
@@ -105,12 +110,7 @@ public class SectionsMenuFragmentTest {
 
     @Test
     public void theRestaurantsSectionOpensTheRestaurantsScreen() {
-        MainActivity activity = openMenu();
-        RecyclerView menu = activity.findViewById(R.id.menu);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        LaTestSupport.idleUntil(() -> row(activity, "Restaurants") != null);
-
-        row(activity, "Restaurants").performClick();
+        MainActivity activity = tapRowAtTheEnd("Restaurants");
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RestaurantsActivity.class.getName(), started.getComponent().getClassName());
