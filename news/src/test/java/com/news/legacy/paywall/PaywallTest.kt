@@ -60,7 +60,9 @@ class PaywallTest {
     fun aPurchaseOfTheFeaturedOfferConfirmsAndUpdatesAccess() {
         val activity = openPaywall()
         PlayStoreStandIn.nextFlowPurchases = true
-        activity.findViewById<View>(R.id.tryFree)!!.performClick()
+        val tryFree = activity.findViewById<TextView>(R.id.tryFree)!!
+        assertTrue(tryFree.width > 0 && tryFree.height > 0 && tryFree.background != null && tryFree.text.toString() == "Subscribe monthly")
+        tryFree.performClick()
 
         waitFor { activity.findViewById<View>(R.id.confirmationPage)!!.visibility == View.VISIBLE }
         assertEquals(1, accessUpdates())
@@ -83,6 +85,7 @@ class PaywallTest {
         assertEquals("Already a subscriber?", activity.findViewById<TextView>(R.id.alreadyASubscriber)!!.text.toString())
         assertEquals("Log in", logIn.text.toString())
         assertTrue(NewsLaunch.onScreen(activity.findViewById(R.id.alreadyASubscriber)!!) && NewsLaunch.onScreen(logIn))
+        assertEquals(activity.getColor(R.color.colorAccent), logIn.currentTextColor)
 
         logIn.performClick()
         waitFor { content(activity) is Authorization }

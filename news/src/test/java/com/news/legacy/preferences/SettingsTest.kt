@@ -140,6 +140,7 @@ class SettingsTest {
         val screen = Robolectric.buildActivity(NotificationPreferencesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val fragment = screen.supportFragmentManager.findFragmentById(R.id.notifications_content_frame) as PreferenceFragmentCompat
         val finish = screen.findViewById<Button>(R.id.finishSetupButton)!!
+        assertTrue(finish.width > 0 && finish.height > 0 && finish.text == "Finish setup")
         val local = fragment.findPreference<CheckBoxPreference>("local")!!
         assertEquals("News from around the region", local.summary)
 

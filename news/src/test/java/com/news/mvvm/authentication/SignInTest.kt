@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -64,6 +65,13 @@ class SignInTest {
     fun aReaderLogsInFromTheMeTabAndDeclinesTheOffer() {
         val activity = openFromMe("Log in")
         waitFor { step(activity) is Login }
+        // Each sign-in provider's button shows its word over its shape.
+        fun shows(id: Int, word: String) = activity.findViewById<ImageButton>(id)!!.let { it.width > 0 && it.height > 0 && it.drawable != null && texts(it.parent as View) == listOf(word) }
+        assertTrue(shows(R.id.facebook, "Facebook"))
+        assertTrue(shows(R.id.google, "Google"))
+        assertTrue(shows(R.id.microsoft, "Microsoft"))
+        assertTrue(shows(R.id.twitter, "Twitter"))
+        assertTrue(shows(R.id.yahoo, "Yahoo"))
         type(activity, R.id.email to "registered@news.example", R.id.password to "no-subscription")
         activity.findViewById<View>(R.id.sign_in)!!.performClick()
 

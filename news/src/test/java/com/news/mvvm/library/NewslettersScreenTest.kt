@@ -2,6 +2,7 @@ package com.news.mvvm.library
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -36,6 +37,9 @@ class NewslettersScreenTest {
         val list = content(activity)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         fun button() = (0 until list.childCount).map { list.getChildAt(it) }
             .first { "Morning Briefing" in texts(it) }.findViewById<TextView>(R.id.nlButtonSubscribe)!!
+        // Under its loaded image, the first newsletter's name shows on the screen.
+        waitFor { activity.findViewById<ImageView>(R.id.nlImage)!!.drawable != null }
+        assertTrue(activity.findViewById<ImageView>(R.id.nlImage)!!.height > 0 && NewsLaunch.onScreen(activity.findViewById(R.id.nlName)!!))
 
         button().performClick()
         waitFor { content(activity) is Authorization }

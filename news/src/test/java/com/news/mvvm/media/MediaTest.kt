@@ -1,6 +1,8 @@
 package com.news.mvvm.media
 
+import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -36,6 +38,8 @@ class MediaTest {
         val gallery = media.requireView().findViewById<RelativeLayout>(R.id.holder)!!.getChildAt(0)
         assertTrue(gallery is Gallery)
         assertEquals("Harbor at sunset, in ninety seconds", gallery.findViewById<TextView>(R.id.title)!!.text.toString())
+        media.requireView().findViewById<View>(R.id.update_available)!!.let { assertTrue(it.width > 0 && it.height > 0 && "Tap to refresh" in texts(it)) }
+        media.requireView().findViewById<ImageView>(R.id.arrow)!!.let { assertTrue(it.width > 0 && it.height > 0 && it.drawable != null) }
 
         media.select(1)
         waitFor { media.getFragment(1) is GamesFragment && media.getFragment(1)!!.view != null }

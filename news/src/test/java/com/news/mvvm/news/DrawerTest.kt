@@ -1,6 +1,7 @@
 package com.news.mvvm.news
 
 import android.view.Gravity
+import android.widget.ImageView
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
 import com.news.NewsLaunch.texts
@@ -25,6 +26,7 @@ class DrawerTest {
     fun aSubsectionInTheDrawerOpensItsOwnHeadlines() {
         val activity = NewsLaunch.startOnNews()
         val news = content(activity) as NewsFragment
+        news.binding.indicatorHolder.let { assertTrue(it.width > 0 && it.height > 0 && "Sections" in texts(it)) }
         // Robolectric runs no view animations, so the drawer opens without its slide.
         news.binding.drawerLayout.openDrawer(Gravity.START, false)
         waitFor { "Education" in texts(activity) }
@@ -32,6 +34,8 @@ class DrawerTest {
         assertTrue(texts(activity).containsAll(listOf("Top News", "Local", "Education", "Business", "Sports", "Help", "Contact us")))
 
         val list = news.binding.sections.expandableList
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "Local" in texts(it) }.findViewById<ImageView>(R.id.indicator)!!
+            .let { assertTrue(it.width > 0 && it.height > 0 && it.drawable != null) }
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Education" in texts(it) }
         list.performItemClick(row, list.getPositionForView(row), 0)
         waitFor { (content(activity) as? StandaloneHeadlines)?.let { "Libraries to stay open later on weekdays" in texts(activity) } == true }
