@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -121,6 +122,16 @@ public final class LaTesting {
             }
         }
         return null;
+    }
+
+    /** Whether the view lies in its window with a size and shows something: an image view its drawable, a text view its word. */
+    public static boolean shows(View view) {
+        int[] at = new int[2];
+        if (view != null) view.getLocationInWindow(at);
+        return view != null && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= view.getRootView().getWidth() && at[1] + view.getHeight() <= view.getRootView().getHeight()
+                && (view instanceof ImageView ? ((ImageView) view).getDrawable() != null
+                : !(view instanceof TextView) || ((TextView) view).getText().length() > 0);
     }
 
     /** Taps view as a finger would: the view itself if it listens for clicks, else its nearest ancestor that does. */

@@ -80,6 +80,9 @@ public class LatArticlesActivityTest {
 
         View saved = activity.findViewById(R.id.fab_saved);
         LaTestSupport.idleUntil(saved::isEnabled);
+        assertTrue(LaTesting.shows(activity.findViewById(R.id.fab_font)));
+        assertTrue(LaTesting.shows(saved));
+        assertTrue(LaTesting.shows(activity.findViewById(R.id.fab_share)));
         saved.performClick();
         LaTestSupport.idleUntil(() -> WapoSDK.getCacheManager().getReferences("tgam://favorites").contains(ARTICLE));
         assertEquals(Collections.singletonList(ARTICLE), WapoSDK.getCacheManager().getReferences("tgam://favorites"));
