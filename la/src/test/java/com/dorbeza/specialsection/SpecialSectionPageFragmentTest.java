@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
 import com.dorbeza.activities.RestaurantsActivity;
+import com.evrerel.LaTesting;
+import com.evrerel.view.WordImageButton;
 import com.main.paywall.ui.BlockingActivity;
 import com.news.stubs.server.StubServer;
 
@@ -94,6 +96,10 @@ public class SpecialSectionPageFragmentTest {
         RestaurantsActivity activity = controller.get();
         RecyclerView list = list(activity, R.id.list_container);
         LaTestSupport.idleUntil(() -> names(list).size() == 6);
+        // The list, map and favourites buttons show their pictures and words.
+        for (int id : new int[]{R.id.button_special_section_list, R.id.button_special_section_map, R.id.button_special_section_fav}) {
+            assertTrue(LaTesting.shows(activity.findViewById(id)) && activity.findViewById(id) instanceof WordImageButton);
+        }
 
         // Sort by name, A to Z.
         list.findViewById(R.id.special_section_sort).performClick();

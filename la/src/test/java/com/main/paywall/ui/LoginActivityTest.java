@@ -10,6 +10,7 @@ import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
 import com.dorbeza.paywall.ui.SocialWebLoginActivity;
 import com.evrerel.LaTesting;
+import com.evrerel.view.WordImageButton;
 import com.main.paywall.PaywallHelper;
 import com.main.paywall.login.LoginHelper;
 import com.main.paywall.model.ArticleMeta;
@@ -156,6 +157,9 @@ public class LoginActivityTest {
     @Test
     public void facebookSignsTheReaderInThroughTheSocialSignOnPage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Each sign-on button shows its picture and, under it, its word.
+        assertTrue(LaTesting.shows(login.findViewById(R.id.action_fb)) && login.findViewById(R.id.action_fb) instanceof WordImageButton);
+        assertTrue(LaTesting.shows(login.findViewById(R.id.action_twitter)) && login.findViewById(R.id.action_twitter) instanceof WordImageButton);
         login.findViewById(R.id.action_fb).performClick();
         ShadowActivity.IntentForResult social = shadowOf(login).getNextStartedActivityForResult();
         SocialWebLoginActivity activity = Robolectric.buildActivity(SocialWebLoginActivity.class, social.intent).setup().get();
