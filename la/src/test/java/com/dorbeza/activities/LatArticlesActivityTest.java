@@ -154,6 +154,16 @@ public class LatArticlesActivityTest {
     }
 
     @Test
+    public void theLiveBlogAndTheLiveVideoInThePagerOpenAsArticles() {
+        List<String> blog = LaTesting.texts(open("http://localhost:8089/la/liveblog/blog-election", "Live: election night results")
+                .getWindow().getDecorView());
+        assertTrue(blog.toString(), blog.stream().anyMatch(t -> t.startsWith("Turnout above 60%")));
+        List<String> video = LaTesting.texts(open("http://localhost:8089/la/video/torch-relay.m3u8", "Games open with a record crowd")
+                .getWindow().getDecorView());
+        assertTrue(video.toString(), video.contains("Games open with a record crowd"));
+    }
+
+    @Test
     public void theSettingsPagesOpenAsArticles() {
         LatArticlesActivity activity = open("http://localhost:8089/la/pages/faq",
                 "How many free articles can I read? Ten a month; subscribers read without limits.");

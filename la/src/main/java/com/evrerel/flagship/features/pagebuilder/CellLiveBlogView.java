@@ -28,9 +28,10 @@ import java.util.List;
 
 /**
  * A live blog promo: its label, its headline and the newest entries of the blog, read from the
- * blog's prime-time feed when the view is attached; a tap on one is reported with the entry's URL.
+ * blog's prime-time feed when the view is attached; a tap on one is reported with the entry's URL. Its
+ * height is its entries': the grid gives it the height it measures.
  */
-public class CellLiveBlogView extends LinearLayout {
+public class CellLiveBlogView extends LinearLayout implements DynamicContainer {
     private static final String TAG = CellLiveBlogView.class.getSimpleName();
     public static final int MAX_ENTRIES = 3;
 

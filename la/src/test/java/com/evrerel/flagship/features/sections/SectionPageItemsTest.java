@@ -60,6 +60,9 @@ public class SectionPageItemsTest {
         assertTrue(texts.toString(), texts.contains("Medal count"));
         assertTrue(texts.toString(), texts.contains("United States"));
         assertTrue(texts.toString(), texts.contains("China"));
+        // The first country's flag comes from the server.
+        View flag = root(host).findViewById(com.cyvarix.next.la.R.id.olympics_medals_view).findViewById(com.cyvarix.next.la.R.id.icon);
+        LaTesting.waitFor(() -> LaTesting.shows(flag), root(host));
     }
 
     @Test

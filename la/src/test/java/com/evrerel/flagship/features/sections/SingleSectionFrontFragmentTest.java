@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
 import com.evrerel.flagship.features.sections.model.LinkType;
@@ -17,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 6: one section front from the server's page-builder JSON, through the page-builder renderer. */
@@ -76,11 +80,37 @@ public class SingleSectionFrontFragmentTest {
     }
 
     @Test
+    public void aLiveBlogEntryHasItsHeightAndATapOpensIt() throws Exception {
+        SectionHost host = open("latest", "Latest");
+        LaTesting.waitFor(() -> root(host).findViewById(R.id.live_blog_entries) != null
+                && LaTesting.shows(((ViewGroup) root(host).findViewById(R.id.live_blog_entries)).getChildAt(0)), root(host));
+        LaTesting.tap(((ViewGroup) root(host).findViewById(R.id.live_blog_entries)).getChildAt(0));
+        assertEquals(Collections.singletonList(LaTesting.server() + "/la/liveblog/blog-election/entry/e3"), host.webOpened);
+    }
+
+    @Test
+    public void theLiveBlogRowOpensTheBlogsPage() throws Exception {
+        SectionHost host = open("latest", "Latest");
+        LaTesting.waitFor(() -> LaTesting.findText(root(host), "Live: election night results") != null, root(host));
+        LaTesting.tap(LaTesting.findText(root(host), "Live: election night results"));
+        String page = LaTesting.get(host.webOpened.get(0));
+        assertTrue(page, page.contains("<h1>Live: election night results</h1>"));
+        assertTrue(page, page.contains("/la/liveblog/blog-election/entry/e3\">Turnout above 60%</a>"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theScoreboardCardShowsTheServedGame() throws Exception {
         SectionHost host = open("sports", "Sports");
         LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("Comets rally past the Sharks"), root(host));
         // The live baseball game: away score first (Sharks 1, Comets 3).
         LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("1 - 3"), root(host));
+        View card = root(host).findViewById(R.id.scoreboard_header);
+        assertTrue(LaTesting.shows(card.findViewById(R.id.away_team_logo)));
+        assertTrue(LaTesting.shows(card.findViewById(R.id.home_team_logo)));
+        assertTrue(LaTesting.shows(LaTesting.findText(card, "1 - 3")));
+        assertTrue(LaTesting.shows(LaTesting.findText(card, "Harbor Sharks at City Comets")));
+        assertTrue(LaTesting.shows(card.findViewById(R.id.game_details_text)));
     }
 
     @Test

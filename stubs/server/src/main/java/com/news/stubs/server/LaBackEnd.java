@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in server for the apps' back ends: stands in for the LA app's back ends under /la/ (app
  * config, section bar and menu config, articles by URL or slug, page-builder section pages, search, the
- * paywall and subscription API, live blog and scoreboard feeds, web pages of articles). Every answer is built
- * from the data set in la/ (articles, galleries, medal results, sections, ...) and from what earlier requests
- * stored.
+ * paywall and subscription API, live blog pages and feeds, scoreboard feeds, web pages of articles). Every
+ * answer is built from the data set in la/ (articles, galleries, medal results, sections, ...) and from what
+ * earlier requests stored.
  */
 package com.news.stubs.server;
 
@@ -163,13 +163,18 @@ final class LaBackEnd implements StubServer.BackEnd {
             String own = "/gallery/" + Json.str(g, "slug");
             if (url.endsWith(own) || url.endsWith(own + "/")) return g;
         }
+        // A video's link gives the article that holds the video.
+        for (JsonNode a : articles) {
+            if (Json.find(Json.list(a, "items"), i -> "video".equals(Json.str(i, "type")) && url.equals(Json.str(i, "mediaURL"))) != null) return a;
+        }
         return null;
     }
 
     /**
      * GET article?url=… or ?slug=…: the article in the native-content form, its gallery and medal-table
      * items filled in from the galleries and results, with its tracking object; a gallery's address or slug
-     * gives the gallery, a page's address (pages/{name}) the page.
+     * gives the gallery, a video's address the article that holds it, a page's address (pages/{name}) the page,
+     * a live blog's address (liveblog/{id}) the blog.
      */
     private Reply article(Call call) {
         String url = call.q("url");
@@ -181,6 +186,7 @@ final class LaBackEnd implements StubServer.BackEnd {
         else if (url != null) article = articleByUrl(url);
         else throw Fail.of(400, "bad_request", "url or slug is required");
         if (article == null && url != null && url.contains("/la/pages/")) return pageArticle(url);
+        if (article == null && url != null && url.contains("/la/liveblog/")) return blogArticle(url);
         if (article == null) throw Fail.notFound("Article " + (slug != null ? slug : url));
         if (galleries.contains(article)) {
             ObjectNode gallery = publicCopy(article).put("type", "gallery").put("contenturl", galleryUrl(article));
@@ -209,14 +215,32 @@ final class LaBackEnd implements StubServer.BackEnd {
         String name = trimSlashes(url.substring(url.indexOf("/la/pages/") + "/la/pages/".length()));
         JsonNode page = pages.get(name);
         if (page == null) throw Fail.notFound("Page " + name);
-        ObjectNode out = Json.obj().put("type", "article").put("id", "page-" + name).put("title", Json.str(page, "title"))
+        List<String> paragraphs = new ArrayList<>();
+        Json.list(page, "paragraphs").forEach(p -> paragraphs.add(NewsBackEnd.escape(p.asText())));
+        return textArticle("page-" + name, Json.str(page, "title"), url, page.path("published").asLong(), paragraphs);
+    }
+
+    /** A live blog in the article form: its title, then its entries, newest first, each with its author. */
+    private Reply blogArticle(String url) {
+        JsonNode blog = blog(trimSlashes(url.substring(url.indexOf("/la/liveblog/") + "/la/liveblog/".length())));
+        List<String> paragraphs = new ArrayList<>();
+        for (JsonNode e : entries(blog)) {
+            paragraphs.add("<b>" + NewsBackEnd.escape(Json.str(e, "headline")) + "</b> " + NewsBackEnd.escape(Json.str(e, "body"))
+                    + " (" + NewsBackEnd.escape(Json.str(e, "author")) + ")");
+        }
+        long published = entries(blog).isEmpty() ? Instant.now().toEpochMilli() : published(entries(blog).get(0));
+        return textArticle("liveblog-" + Json.str(blog, "id"), Json.str(blog, "title"), url, published, paragraphs);
+    }
+
+    /** An article of a title and paragraphs (HTML) served at url. */
+    private Reply textArticle(String id, String title, String url, long published, List<String> paragraphs) {
+        ObjectNode out = Json.obj().put("type", "article").put("id", id).put("title", title)
                 .put("sourceurl", url).put("shareurl", url).put("contenturl", url)
-                .put("published", page.path("published").asLong()).put("lmt", page.path("published").asLong());
+                .put("published", published).put("lmt", published);
         ArrayNode items = out.putArray("items");
-        items.addObject().put("type", "title").put("content", Json.str(page, "title"));
-        for (JsonNode p : Json.list(page, "paragraphs")) {
-            items.addObject().put("type", "sanitized_html").put("subtype", "paragraph").put("mime", "text/html")
-                    .put("content", NewsBackEnd.escape(p.asText()));
+        items.addObject().put("type", "title").put("content", title);
+        for (String p : paragraphs) {
+            items.addObject().put("type", "sanitized_html").put("subtype", "paragraph").put("mime", "text/html").put("content", p);
         }
         return Reply.json(out.set("omniture", omniture(out, out)));
     }
@@ -255,7 +279,7 @@ final class LaBackEnd implements StubServer.BackEnd {
 
     /**
      * The medal table summed from the results: by golds, then silvers, then bronzes; countries with equal
-     * counts share a rank and stand by name.
+     * counts share a rank and stand by name. Each country has a placeholder flag.
      */
     private ArrayNode medalTable() {
         String[] kinds = {"gold", "silver", "bronze"};
@@ -271,7 +295,9 @@ final class LaBackEnd implements StubServer.BackEnd {
         for (int i = 0; i < rows.size(); i++) {
             int[] c = rows.get(i).getValue();
             if (i == 0 || !Arrays.equals(c, rows.get(i - 1).getValue())) rank = i + 1;
-            table.addObject().put("rank", rank).put("label", rows.get(i).getKey()).put("gold", c[0]).put("silver", c[1]).put("bronze", c[2]);
+            String flag = base + "/images/flag-" + rows.get(i).getKey().toLowerCase().replace(' ', '-') + ".png?w=48&h=32";
+            table.addObject().put("rank", rank).put("label", rows.get(i).getKey()).put("icon", flag)
+                    .put("gold", c[0]).put("silver", c[1]).put("bronze", c[2]);
         }
         return table;
     }
@@ -353,7 +379,7 @@ final class LaBackEnd implements StubServer.BackEnd {
             if (blog == null) continue;
             String url = base + "/la/liveblog/" + Json.str(blog, "id");
             ObjectNode feature = top.addObject().put("item_type", "prime-time/promo").put("feature_name", "live-blog");
-            ObjectNode item = feature.putArray("items").addObject().put("prime_time_url", url);
+            ObjectNode item = feature.putArray("items").addObject().put("prime_time_url", url + "/feed");
             item.putObject("headline").put("text", Json.str(blog, "title")).put("size", "MEDIUM");
             item.putObject("link").put("type", "BLOG").put("url", url);
         }
@@ -618,11 +644,31 @@ final class LaBackEnd implements StubServer.BackEnd {
 
     // ---- Feeds ---------------------------------------------------------------------------------------
 
-    /** GET liveblog/{id}?count=: the blog's entries, newest first (count limits them); liveblog/{id}/entry/{e}: one entry. */
-    private Reply liveBlog(Call call) {
-        String id = call.seg(1);
+    private JsonNode blog(String id) {
         JsonNode blog = id == null ? null : Json.find(liveBlogs, b -> id.equals(Json.str(b, "id")));
         if (blog == null) throw Fail.notFound("Live blog " + id);
+        return blog;
+    }
+
+    /** The blog's entries, newest first. */
+    private static List<JsonNode> entries(JsonNode blog) {
+        List<JsonNode> entries = Json.list(blog, "entries");
+        entries.sort(Comparator.comparingLong(e -> e.path("ageMinutes").asLong()));
+        return entries;
+    }
+
+    private static long published(JsonNode entry) {
+        return Instant.now().minus(entry.path("ageMinutes").asLong(), ChronoUnit.MINUTES).toEpochMilli();
+    }
+
+    /**
+     * GET liveblog/{id}: the blog's page (its title, then its entries, newest first, each linking to its page);
+     * liveblog/{id}/feed?count=: its entries (count limits them); liveblog/{id}/entry/{e}: one entry's page.
+     */
+    private Reply liveBlog(Call call) {
+        String id = call.seg(1);
+        JsonNode blog = blog(id);
+        String url = base + "/la/liveblog/" + id;
         if ("entry".equals(call.seg(2))) {
             JsonNode e = Json.find(Json.list(blog, "entries"), x -> Json.str(x, "id").equals(call.seg(3)));
             if (e == null) throw Fail.notFound("Entry " + call.seg(3));
@@ -630,23 +676,32 @@ final class LaBackEnd implements StubServer.BackEnd {
                     + NewsBackEnd.escape(Json.str(e, "headline")) + "</h1><p>" + NewsBackEnd.escape(Json.str(e, "body"))
                     + "</p><p>" + NewsBackEnd.escape(Json.str(e, "author")) + "</p></body></html>");
         }
+        if (call.seg(2) == null) {
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                    .append(NewsBackEnd.escape(Json.str(blog, "title"))).append("</title></head><body><h1>")
+                    .append(NewsBackEnd.escape(Json.str(blog, "title"))).append("</h1>");
+            for (JsonNode e : entries(blog)) {
+                html.append("<h2><a href=\"").append(url).append("/entry/").append(Json.str(e, "id")).append("\">")
+                        .append(NewsBackEnd.escape(Json.str(e, "headline"))).append("</a></h2><p>")
+                        .append(NewsBackEnd.escape(Json.str(e, "body"))).append("</p>");
+            }
+            return Reply.text("text/html; charset=utf-8", html.append("</body></html>").toString());
+        }
+        if (!"feed".equals(call.seg(2))) throw Fail.notFound("Route " + call.path);
         int count = call.qInt("count", Integer.MAX_VALUE);
         if (count < 1) throw Fail.of(400, "bad_request", "count must be at least 1");
-        Instant now = Instant.now();
-        List<JsonNode> entries = Json.list(blog, "entries");
-        entries.sort(Comparator.comparingLong(e -> e.path("ageMinutes").asLong()));
-        ObjectNode out = Json.obj().put("id", id).put("title", Json.str(blog, "title")).put("url", base + "/la/liveblog/" + id);
+        List<JsonNode> entries = entries(blog);
+        ObjectNode out = Json.obj().put("id", id).put("title", Json.str(blog, "title")).put("url", url);
         out.put("total", entries.size());
         ArrayNode list = out.putArray("entries");
         entries.stream().limit(count).forEach(e -> list.addObject().put("id", Json.str(e, "id"))
                 .put("url", "entry/" + Json.str(e, "id")).put("headline", Json.str(e, "headline"))
-                .put("body", Json.str(e, "body")).put("author", Json.str(e, "author"))
-                .put("published", now.minus(e.path("ageMinutes").asLong(), ChronoUnit.MINUTES).toEpochMilli()));
+                .put("body", Json.str(e, "body")).put("author", Json.str(e, "author")).put("published", published(e)));
         if (!entries.isEmpty()) out.put("last_modified", list.get(0).path("published").asLong());
         return Reply.json(out);
     }
 
-    /** GET sports/{event_type}/{event_id}: the game, with scores summed from its scoring plays. */
+    /** GET sports/{event_type}/{event_id}: the game, with scores summed from its scoring plays; its name describes it. */
     private Reply game(Call call) {
         String type = call.seg(1);
         String id = call.seg(2);
@@ -667,6 +722,8 @@ final class LaBackEnd implements StubServer.BackEnd {
         ObjectNode header = out.putObject("header");
         header.putObject("home").put("score", home).put("record", game.path("records").path("home").asText());
         header.putObject("away").put("score", away).put("record", game.path("records").path("away").asText());
+        // Names both teams, away first, as the game's name does.
+        header.put("description", Json.str(game, "name"));
         String winner = "";
         if ("FINAL".equals(Json.str(game, "status")) && home != away) winner = home > away ? "home" : "away";
         out.put("winner", winner);
