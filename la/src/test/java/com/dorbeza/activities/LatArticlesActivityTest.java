@@ -80,6 +80,9 @@ public class LatArticlesActivityTest {
 
         View saved = activity.findViewById(R.id.fab_saved);
         LaTestSupport.idleUntil(saved::isEnabled);
+        assertTrue(LaTesting.shows(activity.findViewById(R.id.fab_font)));
+        assertTrue(LaTesting.shows(saved));
+        assertTrue(LaTesting.shows(activity.findViewById(R.id.fab_share)));
         saved.performClick();
         LaTestSupport.idleUntil(() -> WapoSDK.getCacheManager().getReferences("tgam://favorites").contains(ARTICLE));
         assertEquals(Collections.singletonList(ARTICLE), WapoSDK.getCacheManager().getReferences("tgam://favorites"));
@@ -148,6 +151,16 @@ public class LatArticlesActivityTest {
 
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(PaywallHelper.getInstance().isAtLimit(new ArticleMeta(ARTICLE, PaywallHelper.ACCESS_PAID_ONLY)));
+    }
+
+    @Test
+    public void theLiveBlogAndTheLiveVideoInThePagerOpenAsArticles() {
+        List<String> blog = LaTesting.texts(open("http://localhost:8089/la/liveblog/blog-election", "Live: election night results")
+                .getWindow().getDecorView());
+        assertTrue(blog.toString(), blog.stream().anyMatch(t -> t.startsWith("Turnout above 60%")));
+        List<String> video = LaTesting.texts(open("http://localhost:8089/la/video/torch-relay.m3u8", "Games open with a record crowd")
+                .getWindow().getDecorView());
+        assertTrue(video.toString(), video.contains("Games open with a record crowd"));
     }
 
     @Test
