@@ -1,7 +1,9 @@
 package com.news.sollario
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -10,12 +12,15 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.NewsActivity
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
+import com.news.NewsLaunch.onScreen
 import com.news.NewsLaunch.texts
 import com.news.NewsLaunch.waitFor
 import com.news.R
@@ -129,6 +134,8 @@ class ENewspaperTest {
         val tutorial = view.findViewById<View>(R.id.includeTutorial)!!
         assertTrue(tutorial.isShown && !view.findViewById<View>(R.id.menu)!!.isShown)
         assertTrue(listOf(R.id.left, R.id.pinch, R.id.right, R.id.tap).all { view.findViewById<ImageView>(it)!!.let { gesture -> gesture.isShown && gesture.drawable != null } })
+        assertTrue(listOf(R.id.swipeInstruction, R.id.tap_layout, R.id.fab_tutorial).all { view.findViewById<View>(it)!!.let { box -> box.isShown && box.width > 0 && box.height > 0 && texts(box).isNotEmpty() } })
+        assertTrue(view.findViewById<ImageView>(R.id.fab_pointer)!!.let { it.isShown && it.width > 0 && it.height > 0 && it.drawable != null })
         tap(view.findViewById(R.id.closeButton)!!)
         assertFalse(tutorial.isShown)
     }
@@ -161,6 +168,15 @@ class ENewspaperTest {
         return (if (target == null) item!! else item!!.findViewById<View>(target)!!).also { tap(it) }
     }
 
+    /** The shown list's rows (with the pages grid's page tiles). */
+    private fun rows(activity: NewsActivity) = content(activity)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.let { list -> (0 until list.childCount).map(list::getChildAt) }
+
+    /** Whether the shown list's toolbar draws its title and up arrow white, on its coloured bar. */
+    private fun lightToolbar(activity: NewsActivity) = content(activity)!!.requireView().findViewById<Toolbar>(R.id.toolbar)!!.let { bar ->
+        bar.navigationIcon != null && (0 until bar.childCount).map(bar::getChildAt).filterIsInstance<TextView>().single().currentTextColor == Color.WHITE &&
+            bar.context.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorControlNormal)).run { getColor(0, 0).also { recycle() } } == Color.WHITE
+    }
+
     @Test
     fun thePagesGridTheSectionsListAndTheArchiveOpenWhatIsPicked() {
         val (activity, enewspaper) = openPrintTab()
@@ -169,16 +185,19 @@ class ENewspaperTest {
 
         menu(enewspaper, R.id.pages)
         waitFor { content(activity) is PagesGrid }
+        assertTrue(lightToolbar(activity) && rows(activity).filter { it.findViewById<View>(R.id.image) != null }.let { tiles -> tiles.size >= 2 && tiles.all { it.height == tiles[0].height } && tiles.take(2).all { onScreen(it.findViewById(R.id.text)!!) } })
         pick(activity, "3")
         waitFor { content(activity) is ENewspaper && reader.currentPageNum == 3 }
 
         menu(enewspaper, R.id.sections)
         waitFor { content(activity) is SectionsList }
+        assertTrue(lightToolbar(activity) && rows(activity).isNotEmpty() && rows(activity).all { it.height >= 48 * it.resources.displayMetrics.density })
         pick(activity, "Opinion")
         waitFor { content(activity) is ENewspaper && reader.currentPageNum == 5 }
 
         menu(enewspaper, R.id.archive)
         waitFor { content(activity) is EditionsGrid }
+        assertTrue(lightToolbar(activity))
         val older = PsBroker.instance()!!.publication!!.editions[1] as ReaderEdition
         pick(activity, EditionsGrid.processDate(older.date)!!, R.id.image)
         waitFor { content(activity) is ENewspaper && reader(enewspaper)?.pageCollection?.editionGuid == older.editionGuid }
@@ -217,6 +236,9 @@ class ENewspaperTest {
         val today = PsBroker.instance()!!.publication!!.editions[0] as ReaderEdition
 
         menu(enewspaper, R.id.download)
+        // Disabled while it downloads, the item stays readable on the menu.
+        val menuColor = (enewspaper.requireView().findViewById<View>(R.id.menu)!!.background as ColorDrawable).color
+        assertTrue(ColorUtils.calculateContrast(download.textColors.getColorForState(intArrayOf(-android.R.attr.state_enabled), 0), menuColor) >= 4.5)
         waitFor { download.text == enewspaper.getString(R.string.delete_today_s_paper) }
         assertTrue(PsBroker.instance()!!.isDownloaded(today))
 
