@@ -1,6 +1,7 @@
 package com.news.mvvm.me
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorrebex.api.data.bs.articles.Promo
@@ -90,7 +91,7 @@ class MeTabTest {
         me.scrollToPosition(2)
         val recommended = section(me, "Port shipping volumes rebound").findViewById<RecyclerView>(R.id.recommendedForYouRecycler)!!
         // The recommender ranks unread stories newest first; the Me tab shows a page of them (its page size, 5).
-        assertEquals(listOf("City council approves a leaner budget", "Port shipping volumes rebound"), texts(recommended).take(2))
+        assertEquals(listOf("City council approves a leaner budget", "Port shipping volumes rebound"), (0 until 2).map { recommended.getChildAt(it).findViewById<TextView>(R.id.title)!!.text.toString() })
         assertEquals(5, recommended.adapter!!.itemCount)
     }
 }

@@ -64,7 +64,7 @@ final class NewsBackEnd implements StubServer.BackEnd {
         for (JsonNode story : Json.list(data.read("news/stories.json"))) {
             ObjectNode s = (ObjectNode) story;
             // Dates follow from the story's age, so the sample stays recent.
-            String date = iso(now.minus(s.path("_ageHours").asLong(0), ChronoUnit.HOURS));
+            String date = cmsDate(now.minus(s.path("_ageHours").asLong(0), ChronoUnit.HOURS));
             s.put("publishDate", date).put("lastEditedDate", date).put("creationDate", date);
             stories.add(s);
         }
@@ -91,6 +91,11 @@ final class NewsBackEnd implements StubServer.BackEnd {
 
     static String iso(Instant instant) {
         return DateTimeFormatter.ISO_INSTANT.format(instant.truncatedTo(ChronoUnit.SECONDS));
+    }
+
+    /** A story's date in the CMS's form, with milliseconds, as the app reads it. */
+    static String cmsDate(Instant instant) {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(instant);
     }
 
     @Override
