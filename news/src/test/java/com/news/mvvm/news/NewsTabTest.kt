@@ -1,6 +1,7 @@
 package com.news.mvvm.news
 
 import android.graphics.drawable.ColorDrawable
+import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import com.google.android.material.tabs.TabLayout
 import com.news.NewsLaunch
@@ -26,5 +27,7 @@ class NewsTabTest {
         // Unselected section names stay readable on the tab bar's colour.
         assertTrue(ColorUtils.calculateContrast(tabs.tabTextColors!!.defaultColor, (tabs.background as ColorDrawable).color) >= 4.5)
         assertTrue(NewsLaunch.texts(activity).contains("City council approves a leaner budget"))
+        // The top headline's more button shows its icon.
+        assertTrue(activity.findViewById<ImageView>(R.id.more)!!.let { it.width > 0 && it.height > 0 && it.drawable != null })
     }
 }

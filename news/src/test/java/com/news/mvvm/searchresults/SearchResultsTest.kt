@@ -2,6 +2,7 @@ package com.news.mvvm.searchresults
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.news.NewsLaunch
@@ -37,10 +38,12 @@ class SearchResultsTest {
     @Test
     fun searchShowsTheServedHits() {
         val activity = NewsLaunch.startOnNews()
-        searchFromTheNewsMenu(activity, "budget")
+        val list = searchFromTheNewsMenu(activity, "budget")
 
         waitFor { "City council approves a leaner budget" in texts(activity) }
         assertTrue("\"BUDGET\"" in texts(activity))
+        // A hit's more button shows its icon.
+        assertTrue(list.getChildAt(0).findViewById<ImageView>(R.id.more)!!.let { it.width > 0 && it.height > 0 && it.drawable != null })
     }
 
     @Test
@@ -62,5 +65,7 @@ class SearchResultsTest {
 
         list.smoothScrollToPosition(9)
         waitFor { list.adapter!!.itemCount > 10 }
+        // A video's row shows the video icon.
+        assertTrue((0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.icon) }.any { it.isShown && it.width > 0 && it.drawable != null })
     }
 }
