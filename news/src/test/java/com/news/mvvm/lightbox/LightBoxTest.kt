@@ -2,6 +2,8 @@ package com.news.mvvm.lightbox
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
@@ -34,8 +36,15 @@ class LightBoxTest {
         assertTrue("Volunteers plant oaks near the kayak launch" in texts(activity))
         assertTrue("By Staff photo" in texts(activity))
         assertTrue(NewsLaunch.hidesTheScreenUnder(activity))
+        // Close shows its icon; the caption toggle shows its word and a box that tells its two states apart.
+        val box = content(activity)!!.requireView()
+        assertTrue(box.findViewById<ImageView>(R.id.close)!!.let { it.width > 0 && it.height > 0 && it.drawable != null })
+        val caption = box.findViewById<TextView>(R.id.caption)!!
+        val shown = caption.compoundDrawablesRelative[0].current
+        caption.performClick()
+        assertTrue(caption.width > 0 && caption.text.isNotBlank() && caption.compoundDrawablesRelative[0].current !== shown)
 
-        content(activity)!!.requireView().findViewById<android.view.View>(R.id.close)!!.performClick()
+        box.findViewById<android.view.View>(R.id.close)!!.performClick()
         waitFor { content(activity) is RichTextStoryFragment }
     }
 }

@@ -3,13 +3,20 @@ package com.news.mvvm.stories
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lorrebex.api.data.bs.article.blocks.SlideShowModule
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
 import com.news.NewsLaunch.hidesTheScreenUnder
+import com.news.NewsLaunch.onScreen
 import com.news.NewsLaunch.texts
 import com.news.NewsLaunch.waitFor
 import com.news.R
@@ -100,6 +107,23 @@ class StoryPagesTest {
             "Trail mix for the walk", "Are dogs allowed?", "Park at a glance", "Morning headlines in your inbox.",
             "More on the river", "Trail markers", "Opening day", "Readers asked about parking.", "About this guide",
             "Related", "City council approves a leaner budget").forEach { assertTrue(it, it in shown) }
+
+        // On screen, the slideshow block shows its slide, next and the caption.
+        val page = content(activity) as RichTextStoryFragment
+        val list = list(page)!!
+        val at = page.items.indexOfFirst { it.data is SlideShowModule }
+        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(at, 0)
+        waitFor { list.findViewHolderForAdapterPosition(at) != null }
+        val slider = list.findViewHolderForAdapterPosition(at)!!.itemView
+        assertTrue(slider.findViewById<View>(R.id.pager)!!.let { it.width > 0 && it.height > 0 })
+        assertTrue(slider.findViewById<ImageView>(R.id.next)!!.let { onScreen(it) && it.drawable != null })
+        assertTrue(onScreen(slider.findViewById(R.id.image_description)!!))
+        // Scrolled to its end, the story's last row lies above the bottom navigation; the comments button shows its word.
+        waitFor { !list.canScrollVertically(1) || false.also { list.scrollToPosition(list.adapter!!.itemCount - 1) } }
+        fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        val last = list.getChildAt(list.childCount - 1)
+        assertTrue(top(last) + last.height <= top(activity.findViewById(R.id.bottomNavigation)!!))
+        assertTrue(list.findViewById<Button>(R.id.commentsButton)!!.let { it.isShown && it.text.isNotBlank() })
     }
 
     @Test
@@ -108,10 +132,22 @@ class StoryPagesTest {
         open("river-park-guide")
         waitFor { content(activity)?.view?.findViewById<View>(R.id.insightsButton)?.isShown == true }
         val page = content(activity)!!.requireView()
+        // The header shows its date and its buttons: share, comments and insights, each with its icon or word.
+        assertTrue(page.findViewById<TextView>(R.id.date)!!.text.isNotBlank())
+        assertTrue(page.findViewById<ImageView>(R.id.share)!!.let { it.width > 0 && it.height > 0 && it.drawable != null })
+        assertTrue(page.findViewById<View>(R.id.commentButton)!!.let { it.width > 0 && it.height > 0 } && page.findViewById<ImageView>(R.id.message)!!.drawable != null)
+        assertTrue(page.findViewById<View>(R.id.insightsButton)!!.let { it.width > 0 && it.height > 0 } && page.findViewById<TextView>(R.id.insightsText)!!.text.isNotBlank())
         val sheet = page.findViewById<View>(R.id.contentInsightsBottomSheetContainer)!!
         page.findViewById<View>(R.id.insightsButton)!!.performClick()
         waitFor { BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_EXPANDED }
         assertTrue("Readers asked about parking." in texts(sheet))
+        // The sheet's texts lie on screen, with the item's heading and classification; close shows its icon, and the item's arrow tells its two states apart.
+        assertTrue(onScreen(sheet.findViewById(R.id.description)!!) && "Parking: Free" in texts(sheet))
+        assertTrue(page.findViewById<ImageView>(R.id.close)!!.let { onScreen(it) && it.drawable != null })
+        val arrow = (sheet.findViewById<ViewGroup>(R.id.politicalPerspectiveContainer)!!.getChildAt(0) as ViewGroup).getChildAt(1) as ImageView
+        val expanded = arrow.drawable.current
+        arrow.performClick()
+        assertTrue(onScreen(arrow) && arrow.drawable.current !== expanded)
         waitFor { activity.findViewById<View>(R.id.holder)!!.translationY > 0 }
 
         page.findViewById<View>(R.id.close)!!.performClick()

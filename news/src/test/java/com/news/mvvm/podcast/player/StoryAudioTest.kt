@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import com.lorrebex.api.data.bs.articles.Promo
@@ -17,6 +18,7 @@ import com.news.audio.MediaPlayerService
 import com.news.mvvm.stories.fragments.RichTextStoryFragment
 import com.news.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +50,8 @@ class StoryAudioTest {
             title = "Libraries to stay open later on weekdays"
         }, true)
         waitFor { (content(activity) as? RichTextStoryFragment)?.view?.findViewById<View>(R.id.audioButton)?.visibility == View.VISIBLE }
+        // The header's audio button shows with its duration beside its icon.
+        assertTrue(content(activity)!!.requireView().let { it.findViewById<View>(R.id.audioButton)!!.width > 0 && it.findViewById<TextView>(R.id.audioDuration)!!.text.isNotBlank() && it.findViewById<ImageView>(R.id.headphones)!!.drawable != null })
         content(activity)!!.requireView().findViewById<View>(R.id.audioButton)!!.performClick()
         service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
 
@@ -57,12 +61,21 @@ class StoryAudioTest {
         waitFor { notifications.allNotifications.isNotEmpty() }
         val notification = notifications.allNotifications.single()
         assertEquals("Libraries to stay open later on weekdays", notification.extras.getString(NotificationCompat.EXTRA_TITLE))
+        // The mini player is a bar of its own height above the bottom navigation: image, title, byline, pause and close.
+        assertTrue(mini.height < mini.width / 3 && NewsLaunch.onScreen(activity.findViewById(R.id.bottomNavigation)!!))
+        waitFor { mini.findViewById<ImageView>(R.id.player_image)!!.drawable != null }
+        listOf(R.id.player_image, R.id.player_pause, R.id.player_close).forEach { id -> assertTrue(mini.findViewById<ImageView>(id)!!.let { it.width > 0 && it.height > 0 && it.drawable != null }) }
+        assertEquals(listOf("Libraries to stay open later on weekdays", "By Priya Nair"), listOf(R.id.audioTitle, R.id.audioByline).map { mini.findViewById<TextView>(it)!!.text.toString() })
 
         mini.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("FullscreenAudioPlayerFragment")?.childFragmentManager?.findFragmentByTag(AudioPlayerFragment.TAG)?.view != null }
         val full = activity.supportFragmentManager.findFragmentByTag("FullscreenAudioPlayerFragment")!!
             .childFragmentManager.findFragmentByTag(AudioPlayerFragment.TAG)!!.requireView()
         assertEquals("Libraries to stay open later on weekdays", full.findViewById<TextView>(R.id.audioTitle)!!.text.toString())
+        // Rewind, forward and more show their icons; more opens End playback, which shows its word.
+        listOf(R.id.rewind, R.id.forward, R.id.moreIc).forEach { id -> assertTrue(full.findViewById<ImageView>(id)!!.let { it.width > 0 && it.height > 0 && it.drawable != null }) }
+        full.findViewById<View>(R.id.more)!!.performClick()
+        assertTrue(full.findViewById<TextView>(R.id.endPlayback)!!.let { it.isShown && it.text.isNotBlank() })
         full.findViewById<View>(R.id.player_pause)!!.performClick()
         // The tap sends the service its pause action (the media session then pauses the player).
         assertEquals("news.audio.ACTION_PAUSE", shadowOf(app).allStartedServices.last().action)
