@@ -5,6 +5,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
@@ -34,7 +35,9 @@ class MediaTest {
         val media = content(activity) as Media
 
         // The featured videos head the tab in a gallery, and the video section's modules list them below.
-        waitFor { "Dawn on the fishing pier" in texts(activity) && "Harbor at sunset, in ninety seconds" in texts(activity) }
+        waitFor { "Harbor at sunset, in ninety seconds" in texts(activity) }
+        val list = media.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitFor { list.scrollBy(0, list.height / 2); "Dawn on the fishing pier" in texts(activity) }
         val gallery = media.requireView().findViewById<RelativeLayout>(R.id.holder)!!.getChildAt(0)
         assertTrue(gallery is Gallery)
         assertEquals("Harbor at sunset, in ninety seconds", gallery.findViewById<TextView>(R.id.title)!!.text.toString())
