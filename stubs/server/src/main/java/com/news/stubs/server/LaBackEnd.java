@@ -223,12 +223,13 @@ final class LaBackEnd implements StubServer.BackEnd {
     /** A live blog in the article form: its title, then its entries, newest first, each with its author. */
     private Reply blogArticle(String url) {
         JsonNode blog = blog(trimSlashes(url.substring(url.indexOf("/la/liveblog/") + "/la/liveblog/".length())));
+        List<JsonNode> entries = entries(blog);
         List<String> paragraphs = new ArrayList<>();
-        for (JsonNode e : entries(blog)) {
+        for (JsonNode e : entries) {
             paragraphs.add("<b>" + NewsBackEnd.escape(Json.str(e, "headline")) + "</b> " + NewsBackEnd.escape(Json.str(e, "body"))
                     + " (" + NewsBackEnd.escape(Json.str(e, "author")) + ")");
         }
-        long published = entries(blog).isEmpty() ? Instant.now().toEpochMilli() : published(entries(blog).get(0));
+        long published = entries.isEmpty() ? Instant.now().toEpochMilli() : published(entries.get(0));
         return textArticle("liveblog-" + Json.str(blog, "id"), Json.str(blog, "title"), url, published, paragraphs);
     }
 
