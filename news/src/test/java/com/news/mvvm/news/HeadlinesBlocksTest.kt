@@ -22,6 +22,7 @@ import com.news.rendering.blocks.CarouselListModuleRenderer
 import com.news.rendering.blocks.VerticalVideoCarouselRenderer
 import com.news.rendering.content.AdBlock
 import com.news.rendering.content.NewsletterDelegate
+import com.news.rendering.misc.PromoRenderer
 import com.news.rendering.misc.VerticalVideoCarouselItemFragment
 import com.news.rendering.misc.WeatherHolder
 import kotlinx.coroutines.runBlocking
@@ -43,9 +44,9 @@ class HeadlinesBlocksTest {
         return news.childFragmentManager.fragments.filterIsInstance<Headlines>().first { it.isResumed }
     }
 
-    /** Scrolls the list to the first block of the given kind and gives its view. */
-    private fun block(top: Headlines, kind: Class<*>): View {
-        val position = top.items.indexOfFirst { kind.isInstance(it.data) }
+    /** Scrolls the list to the first block of the given kind (and view type, if given) and gives its view. */
+    private fun block(top: Headlines, kind: Class<*>, type: Int? = null): View {
+        val position = top.items.indexOfFirst { kind.isInstance(it.data) && (type == null || it.type == type) }
         val recycler = top.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
         // A list that is still settling may move; scroll until the block is laid out.
         waitFor { recycler.findViewHolderForAdapterPosition(position) != null || false.also { (recycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0) } }
@@ -62,14 +63,18 @@ class HeadlinesBlocksTest {
         assertEquals("82.0°F", weather.requireViewById<TextView>(R.id.temperature).text.toString())
         assertNotNull(weather.requireViewById<ImageView>(R.id.weather).drawable)
 
+        // More News opens with a video story, whose row's more button shows its icon.
+        assertTrue(block(top, PromoRenderer.Data::class.java, 8).requireViewById<ImageView>(R.id.more).let { it.width > 0 && it.height > 0 && it.drawable != null })
+
         // More News has six stories, so an ad slot for the section's unit follows; with no fill it stays hidden.
         val slot = block(top, AdBlock::class.java).requireViewById<View>(R.id.holder)
         assertEquals("/1000/news.app/homepage", (slot as android.view.ViewGroup).getChildAt(0).let { it as AdManagerAdView }.adUnitId)
         waitFor { slot.visibility == View.GONE }
 
-        // In Pictures is a horizontal carousel of its three stories.
+        // In Pictures is a horizontal carousel of its three stories; a card shows its more button.
         val carousel = block(top, CarouselListModuleRenderer.Data::class.java).requireViewById<RecyclerView>(R.id.carouselRecycler)
         assertEquals(3, carousel.adapter!!.itemCount)
+        assertTrue(carousel.getChildAt(0).requireViewById<ImageView>(R.id.more).let { it.width > 0 && it.height > 0 && it.drawable != null })
 
         // The newsletter sign-up after the third module asks a signed-out reader for an email address.
         val signUp = block(top, NewsletterDelegate::class.java)
