@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,11 +84,13 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launchShowsTheLatestFrontsUnderTheServersSections() {
         MainActivity activity = launch();
 
         assertTrue(content(activity) instanceof SectionFrontsFragment);
         assertEquals(Arrays.asList("Latest", "California", "Sports", "Business"), tabs(activity));
+        assertEquals(1, LaTesting.findText(activity.findViewById(R.id.tab_layout), "California").getLineCount());
         LaTestSupport.idleUntil(() -> LaTesting.texts(activity.getWindow().getDecorView())
                 .contains("Election measure heads for a tight finish"));
         assertTrue(LaTesting.texts(activity.getWindow().getDecorView()).contains("Election measure heads for a tight finish"));

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
@@ -111,6 +112,10 @@ public class SingleSectionFrontFragmentTest {
         assertTrue(LaTesting.shows(LaTesting.findText(card, "1 - 3")));
         assertTrue(LaTesting.shows(LaTesting.findText(card, "Harbor Sharks at City Comets")));
         assertTrue(LaTesting.shows(card.findViewById(R.id.game_details_text)));
+        // The game not yet started shows its start time, and its card holds its details link whole.
+        LaTesting.waitFor(() -> LaTesting.texts(root(host)).stream().anyMatch(t -> t.matches("\\d{1,2}:\\d{2} [ap]\\.m\\.")), root(host));
+        TextView details = ((View) LaTesting.findText(root(host), LaTesting.texts(root(host)).stream().filter(t -> t.matches("\\d{1,2}:\\d{2} [ap]\\.m\\.")).findFirst().get()).getParent()).findViewById(R.id.game_details_text);
+        LaTesting.waitFor(() -> !details.isLayoutRequested() && details.getHeight() >= details.getLineHeight(), root(host));
     }
 
     @Test

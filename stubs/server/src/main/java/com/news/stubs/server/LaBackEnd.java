@@ -59,6 +59,8 @@ final class LaBackEnd implements StubServer.BackEnd {
         medals = data.read("la/medals.json");
         liveBlogs = Json.list(data.read("la/liveblogs.json"));
         games = Json.list(data.read("la/games.json"));
+        // A game starts the given hours from the time the data set was loaded (negative: it has begun).
+        games.forEach(g -> ((ObjectNode) g).put("start", now.plus(g.path("_startsInHours").asLong(), ChronoUnit.HOURS).getEpochSecond()));
         pages = data.read("la/pages.json");
         // A page carries the time the data set was loaded as its date.
         pages.forEach(p -> ((ObjectNode) p).put("published", now.toEpochMilli()));
@@ -702,7 +704,7 @@ final class LaBackEnd implements StubServer.BackEnd {
         return Reply.json(out);
     }
 
-    /** GET sports/{event_type}/{event_id}: the game, with scores summed from its scoring plays; its name describes it. */
+    /** GET sports/{event_type}/{event_id}: the game, with scores summed from its scoring plays and its start time; its name describes it. */
     private Reply game(Call call) {
         String type = call.seg(1);
         String id = call.seg(2);
@@ -725,6 +727,8 @@ final class LaBackEnd implements StubServer.BackEnd {
         header.putObject("away").put("score", away).put("record", game.path("records").path("away").asText());
         // Names both teams, away first, as the game's name does.
         header.put("description", Json.str(game, "name"));
+        // In seconds, as the app reads it.
+        header.put("startTime", game.path("start").asLong());
         String winner = "";
         if ("FINAL".equals(Json.str(game, "status")) && home != away) winner = home > away ? "home" : "away";
         out.put("winner", winner);
