@@ -100,6 +100,7 @@ class PaywallTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.paywall_pricing_error_message), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Subscribe now", activity.findViewById<TextView>(R.id.tryFree)!!.text.toString())
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { content(activity) !is Paywall }
     }

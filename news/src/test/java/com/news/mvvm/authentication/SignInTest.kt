@@ -68,10 +68,9 @@ class SignInTest {
         // Each sign-in provider's button shows its word over its shape.
         fun shows(id: Int, word: String) = activity.findViewById<ImageButton>(id)!!.let { it.width > 0 && it.height > 0 && it.drawable != null && texts(it.parent as View) == listOf(word) }
         assertTrue(shows(R.id.facebook, "Facebook"))
-        assertTrue(shows(R.id.google, "Google"))
-        assertTrue(shows(R.id.microsoft, "Microsoft"))
-        assertTrue(shows(R.id.twitter, "Twitter"))
-        assertTrue(shows(R.id.yahoo, "Yahoo"))
+        // Only the configured provider (the sample lists facebook) shows, and the SDK's own Facebook button, which the project's hands its tap to, does not.
+        assertTrue(listOf(R.id.google, R.id.microsoft, R.id.twitter, R.id.yahoo).none { activity.findViewById<View>(it)!!.isShown })
+        assertFalse(activity.findViewById<View>(R.id.facebookLoginButton)!!.isShown)
         type(activity, R.id.email to "registered@news.example", R.id.password to "no-subscription")
         activity.findViewById<View>(R.id.sign_in)!!.performClick()
 
@@ -114,6 +113,7 @@ class SignInTest {
         waitFor { step(activity) is Login }
         activity.findViewById<View>(R.id.switchToLostPassword)!!.performClick()
         waitFor { step(activity) is ForgotPassword }
+        assertTrue(listOf(R.id.facebook, R.id.google, R.id.microsoft, R.id.twitter, R.id.yahoo).none { activity.findViewById<View>(it)!!.isShown })
         type(activity, R.id.email to "registered@news.example")
         activity.findViewById<View>(R.id.submit)!!.performClick()
 
