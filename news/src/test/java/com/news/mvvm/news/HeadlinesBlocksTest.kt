@@ -3,17 +3,22 @@ package com.news.mvvm.news
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.lorrebex.api.data.bs.article.blocks.VideoEnhancement
 import com.lorrebex.api.NewslettersClient
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
+import com.news.NewsLaunch.onScreen
 import com.news.NewsLaunch.waitFor
 import com.news.R
+import com.news.exo.ExoPlayerBroker
+import com.news.exo.MainThreadRetrofit
 import com.news.mvvm.authentication.usecase.GetSubscriptionUseCase
 import com.news.mvvm.authentication.usecase.HandleRestrictionsUseCase
 import com.news.mvvm.authentication.usecase.LoginUseCase
@@ -33,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The Top News list's blocks between the headlines: weather, an ad slot, a carousel and the newsletter sign-up. */
+/** The Top News list's blocks between the headlines: weather, an ad slot, a carousel, a video and the newsletter sign-up. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NewsLaunch.SCREEN)
 class HeadlinesBlocksTest {
@@ -96,6 +101,29 @@ class HeadlinesBlocksTest {
         // server and turns to Subscribed, the state in which its renderer folds it away.
         block(top, CarouselListModuleRenderer.Data::class.java)
         waitFor { (top.items.first { it.data is NewsletterDelegate }.data as NewsletterDelegate).status == NewslettersClient.Status.Subscribed }
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["retrofit2"], shadows = [MainThreadRetrofit::class])
+    fun aTappedVideoPlaysMutedWithTheMuteButtonOverItsPlayer() {
+        // A video that an earlier screen left playing is let go first, so that it takes no player back from this one.
+        ExoPlayerBroker.instance().release()
+        val top = topNews()
+        val at = top.items.indexOfFirst { it.data is VideoEnhancement }
+        val list = top.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.findViewHolderForAdapterPosition(at)?.itemView?.top == 0 || false.also { (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(at, 0) } }
+        val video = list.findViewHolderForAdapterPosition(at)!!.itemView
+        video.requireViewById<View>(R.id.image).performClick()
+        // Once the ad session answers its stream, the player is prepared with it. The stand-in stream has no media, so
+        // its ready report is given here; its 15-second pre-roll shows and is played through.
+        waitFor { ExoPlayerBroker.instance().activeSession?.player?.player?.currentMediaItem?.localConfiguration
+            ?.uri?.path?.startsWith("/news/ads/manifest/") == true }
+        ExoPlayerBroker.instance().activeSession!!.onPlaybackStateChanged(Player.STATE_READY)
+        waitFor { video.requireViewById<View>(R.id.ads).isShown }
+        ExoPlayerBroker.instance().activeSession!!.position = 15_000
+        val mute = video.requireViewById<ImageView>(R.id.muteButtonOverPlayer)
+        waitFor { mute.isShown && !mute.isLayoutRequested }
+        assertTrue(onScreen(mute) && mute.drawable != null)
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lorrebex.api.data.bs.article.blocks.ListModule
 import com.lorrebex.api.data.bs.article.blocks.SlideShowModule
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.news.NewsLaunch
@@ -99,8 +100,8 @@ class StoryPagesTest {
             "HtmlRenderer", "IFrameRenderer", "OEmbedHolder", "AdRenderer", "RecipeRenderer", "FaqRenderer",
             "InfoboxRenderer", "NewsletterRenderer", "BlockListModuleRenderer", "SectionDividerEnhancementRenderer",
             "MediaSetModuleRenderer", "PlaylistRenderer", "YouTubeEmbedRenderer", "VimeoEmbedRenderer",
-            "ElementalVideoRenderer", "TextRenderer", "ContentInsightsRenderer", "AboutBoxRenderer", "AuthorsRenderer",
-            "CommentsRenderer", "TitleHolder", "PromoRenderer"), rows.map { it.first })
+            "ElementalVideoRenderer", "TextRenderer", "BlockListModuleRenderer", "AdRenderer", "ContentInsightsRenderer",
+            "AboutBoxRenderer", "AuthorsRenderer", "CommentsRenderer", "TitleHolder", "PromoRenderer"), rows.map { it.first })
         val shown = rows.flatMap { it.second }
         listOf("JUN 1, 2026 | 09:00 AM — An earlier version gave the wrong opening hour.",
             "Volunteers plant oaks near the kayak launch (Staff photo)", "Parks director Lee Park", "1 of 2",
@@ -118,6 +119,11 @@ class StoryPagesTest {
         assertTrue(slider.findViewById<View>(R.id.pager)!!.let { it.width > 0 && it.height > 0 })
         assertTrue(slider.findViewById<ImageView>(R.id.next)!!.let { onScreen(it) && it.drawable != null })
         assertTrue(onScreen(slider.findViewById(R.id.image_description)!!))
+        // The staff picks' video promo shows its video icon.
+        val picks = page.items.indexOfFirst { (it.data as? ListModule)?.template == "EndorsementList" }
+        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(picks, 0)
+        waitFor { list.findViewHolderForAdapterPosition(picks) != null }
+        assertTrue(list.findViewHolderForAdapterPosition(picks)!!.itemView.findViewById<ImageView>(R.id.icon)!!.let { onScreen(it) && it.drawable != null })
         // Scrolled to its end, the story's last row lies above the bottom navigation; the comments button shows its word.
         waitFor { !list.canScrollVertically(1) || false.also { list.scrollToPosition(list.adapter!!.itemCount - 1) } }
         fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
