@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.facebook.internal.FacebookInitProvider
@@ -68,6 +69,9 @@ object NewsLaunch {
 
     /** Whether the view shows within the screen. */
     fun onScreen(view: View): Boolean = view.isShown && view.getGlobalVisibleRect(Rect())
+
+    /** Whether the image view has a size and an image to draw. */
+    fun showsIcon(view: ImageView): Boolean = view.width > 0 && view.height > 0 && view.drawable != null
 
     fun texts(activity: NewsActivity): List<String> = texts(activity.window.decorView, mutableListOf())
 

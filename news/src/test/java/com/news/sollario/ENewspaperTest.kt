@@ -135,7 +135,7 @@ class ENewspaperTest {
         assertTrue(tutorial.isShown && !view.findViewById<View>(R.id.menu)!!.isShown)
         assertTrue(listOf(R.id.left, R.id.pinch, R.id.right, R.id.tap).all { view.findViewById<ImageView>(it)!!.let { gesture -> gesture.isShown && gesture.drawable != null } })
         assertTrue(listOf(R.id.swipeInstruction, R.id.tap_layout, R.id.fab_tutorial).all { view.findViewById<View>(it)!!.let { box -> box.isShown && box.width > 0 && box.height > 0 && texts(box).isNotEmpty() } })
-        assertTrue(view.findViewById<ImageView>(R.id.fab_pointer)!!.let { it.isShown && it.width > 0 && it.height > 0 && it.drawable != null })
+        assertTrue(view.findViewById<ImageView>(R.id.fab_pointer)!!.let { it.isShown && NewsLaunch.showsIcon(it) })
         tap(view.findViewById(R.id.closeButton)!!)
         assertFalse(tutorial.isShown)
     }

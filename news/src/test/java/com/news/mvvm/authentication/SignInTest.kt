@@ -66,7 +66,7 @@ class SignInTest {
         val activity = openFromMe("Log in")
         waitFor { step(activity) is Login }
         // Each sign-in provider's button shows its word over its shape.
-        fun shows(id: Int, word: String) = activity.findViewById<ImageButton>(id)!!.let { it.width > 0 && it.height > 0 && it.drawable != null && texts(it.parent as View) == listOf(word) }
+        fun shows(id: Int, word: String) = activity.findViewById<ImageButton>(id)!!.let { NewsLaunch.showsIcon(it) && texts(it.parent as View) == listOf(word) }
         assertTrue(shows(R.id.facebook, "Facebook"))
         // Only the configured provider (the sample lists facebook) shows, and the SDK's own Facebook button, which the project's hands its tap to, does not.
         assertTrue(listOf(R.id.google, R.id.microsoft, R.id.twitter, R.id.yahoo).none { activity.findViewById<View>(it)!!.isShown })

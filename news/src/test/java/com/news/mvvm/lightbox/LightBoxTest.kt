@@ -38,7 +38,7 @@ class LightBoxTest {
         assertTrue(NewsLaunch.hidesTheScreenUnder(activity))
         // Close shows its icon; the caption toggle shows its word and a box that tells its two states apart.
         val box = content(activity)!!.requireView()
-        assertTrue(box.findViewById<ImageView>(R.id.close)!!.let { it.width > 0 && it.height > 0 && it.drawable != null })
+        assertTrue(box.findViewById<ImageView>(R.id.close)!!.let(NewsLaunch::showsIcon))
         val caption = box.findViewById<TextView>(R.id.caption)!!
         val shown = caption.compoundDrawablesRelative[0].current
         caption.performClick()

@@ -42,7 +42,7 @@ class MediaTest {
         assertTrue(gallery is Gallery)
         assertEquals("Harbor at sunset, in ninety seconds", gallery.findViewById<TextView>(R.id.title)!!.text.toString())
         media.requireView().findViewById<View>(R.id.update_available)!!.let { assertTrue(it.width > 0 && it.height > 0 && "Tap to refresh" in texts(it)) }
-        media.requireView().findViewById<ImageView>(R.id.arrow)!!.let { assertTrue(it.width > 0 && it.height > 0 && it.drawable != null) }
+        media.requireView().findViewById<ImageView>(R.id.arrow)!!.let { assertTrue(NewsLaunch.showsIcon(it)) }
         // Tap to refresh sits above the list, covering none of its rows.
         assertTrue(media.requireView().findViewById<View>(R.id.update_available)!!.bottom <= list.top)
 

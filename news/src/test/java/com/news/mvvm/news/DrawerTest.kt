@@ -35,7 +35,7 @@ class DrawerTest {
 
         val list = news.binding.sections.expandableList
         (0 until list.childCount).map { list.getChildAt(it) }.first { "Local" in texts(it) }.findViewById<ImageView>(R.id.indicator)!!
-            .let { assertTrue(it.width > 0 && it.height > 0 && it.drawable != null) }
+            .let { assertTrue(NewsLaunch.showsIcon(it)) }
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Education" in texts(it) }
         list.performItemClick(row, list.getPositionForView(row), 0)
         waitFor { (content(activity) as? StandaloneHeadlines)?.let { "Libraries to stay open later on weekdays" in texts(activity) } == true }

@@ -69,7 +69,7 @@ class HeadlinesBlocksTest {
         assertNotNull(weather.requireViewById<ImageView>(R.id.weather).drawable)
 
         // More News opens with a video story, whose row's more button shows its icon.
-        assertTrue(block(top, PromoRenderer.Data::class.java, 8).requireViewById<ImageView>(R.id.more).let { it.width > 0 && it.height > 0 && it.drawable != null })
+        assertTrue(block(top, PromoRenderer.Data::class.java, 8).requireViewById<ImageView>(R.id.more).let(NewsLaunch::showsIcon))
 
         // More News has six stories, so an ad slot for the section's unit follows; with no fill it stays hidden.
         val slot = block(top, AdBlock::class.java).requireViewById<View>(R.id.holder)
@@ -79,7 +79,7 @@ class HeadlinesBlocksTest {
         // In Pictures is a horizontal carousel of its three stories; a card shows its more button.
         val carousel = block(top, CarouselListModuleRenderer.Data::class.java).requireViewById<RecyclerView>(R.id.carouselRecycler)
         assertEquals(3, carousel.adapter!!.itemCount)
-        assertTrue(carousel.getChildAt(0).requireViewById<ImageView>(R.id.more).let { it.width > 0 && it.height > 0 && it.drawable != null })
+        assertTrue(carousel.getChildAt(0).requireViewById<ImageView>(R.id.more).let(NewsLaunch::showsIcon))
 
         // The newsletter sign-up after the third module asks a signed-out reader for an email address.
         val signUp = block(top, NewsletterDelegate::class.java)

@@ -28,6 +28,6 @@ class NewsTabTest {
         assertTrue(ColorUtils.calculateContrast(tabs.tabTextColors!!.defaultColor, (tabs.background as ColorDrawable).color) >= 4.5)
         assertTrue(NewsLaunch.texts(activity).contains("City council approves a leaner budget"))
         // The top headline's more button shows its icon.
-        assertTrue(activity.findViewById<ImageView>(R.id.more)!!.let { it.width > 0 && it.height > 0 && it.drawable != null })
+        assertTrue(activity.findViewById<ImageView>(R.id.more)!!.let(NewsLaunch::showsIcon))
     }
 }

@@ -43,7 +43,7 @@ class SearchResultsTest {
         waitFor { "City council approves a leaner budget" in texts(activity) }
         assertTrue("\"BUDGET\"" in texts(activity))
         // A hit's more button shows its icon.
-        assertTrue(list.getChildAt(0).findViewById<ImageView>(R.id.more)!!.let { it.width > 0 && it.height > 0 && it.drawable != null })
+        assertTrue(list.getChildAt(0).findViewById<ImageView>(R.id.more)!!.let(NewsLaunch::showsIcon))
     }
 
     @Test

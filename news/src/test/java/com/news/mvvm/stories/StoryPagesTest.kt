@@ -112,18 +112,18 @@ class StoryPagesTest {
         // On screen, the slideshow block shows its slide, next and the caption.
         val page = content(activity) as RichTextStoryFragment
         val list = list(page)!!
-        val at = page.items.indexOfFirst { it.data is SlideShowModule }
-        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(at, 0)
-        waitFor { list.findViewHolderForAdapterPosition(at) != null }
-        val slider = list.findViewHolderForAdapterPosition(at)!!.itemView
+        fun rowAtTop(at: Int): View {
+            (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(at, 0)
+            waitFor { list.findViewHolderForAdapterPosition(at) != null }
+            return list.findViewHolderForAdapterPosition(at)!!.itemView
+        }
+        val slider = rowAtTop(page.items.indexOfFirst { it.data is SlideShowModule })
         assertTrue(slider.findViewById<View>(R.id.pager)!!.let { it.width > 0 && it.height > 0 })
         assertTrue(slider.findViewById<ImageView>(R.id.next)!!.let { onScreen(it) && it.drawable != null })
         assertTrue(onScreen(slider.findViewById(R.id.image_description)!!))
         // The staff picks' video promo shows its video icon.
-        val picks = page.items.indexOfFirst { (it.data as? ListModule)?.template == "EndorsementList" }
-        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(picks, 0)
-        waitFor { list.findViewHolderForAdapterPosition(picks) != null }
-        assertTrue(list.findViewHolderForAdapterPosition(picks)!!.itemView.findViewById<ImageView>(R.id.icon)!!.let { onScreen(it) && it.drawable != null })
+        val picks = rowAtTop(page.items.indexOfFirst { (it.data as? ListModule)?.template == "EndorsementList" })
+        assertTrue(picks.findViewById<ImageView>(R.id.icon)!!.let { onScreen(it) && it.drawable != null })
         // Scrolled to its end, the story's last row lies above the bottom navigation; the comments button shows its word.
         waitFor { !list.canScrollVertically(1) || false.also { list.scrollToPosition(list.adapter!!.itemCount - 1) } }
         fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
@@ -140,7 +140,7 @@ class StoryPagesTest {
         val page = content(activity)!!.requireView()
         // The header shows its date and its buttons: share, comments and insights, each with its icon or word.
         assertTrue(page.findViewById<TextView>(R.id.date)!!.text.isNotBlank())
-        assertTrue(page.findViewById<ImageView>(R.id.share)!!.let { it.width > 0 && it.height > 0 && it.drawable != null })
+        assertTrue(page.findViewById<ImageView>(R.id.share)!!.let(NewsLaunch::showsIcon))
         assertTrue(page.findViewById<View>(R.id.commentButton)!!.let { it.width > 0 && it.height > 0 } && page.findViewById<ImageView>(R.id.message)!!.drawable != null)
         assertTrue(page.findViewById<View>(R.id.insightsButton)!!.let { it.width > 0 && it.height > 0 } && page.findViewById<TextView>(R.id.insightsText)!!.text.isNotBlank())
         val sheet = page.findViewById<View>(R.id.contentInsightsBottomSheetContainer)!!

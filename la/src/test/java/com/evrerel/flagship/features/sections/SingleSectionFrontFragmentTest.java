@@ -113,8 +113,10 @@ public class SingleSectionFrontFragmentTest {
         assertTrue(LaTesting.shows(LaTesting.findText(card, "Harbor Sharks at City Comets")));
         assertTrue(LaTesting.shows(card.findViewById(R.id.game_details_text)));
         // The game not yet started shows its start time, and its card holds its details link whole.
-        LaTesting.waitFor(() -> LaTesting.texts(root(host)).stream().anyMatch(t -> t.matches("\\d{1,2}:\\d{2} [ap]\\.m\\.")), root(host));
-        TextView details = ((View) LaTesting.findText(root(host), LaTesting.texts(root(host)).stream().filter(t -> t.matches("\\d{1,2}:\\d{2} [ap]\\.m\\.")).findFirst().get()).getParent()).findViewById(R.id.game_details_text);
+        String time = "\\d{1,2}:\\d{2} [ap]\\.m\\.";
+        LaTesting.waitFor(() -> LaTesting.texts(root(host)).stream().anyMatch(t -> t.matches(time)), root(host));
+        String startTime = LaTesting.texts(root(host)).stream().filter(t -> t.matches(time)).findFirst().get();
+        TextView details = ((View) LaTesting.findText(root(host), startTime).getParent()).findViewById(R.id.game_details_text);
         LaTesting.waitFor(() -> !details.isLayoutRequested() && details.getHeight() >= details.getLineHeight(), root(host));
     }
 

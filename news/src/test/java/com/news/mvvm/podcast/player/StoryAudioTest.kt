@@ -64,7 +64,7 @@ class StoryAudioTest {
         // The mini player is a bar of its own height above the bottom navigation: image, title, byline, pause and close.
         assertTrue(mini.height < mini.width / 3 && NewsLaunch.onScreen(activity.findViewById(R.id.bottomNavigation)!!))
         waitFor { mini.findViewById<ImageView>(R.id.player_image)!!.drawable != null }
-        listOf(R.id.player_image, R.id.player_pause, R.id.player_close).forEach { id -> assertTrue(mini.findViewById<ImageView>(id)!!.let { it.width > 0 && it.height > 0 && it.drawable != null }) }
+        listOf(R.id.player_image, R.id.player_pause, R.id.player_close).forEach { id -> assertTrue(mini.findViewById<ImageView>(id)!!.let(NewsLaunch::showsIcon)) }
         assertEquals(listOf("Libraries to stay open later on weekdays", "By Priya Nair"), listOf(R.id.audioTitle, R.id.audioByline).map { mini.findViewById<TextView>(it)!!.text.toString() })
 
         mini.performClick()
@@ -73,7 +73,7 @@ class StoryAudioTest {
             .childFragmentManager.findFragmentByTag(AudioPlayerFragment.TAG)!!.requireView()
         assertEquals("Libraries to stay open later on weekdays", full.findViewById<TextView>(R.id.audioTitle)!!.text.toString())
         // Rewind, forward and more show their icons; more opens End playback, which shows its word.
-        listOf(R.id.rewind, R.id.forward, R.id.moreIc).forEach { id -> assertTrue(full.findViewById<ImageView>(id)!!.let { it.width > 0 && it.height > 0 && it.drawable != null }) }
+        listOf(R.id.rewind, R.id.forward, R.id.moreIc).forEach { id -> assertTrue(full.findViewById<ImageView>(id)!!.let(NewsLaunch::showsIcon)) }
         full.findViewById<View>(R.id.more)!!.performClick()
         assertTrue(full.findViewById<TextView>(R.id.endPlayback)!!.let { it.isShown && it.text.isNotBlank() })
         full.findViewById<View>(R.id.player_pause)!!.performClick()
