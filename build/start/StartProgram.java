@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.news.stubs.server.StubServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +38,14 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartProgram {
+    // Before the Application is created, so that the program's first request for its configuration is answered.
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("Stand-in server: " + StubServer.start());
+    }
+
     @Test
     public void start() throws Exception {
-        System.out.println("Stand-in server: " + StubServer.start());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Typeface;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Job 6: one section front from the server's page-builder JSON, through the page-builder renderer. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,10 @@ public class SingleSectionFrontFragmentTest {
         String startTime = LaTesting.texts(root(host)).stream().filter(t -> t.matches(time)).findFirst().get();
         TextView details = ((View) LaTesting.findText(root(host), startTime).getParent()).findViewById(R.id.game_details_text);
         LaTesting.waitFor(() -> !details.isLayoutRequested() && details.getHeight() >= details.getLineHeight(), root(host));
+        // Its names line puts the home team on a line of its own, and both names are bold.
+        Spanned names = (Spanned) LaTesting.findText(root(host), "Bay Ravens (18-17) at\nHarbor Sharks (21-14)").getText();
+        assertEquals(Arrays.asList("Bay Ravens", "Harbor Sharks"), Arrays.stream(names.getSpans(0, names.length(), StyleSpan.class))
+                .filter(s -> s.getStyle() == Typeface.BOLD).map(s -> names.subSequence(names.getSpanStart(s), names.getSpanEnd(s)).toString()).collect(Collectors.toList()));
     }
 
     @Test
