@@ -34,9 +34,9 @@ class DrawerTest {
         assertTrue(texts(activity).containsAll(listOf("Top News", "Local", "Education", "Business", "Sports", "Help", "Contact us")))
 
         val list = news.binding.sections.expandableList
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "Local" in texts(it) }.findViewById<ImageView>(R.id.indicator)!!
-            .let { assertTrue(NewsLaunch.showsIcon(it)) }
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Education" in texts(it) }
+        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) }
+        assertTrue(NewsLaunch.showsIcon(row("Local").findViewById<ImageView>(R.id.indicator)!!))
+        val row = row("Education")
         list.performItemClick(row, list.getPositionForView(row), 0)
         waitFor { (content(activity) as? StandaloneHeadlines)?.let { "Libraries to stay open later on weekdays" in texts(activity) } == true }
         assertTrue("Schools and Libraries" in texts(activity))

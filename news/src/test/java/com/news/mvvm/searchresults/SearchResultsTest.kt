@@ -66,6 +66,6 @@ class SearchResultsTest {
         list.smoothScrollToPosition(9)
         waitFor { list.adapter!!.itemCount > 10 }
         // A video's row shows the video icon.
-        assertTrue((0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.icon) }.any { it.isShown && it.width > 0 && it.drawable != null })
+        assertTrue((0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.icon) }.any { it.isShown && NewsLaunch.showsIcon(it) })
     }
 }
