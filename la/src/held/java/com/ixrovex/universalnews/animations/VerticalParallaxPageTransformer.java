@@ -21,6 +21,7 @@ public class VerticalParallaxPageTransformer implements VerticalViewPager.PageTr
             view.setAlpha(0);
         } else if (position <= 0) { // [-1,0]
             view.setAlpha(1);
+            view.setTranslationY(0);
         } else if (position <= 1) { // (0,1]
             // This page is ever approaching
             view.setTranslationY(START_POS * position * height);
