@@ -52,7 +52,6 @@ public class YMConfigurationView extends LinearLayout {
    */
   public YMConfigurationView(Context context, List<String> placements) {
     this(context);
-    init();
     setPlacementIds(placements);
   }
 
