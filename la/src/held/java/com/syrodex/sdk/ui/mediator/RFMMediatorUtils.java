@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -257,6 +258,16 @@ class RFMMediatorUtils {
 		// unparsable start or end time becomes "now".
 		return calendar;
 	}
+
+	private static String stripOffsetColon(String timeStr) {
+		if (timeStr != null) {
+			int pos = timeStr.lastIndexOf(":");
+			if (pos == (timeStr.length() - 3)) {
+				return timeStr.substring(0, pos) + timeStr.substring(pos + 1);
+			}
+		}
+		return timeStr;
+	}
 	/**
 	 * Returns a temporary image file
 	 *
@@ -391,6 +402,12 @@ class RFMMediatorUtils {
 
 					if(RFMLog.canLogErr())
 						Log.e(RFM_TAG, "Exception in laoding bitmap for MBSBrowserView" + " :E:" + e.getLocalizedMessage());
+				}
+			}
+			if (jar != null) {
+				try {
+					jar.close();
+				} catch (Exception e) {
 				}
 			}
 		}
@@ -577,6 +594,12 @@ class RFMMediatorUtils {
 						RFMLog.v(RFM_TAG, "readfromfile", "Exception in loading string from file:" + e.getLocalizedMessage());						
 					}
 					retval = "";
+				}
+			}
+			if (jar != null) {
+				try {
+					jar.close();
+				} catch (Exception e) {
 				}
 			}
 		}
@@ -775,7 +798,7 @@ class RFMMediatorUtils {
 							result.append("BYDAY=");
 						}
 						for (int i = 0; i < daysInWeek.length(); i++) {
-							result.append(((Integer) daysInWeek.get(i)).toString());
+							result.append(getWeekDayStr(daysInWeek.getInt(i)));
 							if (i < daysInWeek.length() - 1) {
 								result.append(",");
 							}
@@ -862,11 +885,11 @@ class RFMMediatorUtils {
 						}
 
 						String yrStr = Integer.valueOf(cal.get(Calendar.YEAR)).toString();
-						String monthStr = Integer.valueOf(cal.get(Calendar.MONTH) + 1).toString(); // Calendar.MONTH is zero based
-						String dateStr = Integer.valueOf(cal.get(Calendar.DATE)).toString();
-						Integer hrStr = Integer.valueOf((Integer.valueOf(cal.get(Calendar.HOUR_OF_DAY)).toString()));
-						Integer minStr = Integer.valueOf((Integer.valueOf(cal.get(Calendar.MINUTE)).toString()));
-						result.append("UNTIL=").append(yrStr).append(monthStr).append(dateStr).append(hrStr).append(minStr).append(";");
+						String monthStr = String.format(Locale.US, "%02d", cal.get(Calendar.MONTH) + 1); // Calendar.MONTH is zero based
+						String dateStr = String.format(Locale.US, "%02d", cal.get(Calendar.DATE));
+						String hrStr = String.format(Locale.US, "%02d", cal.get(Calendar.HOUR_OF_DAY));
+						String minStr = String.format(Locale.US, "%02d", cal.get(Calendar.MINUTE));
+						result.append("UNTIL=").append(yrStr).append(monthStr).append(dateStr).append("T").append(hrStr).append(minStr).append("00").append(";");
 					}
 
 					catch(Exception exc)
@@ -1182,7 +1205,7 @@ class RFMMediatorUtils {
 
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW );
 
-				sendIntent.putExtra("address", uriStr);
+				sendIntent.putExtra("address", array[1]);
 
                 sendIntent.setData(Uri.parse(uriStr));
 
@@ -1200,7 +1223,7 @@ class RFMMediatorUtils {
 					Intent smsIntent  = new Intent(Intent.ACTION_VIEW);
 
 					if(uriStr!=null){
-						smsIntent.putExtra("address", uriStr);
+						smsIntent.putExtra("address", array[1]);
 						smsIntent.setData(Uri.parse(uriStr));
 
 					}
@@ -1356,6 +1379,13 @@ class RFMMediatorUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return isImageDownloadedOnGallery;
 	}
@@ -1408,7 +1438,7 @@ class RFMMediatorUtils {
 
 		if(mapEvent.containsKey("start")) {
 			String calendarTime = mapEvent.get("start");								
-			start = RFMMediatorUtils.convertStrToTimestamp(calendarTime);
+			start = RFMMediatorUtils.convertStrToTimestamp(stripOffsetColon(calendarTime));
 
 			long startTimeInMs = start.getTimeInMillis();
 			calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTimeInMs);
@@ -1420,7 +1450,7 @@ class RFMMediatorUtils {
 
 		if(mapEvent.containsKey("end")) {
 			String endTimeStr = mapEvent.get("end");
-			end = RFMMediatorUtils.convertStrToTimestamp(endTimeStr);
+			end = RFMMediatorUtils.convertStrToTimestamp(stripOffsetColon(endTimeStr));
 			long endTimeInMs = end.getTimeInMillis();
 			calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTimeInMs);
 		}
@@ -1431,7 +1461,10 @@ class RFMMediatorUtils {
 		} 
 		if(mapEvent.containsKey("transparency")) {
 			transparency = mapEvent.get("transparency");
-			calIntent.putExtra(Events.VISIBLE, transparency);
+			if ("transparent".equalsIgnoreCase(transparency))
+				calIntent.putExtra(Events.AVAILABILITY, Events.AVAILABILITY_FREE);
+			else if ("opaque".equalsIgnoreCase(transparency))
+				calIntent.putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
 		}
 
 		// The same map supplies the recurrence keys, so a map with no recurrence keys yields ""
@@ -1452,9 +1485,6 @@ class RFMMediatorUtils {
 				String[]  mapArray = excDateStr.split(",");
 				StringBuffer exDate = new StringBuffer();
 
-				if (mapArray.length > 0) {
-					exDate.append("EXDATE=");
-				}
 				for(int i=0;i<mapArray.length;i++)
 				{
 					exDate.append(mapArray[i]);
