@@ -238,7 +238,10 @@ public class KruxTracker implements EventTracker {
 
     @Override
     public void onStop() {
-
+        if (networkReceiver != null) {
+            context.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
     }
 
     public void setDryRun(boolean dryRun) {
