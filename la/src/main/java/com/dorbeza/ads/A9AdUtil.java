@@ -146,8 +146,9 @@ public class A9AdUtil
     // DfpAdListener, can find and remove it.
     adContainer.setTag(R.id.progress_spinner_bar, progressBar);
     adContainer.addView(progressBar);
-    new DTBAdRequest().setSizes(new DTBAdSize[] { new DTBAdSize(width, height, requestSlotUuid) });
-    new DTBAdCallback()
+    DTBAdRequest loader = new DTBAdRequest();
+    loader.setSizes(new DTBAdSize[] { new DTBAdSize(width, height, requestSlotUuid) });
+    loader.loadAd(new DTBAdCallback()
     {
       public final void onFailure(AdError adError)
       {
@@ -170,8 +171,8 @@ public class A9AdUtil
           if ((!TextUtils.isEmpty(pageUrl)) && (pageUrl.length() <= 512)) {
             builder.setContentUrl(pageUrl);
           }
-          builder.build();
           publisherAdView.setAdListener(new A9AdUtil.DfpAdListener(adContainer, publisherAdView, offlineViewResId));
+          publisherAdView.loadAd(builder.build());
           PinkiePie.DianePie();
           return;
         }
@@ -213,12 +214,12 @@ public class A9AdUtil
           if ((!TextUtils.isEmpty(pageUrl)) && (pageUrl.length() <= 512)) {
             builder.setContentUrl(pageUrl);
           }
-          builder.build();
           publisherAdView.setAdListener(new A9AdUtil.DfpAdListener(adContainer, publisherAdView, offlineViewResId));
+          publisherAdView.loadAd(builder.build());
           PinkiePie.DianePie();
         }
       }
-    };
+    });
     PinkiePie.DianePie();
   }
 

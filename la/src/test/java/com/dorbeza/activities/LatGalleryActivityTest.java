@@ -3,6 +3,7 @@ package com.dorbeza.activities;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvarix.next.la.R;
@@ -75,11 +76,14 @@ public class LatGalleryActivityTest {
         assertEquals("1/4", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
 
         pager.setCurrentItem(2);
-        LaTestSupport.idleFor(200);
-        assertEquals("", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
         AdGalleryView ad = findAd(pager);
         assertTrue(ad.getChildAt(0) instanceof PublisherAdView);
         assertEquals("/2000/la.app" + "la/la-olympics", ((PublisherAdView) ad.getChildAt(0)).getAdUnitId());
+        LaTestSupport.idleFor(200);
+        assertEquals("", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
+        // No bid comes, so the 300x250 placeholder replaces the ad view and its spinner.
+        assertEquals(1, ad.getChildCount());
+        assertTrue(ad.getChildAt(0) instanceof ImageView);
 
         pager.setCurrentItem(3);
         LaTestSupport.idleFor(200);

@@ -2,6 +2,7 @@ package com.dorbeza.ads;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -38,6 +39,10 @@ public class A9AdUtilTest {
         assertTrue(online.getChildAt(0) instanceof PublisherAdView);
         assertEquals("/2000/la.app/latest", ((PublisherAdView) online.getChildAt(0)).getAdUnitId());
         assertTrue(online.getChildAt(1) instanceof ProgressBar);
+        // No bid and no fallback: once the answer comes, the placeholder replaces the spinner.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, online.getChildCount());
+        assertTrue(online.getChildAt(0) instanceof ImageView);
 
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

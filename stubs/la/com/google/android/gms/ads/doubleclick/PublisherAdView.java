@@ -1,7 +1,10 @@
-// Stand-in for Play Services ads (DFP, com.google.android.gms.ads.doubleclick.PublisherAdView): an empty view that holds its slot settings.
+// Stand-in for Play Services ads (DFP, com.google.android.gms.ads.doubleclick.PublisherAdView): an empty view that holds its slot settings
+// and answers each load with "no fill" on the main thread, as no ad is served.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -43,5 +46,16 @@ public class PublisherAdView extends FrameLayout {
 
     public AdListener getAdListener() {
         return adListener;
+    }
+
+    public void loadAd(PublisherAdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(3);
+                }
+            }
+        });
     }
 }
