@@ -57,11 +57,13 @@ public final class AdGalleryPagerAdapterWrapper extends PagerAdapter {
         List tmp = originList;
         if (adsEnabled && countBeforeAd > 0) {
             if (isAdJustOnce) {
-                // Places a single ad at index countBeforeAd. countBeforeAd must not exceed the
-                // image count, or ArrayList.add throws. Example with countBeforeAd 2: I0 I1 Ad I2
+                // Places a single ad at index countBeforeAd. No ad is placed when countBeforeAd
+                // exceeds the image count. Example with countBeforeAd 2: I0 I1 Ad I2
                 // I3.
                 tmp = new ArrayList<>(originList);
-                tmp.add(countBeforeAd, new Ad9AdapterItem());
+                if (countBeforeAd <= originList.size()) {
+                    tmp.add(countBeforeAd, new Ad9AdapterItem());
+                }
             }
             else {
                 tmp = new ArrayList<>();

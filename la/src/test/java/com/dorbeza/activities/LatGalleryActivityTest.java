@@ -90,6 +90,25 @@ public class LatGalleryActivityTest {
         assertEquals("3/4", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
     }
 
+    @Test
+    public void aSingleAdSetPastTheLastPhotoLeavesTheGalleryToItsPhotos() {
+        LaTestSupport.idleUntil(() -> LatApp.getConfigManager_2().getAppConfig().ads.adUnitId != null);
+        AdsA9Config adsA9 = LatApp.getConfigManager_2().getAppConfig().adsA9;
+        adsA9.enabled = true;
+        adsA9.galleryAdOnlyOnce = true;
+        adsA9.galleryCountBeforeAd = 5;
+
+        LatGalleryActivity activity = Robolectric.buildActivity(LatGalleryActivity.class,
+                LatGalleryActivity.createGalleryIntent(RuntimeEnvironment.getApplication(), GALLERY, null))
+                .setup().get();
+        ViewPager pager = activity.findViewById(R.id.photo_pager);
+        LaTestSupport.idleUntil(() -> pager.getAdapter() instanceof AdGalleryPagerAdapterWrapper);
+
+        // Four photos, fewer than the count before the ad: the gallery opens on its photos alone.
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("1/4", ((TextView) activity.findViewById(R.id.dots)).getText().toString());
+    }
+
     private static AdGalleryView findAd(ViewGroup pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
