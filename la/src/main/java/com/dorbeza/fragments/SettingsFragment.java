@@ -177,7 +177,9 @@ public final class SettingsFragment extends PreferenceFragment {
                     alertBuilder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            listener.showProgress(true);
+                            if (listener != null) {
+                                listener.showProgress(true);
+                            }
 
                             final PaywallHelper paywallHelper = PaywallHelper.getInstance();
                             paywallHelper.cleanUsers();
@@ -186,7 +188,9 @@ public final class SettingsFragment extends PreferenceFragment {
                             // brings back the buy button.
                             refreshSettings();//update ui
 
-                            listener.showProgress(false);
+                            if (listener != null) {
+                                listener.showProgress(false);
+                            }
                         }
                     });
                     // A null listener makes "no" just close the dialog.
@@ -233,7 +237,16 @@ public final class SettingsFragment extends PreferenceFragment {
                                 }
                             })
                             .subscribeOn(Schedulers.io())
-                            .subscribe();
+                            .subscribe(new Action1<Void>() {
+                                @Override
+                                public void call(Void ignored) {
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    throwable.printStackTrace();
+                                }
+                            });
                     break;
                 }
                 break;
