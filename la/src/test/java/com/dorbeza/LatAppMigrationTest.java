@@ -53,4 +53,20 @@ public class LatAppMigrationTest {
         assertFalse(favorites.exists());
         assertFalse(alerts.exists());
     }
+
+    @Test
+    public void aSavedArticleThatCannotBeLoadedKeepsTheEarlierAppsFileForTheNextStart() throws Exception {
+        LatApp app = (LatApp) RuntimeEnvironment.getApplication();
+        File favorites = new File(app.getFilesDir(), "favorites.json");
+        Files.write(favorites.toPath(), ("[{\"contentUrl\":\"" + ARTICLE + "\"},"
+                + "{\"contentUrl\":\"http://localhost:8089/la/story/no-such-story\"}]").getBytes(StandardCharsets.UTF_8));
+
+        LaTestSupport.reset();
+        app.onCreate();
+
+        LaTestSupport.idleUntil(() -> WapoSDK.getCacheManager().getReferences("tgam://favorites").contains(ARTICLE));
+        LaTestSupport.idleFor(500);
+        assertEquals(Collections.singletonList(ARTICLE), WapoSDK.getCacheManager().getReferences("tgam://favorites"));
+        assertTrue(favorites.exists());
+    }
 }

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.dorbeza.specialsection.ThirdPartyContentManager;
 import com.selrator.IMainApp;
 import com.evrerel.flagship.features.articles.ArticleManager;
+import com.evrerel.flagship.features.articles.models.ArticleModel;
 import com.evrerel.flagship.features.articles.models.UserArticleStatus;
 
 import java.io.File;
@@ -62,14 +63,11 @@ public final class FavoritesMigrator {
     FavoritedArticleModel[] favoritedArticleModels =
         gson.fromJson(json, FavoritedArticleModel[].class);
 
-    // Articles are saved asynchronously. The file can be deleted right after scheduling because
-    // the models are already parsed into memory.
-    new ImportFavoritesTask(context).execute(favoritedArticleModels);
-
-    // A failed delete is only logged; the file then stays and the next call imports it again.
-    if (!file.delete()) {
-      Log.i("MIGRATOR", "File not deleted");
-    }
+    // Articles are saved asynchronously. The task deletes the file once every save has
+    // completed, so a failed save leaves it for the next call to import again.
+    ImportFavoritesTask task = new ImportFavoritesTask(context);
+    task.mFile = file;
+    task.execute(favoritedArticleModels);
   }
 
   /**
@@ -85,11 +83,32 @@ public final class FavoritesMigrator {
 
     Observable<? extends ArticleManager> mArticleManager = null;
 
+    File mFile = null;
+
+    private int mPending;
+
+    private boolean mFailed;
+
+    private void onSaveFinished(boolean succeeded) {
+      if (!succeeded) {
+        mFailed = true;
+      }
+      // A failed delete is only logged; the file then stays and the next call imports it again.
+      if (--mPending == 0 && !mFailed && mFile != null && !mFile.delete()) {
+        Log.i("MIGRATOR", "File not deleted");
+      }
+    }
+
     @Override
     protected Void doInBackground(FavoritedArticleModel... articleModels) {
 
       if (mArticleManager == null) {
         return null;
+      }
+
+      mPending = articleModels.length;
+      if (mPending == 0 && mFile != null && !mFile.delete()) {
+        Log.i("MIGRATOR", "File not deleted");
       }
 
       // Each subscribe only starts the save, so the loop and the task can finish before any save
@@ -107,9 +126,17 @@ public final class FavoritesMigrator {
             .take(1)
             .flatMap(new Func1<ArticleManager, Observable<Void>>() {
               @Override
-              public Observable<Void> call(ArticleManager am) {
-                return am.setUserArticleStatus(true, Collections.singletonList(articleId),
-                    UserArticleStatus.Type.FAVORITE);
+              public Observable<Void> call(final ArticleManager am) {
+                // The save completes once it has started, before the article loads, so the
+                // article is loaded first: a failed load fails the save.
+                return am.getArticle(articleId, false).first()
+                    .flatMap(new Func1<ArticleModel, Observable<Void>>() {
+                      @Override
+                      public Observable<Void> call(ArticleModel article) {
+                        return am.setUserArticleStatus(true, Collections.singletonList(articleId),
+                            UserArticleStatus.Type.FAVORITE);
+                      }
+                    });
               }
             })
             .take(1)
@@ -118,14 +145,17 @@ public final class FavoritesMigrator {
         setUserArticleStatus.subscribe(new Subscriber<Void>() {
           @Override
           public void onCompleted() {
-            // Only successful saves are reported. A failing article is dropped silently because
-            // onError is empty.
+            // Only successful saves are reported. A failing article keeps the legacy file for a
+            // later import.
             mSet.add(articleId);
             saveArticleResults.onNext(mSet);
+            onSaveFinished(true);
           }
 
           @Override
           public void onError(Throwable e) {
+            Log.w("MIGRATOR", "Favorite not saved: " + articleId, e);
+            onSaveFinished(false);
           }
 
           @Override
