@@ -221,12 +221,11 @@ public final class LatNotificationFactory extends WapoNotificationFactory {
       if (!TextUtils.isEmpty(type)) {
         readIntent.putExtra("type", type);
       }
-      // Read and save use different request codes (0 and 1) so they don't replace each other.
-      // FLAG_CANCEL_CURRENT makes a newer notification cancel the earlier intent with the same
-      // code and receiver.
+      // Read and save use different request codes (even and odd) so they don't replace each other.
+      // Codes are derived from the notification id, so each notification keeps its own intents.
       PendingIntent readArticle = PendingIntent.getBroadcast(
           context,
-          0,
+          notificationId * 2,
           readIntent,
           PendingIntent.FLAG_CANCEL_CURRENT);
       builder.setContentIntent(readArticle);
@@ -245,7 +244,7 @@ public final class LatNotificationFactory extends WapoNotificationFactory {
           }
           PendingIntent saveArticle = PendingIntent.getBroadcast(
               context,
-              1,
+              notificationId * 2 + 1,
               saveIntent,
               PendingIntent.FLAG_CANCEL_CURRENT);
           builder.addAction(0, context.getString(R.string.notification_save), saveArticle);

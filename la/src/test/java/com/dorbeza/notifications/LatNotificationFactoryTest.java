@@ -46,11 +46,15 @@ public class LatNotificationFactoryTest {
     }
 
     static Notification push(String title, String alert, String actionsJson) {
+        return push(title, alert, actionsJson, 7);
+    }
+
+    static Notification push(String title, String alert, String actionsJson, int id) {
         Bundle bundle = new Bundle();
         bundle.putString(PushMessage.EXTRA_TITLE, title);
         bundle.putString(PushMessage.EXTRA_ALERT, alert);
         bundle.putString(PushMessage.EXTRA_ACTIONS, actionsJson);
-        return UAirship.shared().getPushManager().getNotificationFactory().createNotification(new PushMessage(bundle), 7);
+        return UAirship.shared().getPushManager().getNotificationFactory().createNotification(new PushMessage(bundle), id);
     }
 
     @Test
@@ -82,6 +86,17 @@ public class LatNotificationFactoryTest {
         LaTestSupport.idleUntil(() -> WapoSDK.getCacheManager().getReferences("tgam://favorites").contains(SLUG));
         assertEquals(Collections.singletonList(SLUG), WapoSDK.getCacheManager().getReferences("tgam://favorites"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEarlierPushKeepsItsReadAndSaveWhenANewerOneArrives() {
+        AlertsManager.getInstance().setAlertsEnabled(true);
+        Notification earlier = push("Election", "The measure leads", "{\"^d\":\"" + SLUG + "\"}", 7);
+        push("Election", "The count is final", "{\"^d\":\"" + SLUG + "\"}", 8);
+
+        assertFalse(shadowOf(earlier.contentIntent).isCanceled());
+        assertFalse(shadowOf(earlier.actions[0].actionIntent).isCanceled());
+        assertFalse(shadowOf(earlier.actions[1].actionIntent).isCanceled());
     }
 
     @Test
