@@ -344,9 +344,13 @@ public final class LATAPIConnector {
                 }
                 Exception exception = null;
                 if (errMsg != null) {
-                    ErrorResponse errorResponse = new Gson().fromJson(errMsg, ErrorResponse.class);
-                    if (errorResponse != null) {
-                        exception = new Exception(errorResponse.errMsg);
+                    try {
+                        ErrorResponse errorResponse = new Gson().fromJson(errMsg, ErrorResponse.class);
+                        if (errorResponse != null) {
+                            exception = new Exception(errorResponse.errMsg);
+                        }
+                    } catch (JsonParseException ex) {
+                        exception = null;
                     }
                 } else {
                     // The connection message is used only when no response body came back; a
