@@ -203,9 +203,19 @@ public final class LATAPIManager implements IAPIManager {
             @Override
             public void onError(Throwable error) {
                 // An HTTP error keeps the server's reason in its body; its own message is null.
-                listener.onFailure(error instanceof VolleyError && ((VolleyError) error).networkResponse != null
-                        ? new Gson().fromJson(new String(((VolleyError) error).networkResponse.data), ErrorResponse.class).errMsg
-                        : error.getMessage());
+                String message = error.getMessage();
+                if (error instanceof VolleyError && ((VolleyError) error).networkResponse != null) {
+                    try {
+                        ErrorResponse body = new Gson().fromJson(new String(((VolleyError) error).networkResponse.data),
+                                ErrorResponse.class);
+                        if (body != null) {
+                            message = body.errMsg;
+                        }
+                    } catch (RuntimeException e) {
+                        // The body is not the server's JSON; keep the error's own message.
+                    }
+                }
+                listener.onFailure(message);
             }
         };
     }
