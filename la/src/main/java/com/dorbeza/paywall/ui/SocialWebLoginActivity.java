@@ -199,6 +199,18 @@ public class SocialWebLoginActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialogProgress != null && dialogProgress.isShowing()) {
+            dialogProgress.dismiss();
+        }
+        if (mContext == this) {
+            mContext = null;
+            mSocialWebView = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Looks up the consumer for the encrypted master id, fetches its subscription
      * and stores the resulting user.
