@@ -53,6 +53,7 @@ final class SortDialogClickListener implements DialogInterface.OnClickListener {
 		fragment.mStaggeredGridLayoutManager.scrollToPosition(0);
 		fragment.mFragment.getParentFragment();
 		SpecialSectionMapFragment.resetSelected();
+		dialog.dismiss();
 		return;
 	}
 }
