@@ -268,7 +268,9 @@ public class SpecialSectionListFragment extends Fragment {
                     }
                 }
 
-                vto.removeOnGlobalLayoutListener(this);
+                if (Build.VERSION.SDK_INT >= 16 && vto.isAlive()) {
+                    vto.removeOnGlobalLayoutListener(this);
+                }
             }
         };
         vto.addOnGlobalLayoutListener(l);
@@ -312,7 +314,7 @@ public class SpecialSectionListFragment extends Fragment {
         TextView titleBanner = (TextView) this.mRootView.findViewById(R.id.title_banner);
         // The item with id "1000004" shows no ads and a bold title banner. Every other item hides
         // the banner.
-        if (this.mFrontPageItem.getId().equals("1000004")) {
+        if (this.mFrontPageItem != null && this.mFrontPageItem.getId().equals("1000004")) {
             this.mSpecialSectionItemAdapter.supportsAds = false;
             titleBanner.setTypeface(mTypeFaceTitle, Typeface.BOLD);
             titleBanner.setVisibility(View.VISIBLE);
@@ -333,6 +335,7 @@ public class SpecialSectionListFragment extends Fragment {
         if (this.mPendingSpecialSectionItems != null && this
                 .mPendingSpecialSectionItems.size() > 0) {
             this.applyDataChanges(this.mPendingSpecialSectionItems);
+            this.mPendingSpecialSectionItems = null;
         } else {
             this.showHideEmptyScreen();
         }
