@@ -26,10 +26,11 @@ import java.util.List;
 public final class SpecialSectionMapFragment extends Fragment {
     private static final ArrayList<SpecialSectionItem> items = new ArrayList<>();
     private static SpecialSectionMapFragment current;
-    private static int selected = -1;
+    private static SpecialSectionItem selectedItem;
 
     private ListView listView;
     private TextView userPosition;
+    private List<SpecialSectionItem> shownItems = new ArrayList<>();
 
     /** The items to place. */
     static void notifyDataChanged(ArrayList<SpecialSectionItem> newItems) {
@@ -45,7 +46,7 @@ public final class SpecialSectionMapFragment extends Fragment {
 
     /** No item is picked any more. */
     static void resetSelected() {
-        selected = -1;
+        selectedItem = null;
         refresh();
     }
 
@@ -68,7 +69,7 @@ public final class SpecialSectionMapFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.special_section_places);
         userPosition = (TextView) view.findViewById(R.id.special_section_user_position);
         listView.setOnItemClickListener((parent, v, position, id) -> {
-            selected = position;
+            selectedItem = shownItems.get(position);
             show();
         });
         current = this;
@@ -97,11 +98,12 @@ public final class SpecialSectionMapFragment extends Fragment {
         });
         java.util.Set<String> favorites = UIUtilities.syncSpecialSectionFavItems(getActivity(),
                 getActivity().getSharedPreferences("secure_preferences", 0), null, false);
+        shownItems = sorted;
         List<CharSequence> rows = new ArrayList<>();
         for (int i = 0; i < sorted.size(); i++) {
             SpecialSectionItem item = sorted.get(i);
             String name = Html.fromHtml(item.name).toString();
-            rows.add((i == selected ? "▶ " : "") + (favorites.contains(name) ? "★ " : "") + name + " — "
+            rows.add((item.equals(selectedItem) ? "▶ " : "") + (favorites.contains(name) ? "★ " : "") + name + " — "
                     + getString(R.string.special_section_distance, UIUtilities.convertMetersToMiles(distance(user, item))));
         }
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
