@@ -58,6 +58,7 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
     private BroadcastReceiver mFavoriteBroadcastReceiver;
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
+    private GpsStatus.Listener mGpsStatusListener;
     /**
      * Milliseconds. The update interval is 3 * 60000 = 180000 ms, and the fastest interval is
      * 60000 ms.
@@ -74,7 +75,7 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
         mLocationRequest = new LocationRequest();
         mLocationRequest.setInterval(ONE_MINUTE * 3);
         mLocationRequest.setFastestInterval(ONE_MINUTE);
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        mLocationRequest.setPriority(mViewFlipper != null && mViewFlipper.getDisplayedChild() == 1 ? LocationRequest.PRIORITY_HIGH_ACCURACY : LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
     }
 
     /**
@@ -87,7 +88,10 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
                 final LocationManager lm = (LocationManager) mFragment.getActivity().getSystemService(Context.LOCATION_SERVICE);
 
                 if (lm != null) {
-                    lm.addGpsStatusListener(new GpsStatus.Listener() {
+                    if (mGpsStatusListener != null) {
+                        lm.removeGpsStatusListener(mGpsStatusListener);
+                    }
+                    mGpsStatusListener = new GpsStatus.Listener() {
                         @Override
                         public void onGpsStatusChanged(int event) {
                             switch (event) {
@@ -97,7 +101,8 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
                                     break;
                             }
                         }
-                    });
+                    };
+                    lm.addGpsStatusListener(mGpsStatusListener);
                     startGPSIfEnabled(lm);
                 }
             }
@@ -126,6 +131,9 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
         // that, the priority change is skipped.
         if (mLocationRequest != null) {
             mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            if (mRequestingLocationUpdates) {
+                startLocationUpdates();
+            }
         }
         mListButton.setImageResource(R.drawable.lower_tab_nav_list_unselected);
         mMapButton.setImageResource(R.drawable.lower_tab_nav_map_unselected);
@@ -143,6 +151,9 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
     final void setListSelected(ViewFlipper viewFlipper) {
         if (mLocationRequest != null) {
             mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            if (mRequestingLocationUpdates) {
+                startLocationUpdates();
+            }
         }
         mListButton.setImageResource(R.drawable.lower_tab_nav_list_selected);
         mMapButton.setImageResource(R.drawable.lower_tab_nav_map_unselected);
@@ -170,6 +181,9 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
             // Only the map panel asks for high accuracy. The list and favorites panels switch back
             // to balanced power.
             mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            if (mRequestingLocationUpdates) {
+                startLocationUpdates();
+            }
         }
         mListButton.setImageResource(R.drawable.lower_tab_nav_list_unselected);
         mMapButton.setImageResource(R.drawable.lower_tab_nav_map_selected);
@@ -207,6 +221,13 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
             // activity the client cannot be built.
             if (mFragment.getActivity() == null) {
                 return;
+            }
+            if (mGoogleApiClient != null) {
+                if (mGoogleApiClient.isConnected()) {
+                    LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+                }
+                mGoogleApiClient.disconnect();
+                mRequestingLocationUpdates = false;
             }
             mGoogleApiClient = new GoogleApiClient.Builder(mFragment.getActivity())
                     .addConnectionCallbacks(this)
@@ -332,6 +353,14 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
             mRequestingLocationUpdates = false;
+        }
+        FragmentActivity pausedActivity = getActivity();
+        if (mGpsStatusListener != null && pausedActivity != null) {
+            LocationManager lm = (LocationManager) pausedActivity.getSystemService(Context.LOCATION_SERVICE);
+            if (lm != null) {
+                lm.removeGpsStatusListener(mGpsStatusListener);
+            }
+            mGpsStatusListener = null;
         }
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
