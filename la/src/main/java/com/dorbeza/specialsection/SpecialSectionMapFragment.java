@@ -103,7 +103,7 @@ public final class SpecialSectionMapFragment extends Fragment {
         for (int i = 0; i < sorted.size(); i++) {
             SpecialSectionItem item = sorted.get(i);
             String name = Html.fromHtml(item.name).toString();
-            rows.add((item.equals(selectedItem) ? "▶ " : "") + (favorites.contains(name) ? "★ " : "") + name + " — "
+            rows.add((item.equals(selectedItem) ? "▶ " : "") + (favorites.contains(name.replace("’", "'")) ? "★ " : "") + name + " — "
                     + getString(R.string.special_section_distance, UIUtilities.convertMetersToMiles(distance(user, item))));
         }
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));

@@ -33,7 +33,7 @@ public final class UIUtilities {
      */
     static boolean isItemFavorited(Context context, SharedPreferences preference, SpecialSectionItem item) {
         Set prefsSetFavorites = syncSpecialSectionFavItems(context, preference, null, true);
-        return prefsSetFavorites.contains(item.name);
+        return prefsSetFavorites.contains(Html.fromHtml(item.name).toString().replace("’", "'"));
     }
 
     /**
@@ -54,7 +54,8 @@ public final class UIUtilities {
         // it.
         if (name != null) {
             // Each call flips the name's state: an absent name is added and a present one is
-            // removed. The name is compared as passed, without normalizing it.
+            // removed. The name is normalized the same way before it is compared.
+            name = Html.fromHtml(name).toString().replace("’", "'");
             if (!prefsSetFavorites.contains(name)) {
                 prefsSetFavorites.add(name);
             } else {
@@ -174,11 +175,11 @@ public final class UIUtilities {
     }
 
     private static SpecialSectionItem getSpecialSectionItemFromName(ArrayList<SpecialSectionItem> items, String name) {
-        // Only the searched name has ’ replaced. Item names are only HTML-decoded, and the match
-        // ignores case.
+        // Both the searched name and item names are HTML-decoded and have ’ replaced, and the
+        // match ignores case.
         name = Html.fromHtml(name).toString().replace("’", "'");
         for (SpecialSectionItem item : items) {
-            String itemName = Html.fromHtml(item.name).toString();
+            String itemName = Html.fromHtml(item.name).toString().replace("’", "'");
             if (itemName.equalsIgnoreCase(name)) {
                 return item;
             }
