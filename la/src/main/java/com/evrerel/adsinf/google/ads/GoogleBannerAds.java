@@ -90,6 +90,7 @@ public class GoogleBannerAds {
     public static boolean destroyAdView(View view) {
         if (view instanceof PublisherAdView) {
             ((PublisherAdView) view).setAdListener(null);
+            ((PublisherAdView) view).destroy();
             return true;
         }
         return false;
