@@ -1481,7 +1481,7 @@ public abstract class MeasurementBase {
         String mode = sTrackingDataProvider.isNightMode() ? "night mode" : "day mode";
         // Night mode is written as "night mode" or "day mode", never as a boolean.
         map.setProp(Props.NIGHT_MODE.getVariable(), mode);
-        map.setEvar(Props.NIGHT_MODE.getVariable(), mode);
+        map.setEvar(Evars.NIGHT_MODE.getVariable(), mode);
     }
 
     private String getPageName(NativeContent item) {
