@@ -16,6 +16,7 @@ public final class MeasurementMap {
         MeasurementMap map = new MeasurementMap();
         map.pMap.putAll(this.pMap);
         map.eMap.putAll(this.eMap);
+        map.indexMap.putAll(this.indexMap);
         return map;
     }
 
