@@ -413,10 +413,16 @@ public abstract class UserArticleStatusRecyclerFragment extends BaseArticleFragm
                 snackbar.dismiss();
             }
 
-            // The pending set is read only when the first non-null manager emits. The result of
+            // The pending set is read when the removal is committed. The result of
             // setUserArticleStatus is used only for its first emission and is only logged. The
-            // list is not reloaded, so removed rows stay until the next onResume.
+            // removed rows are dropped from the adapter at once, without reloading the list.
             if (!shouldBlockRemoval && adapter.getNumPendingRemoval() > 0) {
+                final List<String> articleUrlsToRemove = getArticleUrls(adapter.itemsPendingRemoval);
+                adapter.items = new ArrayList<UserArticleStatus>(adapter.items);
+                adapter.items.removeAll(adapter.itemsPendingRemoval);
+                urls.removeAll(articleUrlsToRemove);
+                adapter.itemsPendingRemoval.clear();
+                adapter.notifyDataSetChanged();
                 Observable<Void> articleUrlsToRemoveObs = getArticleManager().filter(
                         new Func1<ArticleManager, Boolean>() {
                     @Override
@@ -428,8 +434,6 @@ public abstract class UserArticleStatusRecyclerFragment extends BaseArticleFragm
                                 new Func1<ArticleManager, Observable<Void>>() {
                             @Override
                             public Observable<Void> call(ArticleManager articleManager) {
-                                List<String> articleUrlsToRemove =
-                                        getArticleUrls(adapter.itemsPendingRemoval);
                                 return articleManager.setUserArticleStatus(false, articleUrlsToRemove,
                                         getUserArticleStatusType());
                             }

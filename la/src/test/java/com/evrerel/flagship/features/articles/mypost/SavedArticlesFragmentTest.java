@@ -114,6 +114,23 @@ public class SavedArticlesFragmentTest {
     }
 
     @Test
+    public void aSecondSwipeAfterARemovalCountsOnlyTheNewStory() throws Exception {
+        swipe(0);
+        LaTesting.waitFor(() -> host.saved.size() == 2, root());
+        LaTesting.waitFor(() -> !LaTesting.texts(root()).contains("1 Removed"), root());
+        int position = -1;
+        for (int i = 0; i < fragment.adapter.items.size(); i++) {
+            if (fragment.adapter.items.get(i).getArticleUrl().equals(LaTesting.storyUrl(SLUGS[1]))) {
+                position = i;
+            }
+        }
+        swipe(position);
+        LaTesting.waitFor(() -> LaTesting.texts(root()).toString().contains("Removed"), root());
+        assertTrue(LaTesting.texts(root()).toString(), LaTesting.texts(root()).contains("1 Removed"));
+        LaTesting.waitFor(() -> host.saved.size() == 1, root());
+    }
+
+    @Test
     @Config(application = LatApp.class)
     public void onTheMainScreenASwipedStoryShowsItsUndoBar() throws Exception {
         String url = LaTesting.storyUrl(SLUGS[0]);
