@@ -70,8 +70,11 @@ public final class ArticleItemAnimator extends DefaultItemAnimator {
     @Override
     public void onAnimationFinished(RecyclerView.ViewHolder viewHolder) {
         super.onAnimationFinished(viewHolder);
-        if (!isRunning()) {
-            galleryHelper.showEmbeddedAnimation = false;
-        }
+        isRunning(new RecyclerView.ItemAnimator.ItemAnimatorFinishedListener() {
+            @Override
+            public void onAnimationsFinished() {
+                galleryHelper.showEmbeddedAnimation = false;
+            }
+        });
     }
 }
