@@ -190,7 +190,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
                 // Counts views laid out wholly past the right edge.
                 if (getDecoratedLeft(child) >= getWidth()) numVisible--;
             } else {
-                attachView(child, curPos);
+                attachView(child);
                 viewCache.remove(curPos);
             }
 
