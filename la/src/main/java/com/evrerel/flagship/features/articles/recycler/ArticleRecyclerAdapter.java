@@ -124,6 +124,15 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return articles.get(position);
     }
 
+    private int indexOfEntry(ArticleData articleData) {
+        for (int i = 0; i < articles.size(); i++) {
+            if (articles.get(i) == articleData) {
+                return i;
+            }
+        }
+        return RecyclerView.NO_POSITION;
+    }
+
     @Override
     public final int getItemCount() {
         return articles.size();
@@ -222,9 +231,9 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     final String contentUrl = article415Error.contentUrl;
                                     if (contentUrl != null && !contentUrl.isEmpty()) {
                                         isArticle415Error = true;
-                                        // Positions are read from the holder when the callback
-                                        // runs. They can be -1 once the holder is no longer bound.
-                                        if (viewHolder.getAdapterPosition() == currentPosition) {
+                                        // The entry is looked up when the callback runs, as the
+                                        // holder may be bound to another entry by then.
+                                        if (indexOfEntry(articleData) == currentPosition) {
                                             ArticleItemsClick articleItemsClick = articleItemsClickProvider.getArticleItemsClick();
                                             if (articleItemsClick != null) {
                                                 articleItemsClick.onWebviewStart(contentUrl);
@@ -235,11 +244,12 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             }
 
                                         } else {
-                                            // The bounds check keeps a -1 or stale position from
-                                            // reaching remove.
-                                            if (viewHolder.getAdapterPosition() >= 0 && viewHolder.getAdapterPosition() < articles.size()) {
-                                                articles.remove(viewHolder.getAdapterPosition());
-                                                notifyItemRemoved(viewHolder.getAdapterPosition());
+                                            // The entry is looked up again, so a -1 position
+                                            // never reaches remove.
+                                            int index = indexOfEntry(articleData);
+                                            if (index != RecyclerView.NO_POSITION) {
+                                                articles.remove(index);
+                                                notifyItemRemoved(index);
                                             }
                                         }
                                     }
@@ -254,13 +264,16 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // Any non-null error makes the entry bind as type 3, because
                                 // articleContent is still null.
                                 articleData.error = "error";
-                                notifyItemChanged(viewHolder.getAdapterPosition());
+                                int index = indexOfEntry(articleData);
+                                if (index != RecyclerView.NO_POSITION) {
+                                    notifyItemChanged(index);
+                                }
                             }
 
                             // The error listener hears about every failure, including the 415 case
                             // handled above.
                             if (articleLoadingErrorListener != null) {
-                                articleLoadingErrorListener.onArticleLoadingError(url, viewHolder.getAdapterPosition());
+                                articleLoadingErrorListener.onArticleLoadingError(url, indexOfEntry(articleData));
                             }
                         }
 
@@ -273,13 +286,16 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             } else {
                                 articleData.error = "unknown";
                                 if (articleLoadingErrorListener != null) {
-                                    articleLoadingErrorListener.onArticleLoadingError(url, viewHolder.getAdapterPosition());
+                                    articleLoadingErrorListener.onArticleLoadingError(url, indexOfEntry(articleData));
                                 }
                             }
                             if (articleLoadedListener != null) {
-                                articleLoadedListener.onArticleLoaded(articleModel, viewHolder.getAdapterPosition());
+                                articleLoadedListener.onArticleLoaded(articleModel, indexOfEntry(articleData));
                             }
-                            ArticleRecyclerAdapter.this.notifyItemChanged(viewHolder.getAdapterPosition());
+                            int index = indexOfEntry(articleData);
+                            if (index != RecyclerView.NO_POSITION) {
+                                ArticleRecyclerAdapter.this.notifyItemChanged(index);
+                            }
                         }
                     });
                 }
