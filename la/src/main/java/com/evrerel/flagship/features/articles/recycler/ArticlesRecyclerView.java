@@ -279,6 +279,7 @@ public class ArticlesRecyclerView extends RecyclerView {
         for (String articleId : articles) {
             articlesAdapter.articles.add(new ArticleData(articleId));
         }
+        articlesAdapter.notifyDataSetChanged();
     }
 
     /**
