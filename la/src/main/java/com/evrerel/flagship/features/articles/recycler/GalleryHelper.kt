@@ -93,7 +93,7 @@ class GalleryHelper private constructor(
                 // Marking parents closed keeps hasOpenEmbeddedGalleryContent false until isOpen is
                 // set again.
                 galleryParentItem.setIsOpen(false)
-                index += Math.min(numberOfDisplayItems, galleryImages.size) + offset
+                index += i - 1 + offset + if (galleryImages.size > numberOfDisplayItems) 1 else 0
             }
             index++
         }
