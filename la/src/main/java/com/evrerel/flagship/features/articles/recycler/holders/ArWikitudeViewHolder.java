@@ -75,7 +75,7 @@ public class ArWikitudeViewHolder extends ArticleContentHolder {
         errorView = (TextView) view.findViewById(R.id.ar_error);
 				downloadBar = (ProgressBar) view.findViewById(R.id.ar_bundle_download_bar);
 				downloadPanel = view.findViewById(R.id.ar_download_panel);
-        imageView.setColorFilter(R.color.tweet_grey);
+        imageView.setColorFilter(view.getContext().getResources().getColor(R.color.tweet_grey));
     }
 
     private static File getArRootFolder(Context context) {
@@ -124,6 +124,8 @@ public class ArWikitudeViewHolder extends ArticleContentHolder {
 
             if(client > supported)
                 return false;
+            if(client < supported)
+                return true;
         }
         return true;
     }
@@ -157,7 +159,7 @@ public class ArWikitudeViewHolder extends ArticleContentHolder {
                         sendEmptyMessageDelayed(0, 200);
 
                     } else {
-                        mHolder.get().hideDownloadPanel(true);
+                        mHolder.get().hideDownloadPanel(download._status == DownloadManager.STATUS_SUCCESSFUL);
                     }
                 } else {
                     mHolder.get().hideDownloadPanel(false);
@@ -186,48 +188,52 @@ public class ArWikitudeViewHolder extends ArticleContentHolder {
                     FileInputStream fis = new FileInputStream(zip);
                     BufferedInputStream bis = new BufferedInputStream(fis);
                     ZipInputStream zis = new ZipInputStream(bis);
-                    ZipEntry ze;
-                    byte[] buffer = new byte[4096];
-                    int count;
-                    while ((ze = zis.getNextEntry()) != null) {
-                        final String cleanName = ze.getName().replaceAll("\\?+", "");
-                        File unzipped = new File(rootFolder, cleanName);
-                        if (ze.isDirectory()) {
-                            continue;
-                        }
-
-                        // skip entries that would be written outside the root folder
-                        if (!unzipped.getCanonicalPath().startsWith(rootFolder.getCanonicalPath() + File.separator)) {
-                            LogUtil.e("extract", "entry outside target folder: " + cleanName);
-                            continue;
-                        }
-
-                        File parentFile = unzipped.getParentFile();
-
-                        if (!parentFile.exists()) {
-                            if (!parentFile.mkdirs()) {
-                                LogUtil.e("extract", "unable to create path: " + parentFile.getPath());
+                    try {
+                        ZipEntry ze;
+                        byte[] buffer = new byte[4096];
+                        int count;
+                        while ((ze = zis.getNextEntry()) != null) {
+                            final String cleanName = ze.getName().replaceAll("\\?+", "");
+                            File unzipped = new File(rootFolder, cleanName);
+                            if (ze.isDirectory()) {
                                 continue;
                             }
-                        }
 
-                        OutputStream fout = null;
-                        try {
-                            fout = new BufferedOutputStream(new FileOutputStream(unzipped));
-                            // reading and writing
-                            while ((count = zis.read(buffer)) > 0) {
-                                fout.write(buffer, 0, count);
+                            // skip entries that would be written outside the root folder
+                            if (!unzipped.getCanonicalPath().startsWith(rootFolder.getCanonicalPath() + File.separator)) {
+                                LogUtil.e("extract", "entry outside target folder: " + cleanName);
+                                continue;
                             }
-                        } catch (FileNotFoundException e) {
-                            LogUtil.e("extract", "unable to create file: " + unzipped.getAbsolutePath(), e);
-                        } finally {
-                            if (fout != null)
-                                fout.close();
+
+                            File parentFile = unzipped.getParentFile();
+
+                            if (!parentFile.exists()) {
+                                if (!parentFile.mkdirs()) {
+                                    LogUtil.e("extract", "unable to create path: " + parentFile.getPath());
+                                    return false;
+                                }
+                            }
+
+                            OutputStream fout = null;
+                            try {
+                                fout = new BufferedOutputStream(new FileOutputStream(unzipped));
+                                // reading and writing
+                                while ((count = zis.read(buffer)) > 0) {
+                                    fout.write(buffer, 0, count);
+                                }
+                            } catch (FileNotFoundException e) {
+                                LogUtil.e("extract", "unable to create file: " + unzipped.getAbsolutePath(), e);
+                                return false;
+                            } finally {
+                                if (fout != null)
+                                    fout.close();
+                            }
                         }
+                    } finally {
+                        zis.close();
+                        bis.close();
+                        fis.close();
                     }
-                    fis.close();
-                    bis.close();
-                    zis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
