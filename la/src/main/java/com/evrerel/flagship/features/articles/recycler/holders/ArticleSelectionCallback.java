@@ -25,6 +25,7 @@ public final class ArticleSelectionCallback implements SelectionCallback {
 
     @Override
     public final void startSelection(SelectableView view) {
+        stopSelection();
         selectableView = view;
         Context context = holder.itemView.getContext();
         // Only an Activity can start an action mode. With any other context the view is still
