@@ -38,7 +38,10 @@ public final class ByLineHolder extends ArticleContentHolder {
         String byLine = bylineModel != null ? bylineModel.getContent() : null;
         Spanned htmlByLine = null;
         if (!TextUtils.isEmpty(byLine)) {
-            htmlByLine = Html.fromHtml(allCaps ? byLine.toUpperCase(Locale.getDefault()) : byLine);
+            htmlByLine = Html.fromHtml(byLine);
+            if (allCaps) {
+                htmlByLine = toUpperCase(htmlByLine, Locale.getDefault());
+            }
         }
         SpannableStringBuilder byLineSpan = new SpannableStringBuilder();
         // A byline whose HTML parses to no text leaves the span empty, and the view is hidden.
@@ -60,5 +63,17 @@ public final class ByLineHolder extends ArticleContentHolder {
             byLineView.setVisibility(View.GONE);
         }
 
+    }
+
+    private static Spanned toUpperCase(Spanned text, Locale locale) {
+        SpannableStringBuilder upper = new SpannableStringBuilder(text);
+        for (int i = upper.length() - 1; i >= 0; i--) {
+            String c = String.valueOf(upper.charAt(i));
+            String u = c.toUpperCase(locale);
+            if (!u.equals(c)) {
+                upper.replace(i, i + 1, u);
+            }
+        }
+        return upper;
     }
 }
