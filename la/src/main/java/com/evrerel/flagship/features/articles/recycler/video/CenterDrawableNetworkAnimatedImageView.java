@@ -33,10 +33,10 @@ public class CenterDrawableNetworkAnimatedImageView extends NetworkAnimatedImage
         int width = (getWidth() - getPaddingLeft()) - getPaddingRight();
 
         // If the content area is smaller than the drawable's intrinsic size, the drawable is
-        // hidden rather than scaled. The flag stays cleared after a later, larger layout until
-        // setShowCenterDrawable(true) is called again.
+        // hidden rather than scaled. Its bounds are emptied, and a later, larger layout sets
+        // them again.
         if (height < intrinsicHeight || width < intrinsicWidth) {
-            showCenterDrawable = false;
+            centerDrawable.setBounds(0, 0, 0, 0);
             return;
         }
 
