@@ -23,7 +23,7 @@ public final class NotificationBuilderUtils {
      * @return random id in a range [0, Integer.MAX_VALUE)
      */
     public static int generateNotifId() {
-        Random rand = new Random(System.currentTimeMillis());
+        Random rand = new Random();
         return rand.nextInt(Integer.MAX_VALUE);
     }
 }
