@@ -73,7 +73,7 @@ public class CellMediaView extends LinearLayout {
         // A player frame left here by an earlier story is taken out.
         for (int i = slot.getChildCount() - 1; i >= 0; i--) {
             View child = slot.getChildAt(i);
-            if (child != imageView && child != playOverlay) {
+            if (child != imageView && child != playOverlay && !Long.valueOf(itemId).equals(child.getTag())) {
                 slot.removeView(child);
             }
         }
