@@ -59,9 +59,9 @@ public class ColumnItemIterator extends BaseGridIterator {
 		List<Item> items = column.getItems();
 		List<Item> filteredItems = new ArrayList<Item>(items.size());
 		for (Item item : items) {
-            // Only non-popup Features with a positive width are kept, so next() never sees a
-            // zero-width item.
-            if (item instanceof Feature && !(item instanceof PopupItem) && getItemWidthInUnits(item) > 0) {
+            // Only non-popup Features and Columns with a positive width are kept, so next() never
+            // sees a zero-width item.
+            if (((item instanceof Feature && !(item instanceof PopupItem)) || item instanceof Column) && getItemWidthInUnits(item) > 0) {
 				filteredItems.add(item);
 			}
 		}
