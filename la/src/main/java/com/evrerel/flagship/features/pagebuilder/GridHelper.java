@@ -118,7 +118,7 @@ final class GridHelper {
         }
         
         // Create an iterator that will do everything in parallel.
-        if (parallelIterators.size() == 1 && fractions[f - 1] == 12.0F) {
+        if (parallelIterators.size() == 1 && unitsLeft == 0) {
             // Just use the previous iterator.
             iterators.add(parallelIterators.get(0));
         } else if (parallelIterators.size() > 0) {
