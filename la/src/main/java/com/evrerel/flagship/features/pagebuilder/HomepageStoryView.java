@@ -38,7 +38,7 @@ public class HomepageStoryView extends ViewGroup {
     private int vertSpacing = 16;
     private int horSpacing = 16;
     private boolean disableTextWrapping;
-    int blurbStyle;
+    int blurbStyle = R.style.homepagestory_blurb_style;
 
     public HomepageStoryView(Context context) {
         this(context, null);
@@ -471,7 +471,7 @@ public class HomepageStoryView extends ViewGroup {
                     labelView.layout(
                             left,
                             _t,
-                            leftEdge + labelView.getMeasuredWidth(),
+                            left + labelView.getMeasuredWidth(),
                             _t + height
                     );
                 } else {
@@ -577,6 +577,9 @@ public class HomepageStoryView extends ViewGroup {
                 int pRight = getPaddingRight();
                 int pLeft = getPaddingLeft();
                 int w = Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - pRight - pLeft);
+                if (floatingType == 0 || floatingType == FLOAT_LEFT) {
+                    w = Math.max(0, w - mediaView.getMeasuredWidth() - horSpacing);
+                }
                 labelView.measure(
                         MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
