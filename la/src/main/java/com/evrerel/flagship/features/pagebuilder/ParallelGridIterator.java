@@ -19,7 +19,7 @@ class ParallelGridIterator extends BaseGridIterator {
             final float[] weights) {
         super(screenSize);
         // Extra weights are allowed, but a negative weight is rejected. The array is kept, not
-        // copied.
+        // copied, unless null children are dropped.
         if (weights.length < iterators.size()) {
             throw new IllegalArgumentException("weight must be specified for all iterators");
         }
@@ -29,14 +29,18 @@ class ParallelGridIterator extends BaseGridIterator {
                 throw new IllegalArgumentException("weight[" + i + "] is les then 0 (" + weights[i] + ")");
             }
         }
-        this.weights = weights;
         this.iterators = new ArrayList<GridIterator>(iterators.size());
-        // Null children are dropped.
+        // Null children are dropped, together with their weights.
+        float[] keptWeights = new float[size];
+        int i = 0;
         for (GridIterator iterator : iterators) {
             if (iterator != null) {
+                keptWeights[this.iterators.size()] = weights[i];
                 this.iterators.add(iterator);
             }
+            i++;
         }
+        this.weights = this.iterators.size() == size ? weights : keptWeights;
         this.currIdx = 0;
     }
 
