@@ -95,7 +95,8 @@ public class SectionLayoutAdapter extends SectionLayoutView.Adapter implements G
         inflater = LayoutInflater.from(context);
         borderSizeThin = context.getResources().getDimensionPixelSize(R.dimen.cell_border_size_vertical);
         this.environment = environment;
-        // Ids come from getItemId: a content hash for video stories, the position otherwise.
+        // Ids come from getItemId: a content hash plus the position for video stories, the position
+        // otherwise.
         setHasStableIds(true);
     }
     /**
@@ -324,7 +325,7 @@ public class SectionLayoutAdapter extends SectionLayoutView.Adapter implements G
         if (item instanceof HomepageStory) {
             Integer hashCode = getItemHashCode(((HomepageStory) item).getItem());
             if (hashCode != null) {
-                return hashCode;
+                return ((long) position << 32) | (hashCode & 0xFFFFFFFFL);
             }
         }
         return position;
