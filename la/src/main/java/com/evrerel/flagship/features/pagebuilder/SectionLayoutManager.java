@@ -234,7 +234,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
     if ((mPendingPosition >= 0) && (mPendingCellInfo != null)) {
       viewInfo.pos = mPendingPosition;
       viewInfo.top = 0;
-      offset = mPendingCellInfo.top;
+      offset = -mPendingCellInfo.top;
       mPendingPosition = -1;
       mPendingCellInfo = null;
     } else {

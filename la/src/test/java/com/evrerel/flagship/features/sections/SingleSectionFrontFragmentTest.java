@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Typeface;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
+import com.evrerel.flagship.features.pagebuilder.SectionLayoutView;
 import com.evrerel.flagship.features.sections.model.LinkType;
 
 import org.junit.After;
@@ -127,6 +129,25 @@ public class SingleSectionFrontFragmentTest {
         Spanned names = (Spanned) LaTesting.findText(root(host), "Bay Ravens (18-17) at\nHarbor Sharks (21-14)").getText();
         assertEquals(Arrays.asList("Bay Ravens", "Harbor Sharks"), Arrays.stream(names.getSpans(0, names.length(), StyleSpan.class))
                 .filter(s -> s.getStyle() == Typeface.BOLD).map(s -> names.subSequence(names.getSpanStart(s), names.getSpanEnd(s)).toString()).collect(Collectors.toList()));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h600dp")
+    public void scrollingToACellBelowTheScreenShowsItAtTheTop() throws Exception {
+        SectionHost host = open("olympics", "Olympics");
+        RecyclerView recycler = LaTesting.find(root(host), SectionLayoutView.class).recycler;
+        // The first cell that reaches below the screen.
+        int[] below = {-1};
+        LaTesting.waitFor(() -> {
+            for (int i = 0; i < recycler.getChildCount() && below[0] < 0; i++) {
+                if (recycler.getChildAt(i).getBottom() > recycler.getHeight()) below[0] = recycler.getChildAdapterPosition(recycler.getChildAt(i));
+            }
+            return below[0] > 0;
+        }, root(host));
+        int position = below[0];
+        recycler.scrollToPosition(position);
+        LaTesting.waitFor(() -> !recycler.isLayoutRequested(), root(host));
+        assertEquals(0, recycler.findViewHolderForAdapterPosition(position).itemView.getTop());
     }
 
     @Test
