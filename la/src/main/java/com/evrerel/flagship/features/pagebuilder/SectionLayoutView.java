@@ -390,8 +390,10 @@ public class SectionLayoutView extends LinearLayout {
         SectionLayoutAdapter adapter = this.adapter;
         // 5 is only a capacity hint.
         Bundle savedState = new Bundle(5);
-        // The size is stored only while no layout is loading
+        savedState.putSerializable(SectionLayoutAdapter.PARAM_LAYOUT, adapter.layout);
+        // The size and items are stored only while no layout is loading
         if (!(adapter.subscription != null && !adapter.subscription.isUnsubscribed())) {
+            savedState.putSerializable(SectionLayoutAdapter.PARAM_ITEMS, new ArrayList<>(adapter.items));
             // Without these keys the width restores as 0, so the first measure after a restore
             // differs and forces a rebuild.
             savedState.putInt(SectionLayoutAdapter.PARAM_WIDTH, adapter.width);
@@ -459,9 +461,9 @@ public class SectionLayoutView extends LinearLayout {
      * @param screenSize ScreenSize value
      */
     public final void updateScreenSize(ScreenSize screenSize) {
-        this.screenSize.onNext(screenSize);
         // Once any screen size is given, the view counts as a phone. Nothing here resets it.
         this.isPhone = true;
+        this.screenSize.onNext(screenSize);
     }
 
     public interface WebClickListener {
