@@ -31,6 +31,7 @@ public final class BreakingNewsViewHolder extends PopupHolder {
 
     @Override
     public final void bind(Item item, int lastTouchX) {
+        itemView.setOnClickListener(null);
         super.bind(item, lastTouchX);
 
         // The text is cleared first so that a non-breaking-news item, or one without a headline,
