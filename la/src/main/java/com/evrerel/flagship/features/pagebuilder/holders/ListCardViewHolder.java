@@ -87,8 +87,8 @@ public final class ListCardViewHolder extends SectionLayoutView.VH {
 
         // Rows used by items 1..n-1 end at index n-2+defaultItemsSize, so hiding starts one past
         // that. With 3 original children and 4 items, rows 3..5 are used and hiding starts at 6.
-        // An empty list hides nothing.
-        int lastNotEmptyItem = featureItems.size() - 1;
+        // An empty list hides every headline row.
+        int lastNotEmptyItem = Math.max(featureItems.size() - 1, 0);
         if (lastNotEmptyItem >= 0) {
             int childCount = baseLinearLayout.getChildCount();
             for (int i = lastNotEmptyItem + defaultItemsSize; i < childCount; i++) {
@@ -167,7 +167,7 @@ public final class ListCardViewHolder extends SectionLayoutView.VH {
         final LinkType offlineArticleType = (featureItem.offlineLink == null) ? LinkType.NONE : featureItem.offlineLink.type;
         final String accessLevel = (featureItem.link != null) ? featureItem.link.accessLevel : null;
 
-        // A listener is set only when the online URL is non-empty.
+        // A listener is set only when the online URL is non-empty; otherwise any earlier one is cleared.
         if (!TextUtils.isEmpty(articleUrl)) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,6 +180,8 @@ public final class ListCardViewHolder extends SectionLayoutView.VH {
                     }
                 }
             });
+        } else {
+            view.setOnClickListener(null);
         }
     }
 
@@ -192,6 +194,7 @@ public final class ListCardViewHolder extends SectionLayoutView.VH {
         Feature feature = (Feature) item;
 
         if (feature.label != null && !TextUtils.isEmpty(feature.label.getText())) {
+            this.headerTextView.setVisibility(View.VISIBLE);
             TextView textView = this.headerTextView;
             CharSequence text = feature.label.getText();
 
@@ -231,6 +234,7 @@ public final class ListCardViewHolder extends SectionLayoutView.VH {
                 if (i == 0) {
                     Media media = featureItem.media;
                     if (media != null && !TextUtils.isEmpty(media.url)) {
+                        this.image.setVisibility(View.VISIBLE);
                         this.image.setImageUrl(media.url, this.environment.getImageLoader());
                         setupOnClick(featureItem, this.image);
                     } else {
@@ -238,6 +242,7 @@ public final class ListCardViewHolder extends SectionLayoutView.VH {
                     }
 
                     if (featureItem.headline != null && !TextUtils.isEmpty(featureItem.headline.text)) {
+                        this.primaryTextView.setVisibility(View.VISIBLE);
                         setHeadlineText(this.primaryTextView, Html.fromHtml(featureItem.headline.text), isNightMode);
                         setTransparencyLabel(this.primaryLabelView, transparencyLabel, isNightMode);
 
@@ -269,7 +274,7 @@ public final class ListCardViewHolder extends SectionLayoutView.VH {
                     // uses child 3 and item 2 uses child 4.
                     int index = i - 1 + defaultItemsSize;
                     String headlineText = featureItem.headline == null ? null : featureItem.headline.text;
-                    // Items without headline text leave their row as it is.
+                    // Items without headline text get their row cleared and hidden.
                     if (!TextUtils.isEmpty(headlineText)) {
                         View headlieItem = baseLinearLayout.getChildAt(index);
                         Spanned headlineTextSpanned = Html.fromHtml(headlineText);
@@ -282,6 +287,15 @@ public final class ListCardViewHolder extends SectionLayoutView.VH {
                         }
                         headlieItem.setVisibility(View.VISIBLE);
                         setupOnClick(featureItem, headlieItem);
+                    } else {
+                        View headlieItem = baseLinearLayout.getChildAt(index);
+                        if (headlieItem == null) {
+                            headlieItem = addTextItem("", null, isNightMode);
+                        } else {
+                            setTextForTextItemView("", null, headlieItem, isNightMode);
+                        }
+                        headlieItem.setVisibility(View.GONE);
+                        headlieItem.setOnClickListener(null);
                     }
                 }
             }
