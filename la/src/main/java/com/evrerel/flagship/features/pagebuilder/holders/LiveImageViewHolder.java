@@ -2,6 +2,7 @@ package com.evrerel.flagship.features.pagebuilder.holders;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -57,10 +58,14 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
     private String linkText;
     private ScreenShotInfo screenShotInfo;
     private String viewID;
+    private Drawable pagerBackground;
+    private Integer layoutPagerHeight;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public LiveImageViewHolder(View itemView) {
         super(itemView);
         Log.d(TAG, "LiveImageViewHolder");
+        pagerBackground = itemView.findViewById(R.id.pager_live_election_maps).getBackground();
     }
 
     /**
@@ -155,6 +160,7 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
         fullResultsContainer.setVisibility(View.GONE);
 
         View common_tv = itemView.findViewById(R.id.tv_common);
+        tv_common = (TextView) common_tv;
         common_tv.setVisibility(View.GONE);
 
         TextView countDownTimer = (TextView) itemView.findViewById(R.id.tv_count_down_timer);
@@ -215,6 +221,7 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
 
             RelativeLayout container = (RelativeLayout)itemView.findViewById(R.id.container_text_only);
             container.setVisibility(View.VISIBLE);
+            container.removeAllViews();
             container.addView(view);
             return;
         }
@@ -248,11 +255,12 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
         Log.d(TAG, String.format("Pager width and height %d, %d", pagerWidth, pagerHeight));
 
         // A zero height leaves the layout's own height in place.
-        if (pagerHeight > 0) {
-            ViewGroup.LayoutParams params = pager_live_images2.getLayoutParams();
-            params.height = pagerHeight;
-            pager_live_images2.setLayoutParams(params);
+        ViewGroup.LayoutParams params = pager_live_images2.getLayoutParams();
+        if (layoutPagerHeight == null) {
+            layoutPagerHeight = params.height;
         }
+        params.height = pagerHeight > 0 ? pagerHeight : layoutPagerHeight;
+        pager_live_images2.setLayoutParams(params);
 
         fullResultsContainer = itemView.findViewById(R.id.layout_full_results);
         if(this.linkText == null){
@@ -273,7 +281,7 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 link.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, isNightMode ? R.drawable.liveblog_arrow_white : R.drawable.liveblog_arrow, 0);
             } else {
-                link.setCompoundDrawables(null, null, ContextCompat.getDrawable(itemView.getContext(), isNightMode ? R.drawable.liveblog_arrow_white : R.drawable.liveblog_arrow), null);
+                link.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(itemView.getContext(), isNightMode ? R.drawable.liveblog_arrow_white : R.drawable.liveblog_arrow), null);
             }
         }
 
@@ -330,6 +338,11 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
                     }
                 });
                 sliding_tabs2.setViewPager(pager_live_images2);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    pager_live_images2.setBackground(pagerBackground);
+                } else {
+                    pager_live_images2.setBackgroundDrawable(pagerBackground);
+                }
             }else{
                 sliding_tabs2.setVisibility(View.GONE);
                 // setBackground exists only from API 16, so older versions use
@@ -343,7 +356,10 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
         }
         pager_live_images2.setOnclickListener(this);
 
-        pager_live_images2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            pager_live_images2.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageScrollStateChanged(int state) {
             }
@@ -365,7 +381,8 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
                 environment.getTracker();
 
             }
-        });
+        };
+        pager_live_images2.addOnPageChangeListener(pageChangeListener);
         // Posted so the pager has its adapter and layout before the saved tab is restored. Tab 0
         // is the default and is skipped, and the bound check covers a new item with fewer
         // screenshots than the tab that was selected last.
