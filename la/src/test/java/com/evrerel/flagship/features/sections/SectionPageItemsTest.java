@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
+import com.evrerel.flagship.features.pagebuilder.SectionLayoutView;
+import com.evrerel.flagship.features.pagebuilder.holders.LiveImagesPagerAdapter;
+import com.evrerel.flagship.features.sections.model.ScreenShotInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,5 +94,31 @@ public class SectionPageItemsTest {
             return image instanceof android.widget.ImageView
                     && ((android.widget.ImageView) image).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
         }, root(host));
+    }
+
+    @Test
+    public void liveImagesCanBeSwipedToTheFourthDay() throws Exception {
+        SectionHost host = open();
+        ScreenShotInfo info = new ScreenShotInfo();
+        info.screenshots = new ScreenShotInfo.ScreenShots[4];
+        for (int day = 1; day <= 4; day++) {
+            ScreenShotInfo.ScreenShots shot = new ScreenShotInfo.ScreenShots();
+            shot.width = 600;
+            shot.height = 400;
+            shot.text = "Day " + day;
+            shot.imageURLS = new String[]{LaTesting.server() + "/images/medals-day-" + day + ".png?w=600&h=400"};
+            info.screenshots[day - 1] = shot;
+        }
+        ViewPager pager = new ViewPager(host);
+        ((ViewGroup) host.findViewById(host.containerId)).addView(pager, new FrameLayout.LayoutParams(400, 300));
+        pager.setAdapter(new LiveImagesPagerAdapter(4, info, "Medals after day 4", host, null, null,
+                LaTesting.find(root(host), SectionLayoutView.class).loader));
+        LaTesting.waitFor(() -> pager.getChildCount() == 2, root(host));
+        for (int page = 1; page <= 3; page++) {
+            pager.setCurrentItem(page, false);
+            LaTesting.waitFor(() -> !pager.isLayoutRequested(), root(host));
+        }
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(pager.findViewWithTag(LaTesting.server() + "/images/medals-day-4.png?w=600&h=400") != null);
     }
 }

@@ -209,7 +209,7 @@ public class LiveImagesPagerAdapter extends PagerAdapter {
                 imageView.setTag(imageUrl);
                 linearLayout.addView(imageView);
             }
-            container.addView(linearLayout, position);
+            container.addView(linearLayout);
             return linearLayout;
 
         }
@@ -228,12 +228,15 @@ public class LiveImagesPagerAdapter extends PagerAdapter {
 
     public final String getLiveImageTrackingName() {
 
+        if (tabImageNames == null) {
+            return null;
+        }
         String liveImageName = tabImageNames.get(currentSelectedPosition);
         if (liveImageName == null) {
             StringBuilder builder = new StringBuilder();
             builder.append(headline);
             ScreenShotInfo.ScreenShots currentTab = screenShotInfo.screenshots[currentSelectedPosition];
-            if (currentTab.imageURLS != null) {
+            if (currentTab != null && currentTab.imageURLS != null) {
                 for (String imageUrl : currentTab.imageURLS) {
                     try {
                         URL url = new URL(imageUrl);
