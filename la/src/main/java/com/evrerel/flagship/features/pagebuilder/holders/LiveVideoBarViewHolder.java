@@ -38,6 +38,7 @@ public final class LiveVideoBarViewHolder extends PopupHolder {
 
     @Override
     public void bind(Item item, int position) {
+        itemView.setOnClickListener(null);
         super.bind(item, position);
 
         final boolean isNightModeEnabled = environment.isNightModeEnabled();
