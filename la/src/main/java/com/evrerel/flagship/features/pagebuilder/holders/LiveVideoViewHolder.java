@@ -37,6 +37,7 @@ public final class LiveVideoViewHolder extends PopupHolder {
 
     @Override
     public void bind(Item item, int position) {
+        itemView.setOnClickListener(null);
         super.bind(item, position);
 
         final boolean isNightModeEnabled = environment.isNightModeEnabled();
