@@ -128,7 +128,10 @@ public final class LiveblogViewHolder extends SectionLayoutView.VH implements Ce
     @Override
     public final void onLiveBlogItemClick(String url) {
         if (environment != null && blogItem != null) {
-            environment.onLiveBlogClicked(getLiveBlogUrl(blogItem) + url);
+            String baseUrl = getLiveBlogUrl(blogItem);
+            if (baseUrl != null) {
+                environment.onLiveBlogClicked(baseUrl + url);
+            }
         }
     }
 
