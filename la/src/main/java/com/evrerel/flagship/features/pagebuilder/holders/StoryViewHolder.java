@@ -84,7 +84,7 @@ public class StoryViewHolder extends SectionLayoutView.VH implements View.OnClic
 
     public final void bind(Item item, int position) {
         super.bind(item, position);
-        final boolean isNightMode = environment.isNightModeEnabled();
+        final boolean isNightMode = environment != null && environment.isNightModeEnabled();
         AnimatedImageLoader imageLoader = environment == null ? null : environment.getImageLoader();
         HomepageStory story;
         // When the item does not match this holder's type, an empty placeholder story is shown.
