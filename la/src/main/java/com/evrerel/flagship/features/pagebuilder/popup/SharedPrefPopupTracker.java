@@ -27,13 +27,13 @@ public final class SharedPrefPopupTracker implements PopupTracker {
     }
 
     /**
-     * Deletes every key that starts with "page#" plus the page name, which covers the fallback
+     * Deletes every key that starts with "page#" plus the page name and "lmt#", which covers the fallback
      * keys from makeKey for every lastModified of this page.
      */
     private static void cleanUp(PageBuilderAPIResponse response, SharedPreferences preferences) {
         List<String> obsoleteKeys = new ArrayList<>();
         Set<String> keys = preferences.getAll().keySet();
-        String beginWith = "page#" + response.name;
+        String beginWith = "page#" + response.name + "lmt#";
         for (String key : keys) {
             if (key.startsWith(beginWith)) {
                 obsoleteKeys.add(key);
