@@ -44,7 +44,6 @@ class ScoreboardDetailView(context: Context?, attrs: AttributeSet?, defStyleAttr
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Requires view_pager to exist with LinearLayout params. A missing pager makes this cast
         // throw.
         val params: ViewGroup.LayoutParams = viewPager?.layoutParams as LinearLayout.LayoutParams
@@ -67,11 +66,20 @@ class ScoreboardDetailView(context: Context?, attrs: AttributeSet?, defStyleAttr
         val defaultMargin = 0
         if (isTaby) {
             val leftRightMargin = (availableWidth * 0.15).toInt()
-            (params as LinearLayout.LayoutParams).setMargins(leftRightMargin, defaultMargin, leftRightMargin, defaultMargin)
-            viewPager?.layoutParams = params
+            if (marginsDiffer(params as LinearLayout.LayoutParams, leftRightMargin, defaultMargin)) {
+                (params as LinearLayout.LayoutParams).setMargins(leftRightMargin, defaultMargin, leftRightMargin, defaultMargin)
+                viewPager?.layoutParams = params
+            }
         } else {
-            (params as LinearLayout.LayoutParams).setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin)
-            viewPager?.layoutParams = params
+            if (marginsDiffer(params as LinearLayout.LayoutParams, defaultMargin, defaultMargin)) {
+                (params as LinearLayout.LayoutParams).setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin)
+                viewPager?.layoutParams = params
+            }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+
+    private fun marginsDiffer(lp: LinearLayout.LayoutParams, side: Int, vertical: Int): Boolean {
+        return lp.leftMargin != side || lp.rightMargin != side || lp.topMargin != vertical || lp.bottomMargin != vertical
     }
 }
