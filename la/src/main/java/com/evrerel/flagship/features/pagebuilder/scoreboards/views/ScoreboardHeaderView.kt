@@ -74,6 +74,9 @@ constructor(
     // An animation to periodically rotate the reload icon
     private var animator: ObjectAnimator? = null
 
+    // Set when the rotation is cancelled so its end does not fetch data
+    private var animationCancelled = false
+
     // Set this view to operate in night mode theme
     var nightModeEnabled: Boolean = false
 
@@ -391,7 +394,7 @@ constructor(
     override fun onFailure() {
         // startTimer replaces any earlier timer, so if updateViews schedules again below, only
         // that later timer remains.
-        if (numTries < 5) {
+        if (numTries + 1 < 5) {
             Log.d(TAG, "Retry")
             startTimer(10, false)
         } else {
@@ -487,9 +490,13 @@ constructor(
     }
 
     /**
-     * Called when the reload icon rotation ends. Fetches new data.
+     * Called when the reload icon rotation ends. Fetches new data unless the rotation was cancelled.
      */
     override fun onAnimationEnd(animation: Animator) {
+        if (animationCancelled) {
+            animationCancelled = false
+            return
+        }
         fetchData()
     }
 
@@ -497,7 +504,7 @@ constructor(
      * Animation callback
      */
     override fun onAnimationCancel(animation: Animator) {
-
+        animationCancelled = true
     }
 
     /**
