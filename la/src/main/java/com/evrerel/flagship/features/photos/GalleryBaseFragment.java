@@ -198,9 +198,10 @@ public abstract class GalleryBaseFragment extends Fragment {
                     }
                 });
             } else {
-                galleryLoaded(model);
+                showErrorCurtain();
             }
         } else {
+            adapter = new PhotoPagerAdapter(images, getActivity());
             galleryLoaded(model);
         }
         return mainView;
@@ -548,7 +549,7 @@ public abstract class GalleryBaseFragment extends Fragment {
 
         @Override
         public final int getOpacity() {
-            return _movie.isOpaque() ? PixelFormat.OPAQUE : 3;
+            return _movie.isOpaque() ? PixelFormat.OPAQUE : PixelFormat.TRANSLUCENT;
         }
 
         @Override

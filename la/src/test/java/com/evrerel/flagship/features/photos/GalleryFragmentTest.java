@@ -207,6 +207,14 @@ public class GalleryFragmentTest {
         assertEquals(View.GONE, pager(host).getVisibility());
     }
 
+    @Test
+    public void aGalleryWithoutAnAddressShowsTheErrorCurtain() throws Exception {
+        Host host = open(null, null);
+        LaTesting.waitFor(() -> true);
+        assertEquals(View.VISIBLE, root(host).findViewById(R.id.gallery_error_curtain).getVisibility());
+        assertEquals(View.GONE, pager(host).getVisibility());
+    }
+
     /** The gallery's dot indicator: one dot a photo, the current one painted white. */
     static final class TextViewDots {
         final CharSequence text;
