@@ -47,7 +47,11 @@ public class TrackingTextureVideoView extends TextureView
             final MediaPlayer mp = videoViewRef.get().getmMediaPlayer();
             if (mp != null) {
                 Logger.d("stopAsync stop and release " + videoViewRef.get().getState());
-                mp.stop();
+                try {
+                    mp.stop();
+                } catch (IllegalStateException e) {
+                    Logger.e(e, "stopAsync");
+                }
                 mp.release();
             }
 
@@ -169,9 +173,9 @@ public class TrackingTextureVideoView extends TextureView
         }
         // If a player exists, stopAsync moves the state to CREATED and releases it on another
         // thread. The uri is stored and opened once the release finishes. In any state other than
-        // CREATED or IDLE, including PREPARING, the request returns without opening.
+        // CREATED, PREPARING or IDLE, the request returns without opening.
         stopAsync();
-        if (state == STATE_CREATED) {
+        if (state == STATE_CREATED || state == STATE_PREPARING) {
             this.uriToLoad = uri;
             return;
         }
@@ -197,12 +201,12 @@ public class TrackingTextureVideoView extends TextureView
         } catch (IOException e) {
             Logger.e(e, "openVideo");
             state = STATE_ERROR;
-            // Only IOException goes through onError, which releases the player created above.
-            // Other exceptions leave the state at ERROR.
+            // Both handlers go through onError, which releases the player created above.
             onError(mMediaPlayer, 0, 0);
         } catch (Exception e) {
             Logger.e(e, "openVideo");
             state = STATE_ERROR;
+            onError(mMediaPlayer, 0, 0);
         }
     }
 
@@ -314,6 +318,11 @@ public class TrackingTextureVideoView extends TextureView
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.e("onError %d", state);
 
+        // No onPrepared follows an error while preparing, so the player is released here.
+        if (state == STATE_PREPARING) {
+            shouldStopOnPrepare = false;
+            state = STATE_ERROR;
+        }
         stopPlayback();
 
         for (int i = 0, count = videoPlayerCallbacks.size(); i < count; i++) {
