@@ -34,10 +34,10 @@ import java.util.List;
 public class SearchAdapter extends BaseAdapter {
 
     /**
-     * Static, so one total is shared by every SearchAdapter instance; updateData on any adapter
-     * changes getCount for all of them.
+     * Total reported by the server for this adapter's search; set by updateData and used by
+     * getCount and the load-more footer.
      */
-    private static int totalItems;
+    private int totalItems;
 
     public final List<SearchResultItem> _items = new ArrayList<>();
 
