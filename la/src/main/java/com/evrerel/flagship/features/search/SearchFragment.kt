@@ -63,6 +63,7 @@ class SearchFragment : Fragment() {
         if (TextUtils.isEmpty(query)) {
             val str = context?.resources?.getString(R.string.search_no_results_msg)
             resultsAdapter.onError(str)
+            return
         }
         // Cancel any request still running so results for an older query or page never reach the
         // adapter after a newer request has started.
