@@ -165,7 +165,9 @@ public class SectionFrontsFragment extends Fragment implements SectionsFragment 
             names.add(section.getName());
         }
         sectionsSubject.onNext(names);
-        if (!pages.isEmpty()) {
+        // A restored page other than the first was already reported by the pager's selection as
+        // the adapter was set.
+        if (!pages.isEmpty() && pager.viewPager.getCurrentItem() == 0) {
             activeSectionSubject.onNext(pages.get(0).getName());
             onSectionShown(0);
         }

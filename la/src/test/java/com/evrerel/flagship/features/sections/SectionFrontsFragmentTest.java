@@ -78,4 +78,43 @@ public class SectionFrontsFragmentTest {
         assertTrue(active.toString(), active.contains("Business"));
         assertTrue(fronts.getPager().getCurrentFragment() instanceof SingleSectionFrontFragment);
     }
+
+    @Test
+    public void aRebuiltViewReportsTheSectionThePagerRestores() throws Exception {
+        SectionHost host = Robolectric.buildActivity(SectionHost.class).setup().get();
+        SectionFrontsFragment fronts = new SectionFrontsFragment();
+        final List<String> titles = new ArrayList<>();
+        fronts._sectionListener = new OnSectionChangedListener() {
+            @Override
+            public void onTitleChanged(String url, String name, String adPath) {
+                titles.add(name);
+            }
+
+            @Override
+            public void onPageResponseSuccess(String name, String adPath) {
+            }
+
+            @Override
+            public void onPageScrollFinished() {
+            }
+        };
+        host.getSupportFragmentManager().beginTransaction().add(host.containerId, fronts).commitNow();
+        View root = host.getWindow().getDecorView();
+        LaTesting.waitFor(() -> titles.contains("Latest"), root);
+        fronts.onPageTapped(2);
+        LaTesting.waitFor(() -> titles.contains("Sports"), root);
+
+        // The view is rebuilt, as on coming back to the screen; the pager restores Sports.
+        host.getSupportFragmentManager().beginTransaction().detach(fronts).commitNow();
+        titles.clear();
+        final List<String> active = new ArrayList<>();
+        fronts.getActiveSection().skip(1).subscribe(active::add);
+        host.getSupportFragmentManager().beginTransaction().attach(fronts).commitNow();
+        LaTesting.waitFor(() -> !titles.isEmpty() && fronts.getPager().getSectionTitle() != null, root);
+        LaTesting.waitFor(() -> true);
+        assertEquals(2, LaTesting.find(root, ViewPager.class).getCurrentItem());
+        assertEquals("Sports", fronts.getPager().getSectionTitle());
+        assertEquals(Arrays.asList("Sports"), titles);
+        assertEquals(Arrays.asList("Sports"), active);
+    }
 }
