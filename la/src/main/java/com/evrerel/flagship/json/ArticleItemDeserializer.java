@@ -38,9 +38,9 @@ public class ArticleItemDeserializer implements JsonDeserializer<Item> {
         try {
             String key = "type";
             JsonElement jsonElement = jsonObj.get(key);
-            if (jsonElement == null) {
-                // Thrown inside the try, so the catch below turns a missing type into an
-                // UnknownItem.
+            if (jsonElement == null || jsonElement.isJsonNull() || jsonElement.isJsonObject()) {
+                // Thrown inside the try, so the catch below turns a missing, null or object type
+                // into an UnknownItem.
                 throw new JsonParseException("no '" + key + "' member found in json file.");
             }
             Type type = null;
