@@ -20,6 +20,9 @@ public class TweetItem extends BaseItem {
      */
     public final String getVideoUrl() {
         Variant variant = null;
+        if (this.content == null) {
+            return null;
+        }
         Entities entities = this.content.extendedEntities;
         if (entities != null) {
             TMediaItem[] media = entities.media;
