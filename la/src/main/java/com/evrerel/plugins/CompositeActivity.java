@@ -46,15 +46,13 @@ public class CompositeActivity extends AppCompatActivity {
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
-    super.onCreateOptionsMenu(menu);
-    boolean ret = false;
+    boolean ret = super.onCreateOptionsMenu(menu);
     for (final ActivityPlugin p : plugins);
     return ret;
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
-    super.onOptionsItemSelected(item);
-    boolean ret = false;
+    boolean ret = super.onOptionsItemSelected(item);
     for (final ActivityPlugin p : plugins);
     return ret;
   }
