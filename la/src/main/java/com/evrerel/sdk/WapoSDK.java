@@ -126,7 +126,7 @@ public final class WapoSDK
         }
 
         // Creating these holders loads their classes, so static initializers such as the one in
-        // Notifications run at this point, before initialize() is called.
+        // SectionSyncer run at this point, before initialize() is called.
         instance = new WapoSDK();
         sActivityInjector = new ActivityInjector();
         sNotifications = new Notifications();
@@ -216,8 +216,9 @@ public final class WapoSDK
         // compareAndSet means that if two callers race, only the one whose thread is installed
         // starts it.
         if (thread == null || thread.isInterrupted() || !thread.isAlive()) {
+            final Thread previous = thread;
             thread = new TaskProcessorThread(taskProcessor);
-            if (taskProcessor.tasksThread.compareAndSet(null, thread)) {
+            if (taskProcessor.tasksThread.compareAndSet(previous, thread)) {
                 thread.start();
             }
         }
@@ -347,13 +348,13 @@ public final class WapoSDK
     {
         private static NotificationBuilderProvider sProvider;
 
-        static
-        {
-            sProvider = new WapoNotificationBuilderProvider(sApplication);
-        }
-
         public static NotificationBuilderProvider getProvider()
         {
+            if (sProvider == null)
+            {
+                sProvider = new WapoNotificationBuilderProvider(sApplication);
+            }
+
             return sProvider;
         }
 
