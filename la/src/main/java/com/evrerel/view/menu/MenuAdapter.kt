@@ -163,6 +163,7 @@ internal class MenuAdapter(
 
     override fun bind(menuItem: MenuItem) {
       val expandItem = menuItem as ExpandItem
+      itemView.setOnClickListener(null)
       // An expand item with no children never gets a click handler.
       if (!expandItem.items.isEmpty()) {
         itemView.setOnClickListener {
