@@ -40,6 +40,8 @@ class NestedAdapter(@JvmField val baseAdapter: BaseAdapter) : RecyclerView.Adapt
         // set get none.
         if (clickListener != null && listView != null) {
             convertView.setOnClickListener { clickListener.onItemClick(listView, it, position) }
+        } else {
+            convertView.setOnClickListener(null)
         }
     }
 
