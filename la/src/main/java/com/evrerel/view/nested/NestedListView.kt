@@ -22,6 +22,8 @@ open class NestedListView @JvmOverloads constructor(
      */
     var itemClickListener: OnItemClickListener? = null
 
+    private var unregisterBaseObserver: (() -> Unit)? = null
+
     init {
         // getFirstVisiblePosition casts the layout manager to LinearLayoutManager, so any
         // replacement must be one.
@@ -30,12 +32,15 @@ open class NestedListView @JvmOverloads constructor(
     }
 
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        unregisterBaseObserver?.invoke()
+        unregisterBaseObserver = null
         super.setAdapter(adapter)
         // Other adapters are still set but get no data-set observer.
         val nestedAdapter: NestedAdapter = adapter as? NestedAdapter ?: return
 
         // Both change and invalidation of the BaseAdapter trigger a full RecyclerView refresh.
-        nestedAdapter.baseAdapter.registerDataSetObserver(object : DataSetObserver() {
+        val baseAdapter = nestedAdapter.baseAdapter
+        val observer = object : DataSetObserver() {
             override fun onChanged() {
                 nestedAdapter.notifyDataSetChanged()
             }
@@ -43,7 +48,9 @@ open class NestedListView @JvmOverloads constructor(
             override fun onInvalidated() {
                 nestedAdapter.notifyDataSetChanged()
             }
-        })
+        }
+        baseAdapter.registerDataSetObserver(observer)
+        unregisterBaseObserver = { baseAdapter.unregisterDataSetObserver(observer) }
     }
 
     fun getFirstVisiblePosition(): Int {
