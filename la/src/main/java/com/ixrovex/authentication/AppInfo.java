@@ -36,7 +36,7 @@ public class AppInfo extends Activity {
 	    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
 	    intent.putExtra(Intent.EXTRA_TEXT, body);
 	    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-	    intent.putExtra(Intent.EXTRA_CC, cc);
+	    intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[] { cc });
 	    intent.setType("message/rfc822");
 	    return intent;
 	}
@@ -135,7 +135,7 @@ public class AppInfo extends Activity {
 	    // Back steps through page history first; the default handling runs only when none is left.
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
 	    	mWebView.goBack();
-	    	return false;
+	    	return true;
 	    } else {
 	    	return super.onKeyDown(keyCode, event);
 	    }
