@@ -49,8 +49,7 @@ public class BrightcoveVideoViewActivity extends BrightcovePlayer {
     private final String TAG = this.getClass().getSimpleName();
 
     /**
-     * Set true only once the catalog returns the video. onResume and the timeout both depend on
-     * it.
+     * Set true only once the catalog returns the video. onResume depends on it.
      */
     private boolean mShouldPlay;
     private MediaController mMediaController;
@@ -243,7 +242,7 @@ public class BrightcoveVideoViewActivity extends BrightcovePlayer {
     }
 
     /**
-     * Closes the activity if neither an ad started nor the video was found in time. It stops early
+     * Closes the activity if neither an ad nor the video started playing in time. It stops early
      * once playback begins.
      */
     private class AdTimeout extends CountDownTimer {
@@ -255,7 +254,7 @@ public class BrightcoveVideoViewActivity extends BrightcovePlayer {
         @Override
         public void onFinish() {
             Log.d(TAG, "Time out!");
-            if (!didStartAd && !mShouldPlay) { // Even if there is no AD, video should still play.
+            if (!didStartAd && !brightcoveVideoView.isPlaying()) { // Even if there is no AD, video should still play.
                 showErrorMessage();
                 finish();
             }
@@ -305,6 +304,7 @@ public class BrightcoveVideoViewActivity extends BrightcovePlayer {
         // A missing or empty reference id shows the error and finishes the activity.
         if (TextUtils.isEmpty(mReferenceId)) {
             showErrorMessage();
+            return;
         }
 
         setupBrightcoveVideoPlayer();
@@ -313,7 +313,9 @@ public class BrightcoveVideoViewActivity extends BrightcovePlayer {
     @Override
     protected void onDestroy() {
         // Detaches the emitter's listeners before teardown.
-        mEventEmitter.off();
+        if (mEventEmitter != null) {
+            mEventEmitter.off();
+        }
 
         if (mAdTimeout != null) {
             // The timer could otherwise call onFinish after the activity is destroyed.
