@@ -82,11 +82,11 @@ public class VideoViewActivity extends InstrumentedActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (mVideoView != null)) {
-            // Backing out before the end adds the current span to the total.
+            // Backing out before the end counts the current span; onPause adds it to the total.
             if (mVideoView.getCurrentPosition() < mVideoView.getDuration()) {
-                mTotalTimePlayedMillis += SystemClock.uptimeMillis() - mStartTime;
+                long totalTimePlayedMillis = mTotalTimePlayedMillis + (SystemClock.uptimeMillis() - mStartTime);
                 // Whole seconds. For example, 12500 ms gives 12.
-                long percentPlayed = (mTotalTimePlayedMillis / 1000);
+                long percentPlayed = (totalTimePlayedMillis / 1000);
             }
         }
         return super.onKeyDown(keyCode, event);
