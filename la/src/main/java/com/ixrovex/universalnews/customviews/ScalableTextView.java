@@ -30,7 +30,7 @@ public class ScalableTextView extends TextView {
     private float mMaxViewHeight = INVALID_VIEW_HEIGHT;
     private final float mScaledDensityFactor;
     private float mMaxTextSize;
-    private boolean mSingleLine = false;
+    private boolean mSingleLine;
     private TextView mTestView;
 
     public ScalableTextView(Context context) {
@@ -223,9 +223,9 @@ public class ScalableTextView extends TextView {
         int height = getHeight();
         int width = getWidth();
         // Before layout the size is 0 and no refit is done; the global layout listener covers that
-        // case. text must be non-null.
+        // case. Null or empty text is not refitted.
         if (width > 0 && height > 0) {
-            if (text.length() > 0) {
+            if (!TextUtils.isEmpty(text)) {
                 if (mMaxViewHeight != INVALID_VIEW_HEIGHT) {
                     height = (int) mMaxViewHeight;
                 }
