@@ -183,6 +183,8 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                     if (dismiss) {
                         // dismiss
                         dismiss(mRootRowView, mDownPosition, dismissRight);
+                    } else if (mSwiping && mDownView != null) {
+                        cancelUndoView(mDownView);
                     }
 
                     mVelocityTracker.recycle();
