@@ -22,8 +22,8 @@ public class FrontPageContentItem {
     @Override
     public boolean equals(Object o) {
         boolean result = false;
-        if (o != null && contentItem.getClass() == o.getClass()) {
-            result = contentItem.get_content_id().equals(((ContentItem) o).get_content_id());
+        if (o != null && getClass() == o.getClass()) {
+            result = contentItem.get_content_id().equals(((FrontPageContentItem) o).contentItem.get_content_id());
         }
         return result;
     }
