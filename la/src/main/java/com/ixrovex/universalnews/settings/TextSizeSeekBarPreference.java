@@ -51,9 +51,9 @@ public class TextSizeSeekBarPreference extends Preference
         mSeekBarMax = mContext.getResources().getInteger(R.integer.seekbar_max);
 
         mTextSizeRange = mMaxTextSize - mMinTextSize;
-        // Integer division, so the ratio is truncated: a bar max of 100 and a range of 30 gives
-        // 3.0, not 3.33. Equal min and max sizes make the range zero and throw here.
-        mTextSizeToSeekProgressConversionRatio = mSeekBarMax / mTextSizeRange;
+        // Float division keeps the fraction: a bar max of 100 and a range of 30 gives
+        // 3.33. Equal min and max sizes make the range zero and the ratio infinite.
+        mTextSizeToSeekProgressConversionRatio = (float) mSeekBarMax / mTextSizeRange;
     }
 
     private void storeInteger(final String key, final int value)
@@ -84,7 +84,8 @@ public class TextSizeSeekBarPreference extends Preference
     private int translateBarPositionToTextSize(int position)
     {
         // With min 12 and ratio 3, position 30 gives 30 / 3 + 12 = 22.
-        int textSize = (int) ((position / mTextSizeToSeekProgressConversionRatio) + mMinTextSize);
+        // Rounded, so a size turned into a truncated position (22 at ratio 3.33 is 33) maps back to itself.
+        int textSize = Math.round((position / mTextSizeToSeekProgressConversionRatio) + mMinTextSize);
         return textSize;
     }
 
@@ -145,9 +146,10 @@ public class TextSizeSeekBarPreference extends Preference
                 manualFontTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             }
         });
-        // With no saved size, the default comes from a dimension resource in pixels, cast to int.
+        // With no saved size, the default comes from a dimension resource converted from pixels to sp, cast to int.
         seekbar.setProgress(translateTextSizeToSeekBarPosition(
-                mSharedPreferences.getInt("prefernece_article_text_size", (int) mContext.getResources().getDimension(R.dimen.body_text_size))));
+                mSharedPreferences.getInt("prefernece_article_text_size", (int) (mContext.getResources().getDimension(R.dimen.body_text_size)
+                        / mContext.getResources().getDisplayMetrics().scaledDensity))));
         return view;
     }
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextSizeSeekBarPreferenceTest {
@@ -54,5 +55,16 @@ public class TextSizeSeekBarPreferenceTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         LaTestSupport.idleUntil(() -> preferences.getInt("prefernece_article_text_size", 0) == 27);
         assertEquals(27, preferences.getInt("prefernece_article_text_size", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void withNoSavedSizeShowsTheBodyTextSizeOnADenseScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        TextSizeSeekBarPreference preference =
+                new TextSizeSeekBarPreference(app, Robolectric.buildAttributeSet().build());
+        SeekBar bar = preference.getView(null, new FrameLayout(app)).findViewById(R.id.sbTextSizeSelector);
+        // The body text is 18sp: six sizes above the 12sp minimum.
+        assertEquals(30, bar.getProgress());
     }
 }
