@@ -95,8 +95,8 @@ public class PlacementData implements Parcelable {
         String result = "error_code_nf";
         try {
             result = getJsonObject().getString("error_code");
-        } catch (JSONException ex) {
-            //Do nothing, field not found
+        } catch (JSONException | NullPointerException ex) {
+            //Do nothing, field not found or JSON malformed
         }
         return result;
     }
