@@ -28,6 +28,8 @@ public class PlacementResponse {
             read(response.optJSONArray("wrapper"), wrapper, sourceId, timestamp);
         } catch (JSONException ex) {
             YMLogger.e("PlacementResponse", "Placement response is malformed", ex);
+            placements.clear();
+            wrapper.clear();
         }
     }
 
