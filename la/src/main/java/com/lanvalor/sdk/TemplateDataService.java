@@ -71,11 +71,11 @@ public class TemplateDataService extends IntentService {
                     keys[idx] = key;
                     idx++;
                 }
-                // The chosen entry is the lower key of the open interval that holds offset. For
-                // keys {0, 100, 300}, offset 150 picks 100. Offset 100 or 0 lies in no interval,
-                // so the largest key, 300, is kept.
+                // The chosen entry is the lower key of the half-open interval that holds offset. For
+                // keys {0, 100, 300}, offset 150 picks 100 and offset 0 picks 0. An offset in no
+                // interval keeps the largest key, 300.
                 for(int i=0; i < scrollSet.size() - 1; i++) {
-                    if(offset > keys[i] && offset < keys[i+1]) {
+                    if(offset >= keys[i] && offset < keys[i+1]) {
                         result = lookup.get(keys[i]);
                         break;
                     }

@@ -33,7 +33,7 @@ public class TemplateDataServiceTest {
         try (SdkServer server = new SdkServer()) {
             server.configure(",\"templates\":{\"3_2\":{\"0\":\"" + server.url("/t/low") + "\",\"100\":\""
                     + server.url("/t/high") + "\"}}");
-            server.answers.put("/t/high", "<div>carousel</div>");
+            server.answers.put("/t/low", "<div>carousel</div>");
             List<Intent> templates = SdkServer.listen("com.lanvalor.sdk.action.TEMPLATE_DATA_RECEIVED");
 
             SdkServer.handle(TemplateDataService.class, new Intent()
