@@ -44,13 +44,21 @@ public class ContainerView extends RelativeLayout {
         registerScrollListener();
     }
 
+    private final ViewTreeObserver.OnScrollChangedListener scrollListener =
+            new ViewTreeObserver.OnScrollChangedListener() {
+                @Override public void onScrollChanged() {
+                    notifyVisibleArea();
+                }
+            };
+
     private void registerScrollListener() {
-        getViewTreeObserver().addOnScrollChangedListener(
-                new ViewTreeObserver.OnScrollChangedListener() {
-                    @Override public void onScrollChanged() {
-                        notifyVisibleArea();
-                    }
-                });
+        getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+    }
+
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        getViewTreeObserver().addOnScrollChangedListener(scrollListener);
     }
 
     /**
@@ -90,6 +98,7 @@ public class ContainerView extends RelativeLayout {
      * Reports zero visibility before detaching, so the listener does not keep a stale value.
      */
     @Override protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         if (listener != null) {
             listener.onVisibleAreaChanged(0, 0);
         }
@@ -129,10 +138,9 @@ public class ContainerView extends RelativeLayout {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // getWidth() and getHeight() come from the last layout pass, not from the measurement just
-        // made.
+        // getMeasuredWidth() and getMeasuredHeight() come from the measurement just made.
         if (listener != null) {
-            listener.onSizeMeasured(getWidth(), getHeight());
+            listener.onSizeMeasured(getMeasuredWidth(), getMeasuredHeight());
         }
     }
 
