@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.evrerel.flagship.content.notifications.NotificationData;
 import com.evrerel.flagship.features.notification.AlertDataStore;
 
@@ -64,10 +67,27 @@ public class UrbanAlertsStorage implements AlertDataStore {
   }
 
   /**
-   * Every literal null in the JSON text becomes an empty string.
+   * Every null value in the JSON becomes an empty string.
    */
   private String serialize(final NotificationData alert) {
-    return gson.toJson(alert).replace("null", "\"\"");
+    return gson.toJson(blankNulls(gson.toJsonTree(alert)));
+  }
+
+  private static JsonElement blankNulls(JsonElement element) {
+    if (element.isJsonNull()) {
+      return new JsonPrimitive("");
+    }
+    if (element.isJsonObject()) {
+      for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+        entry.setValue(blankNulls(entry.getValue()));
+      }
+    } else if (element.isJsonArray()) {
+      final JsonArray array = element.getAsJsonArray();
+      for (int i = 0; i < array.size(); i++) {
+        array.set(i, blankNulls(array.get(i)));
+      }
+    }
+    return element;
   }
 
   private void storeTopics(Set<String> jsons) {

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import com.dorbeza.LaTestSupport;
 import com.dorbeza.activities.LatArticlesActivity;
 import com.dorbeza.activities.MainActivity;
+import com.evrerel.flagship.content.notifications.NotificationData;
 import com.evrerel.sdk.WapoSDK;
+import com.lorvalor.urbanairship.UrbanNotificationService;
 import com.news.stubs.server.StubServer;
 import com.selrator.notifications.AlertsManager;
 import com.urbanairship.UAirship;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,5 +124,15 @@ public class LatNotificationFactoryTest {
 
         assertFalse(UAirship.shared().getPushManager().getTags().contains("breaking-news"));
         assertTrue(UAirship.shared().getPushManager().getTags().contains("sports"));
+    }
+
+    @Test
+    public void aShownAlertWhoseTextHoldsNullIsStored() {
+        AlertsManager.getInstance().setAlertsEnabled(true);
+        push("Council", "The vote was annulled", "{\"^d\":\"" + SLUG + "\"}");
+
+        List<NotificationData> stored = UrbanNotificationService.instance.alertDataStore.getAll();
+        assertEquals(1, stored.size());
+        assertEquals("The vote was annulled", stored.get(0).kicker);
     }
 }
