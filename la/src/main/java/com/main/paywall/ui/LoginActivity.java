@@ -311,7 +311,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onActivityResult(final int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Matches the request code used in startFacebook. Results 200 and 201 echo the
 		// "param.result" extra passed there.
@@ -353,14 +353,14 @@ public class LoginActivity extends BaseFragmentActivity implements
 
 									finish();
 								}
-								if(requestCode == 200) {
+								if(resultCode == 200) {
 									if (WapoAnalyticsSDK.Analytics.isEnabled()) {
 										WapoAnalyticsSDK.Analytics.getAnalytics().trackSignInSuccessful();
 									}
 									((IMainApp) getApplication()).getMainAppController()
 											.getPaywallManager().trackSignInSuccessful();
 								}
-								else if(requestCode == 201){
+								else if(resultCode == 201){
 									if (WapoAnalyticsSDK.Analytics.isEnabled()) {
 										WapoAnalyticsSDK.Analytics.getAnalytics().trackRegistrationSuccessful();
 									}
