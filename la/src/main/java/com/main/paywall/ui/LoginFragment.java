@@ -152,6 +152,9 @@ public final class LoginFragment extends Fragment {
 
         // Combines both texts, both validation messages and the progress flag into one ViewState.
         // The subscriber re-renders the button, errors and progress on every change of any source.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = Observable.combineLatest(
                 // texts
                 RxBindings.textChanges(email.getEditText())
