@@ -111,6 +111,15 @@ public final class PasswordRestoreFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Must run before interaction is nulled on the next line. Moving it after that would make
