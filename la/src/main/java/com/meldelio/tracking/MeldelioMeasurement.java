@@ -19,6 +19,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Tracker built on MeasurementBase. Nearly all its state is static and shared across calls:
@@ -48,13 +49,13 @@ public class MeldelioMeasurement extends MeasurementBase {
     }
 
     /**
-     * Expects the layout that Date.toString() produces, parsed with the default locale. It
+     * Expects the layout that Date.toString() produces, parsed with US English names. It
      * re-emits the date as month-day-year hour:minute using the 12-hour hh field. A null or
      * unparsable input is caught and becomes "".
      */
     private static String getDateFormat(String date) {
         SimpleDateFormat format = new SimpleDateFormat(
-                "EEE MMM dd HH:mm:ss zzz yyyy");
+                "EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         Date d;
         try {
             d = format.parse(date);
@@ -318,9 +319,9 @@ public class MeldelioMeasurement extends MeasurementBase {
             if (query == null) {
                 formattedUrl = path;
             } else if (hash == null) {
-                formattedUrl = path + query;
+                formattedUrl = path + "?" + query;
             } else {
-                formattedUrl = path + query + hash;
+                formattedUrl = path + "?" + query + "#" + hash;
             }
 
         } catch (URISyntaxException e) {
@@ -455,9 +456,9 @@ public class MeldelioMeasurement extends MeasurementBase {
         setSlug(map, currentSlug);
         setPreviousContentType(map);
         // The argument named prevContentType shadows the field of the same name. This call sends
-        // the argument as the current content type and updates the shared field through
+        // currentContentType as the current content type and updates the shared field through
         // setContentType.
-        setContentType(map, prevContentType);
+        setContentType(map, currentContentType);
         setPreviousSectionName(map);
         setContentAuthor(map, authorsNames);
         setContentSource(map, contentSource);
@@ -1348,7 +1349,8 @@ public class MeldelioMeasurement extends MeasurementBase {
         setResolution(map, resolution);
         setVideoPlatform(map, platform);
         setvideoLength(map, videoLength);
-        setVideoFileType(map, cmsId);
+        setVideoFileType(map, videoFileType);
+        setCurrentCmsId(map, cmsId);
         setVideoPoint(map, "Video Complete");
 
         // Sign-in status and page name, filled in by getNewMap, are removed so the video hit omits
@@ -1416,7 +1418,8 @@ public class MeldelioMeasurement extends MeasurementBase {
         setResolution(map, resolution);
         setVideoPlatform(map, platform);
         setvideoLength(map, videoLength);
-        setVideoFileType(map, cmsId);
+        setVideoFileType(map, videoFileType);
+        setCurrentCmsId(map, cmsId);
         setVideoPoint(map, "video Start");
 
         map.eMap.remove(Evars.SSOR_SIGN_IN_STATUS.getVariable());
@@ -1435,8 +1438,8 @@ public class MeldelioMeasurement extends MeasurementBase {
         MeasurementMap map;
         map = getNewMap();
         // The menu name goes on the shared default map after the new map was cloned. This map gets
-        // the name from the explicit setEvar below, and the default map keeps it until
-        // trackEvent's reset or the next menu click clears it.
+        // the name from the explicit setEvar below, and the name is cleared from the default map
+        // once this hit is sent.
         getDefaultMap().setEvar(Evars.MENU_NAME.getVariable(), title);
         // Previous Page name before click
         setPathToView(getDefaultMap(), "menu");
@@ -1454,5 +1457,8 @@ public class MeldelioMeasurement extends MeasurementBase {
 
         // Sent through trackAppState directly, so the default map is not reset afterwards.
         trackAppState(map, Events.EVENT_WEB_ARTICLE_CLICK.getVariable());
+
+        // clear out the menu name on the default map
+        getDefaultMap().setEvar(Evars.MENU_NAME.getVariable(), null);
     }
 }
