@@ -1082,7 +1082,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
       showTabLayout()
       var subsectionsChanged = true
 
-      // The tabs are kept when every existing tab matches the leading subsections.
+      // The tabs are kept only when the existing tabs match the subsections exactly.
       val iterator = subsections.iterator()
       if (appBar.getTabCount() > 0) {
         var i = 0
@@ -1099,6 +1099,9 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
             break
           }
           i++
+        }
+        if (iterator.hasNext()) {
+          subsectionsChanged = true
         }
       }
 
