@@ -142,7 +142,7 @@ class NavigationPanelView : LinearLayout {
     setText(tab, textView)
 
     val layerDrawable = iconView.drawable as LayerDrawable
-    val icon = layerDrawable.findDrawableByLayerId(0) as BitmapDrawable
+    val icon: Drawable? = layerDrawable.findDrawableByLayerId(0)
     val badge = layerDrawable.findDrawableByLayerId(1) as BadgeDrawable
 
     badge.setCount(tab.count)
