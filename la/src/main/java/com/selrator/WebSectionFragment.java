@@ -32,6 +32,17 @@ public class WebSectionFragment extends BaseSectionFragment
     }
 
     @Override
+    public void onDestroyView()
+    {
+        if (webView != null)
+        {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
