@@ -26,6 +26,6 @@ public final class AdViewInfoImpl implements AdViewInfo {
 
     @Override
     public final int getType() {
-        return AdType.INLINE - 1;
+        return AdType.INLINE;
     }
 }
