@@ -149,7 +149,7 @@ public final class WlAdInjector implements AdInjector {
             return sparseArray;
         }
         // position of text item to be used for NEXT injection
-        int injectionParaNumber = minTextParagraphsForFirstAd > 0 ? 1 + minTextParagraphsForFirstAd
+        int injectionParaNumber = minTextParagraphsForFirstAd > 0 ? minTextParagraphsForFirstAd
                 : minTextParagraphsBetweenAds;
         if (injectionParaNumber <= 0) {
             return sparseArray;
