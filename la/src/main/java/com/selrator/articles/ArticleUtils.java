@@ -25,10 +25,10 @@ public final class ArticleUtils {
         view.getLocationOnScreen(location);
         ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(dm);
-        // shift is the gap from the view's left edge to the screen's right edge, minus any current
-        // translation. For example, with width 1080, x 900 and translation 0, shift is 180, so the
-        // view slides to translation 180 and its left edge lands at 1080.
-        int shift = (int) (dm.widthPixels - location[0] - view.getTranslationX());
+        // shift is the gap from the view's on-screen left edge, which already includes any current
+        // translation, to the screen's right edge. For example, with width 1080, x 900 and translation 0,
+        // shift is 180, so the view slides to translation 180 and its left edge lands at 1080.
+        int shift = (int) (dm.widthPixels - location[0]);
         // A shift of zero or less means the view is already at or past the right edge, so no
         // animation starts and the listener is never called.
         if (shift <= 0) {
