@@ -425,7 +425,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements AdIn
   @Override
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    // Same parsing as onCreate, but the fragment is not replaced and startPosition is not clamped.
+    // Same parsing as onCreate, and the fragment is replaced with one paging the new list.
     // getIntent() still returns the launching intent, since setIntent is not called, so later
     // reads of extras use the original ones.
     List<String> articleList = intent.getStringArrayListExtra(PARAM_ARTICLES_LIST);
@@ -450,6 +450,11 @@ public abstract class ArticlesActivity extends CompositeActivity implements AdIn
     }
     articles = articleList;
     currentItemIndex = startPosition;
+    startPosition = Math.max(0, Math.min(articleList.size() - 1, startPosition));
+    getSupportFragmentManager()
+        .beginTransaction()
+        .replace(R.id.content, ArticlesFragment.create(articleList, startPosition))
+        .commit();
 
     // Starts empty for the new list so loaded flags cannot carry over from the previous one.
     loadedArticles = new HashSet<>(articleList.size());

@@ -32,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -86,6 +88,26 @@ public class LatArticlesActivityTest {
         saved.performClick();
         LaTestSupport.idleUntil(() -> WapoSDK.getCacheManager().getReferences("tgam://favorites").contains(ARTICLE));
         assertEquals(Collections.singletonList(ARTICLE), WapoSDK.getCacheManager().getReferences("tgam://favorites"));
+    }
+
+    @Test
+    public void aNewIntentPagesItsOwnList() {
+        ActivityController<LatArticlesActivity> controller = Robolectric.buildActivity(LatArticlesActivity.class,
+                ArticlesActivity.createIntent(RuntimeEnvironment.getApplication(), LatArticlesActivity.class, ARTICLE,
+                        Collections.singletonList(ARTICLE), "Latest", null)).setup();
+        LatArticlesActivity activity = controller.get();
+        LaTestSupport.idleUntil(() -> LaTesting.texts(activity.getWindow().getDecorView())
+                .contains("Election measure heads for a tight finish"));
+
+        String library = "http://localhost:8089/la/story/library-reopens";
+        controller.newIntent(ArticlesActivity.createIntent(RuntimeEnvironment.getApplication(), LatArticlesActivity.class, library,
+                Arrays.asList("http://localhost:8089/la/story/comets-beat-sharks", library), "Latest", null));
+        LaTestSupport.idleUntil(() -> LaTesting.texts(activity.getWindow().getDecorView())
+                .contains("Neighborhood library reopens after repairs"));
+
+        List<String> texts = LaTesting.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Neighborhood library reopens after repairs"));
+        assertFalse(texts.toString(), texts.contains("Election measure heads for a tight finish"));
     }
 
     @Test
