@@ -30,6 +30,14 @@ class DbCacheManager private constructor(private val context: Context,
             return headers[ContentTypeHdr]?.split(";")?.get(0)
         }
 
+        private fun extractCharset(headers: Map<String, String>): String? {
+            // Takes the charset parameter of the Content-Type header, or null when it has none.
+            return headers[ContentTypeHdr]?.split(";")?.drop(1)
+                ?.map { it.trim() }
+                ?.firstOrNull { it.startsWith("charset=", ignoreCase = true) }
+                ?.substringAfter("=")?.trim('"')
+        }
+
         const val Name = "ContentDb"
         const val Version = 3
     }
@@ -281,8 +289,13 @@ class DbCacheManager private constructor(private val context: Context,
                     val cacheEntry = CacheEntry.fromCursor(it)
                     // The caller owns the returned reader and must close it. It stays open after
                     // the transaction ends.
-                    reader = InputStreamReader(FileInputStream(cacheEntry.path),
-                                               extractContentType(cacheEntry.headers) ?: "UTF-8")
+                    val input = FileInputStream(cacheEntry.path)
+                    reader = try {
+                        InputStreamReader(input, extractCharset(cacheEntry.headers) ?: "UTF-8")
+                    } catch (e: Exception) {
+                        input.close()
+                        throw e
+                    }
                 }
             }
             db.setTransactionSuccessful()

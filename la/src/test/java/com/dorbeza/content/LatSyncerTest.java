@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
+import com.android.volley.Cache;
 import com.dorbeza.LaTestSupport;
 import com.dorbeza.LatApp;
 import com.dorbeza.activities.SettingsActivity;
@@ -25,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.Reader;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,5 +93,17 @@ public class LatSyncerTest {
         LaTestSupport.idleUntil(() -> SyncSettings.getDefaultInstance().getLastDownloadedTime(RuntimeEnvironment.getApplication()) > 0);
         assertNotNull(WapoSDK.getCacheManager().get(LATEST_ARTICLE));
         assertNull(WapoSDK.getCacheManager().get(SPORTS_ONLY_ARTICLE));
+    }
+
+    @Test
+    public void aDownloadedSectionReadsBackWithTheContentTypeItWasServedWith() throws Exception {
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = "{\"id\": \"la-latest\"}".getBytes("UTF-8");
+        entry.responseHeaders = Collections.singletonMap("Content-Type", "application/json; charset=utf-8");
+        WapoSDK.getCacheManager().put("la-latest", entry);
+
+        try (Reader reader = WapoSDK.getCacheManager().read("la-latest")) {
+            assertEquals("{\"id\": \"la-latest\"}", new BufferedReader(reader).readLine());
+        }
     }
 }
