@@ -25,8 +25,8 @@ open class SyncConfig : BaseConfig() {
          */
         fun parse(context: Context, resId: Int): SyncConfig {
             return try {
-                Gson().fromJson(InputStreamReader(context.resources
-                        .openRawResource(resId), Charsets.UTF_8), SyncConfig::class.java)
+                InputStreamReader(context.resources
+                        .openRawResource(resId), Charsets.UTF_8).use { Gson().fromJson(it, SyncConfig::class.java) }
             } catch (e: Throwable) {
                 SyncConfig()
             }
