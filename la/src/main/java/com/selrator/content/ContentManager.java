@@ -195,7 +195,7 @@ public class ContentManager implements SectionsMenuManager, ArticleManager, Page
         final List<String> favList = references;
         List<Observable<?>> requests = new ArrayList<>();
         for (String reference : references) {
-            requests.add(getArticle(reference, false).subscribeOn(scheduler));
+            requests.add(getArticle(reference, false).subscribeOn(scheduler).defaultIfEmpty(null));
         }
         // With no requests, one empty list is emitted directly rather than passing zero sources to
         // zip.
@@ -211,6 +211,7 @@ public class ContentManager implements SectionsMenuManager, ArticleManager, Page
                 int i = 0;
                 for (Object arg : args) {
                     if (!(arg instanceof ArticleModel)) {
+                        i++;
                         continue;
                     }
                     ArticleModel v = (ArticleModel) arg;
@@ -390,7 +391,7 @@ public class ContentManager implements SectionsMenuManager, ArticleManager, Page
                                 for (String article : articles) {
                                     // A failed article becomes null, so one bad article does not
                                     // fail the whole section.
-                                    requests.add(getArticle(article, false).take(1).onErrorResumeNext(Observable.<ArticleModel>just(null)));
+                                    requests.add(getArticle(article, false).take(1).defaultIfEmpty(null).onErrorResumeNext(Observable.<ArticleModel>just(null)));
                                 }
                             }
                             if (requests.isEmpty()) {
@@ -490,13 +491,17 @@ public class ContentManager implements SectionsMenuManager, ArticleManager, Page
         private final AtomicInteger counter = new AtomicInteger(0);
         @Override
         public final void onStart(final String tag) {
-            runningStatus.onNext(counter.incrementAndGet() > 0);
+            synchronized (counter) {
+                runningStatus.onNext(counter.incrementAndGet() > 0);
+            }
             onJobStart(tag);
         }
 
         @Override
         public final void onFinish(final String tag) {
-            runningStatus.onNext(counter.decrementAndGet() > 0);
+            synchronized (counter) {
+                runningStatus.onNext(counter.decrementAndGet() > 0);
+            }
             onJobFinish(tag);
         }
     };

@@ -11,6 +11,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Cache;
 import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
 import com.dorbeza.LatApp;
@@ -147,6 +148,24 @@ public class SavedArticlesFragmentTest {
 
         swipe(0);
         LaTesting.waitFor(() -> LaTesting.texts(screen).contains("1 Removed"), screen);
+    }
+
+    @Test
+    @Config(application = LatApp.class)
+    public void aSavedStoryWithNoContentLeavesTheOthersOnTheMainScreen() throws Exception {
+        List<String> urls = Arrays.asList(LaTesting.storyUrl(SLUGS[0]), LaTesting.storyUrl(SLUGS[2]));
+        ((IMainApp) RuntimeEnvironment.getApplication()).getMainAppController().getArticleManager()
+                .setUserArticleStatus(true, urls, UserArticleStatus.Type.FAVORITE).subscribe();
+        LaTestSupport.idleUntil(() -> WapoSDK.getCacheManager().getReferences("tgam://favorites").containsAll(urls));
+        // The first story's stored copy holds no content.
+        Cache.Entry empty = new Cache.Entry();
+        empty.data = "null".getBytes("UTF-8");
+        empty.ttl = empty.softTtl = Long.MAX_VALUE;
+        WapoSDK.getCacheManager().put(urls.get(0), empty);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.navigation_panel)).getChildAt(3).performClick();
+        View screen = main.getWindow().getDecorView();
+        LaTesting.waitFor(() -> LaTesting.texts(screen).contains(TITLES[2]), screen);
     }
 
     @Test
