@@ -30,7 +30,7 @@ class BottomBarBehavior(context: Context?, attrs: AttributeSet?) : CoordinatorLa
             val cend : Float = child.height.toFloat()
 
             // Move the bar out of view by the same fraction the app bar has scrolled away
-            targetScale = cstart + (cend - cstart) * (start - 0) / (end - 0)
+            targetScale = if (end == 0f) cstart else cstart + (cend - cstart) * (start - 0) / (end - 0)
 
             // Example: totalScrollRange 200, y -100 and a 56px bar give 56 * 100 / 200 = 28px
             // down.
