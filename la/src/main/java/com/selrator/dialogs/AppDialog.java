@@ -1,6 +1,7 @@
 package com.selrator.dialogs;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -101,7 +102,11 @@ public final class AppDialog extends DialogFragment {
                     if (AppDialog.this.screenType == 1) {
                         intent.addFlags(268468224);
                     }
-                    AppDialog.this.startActivity(intent);
+                    try {
+                        AppDialog.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("AppDialog", Log.getStackTraceString(e));
+                    }
                 }
                 // Dismissed whether or not a store link could be built.
                 AppDialog.this.dismiss();
