@@ -46,7 +46,7 @@ public class AlertsManager implements AlertManager, AlertsSettings {
 
     @Override
     public final boolean isFirstLaunch() {
-        return this.sharedPreferences.getBoolean("KEY_IS_FIRST_LAUNCH", false);
+        return this.sharedPreferences.getBoolean("KEY_IS_FIRST_LAUNCH", true);
     }
 
     @Override
