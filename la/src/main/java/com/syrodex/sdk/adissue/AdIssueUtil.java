@@ -60,6 +60,8 @@ public class AdIssueUtil {
                 if (RFMLog.canLogVerbose()) {
                     RFMLog.v(logTag, "adQuality", "Bitmap is null, running low in memory");
                 }
+                view.setDrawingCacheEnabled(false);
+                return false;
             }
             // Dispose the view drawing cache
             view.setDrawingCacheEnabled(false);
@@ -93,7 +95,7 @@ public class AdIssueUtil {
             if (RFMLog.canLogVerbose()) {
                 RFMLog.v(logTag, "adQuality", "Saving file to fileNameStr = " + fileNameStr);
             }
-            OutputStream fout;
+            OutputStream fout = null;
             try {
                 fout = new FileOutputStream(imagefile);
 
@@ -107,6 +109,13 @@ public class AdIssueUtil {
             } catch (Exception e1) {
                 result = false;
                 e1.printStackTrace();
+                if (fout != null) {
+                    try {
+                        fout.close();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
                 return result;
             }
             // Failures while flushing or closing do not change the result
