@@ -90,20 +90,27 @@ public class MultipartUtility {
 		writer.append(
 				"Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\""
 						+ fileName + "\"").append("\r\n");
-		writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(fileName))
+		String contentType = URLConnection.guessContentTypeFromName(fileName);
+		if (contentType == null) {
+			contentType = "application/octet-stream";
+		}
+		writer.append("Content-Type: " + contentType)
 				.append("\r\n");
 		writer.append("Content-Transfer-Encoding: binary").append("\r\n");
 		writer.append("\r\n");
 		writer.flush();
 
 		FileInputStream inputStream = new FileInputStream(uploadFile);
-		byte[] buffer = new byte[4096];
-		int bytesRead = -1;
-		while ((bytesRead = inputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, bytesRead);
+		try {
+			byte[] buffer = new byte[4096];
+			int bytesRead = -1;
+			while ((bytesRead = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, bytesRead);
+			}
+			outputStream.flush();
+		} finally {
+			inputStream.close();
 		}
-		outputStream.flush();
-		inputStream.close();
 
 		writer.append("\r\n");
 		writer.flush();
@@ -121,7 +128,7 @@ public class MultipartUtility {
 		writer.append("--" + boundary).append("\r\n");
 		writer.append("Content-Disposition: form-data; name=\"" + fieldName + "\"")
 				.append("\r\n");
-		writer.append("Content-Type: application/json=" + charset).append(
+		writer.append("Content-Type: application/json; charset=" + charset).append(
 				"\r\n");
 		writer.append("\r\n");
 		writer.append(fieldValue).append("\r\n");
@@ -161,19 +168,26 @@ public class MultipartUtility {
             if (RFMLog.canLogVerbose()) {
                 RFMLog.v(logTag,"serverresponse","Success");
             }
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					connection.getInputStream()));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				response.add(line);
+			try {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+						connection.getInputStream()));
+				try {
+					String line = null;
+					while ((line = reader.readLine()) != null) {
+						response.add(line);
+					}
+				} finally {
+					reader.close();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			reader.close();
-			connection.disconnect();
 		} else {
             if (RFMLog.canLogVerbose()) {
                 RFMLog.v(logTag,"serverresponse","Server returned non-OK status: "
                         + status);
             }
+			connection.disconnect();
 			throw new IOException("Server returned non-OK status: " + status);
 		}
 
