@@ -18,7 +18,7 @@ public class RFMLog {
     }
 
     public static void v(String tag, String type, String message) {
-        Log.v(tag, type + ": " + message);
+        if (canLogVerbose()) Log.v(tag, type + ": " + message);
     }
 
     public static void e(String tag, String type, String message) {
