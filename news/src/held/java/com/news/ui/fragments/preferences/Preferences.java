@@ -264,7 +264,9 @@ public final class Preferences extends PreferenceFragmentCompat {
         // The do-not-sell entry is visible exactly when CCPA is enabled. Its summary mirrors
         // AdBroker's stored state as On or Off.
         rdpPreference.setVisible(ccpaEnabled);
-        rdpPreference.setTitle(privacyServices.getDoNotSellTitle());
+        if (privacyServices != null) {
+            rdpPreference.setTitle(privacyServices.getDoNotSellTitle());
+        }
         if (ccpaEnabled) {
             rdpPreference.setSummary(AdBroker.instance().isRdpEnabled(context) ? "On" : "Off");
             rdpPreference.setOnPreferenceClickListener(preference -> {
@@ -294,10 +296,12 @@ public final class Preferences extends PreferenceFragmentCompat {
                 // attached, so setChecked here does not enable Apply.
                 previousValue = AdBroker.instance().isRdpEnabled(getContext());
                 rdpEnabled.setChecked(previousValue);
-                action.setText(Html.fromHtml(privacyServices.getDoNotSellTitle()));
-                // Links in the disclaimer close the dialog and open in-app instead of in a
-                // browser.
-                setTextViewHtml(alertDialog, disclosure, privacyServices.getDoNotSellDisclaimer());
+                if (privacyServices != null) {
+                    action.setText(Html.fromHtml(privacyServices.getDoNotSellTitle()));
+                    // Links in the disclaimer close the dialog and open in-app instead of in a
+                    // browser.
+                    setTextViewHtml(alertDialog, disclosure, privacyServices.getDoNotSellDisclaimer());
+                }
                 // AlertDialog only creates its buttons when it is shown, so the Apply button can
                 // only be fetched and disabled after show().
                 alertDialog.setView(dialogView);
