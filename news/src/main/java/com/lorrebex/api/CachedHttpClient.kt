@@ -37,8 +37,8 @@ class CachedHttpClient(
      * Builder for okhttpClient to support caching
      * @return okhttpClient with cache functionality
      */
-    val client: OkHttpClient get() {
-        return OkHttpClient.Builder().apply {
+    val client: OkHttpClient by lazy {
+        OkHttpClient.Builder().apply {
             cache(Cache(File(context.cacheDir, CACHE_DIR_NAME), CACHE_SIZE))
             // As a network interceptor this replaces the server's Cache-Control on each network
             // response, so every response is stored for maxAgeValue timeUnits.
