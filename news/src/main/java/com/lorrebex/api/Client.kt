@@ -15,6 +15,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
+import java.util.concurrent.CancellationException
 
 /**
  * Base class of clients.
@@ -249,6 +250,7 @@ open class Client @JvmOverloads constructor(customJacksonConverterFactory: Jacks
           else -> error("Cannot parse error response")
         }
       }
+    } catch (exception: CancellationException) { throw exception
     } catch (exception: Exception) { onRequestFailure(exception, currentURL) }
   }
 }
