@@ -21,7 +21,7 @@ class ConfigurationManager : Client() {
         val configuration = (build("$url/", GetConfiguration::class.java) as GetConfiguration).getConfiguration(url)
         try {
             // Blocks the calling thread; a thrown error keeps the previous value.
-            this.configuration = configuration.execute().body()
+            configuration.execute().body()?.let { this.configuration = it }
         } catch (exception: Exception) {
             Logger.e(exception)
         }
