@@ -32,8 +32,7 @@ class NewslettersClient(configuration: Configuration) : Client() {
 
     suspend fun fetchNewsletters(): RemoteData<NewslettersResponse> {
 
-        // Only this call turns a missing endpoint into an error result; the others throw a
-        // NullPointerException through !!.
+        // A missing endpoint is turned into an error result instead of a request.
         newslettersEndpoint?.also {
             val newsletters = build(it, GetNewsletters::class.java)
             return processRequestWithResult {
@@ -46,7 +45,10 @@ class NewslettersClient(configuration: Configuration) : Client() {
 
     suspend fun fetchSubscriptions(ssorId: String?, token: String?): RemoteData<SubscriptionsResponse> {
 
-        val newsletters = build(newslettersEndpoint!!, GetNewsletterSubscriptions::class.java)
+        val newsletters = build(
+            newslettersEndpoint ?: return RemoteData(-1, "Invalid newsletter endpoint"),
+            GetNewsletterSubscriptions::class.java
+        )
         return processRequestWithResult {
             // A null id or token is formatted as the text "null", e.g. "c_mId=null".
             newsletters.getNewsletterSubscription(
@@ -99,7 +101,10 @@ class NewslettersClient(configuration: Configuration) : Client() {
                     this.meta = meta
                 }
 
-                val postSubscriptionApi = build(newslettersEndpoint!!, PostSubscription::class.java)
+                val postSubscriptionApi = build(
+                    newslettersEndpoint ?: return RemoteData(-1, "Invalid newsletter endpoint"),
+                    PostSubscription::class.java
+                )
 
                 processRequestWithResult {
                     postSubscriptionApi.postSubscription(
@@ -113,7 +118,10 @@ class NewslettersClient(configuration: Configuration) : Client() {
 
             Status.Subscribed -> {
                 val deleteSubscriptionApi =
-                    build(newslettersEndpoint!!, DeleteSubscription::class.java)
+                    build(
+                        newslettersEndpoint ?: return RemoteData(-1, "Invalid newsletter endpoint"),
+                        DeleteSubscription::class.java
+                    )
 
                 processRequestWithResult {
                     deleteSubscriptionApi.deleteSubscription(

@@ -98,6 +98,10 @@ class MemberClientsTest {
         assertEquals(200, newsletters.changeSubscriptionStatus(NewslettersClient.Status.Subscribed, "nl-sports", masterId, token).responseCode)
         assertEquals(0, newsletters.fetchSubscriptions(masterId, token).data!!.data!!.size)
         assertEquals(-1, newsletters.changeSubscriptionStatus(NewslettersClient.Status.JustSubscribed, "nl-sports").responseCode)
+        // A configuration without newsletter services gives error results, not a crash.
+        val withoutNewsletters = NewslettersClient(configuration.copy(newsletterServices = null))
+        assertEquals(-1, withoutNewsletters.fetchSubscriptions(masterId, token).responseCode)
+        assertEquals(-1, withoutNewsletters.changeSubscriptionStatus(NewslettersClient.Status.NotSubscribed, "nl-sports", masterId, token).responseCode)
 
         val membership = MembershipClient(configuration)
         assertEquals(true, membership.fetchRdpSetting(masterId, token).data?.data?.attributes?.rdp)
