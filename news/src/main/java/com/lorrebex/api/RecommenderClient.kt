@@ -31,12 +31,12 @@ class RecommenderClient(private val context: Context, private val endPoint: Stri
                 )
             lateinit var getRecommendationsResult: RemoteData<RecommendationsResponse>
             // The endpoint is both the base URL and the @Url, so the request targets it directly.
-            // String.format writes a null argument as the text "null", so both cookie values are
-            // always non-null.
+            // String.format writes a null argument as the text "null", so the combined cookie value is
+            // always non-null; the second header argument is null, so that header is omitted.
             val response = recommender.getRecommendations(
                 endPoint,
-                String.format("c_mId=%s", ssorIdCookie),
-                String.format("c_idt=%s", tokenCookie)
+                String.format("c_mId=%s; c_idt=%s", ssorIdCookie, tokenCookie),
+                null
             )
 
             processRequest(
