@@ -110,7 +110,7 @@ open class Story : BasePojo() {
     ) : BasePojo() {
         @JsonIgnoreProperties(ignoreUnknown = true)
         data class Item(
-            @JsonProperty("name") var link: String? = null,
+            @JsonProperty("link") var link: String? = null,
             @JsonProperty("text") var text: String? = null,
         )
     }
