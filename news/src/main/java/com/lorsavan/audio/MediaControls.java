@@ -188,7 +188,7 @@ public final class MediaControls {
             // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
             // request code. Without it, an earlier position would be sent again.
             sendIntent(PendingIntent.getService(context, Action.SeekPosition.ordinal(), intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0)));
         }
 
         /**
