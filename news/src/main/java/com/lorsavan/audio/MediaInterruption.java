@@ -62,7 +62,7 @@ final class MediaInterruption {
         becomingNoisyReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                listener.onInterrupted(false);
+                listener.onInterrupted(true);
             }
         };
     }

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
@@ -55,5 +56,10 @@ public class MediaPlayerServiceTest {
         assertEquals("The Podcast", service.getSeries().getTitle());
         assertEquals(List.of("null:IDLE", "episode-1:INITIALIZED", "episode-1:PREPARING", "episode-1:PREPARED",
                 "episode-1:STARTED"), states);
+
+        // Unplugging the headphones pauses playback.
+        context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaPlayerWrapper.State.PAUSED, service.getPlayer().getState());
     }
 }
