@@ -189,7 +189,7 @@ public final class MediaPlayerService extends Service implements MediaPlayerWrap
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.i("Starting/updating service..");
 
-        if (!update(intent)) {
+        if (intent == null || !update(intent)) {
             Logger.w("Can't initialize from intent.");
         }
 

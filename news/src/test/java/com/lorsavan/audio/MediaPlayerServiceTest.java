@@ -1,6 +1,7 @@
 package com.lorsavan.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -61,5 +62,13 @@ public class MediaPlayerServiceTest {
         context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MediaPlayerWrapper.State.PAUSED, service.getPlayer().getState());
+    }
+
+    @Test
+    public void aStickyRestartWithoutIntentLeavesTheServiceRunning() {
+        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
+        // The system restarts a killed sticky service with a null intent.
+        service.onStartCommand(null, 0, 1);
+        assertNull(service.getEpisode());
     }
 }
