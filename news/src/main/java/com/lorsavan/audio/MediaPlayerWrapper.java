@@ -233,7 +233,7 @@ public final class MediaPlayerWrapper implements
                     create(track);
                 } else {
 
-                    if (!isPlaying()) {
+                    if (!isPlaying() && state != State.PREPARING && state != State.STOPPED) {
                         start();
                     }
                 }
@@ -403,6 +403,14 @@ public final class MediaPlayerWrapper implements
 
         if (mediaPlayer.isPlaying()) {
             Logger.w("Player is already playing.");
+            return;
+        }
+
+        // A stopped player is prepared again, and onPrepared starts it from the beginning.
+        if (state == State.STOPPED) {
+            mediaPlayer.prepareAsync();
+
+            setState(State.PREPARING);
             return;
         }
 
