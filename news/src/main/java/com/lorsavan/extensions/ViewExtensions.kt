@@ -1,6 +1,7 @@
 package com.lorsavan.extensions
 
 import android.content.Context
+import android.content.res.Resources
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
@@ -17,7 +18,7 @@ fun Float.dpToPx(context: Context?): Int {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         this,
-        context?.resources?.displayMetrics
+        context?.resources?.displayMetrics ?: Resources.getSystem().displayMetrics
     ).toInt()
 }
 
