@@ -287,7 +287,7 @@ public final class Arguments {
     }
 
     public ArrayList<Integer> extract(String key) {
-        return bundle.getIntegerArrayList(key);
+        return (bundle != null) ? bundle.getIntegerArrayList(key) : null;
     }
 
     /**
