@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lorsavan.R
 import com.lorsavan.extensions.findView
@@ -41,6 +42,7 @@ open class PagerFragment : BaseFragment() {
                 // Positions come from getCount(), so the list entry exists unless the list is
                 // swapped without notifyDataSetChanged.
                 override fun getItem(position: Int) = getFragment(position)!!
+                override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
                 override fun getPageTitle(position: Int): CharSequence? = this@PagerFragment.getTitle(position)
             }
 
@@ -86,10 +88,11 @@ open class PagerFragment : BaseFragment() {
 
     fun select(position: Int) {
         pager?.also {
+            val alreadyCurrent = it.currentItem == position
             it.setCurrentItem(position)
             // Posted so the hook still runs when position is already current, because
             // setCurrentItem reports no selection then.
-            it.post {
+            if (alreadyCurrent) it.post {
                 onPageSelected(position, getCount())
             }
         }
