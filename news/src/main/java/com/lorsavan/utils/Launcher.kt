@@ -94,6 +94,9 @@ object Launcher {
             var intent: Intent? = null
             try {
                 intent = Intent.parseUri(url, 0)
+                intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                intent.component = null
+                intent.selector = null
             } catch (e: URISyntaxException) {
                 Logger.e(e)
             }
