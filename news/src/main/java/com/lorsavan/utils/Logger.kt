@@ -92,7 +92,7 @@ class Logger private constructor(){
         @JvmStatic
         fun d(timing: Timing, tick: String) {
             val loggingAttributes = getLoggingAttributes()
-            val s = loggingAttributes[1] + format(TIMING_FORMAT + " /" + tick , timing.name, timing.get())
+            val s = loggingAttributes[1] + format(TIMING_FORMAT, timing.name, timing.get()) + " /" + tick
             dataDogLog(Log.DEBUG, loggingAttributes[0], s )
 
         }
