@@ -313,7 +313,7 @@ sealed class Error(
         }
     }
 
-    class OneOffScanResultSubmissionFailed private constructor(val payload: String, val underlyingError: Error) : Error(71, "OneOff Scan Result: submission of one off scan result with payload <%1\$s> failed with error <%2\$s>".format(payload, underlyingError), "oneOffScanResultSubmissionFailed", JsonObject(mapOf(Pair("payload", JsonPrimitive(payload)), Pair("underlyingError", toJsonObject(underlyingError)))), setOf(Tag.Critical, Tag.NativeAd).union(underlyingError.tags), underlyingError) {
+    class OneOffScanResultSubmissionFailed private constructor(val payload: String, val underlyingError: Error) : Error(71, "OneOff Scan Result: submission of one off scan result with payload <%1\$s> failed with error <%2\$s>".format(payload, messageOf(underlyingError)), "oneOffScanResultSubmissionFailed", JsonObject(mapOf(Pair("payload", JsonPrimitive(payload)), Pair("underlyingError", toJsonObject(underlyingError)))), setOf(Tag.Critical, Tag.NativeAd).union(underlyingError.tags), underlyingError) {
         companion object {
             fun create(payload: String, underlyingError: Error): OneOffScanResultSubmissionFailed {
                 return OneOffScanResultSubmissionFailed(payload, underlyingError)
