@@ -49,11 +49,14 @@ class InstallReferrerManager(
                         InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                             // API not available on the current Play Store app.
                             Logger.e("API not available on the current Play Store app.")
+                            installReferrerClient.endConnection()
                         }
                         InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                             // Connection couldn't be established.
                             Logger.e("Connection couldn't be established.")
+                            installReferrerClient.endConnection()
                         }
+                        else -> installReferrerClient.endConnection()
                     }
                 }
 
