@@ -201,10 +201,12 @@ class Navigation {
         if (context != null && promo.isValid) {
             accessManager.isAllowed(context, promo) { access ->
                 if (!access.isGranted) {
-                    onAccessDenied(parent, access)
-                    openedStoryCallback?.invoke(false)
+                    parent.runOnUiThread {
+                        onAccessDenied(parent, access)
+                        openedStoryCallback?.invoke(false)
+                    }
                 } else {
-                    // Only the granted branch is posted to the UI thread, because it adds a
+                    // Both branches are posted to the UI thread, because each adds a
                     // fragment.
                     parent.runOnUiThread {
                         val openedStory = onAccessGranted(parent, promo, shouldBeLogged, queryParams)

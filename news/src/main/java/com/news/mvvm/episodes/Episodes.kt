@@ -294,7 +294,7 @@ class Episodes : RecyclerFragment<Content<*>, ViewHolder>() {
 	private fun play(holder: EpisodeHolder, episode: Episode) {
 		accessManager.isAllowed(episode) {
 			if (!it.isGranted) {
-				Navigation.showPaywall(this, false, Paywall.Source.Podcast)
+				runOnUiThread { Navigation.showPaywall(this, false, Paywall.Source.Podcast) }
 			} else {
 				var mediaService = getMediaService()
 				if (mediaService == null) {
