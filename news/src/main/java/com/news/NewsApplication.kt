@@ -150,6 +150,10 @@ class NewsApplication : Hilt_NewsApplication() {
     }
 
     fun executeWhenReady(callback: () -> Unit) {
+        if (isReady) {
+            callback()
+            return
+        }
         // A later call replaces any callback still waiting.
         this.callback = callback
     }
@@ -158,7 +162,7 @@ class NewsApplication : Hilt_NewsApplication() {
         val config = ServiceLocator.bind(ConfigurationService::class.java)
         val kill = config.configuration.forcedUpdate
         val version = Version(kill?.minimumVersion)
-        val current = Version("5.1.02")
+        val current = Version(BuildConfig.VERSION_NAME)
         // An update is required only when this build's version compares lower than the configured
         // minimum.
         val result = current.compareTo(version)
