@@ -21,8 +21,8 @@ class ProgressBuilder: PlayerController() {
         } else {
             // Duration is in minutes
             val minutesInSeconds = 60L
-            // Whole minutes are rounded up by adding one: 90 s gives 1 + 1 = 2, and 120 s gives 3.
-            unitLeft = Progress(timeLeft / minutesInSeconds.toInt() + 1, R.string.minutes)
+            // Whole minutes are rounded up: 90 s gives 2, and 120 s gives 2.
+            unitLeft = Progress((timeLeft + minutesInSeconds.toInt() - 1) / minutesInSeconds.toInt(), R.string.minutes)
         }
 
         return context.getString(R.string.progress_format, unitLeft.value, context.getString(unitLeft.unit))
