@@ -51,6 +51,7 @@ class AudioBarsAnimationView @JvmOverloads constructor(
     }
 
     fun startAnimating() {
+        if (isAnimating) return
         isAnimating = true
 
         // Create the animation loop
@@ -117,6 +118,11 @@ class AudioBarsAnimationView @JvmOverloads constructor(
             // Corner radius of half the width rounds the bar ends fully.
             canvas.drawRoundRect(rect, barWidth / 2, barWidth / 2, paint)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startAnimating()
     }
 
     override fun onDetachedFromWindow() {
