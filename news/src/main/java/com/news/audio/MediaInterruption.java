@@ -67,7 +67,7 @@ final class MediaInterruption {
         this.becomingNoisyReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                listener.onInterrupted(false);
+                listener.onInterrupted(true);
             }
         };
     }

@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,6 +17,7 @@ import com.news.NewsLaunch.waitFor
 import com.news.Navigation
 import com.news.R
 import com.news.audio.MediaPlayerService
+import com.news.audio.MediaPlayerWrapper
 import com.news.mvvm.stories.fragments.RichTextStoryFragment
 import com.news.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
@@ -79,5 +82,10 @@ class StoryAudioTest {
         full.findViewById<View>(R.id.player_pause)!!.performClick()
         // The tap sends the service its pause action (the media session then pauses the player).
         assertEquals("news.audio.ACTION_PAUSE", shadowOf(app).allStartedServices.last().action)
+
+        // Unplugged headphones pause the playback.
+        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MediaPlayerWrapper.State.PAUSED, service.get().player.state)
     }
 }
