@@ -221,6 +221,12 @@ public final class MediaPlayerWrapper
             Logger.w("Player is already playing.");
             return;
         }
+        if (state == State.STOPPED) {
+            // A stopped player must be prepared again; onPrepared then starts playback.
+            mediaPlayer.prepareAsync();
+            setState(State.PREPARING);
+            return;
+        }
         // Speed is applied again because destroy(), stop() and completion reset it to 1.0.
         mediaPlayer.seekTo(resumePosition);
         establishPlaybackSpeed();
@@ -255,7 +261,10 @@ public final class MediaPlayerWrapper
         if (currentPlaybackSpeed > 2) {
             this.currentPlaybackSpeed = 1.0f;
         }
-        mediaPlayer.setPlaybackParams(playbackParams.setSpeed(currentPlaybackSpeed));
+        // While paused the new speed is only stored; resume() applies it.
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.setPlaybackParams(playbackParams.setSpeed(currentPlaybackSpeed));
+        }
     }
 
     public boolean isPlaying() {
@@ -356,7 +365,10 @@ public final class MediaPlayerWrapper
                     } else if (!isPlaying()) {
                         start();
                     }
-                    // Undoes the 0.1 ducking volume.
+                    wasPlaying = false;
+                }
+                // Undoes the 0.1 ducking volume.
+                if (mediaPlayer != null) {
                     setVolume(1.0f, 1.0f);
                 }
                 break;

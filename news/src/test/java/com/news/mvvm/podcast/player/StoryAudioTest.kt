@@ -42,6 +42,8 @@ class StoryAudioTest {
         val app = RuntimeEnvironment.getApplication()
         val url = "http://localhost:8089/news/audio/library-hours-expand.mp3"
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(95_000, 0))
+        // A call that the player's state does not allow fails the test.
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT }
         val activity = NewsLaunch.startOnNews()
         val service = Robolectric.buildService(MediaPlayerService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -87,5 +89,9 @@ class StoryAudioTest {
         app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MediaPlayerWrapper.State.PAUSED, service.get().player.state)
+        // Play after a stop (what the media session's stop and play call) prepares the player again and plays.
+        val player = service.get().player
+        listOf("stop", "resume").forEach { MediaPlayerWrapper::class.java.getDeclaredMethod(it).apply { isAccessible = true }.invoke(player) }
+        waitFor { service.get().player.isPlaying }
     }
 }
