@@ -91,10 +91,13 @@ final class MediaSession {
     }
 
     /**
-     * The third argument is the loaded bitmap, and the session must still exist when this runs.
+     * The third argument is the loaded bitmap; nothing is set if the session was already released.
      */
     private void updateMetaData(@NonNull final String storyTitle, @NonNull final String byline,
                                 @NonNull final Bitmap artworkUrl) {
+        if (session == null) {
+            return;
+        }
         session.setMetadata(new MediaMetadataCompat.Builder()
                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artworkUrl)
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, byline)
