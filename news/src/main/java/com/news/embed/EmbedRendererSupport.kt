@@ -48,13 +48,22 @@ object EmbedRendererSupport {
 
     /**
      * True when [target] (the raw `rawHtml` payload OR an iframe URL) references at least
-     * one allow-listed host. Matching is case-insensitive substring against the whole
-     * payload. An absent/empty allow-list means nothing is eligible.
+     * one allow-listed host. An http(s) URL matches on its host (the entry or a subdomain of
+     * it); other payloads match case-insensitively as a substring anywhere in the payload.
+     * An absent/empty allow-list means nothing is eligible.
      */
     fun isHostAllowed(target: String?, allowed: List<String>?): Boolean {
         if (target.isNullOrBlank()) return false
         if (allowed.isNullOrEmpty()) return false
-        // Plain substring match anywhere in the payload. An entry "example.com" also matches
+        if (target.startsWith("http://", ignoreCase = true) || target.startsWith("https://", ignoreCase = true)) {
+            val urlHost = runCatching { java.net.URL(target).host }.getOrNull()
+            if (urlHost.isNullOrEmpty()) return false
+            return allowed.any { host ->
+                host.isNotBlank() &&
+                    (urlHost.equals(host, ignoreCase = true) || urlHost.endsWith(".$host", ignoreCase = true))
+            }
+        }
+        // Other payloads: plain substring match anywhere. An entry "example.com" also matches
         // "cdn.example.com" or the text inside a query string. Blank entries never match.
         return allowed.any { host -> host.isNotBlank() && target.contains(host, ignoreCase = true) }
     }
