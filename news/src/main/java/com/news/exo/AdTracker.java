@@ -92,6 +92,14 @@ public final class AdTracker implements Runnable
       // If there's an ad
       if (o != null)
       {
+         // If a different ad follows the current one directly, finish the current one first
+         if (isPlayingAd && o != current)
+         {
+            current.setWasComplete();
+            listener.onAdFinished(session, current);
+            isPlayingAd = false;
+         }
+
          // If we're not already in an ad
          if (!isPlayingAd)
          {
