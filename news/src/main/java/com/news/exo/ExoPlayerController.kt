@@ -548,7 +548,7 @@ abstract class ExoPlayerController(
         val remaining = duration - position
         val seconds = remaining / 1_000
 
-        label?.text = String.format(Locale.US, "Ad | 0:%02d", seconds)
+        label?.text = String.format(Locale.US, "Ad | %d:%02d", seconds / 60, seconds % 60)
     }
 
     override fun canSkipAd(session: ExoPlayerSession, ad: AdPeriod) {
