@@ -16,13 +16,13 @@ object Helper {
         if (string == null) {
             return -1
         }
-        val formatter = SimpleDateFormat("hh:mm:ss")
+        val formatter = SimpleDateFormat("HH:mm:ss")
         try {
             val date = formatter.parse(string)
             if (date != null) {
                 val calendar = Calendar.getInstance()
                 calendar.time = date
-                val hour = calendar[Calendar.HOUR]
+                val hour = calendar[Calendar.HOUR_OF_DAY]
                 val min = calendar[Calendar.MINUTE]
                 val sec = calendar[Calendar.SECOND]
                 // Example: "01:02:03" gives 3600000 + 120000 + 3000 = 3723000 ms.
