@@ -25,7 +25,9 @@ fun Spannable.replaceSpan(phrase: String?, action: Runnable, colorId: Int? = nul
                 }
             }
         }
-        setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (start >= 0) {
+            setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
     }
     return this
 }
