@@ -92,10 +92,11 @@ class ENewspaperWeb: HiltBaseWebViewFragment() {
                     ) == PackageManager.PERMISSION_GRANTED -> {
                         enewspaperWebViewModel.prepareAndDownloadResource(url)
                     }
-                    // When a rationale is due, this branch only logs; no request is made and
-                    // nothing downloads.
+                    // When a rationale is due, this branch explains the need and then asks again.
                     shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) -> {
                         Logger.i("asking for permission")
+                        (activity as BaseActivity).showToast("Storage permission is needed to download this file")
+                        requestPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     }
                     else -> {
                         requestPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
