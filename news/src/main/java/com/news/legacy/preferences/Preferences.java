@@ -191,10 +191,12 @@ public final class Preferences extends PreferenceFragmentCompat {
         }
 
         Preference dnsPref = manager.findPreference(getString(R.string.rdp_enabled_preference_key));
-        // The do-not-sell row is shown only when CCPA is enabled. Its title always comes from
-        // privacyServices, so privacyServices must be non-null here.
+        // The do-not-sell row is shown only when CCPA is enabled. Its title comes from
+        // privacyServices, which a configuration may leave out.
         dnsPref.setVisible(ccpaEnabled);
-        dnsPref.setTitle(this.privacyServices.getDoNotSellSettingsLabel());
+        if (this.privacyServices != null) {
+            dnsPref.setTitle(this.privacyServices.getDoNotSellSettingsLabel());
+        }
 
         if(this.ccpaEnabled && context != null) {
             AdBroker.instance().isRdpEnabled(context);
@@ -231,8 +233,10 @@ public final class Preferences extends PreferenceFragmentCompat {
                 // for the initial opt-out text.
                 boolean isRdpToggleOn = AdBroker.instance().isRdpEnabled(context);
                 rdpToggle.setChecked(isRdpToggleOn);
-                action.setText(Html.fromHtml(this.privacyServices.getDoNotSellToggleLabel()));
-                setTextViewHtml(dialog, disclosure, this.privacyServices.getDoNotSellDisclaimer());
+                if (this.privacyServices != null) {
+                    action.setText(Html.fromHtml(this.privacyServices.getDoNotSellToggleLabel()));
+                    setTextViewHtml(dialog, disclosure, this.privacyServices.getDoNotSellDisclaimer());
+                }
                 toggleOptOutText(isRdpToggleOn, optOutText, context);
                 dialog.setView(favoriteView);
                 dialog.show();
@@ -358,16 +362,20 @@ public final class Preferences extends PreferenceFragmentCompat {
             SwitchPreference enablePreference = new SwitchPreference(contextThemeWrapper);
             enablePreference.setTitle(R.string.get_notifications);
             enablePreference.setChecked(broker.isEnabled(context));
-            // Turning notifications on or off also enables or disables each segment checkbox,
-            // found by its identifier key among the segments captured when the category was built.
+            // Turning notifications on or off also enables or disables each segment checkbox that
+            // has an identifier, found by that key among the segments captured when the category
+            // was built.
             enablePreference.setOnPreferenceChangeListener((Preference preference, Object newValue) -> {
                 boolean val = (Boolean)newValue;
                 broker.enable(context, val);
 
                 if (segments != null) {
                     for (Segment segment : segments) {
-                        Preference p = pushNotificationsPreference.findPreference(segment.getIdentifier());
-                        p.setEnabled(val);
+                        String id = segment.getIdentifier();
+                        Preference p = (id != null) ? pushNotificationsPreference.findPreference(id) : null;
+                        if (p != null) {
+                            p.setEnabled(val);
+                        }
                     }
                 }
                 return true;

@@ -11,6 +11,7 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import androidx.preference.Preference
+import com.lorrebex.api.data.configuration.Segment
 import com.lorsavan.utils.FontScaler
 import com.news.NewsActivity
 import com.news.NewsLaunch
@@ -24,6 +25,7 @@ import com.news.services.AdBroker
 import com.news.services.AuthFlow
 import com.news.services.Services
 import com.news.services.UaBroker
+import com.news.services.locator.ConfigurationService
 import com.news.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,6 +98,15 @@ class SettingsTest {
     }
 
     @Test
+    fun settingsAndTheDoNotSellDialogOpenWithoutConfiguredPrivacyServices() {
+        val activity = NewsLaunch.startOnNews()
+        ServiceLocator.bind(ConfigurationService::class.java).configuration.privacyServices = null
+        val preferences = openSettings(activity)
+        preferences.row(R.string.rdp_enabled_preference_key).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun aSubscriberLogsOutAndIsThenOfferedTheSubscription() {
         val activity = NewsLaunch.startOnNews()
         Services.signIn(activity, "subscriber@news.example", "reading-daily")
@@ -120,6 +131,10 @@ class SettingsTest {
     @Test
     fun notificationsTurnedOnInSettingsStayInSettingsAndFollowTheTickedSegments() {
         val activity = NewsLaunch.startOnNews()
+        // A configured segment may come without an identifier.
+        ServiceLocator.bind(ConfigurationService::class.java).configuration.pushNotifications!!.apply {
+            segments = segments!! + Segment().apply { displayName = "Weather" }
+        }
         val preferences = openSettings(activity)
         val push = preferences.row(R.string.push_notification_preference_key) as PreferenceCategory
         val switch = push.getPreference(0) as SwitchPreference
