@@ -33,6 +33,7 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
     }
 
     private var authenticationUrl = ""
+    private var googleStatusObserved = false
 
     override fun onStart() {
         super.onStart()
@@ -51,6 +52,8 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
 
         socialHandler = SocialLoginHandler(user = this)
 
+        googleStatusObserved = false
+        authBroadcastReceiver?.let { unregisterReceiver(it) }
         val receiver = AuthBroadcastReceiver(socialHandler!!)
         this.authBroadcastReceiver = receiver
         val filter = IntentFilter()
@@ -118,7 +121,8 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
     }
 
     override fun prepareGoogleLogin(arguments: Arguments) {
-        authorizationViewModel?.loginWithGoogleFromWebViewStatus?.observe(viewLifecycleOwner) {
+        if (!googleStatusObserved) authorizationViewModel?.loginWithGoogleFromWebViewStatus?.observe(viewLifecycleOwner) {
+            googleStatusObserved = true
             when (it) {
                 is AuthorizationViewModel.LoginWithGoogleFromWebViewStatus.Success ->
                     onGoogleSuccessLoginCallback.invoke()
@@ -128,6 +132,7 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
                 }
             }
         }
+        googleStatusObserved = authorizationViewModel?.loginWithGoogleFromWebViewStatus != null
 
         authorizationViewModel?.onLoginWithGoogle(arguments = arguments)
     }
