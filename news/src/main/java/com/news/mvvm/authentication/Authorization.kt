@@ -170,6 +170,7 @@ class Authorization : AuthenticationFragment(), SubscriptionManager {
 
         // The callback manager is local to this setup call and is passed only to registerCallback.
         val manager = CallbackManager.Factory.create()
+        var observersRegistered = false
 
         facebookLoginButton.apply {
             setFragment(this@Authorization)
@@ -188,11 +189,14 @@ class Authorization : AuthenticationFragment(), SubscriptionManager {
                 override fun onSuccess(result: LoginResult) {
                     facebookSessionManager.performLogin(result.accessToken) { token ->
                         Handler(Looper.getMainLooper()).post {
-                            // Both observers are registered before loginWithFacebook starts, so
-                            // its result and the following subscription fetch have a listener when
-                            // they arrive.
-                            observeRestrictions()
-                            observeLoginAndFetchRestrictions()
+                            // Both observers are registered once, before the first
+                            // loginWithFacebook starts, so its result and the following
+                            // subscription fetch have a listener when they arrive.
+                            if (!observersRegistered) {
+                                observersRegistered = true
+                                observeRestrictions()
+                                observeLoginAndFetchRestrictions()
+                            }
                             authorizationViewModel?.loginWithFacebook(token)
                         }
                     }
