@@ -39,7 +39,10 @@ class ForgotPassword : Hilt_ForgotPassword() {
     }
 
     private fun initDataObservers() {
+        // A result already held before this view observed belongs to an earlier request.
+        val previous = authorizationViewModel.passwordResetData.value
         authorizationViewModel.passwordResetData.observe(viewLifecycleOwner) {
+            if (it === previous) return@observe
             // Anything but data == true, including null, is handled as a failure.
             if (it.data == true) onPasswordReset() else onPasswordResetFailed(it.error)
         }
