@@ -210,6 +210,8 @@ class Episodes : RecyclerFragment<Content<*>, ViewHolder>() {
 			play(holder, episode)
 		}
 
+		holder.binding.icon.setImageResource(R.drawable.play_rounded)
+		holder.showProgress(false)
 		var mediaService = getMediaService()
 		if (mediaService != null) {
 			val track = mediaService.episode
