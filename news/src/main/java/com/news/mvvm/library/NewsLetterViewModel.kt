@@ -22,6 +22,7 @@ class NewsLetterViewModel @Inject constructor(
 ) : BaseViewModel(application) {
     var cachedNewsletters: List<NewsletterModel>? = null
     private val _newsletters = MutableLiveData<NewsletterStatus>()
+    private var lastSuccess: NewsletterStatus.Success? = null
     val newslettersLiveData: LiveData<NewsletterStatus>
         get() = _newsletters
 
@@ -37,12 +38,12 @@ class NewsLetterViewModel @Inject constructor(
                 // to a fresh fetch.
                 cachedNewsletters?.isNotEmpty() == true -> {
                     cachedNewsletters?.let {
-                        _newsletters.postValue(NewsletterStatus.Success(it))
+                        _newsletters.postValue(NewsletterStatus.Success(it).also { status -> lastSuccess = status })
                     }
                     return@launch
                 }
                 else -> getUserNewslettersUseCase()?.let { newsletter ->
-                        _newsletters.postValue(NewsletterStatus.Success(newsletters = newsletter.filterNotNull()))
+                        _newsletters.postValue(NewsletterStatus.Success(newsletters = newsletter.filterNotNull()).also { status -> lastSuccess = status })
                     } ?: kotlin.run {
                         // A null result from the use case is shown as the "getting subscribed
                         // newsletters" error.
@@ -58,15 +59,15 @@ class NewsLetterViewModel @Inject constructor(
             when {
                 // Only a 2xx response with a list already shown updates the list; anything else
                 // posts the error for that action.
-                response.responseCode in 200..299 && _newsletters.value is NewsletterStatus.Success -> {
-                    _newsletters.value?.let { status ->
-                        val currentList = (status as NewsletterStatus.Success).newsletters
+                response.responseCode in 200..299 && lastSuccess != null -> {
+                    lastSuccess?.let { status ->
+                        val currentList = status.newsletters
                         val selected = currentList.firstOrNull { it?.id == newsletterId }
                         // Flips the flag on the shared model in place. An unknown id leaves the
                         // list as it was.
                         selected?.isSubscribed = subscribed
                         // Wraps the same list in a new Success so observers get a fresh value.
-                        _newsletters.postValue(NewsletterStatus.Success(currentList))
+                        _newsletters.postValue(NewsletterStatus.Success(currentList).also { updated -> lastSuccess = updated })
                     }
                 }
                 else -> postErrorStatus(subscribed)
