@@ -133,6 +133,8 @@ open class LightBox : PagerFragment() {
             val credit = image?.resolveCredit()
             if (!credit.isNullOrEmpty())
                 this.credit.text = getString(R.string.byline_format, credit)
+            else
+                this.credit.text = null
             onImage(image)
         }
     }
