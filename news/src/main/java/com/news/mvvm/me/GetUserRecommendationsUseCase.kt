@@ -48,7 +48,7 @@ class GetUserRecommendationsUseCase(
                     // dropped before the page-size cap.
                     items.filterNot {
                         it?.linkUrl in existingPromos
-                    }.map { it?.id }.let { ids ->
+                    }.mapNotNull { it?.id }.let { ids ->
                         service.pageSize?.let { pageSize ->
                             ids.take(pageSize)
                         } ?: ids
