@@ -33,6 +33,7 @@ class HorizontalNewslettersRenderer(view: View) : Renderer<HorizontalNewsletters
     override fun render(fragment: Fragment, data: Data) {
         // A null or empty list hides the whole container.
         if (!data.newsLetters.isNullOrEmpty()) {
+            containerBinding.horizontalNewslettersRendererContainer.visibility = View.VISIBLE
             val newsletterMessage = fragment.getString(R.string.newsletter_login_message, fragment.getString(R.string.login), fragment.getString(R.string.register))
             val linkTextColor = fragment.getColor(R.color.colorAuthAccent)
             // Without this movement method the login and register spans would not respond to taps.
