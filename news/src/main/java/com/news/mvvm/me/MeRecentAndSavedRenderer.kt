@@ -32,6 +32,7 @@ class MeRecentAndSavedRenderer(view: View) : Renderer<MeRecentAndSavedRenderer.D
             containerBinding.recentAndSavedRendererContainer.visibility = View.GONE
             return
         }
+        containerBinding.recentAndSavedRendererContainer.visibility = View.VISIBLE
 
         // Assigned inside the matching when branch below and read only when see-all is tapped.
         lateinit var fragmentToBeAdded: PromoList
