@@ -34,6 +34,7 @@ class RecommendedForYouRenderer(view: View) : Renderer<RecommendedForYouRenderer
             return
         }
 
+        containerBinding.recommendedForYouRendererContainer.visibility = View.VISIBLE
         containerBinding.recommendedForYouDivider.visibility = if (data.showDivider) View.VISIBLE else View.GONE
         // The title and the see-all section name come from the first list module only.
         containerBinding.recommendedForYouTitle.text = data.modules?.listModules?.first()?.displayName
@@ -77,6 +78,8 @@ class RecommendedForYouRenderer(view: View) : Renderer<RecommendedForYouRenderer
         // results against 6.
         if (data.showSeeAllButton && (data.modules?.listModules?.first()?.results?.size ?: 0) > data.maxItemsToShow) {
             containerBinding.seeAll.visibility = View.VISIBLE
+        } else {
+            containerBinding.seeAll.visibility = View.GONE
         }
 
         containerRecyclerView.run {
