@@ -2,6 +2,7 @@ package com.news.mvvm.podcast
 
 import android.os.Bundle
 import android.view.View
+import com.bumptech.glide.Glide
 import com.lorrebex.api.data.podcast.Series
 import com.lorsavan.extensions.bind
 import com.lorsavan.extensions.obtainString
@@ -59,8 +60,8 @@ class Podcast : RecyclerFragment<Series, Podcast.SeriesHolder>(), PagerFragment.
     override fun refresh() {
         // Each call observes a new LiveData from the model. Nothing is loaded if the model is not
         // bound yet, but the spinner is still shown.
-        model?.let { observe(it.refresh(), { series -> onLoaded(series) }, { onFailed() }) }
         showProgress(true)
+        model?.let { observe(it.refresh(), { series -> onLoaded(series) }, { onFailed() }) }
     }
 
     override fun showProgress(show: Boolean) {
@@ -114,12 +115,18 @@ class Podcast : RecyclerFragment<Series, Podcast.SeriesHolder>(), PagerFragment.
 
     override fun onBindViewHolder(holder: SeriesHolder, item: Series, position: Int) {
         // A series without attributes gets no text, no image and no click listener.
-        val attributes = item.attributes ?: return
+        val attributes = item.attributes
 
         holder.binding.apply {
-            title.text = attributes.title
-            description.text = attributes.description
-            image.loadImageFromUrl(attributes.image?.url)
+            title.text = attributes?.title
+            description.text = attributes?.description
+            image.loadImageFromUrl(attributes?.image?.url)
+        }
+
+        if (attributes == null) {
+            Glide.with(holder.itemView.context).clear(holder.binding.image)
+            holder.itemView.setOnClickListener(null)
+            return
         }
 
         holder.itemView.setOnClickListener { openSeries(item) }
