@@ -77,7 +77,9 @@ class FullscreenAudioPlayerFragment(
         super.onViewCreated(view, savedInstanceState)
         // Passes itself as the manager, so the child can dismiss the sheet, add pages and lock
         // dragging.
-        addChildFragment(AudioPlayerFragment.create(audioStoryPromoManager, this), AudioPlayerFragment.TAG)
+        if (savedInstanceState == null) {
+            addChildFragment(AudioPlayerFragment.create(audioStoryPromoManager, this), AudioPlayerFragment.TAG)
+        }
 
         (dialog as BottomSheetDialog?)?.findViewById<View?>(R.id.design_bottom_sheet)?.let {
             // Opens fully expanded. skipCollapsed makes a downward drag hide the sheet instead of
