@@ -42,6 +42,10 @@ class SearchResults : RecyclerFragment<Content<Promo>, PromoRenderer>() {
      */
     private var loaded: Int = 0
     private var query: String? = null
+    /**
+     * Increases on each submit; responses requested under an earlier value are dropped.
+     */
+    private var searchGeneration: Int = 0
 
     override var onCreateMenuAction: ((Menu, MenuInflater) -> Unit)? = { m, _ ->
         initializeSearch(m)
@@ -97,7 +101,7 @@ class SearchResults : RecyclerFragment<Content<Promo>, PromoRenderer>() {
     }
 
     private fun initializeSearch(menu: Menu) {
-        if (isMenuInitialized) {
+        if (isMenuInitialized && menu.findItem(R.id.action_search)?.actionView is SearchView) {
             return
         }
         menu.findItem(R.id.action_settings).isVisible = false
@@ -120,6 +124,7 @@ class SearchResults : RecyclerFragment<Content<Promo>, PromoRenderer>() {
                 // Clear the count and list before asking for page 1 so a new query's results never
                 // mix with the previous ones.
                 loaded = 0
+                searchGeneration++
                 this@SearchResults.query = query
                 setListItems(ArrayList())
                 querySaved = query
@@ -159,9 +164,14 @@ class SearchResults : RecyclerFragment<Content<Promo>, PromoRenderer>() {
         // the casing independent of device language.
         update("\"${query.uppercase(Locale.ROOT)}\"", getString(R.string.search_results), true)
         Logger.i("Searching $query, page is $page")
+        val generation = searchGeneration
         observe(model.search(query, page), object : RemoteDataObserver<Articles>() {
-            override fun observeError(code: Int, error: String?) = onFailed()
-            override fun observeData(data: Articles) = onAppend(data)
+            override fun observeError(code: Int, error: String?) {
+                if (generation == searchGeneration) onFailed()
+            }
+            override fun observeData(data: Articles) {
+                if (generation == searchGeneration) onAppend(data)
+            }
         })
         showProgress(true)
     }
