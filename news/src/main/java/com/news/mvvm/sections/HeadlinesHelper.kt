@@ -189,7 +189,7 @@ class HeadlinesHelper(
                                     Logger.d("Ads are required for $audience")
                                     // An ad follows only a module with 6 or more promos; with
                                     // exactly 5 there is none.
-                                    if (module.results!!.size > AD_FREE_PROMOS_PER_MODULE_MAX) {
+                                    if (module.results!!.size > AD_FREE_PROMOS_PER_MODULE_MAX && adUnitPrefix != null) {
                                         contentsList.add(
                                             Content(
                                                 viewType = 3,
