@@ -83,6 +83,11 @@ class Videos: Hilt_Videos<Content<*>, ViewHolder>(), PagerFragment.OnPageSelecte
         model.loadFeaturedVideos()
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     /**
      * Drops the player listener added in onViewCreated.
      */
