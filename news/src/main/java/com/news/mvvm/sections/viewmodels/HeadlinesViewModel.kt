@@ -125,7 +125,7 @@ class HeadlinesViewModel @Inject constructor(
             val modulesWithRecommendations = getUserRecommendationsUseCase.invoke()
 
                 val topNewsModule = _modules.value?.data
-                val recommendations = modulesWithRecommendations?.listModules?.first()?.results ?: emptyList()
+                val recommendations = modulesWithRecommendations?.listModules?.firstOrNull()?.results ?: emptyList()
                 val newPromoList =
                     if (recommendations.isNotEmpty()) {
                         // Gathers every linkUrl already shown in any top-news module, so
@@ -148,8 +148,8 @@ class HeadlinesViewModel @Inject constructor(
                 val moduleWithRecommendations =
                     modulesWithRecommendations
                         ?.listModules
-                        ?.first()
-                        ?.copy(results = newPromoList.take(limit))
+                        ?.firstOrNull()
+                        ?.copy(results = if (limit >= 0) newPromoList.take(limit) else newPromoList)
 
                 if (moduleWithRecommendations == null) {
                     _modulesWithRecommendations.postValue(RemoteData(null))
