@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrebex.api.data.bs.article.blocks.ListModule
 import com.lorrebex.api.data.bs.article.blocks.SlideShowModule
+import com.lorrebex.api.data.profileservice.ProfileServicePayload
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
@@ -21,6 +22,7 @@ import com.news.NewsLaunch.onScreen
 import com.news.NewsLaunch.texts
 import com.news.NewsLaunch.waitFor
 import com.news.R
+import com.news.mvvm.stories.services.ProfileServiceEventStorage
 import com.news.mvvm.stories.fragments.HtmlStoryFragment
 import com.news.mvvm.stories.fragments.RichTextStoryFragment
 import com.news.mvvm.stories.fragments.SlideshowPageFragment
@@ -31,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Base64
@@ -159,5 +162,16 @@ class StoryPagesTest {
         page.findViewById<View>(R.id.close)!!.performClick()
         waitFor { BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_COLLAPSED }
         waitFor { activity.findViewById<View>(R.id.holder)!!.translationY == 0f }
+    }
+
+    @Test
+    fun eventsQueuedBeforeARestartAreKeptWhenTheNextOneIsQueued() {
+        val context = RuntimeEnvironment.getApplication()
+        val viewed = ProfileServicePayload.DataItem("user-action", ProfileServicePayload.Attributes("viewed", "st-101"))
+        val read = ProfileServicePayload.DataItem("user-action", ProfileServicePayload.Attributes("read", "st-102"))
+        ProfileServiceEventStorage(context).addEvent(viewed)
+        // After a restart the storage starts anew; the unsent event stays queued with the new one.
+        ProfileServiceEventStorage(context).addEvent(read)
+        assertEquals(listOf(viewed, read), ProfileServiceEventStorage(context).getStoredEvents())
     }
 }

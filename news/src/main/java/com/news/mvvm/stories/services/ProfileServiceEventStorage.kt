@@ -18,6 +18,7 @@ class ProfileServiceEventStorage(
     private val dataEvents: MutableSet<ProfileServicePayload.DataItem> = LinkedHashSet()
 
     fun addEvent(event: ProfileServicePayload.DataItem) {
+        if (dataEvents.isEmpty()) getStoredEvents()?.filterNotNull()?.let { dataEvents.addAll(it) }
         dataEvents.add(event)
         // Every add rewrites the whole stored list from this in-memory set.
         Storage.set(context, EVENTS_STORAGE_KEY, serializer.serializeList(dataEvents.toList()))
