@@ -85,7 +85,9 @@ class ProfileServiceRepository(
                 Logger.i("An error has occurred while sending data to profile service.")
             } else {
                 Logger.d("Flushing events")
+                val storedNow = profileServiceEventStorage.getStoredEvents()
                 profileServiceEventStorage.flushStoredEvents()
+                storedNow?.drop(payload.size)?.filterNotNull()?.forEach { profileServiceEventStorage.addEvent(it) }
             }
         }
     }
