@@ -234,12 +234,12 @@ open class PersistentWeb : Hilt_PersistentWeb() {
     }
 
     /**
-     * This is a case-insensitive substring test on the whole URL, not only on the host.
+     * Facebook and Twitter use a case-insensitive substring test on the whole URL; x.com is matched on the host only.
      */
     protected fun isSocialDomain(url: String): Boolean = when {
         url.contains("facebook.com", ignoreCase = true) -> true
         url.contains("twitter.com", ignoreCase = true) -> true
-        url.contains("x.com", ignoreCase = true) -> true
+        Uri.parse(url).host?.let { it.equals("x.com", ignoreCase = true) || it.endsWith(".x.com", ignoreCase = true) } == true -> true
         else -> false
     }
 }
