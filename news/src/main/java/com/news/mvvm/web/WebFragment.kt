@@ -105,6 +105,8 @@ open class WebFragment : BaseFragment() {
                 if (getUsername() != null && getPassword() != null) {
                     Logger.i("Injecting credentials: ${getUsername()}")
                     handler.proceed(getUsername(), getPassword())
+                } else {
+                    super.onReceivedHttpAuthRequest(view, handler, host, realm)
                 }
             }
         }
@@ -231,6 +233,8 @@ open class WebFragment : BaseFragment() {
         if (webView?.parent != null) {
             (webView?.parent as ViewGroup).removeView(webView)
         }
+        webView?.destroy()
+        webView = null
     }
 
     /**
