@@ -143,7 +143,7 @@ public class AboutUsFragment extends Fragment
 		i.putExtra(Intent.EXTRA_EMAIL, new String[] {address});
 		i.putExtra(Intent.EXTRA_TEXT, body);
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
-        i.putExtra(Intent.EXTRA_CC, cc);
+        i.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[] {cc});
 		// This MIME type limits the share chooser to email apps.
 		i.setType("message/rfc822");
 		return i;
