@@ -20,9 +20,14 @@ import kotlin.jvm.JvmStatic
  */
 @AndroidEntryPoint
 class AudioPlayerFragment(
-    private val audioStoryPromoManager: AudioStoryPromoManager? = null,
-    private val fullscreenAudioPlayerManager: FullScreenAudioPlayerManager? = null
+    private val storyPromoManager: AudioStoryPromoManager? = null,
+    private val playerManager: FullScreenAudioPlayerManager? = null
 ) : Hilt_AudioPlayerFragment() {
+
+    // Restored from saved state, the fragment is rebuilt without arguments, so it falls back to
+    // the activity and to its parent sheet.
+    private val audioStoryPromoManager get() = storyPromoManager ?: activity as? AudioStoryPromoManager
+    private val fullscreenAudioPlayerManager get() = playerManager ?: parentFragment as? FullScreenAudioPlayerManager
 
     @Inject
     lateinit var navigation: Navigation
