@@ -68,7 +68,8 @@ fun WebView.createClient(fragment: Fragment, openExternally: Boolean, onPageFini
         }
 
         override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler?, host: String?, realm: String?) {
-            // Auth requests are ignored.
+            // Auth requests are declined.
+            handler?.cancel()
         }
 
         override fun onPageFinished(view: WebView, url: String) {
