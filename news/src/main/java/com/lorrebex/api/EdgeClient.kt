@@ -11,6 +11,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Query
 import retrofit2.http.Url
+import java.util.concurrent.CancellationException
 
 /**
  * A null endpoint never throws. Each fetch returns an error result with code -1 instead.
@@ -70,6 +71,7 @@ class EdgeClient(private val endPoint: String?): Client() {
             } ?: RemoteData(-1, "Cannot fetch features because the endpoint is null")
         } catch (e: IllegalArgumentException) {
             handleExceptionAndReturnResult(e, e.message?.takeIf { it.isNotBlank() } ?: "Cannot fetch features because the endpoint is null")
+        } catch (e: CancellationException) { throw e
         } catch (e: Exception) {
             handleExceptionAndReturnResult(e, e.message?.takeIf { it.isNotBlank() } ?: "Cannot fetch features because the endpoint is null")
         }
@@ -92,6 +94,7 @@ class EdgeClient(private val endPoint: String?): Client() {
             } ?: RemoteData(-1, "Cannot fetch sessionId because the endpoint is null")
         } catch (e: IllegalArgumentException) {
             handleExceptionAndReturnResult(e, e.message?.takeIf { it.isNotBlank() } ?: "Cannot fetch sessionId")
+        } catch (e: CancellationException) { throw e
         } catch (e: Exception) {
             handleExceptionAndReturnResult(e, e.message?.takeIf { it.isNotBlank() } ?: "Cannot fetch sessionId")
         }
