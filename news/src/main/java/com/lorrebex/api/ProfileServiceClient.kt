@@ -8,6 +8,7 @@ import retrofit2.http.Header
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Url
+import java.util.concurrent.CancellationException
 
 class ProfileServiceClient(private val endPoint: String?) : Client() {
 
@@ -70,6 +71,7 @@ class ProfileServiceClient(private val endPoint: String?) : Client() {
             )
 
             profileServiceResult
+        } catch (ex: CancellationException) { throw ex
         } catch (ex: Exception) {
             handleExceptionAndReturnResult(
                 ex = ex,
