@@ -31,10 +31,8 @@ public class SectionFrontsFragmentTest {
         LaTestSupport.reset();
     }
 
-    @Test
-    public void pagesThroughTheBarsSectionsAndReportsTheActiveOne() throws Exception {
-        SectionHost host = Robolectric.buildActivity(SectionHost.class).setup().get();
-        SectionFrontsFragment fronts = new SectionFrontsFragment();
+    /** Listens to the fronts and returns the titles that they report, in order. */
+    private static List<String> titlesOf(SectionFrontsFragment fronts) {
         final List<String> titles = new ArrayList<>();
         fronts._sectionListener = new OnSectionChangedListener() {
             @Override
@@ -50,6 +48,14 @@ public class SectionFrontsFragmentTest {
             public void onPageScrollFinished() {
             }
         };
+        return titles;
+    }
+
+    @Test
+    public void pagesThroughTheBarsSectionsAndReportsTheActiveOne() throws Exception {
+        SectionHost host = Robolectric.buildActivity(SectionHost.class).setup().get();
+        SectionFrontsFragment fronts = new SectionFrontsFragment();
+        List<String> titles = titlesOf(fronts);
         final List<String> active = new ArrayList<>();
         fronts.getActiveSection().subscribe(active::add);
         host.getSupportFragmentManager().beginTransaction().add(host.containerId, fronts).commitNow();
@@ -83,21 +89,7 @@ public class SectionFrontsFragmentTest {
     public void aRebuiltViewReportsTheSectionThePagerRestores() throws Exception {
         SectionHost host = Robolectric.buildActivity(SectionHost.class).setup().get();
         SectionFrontsFragment fronts = new SectionFrontsFragment();
-        final List<String> titles = new ArrayList<>();
-        fronts._sectionListener = new OnSectionChangedListener() {
-            @Override
-            public void onTitleChanged(String url, String name, String adPath) {
-                titles.add(name);
-            }
-
-            @Override
-            public void onPageResponseSuccess(String name, String adPath) {
-            }
-
-            @Override
-            public void onPageScrollFinished() {
-            }
-        };
+        List<String> titles = titlesOf(fronts);
         host.getSupportFragmentManager().beginTransaction().add(host.containerId, fronts).commitNow();
         View root = host.getWindow().getDecorView();
         LaTesting.waitFor(() -> titles.contains("Latest"), root);
