@@ -124,15 +124,6 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return articles.get(position);
     }
 
-    private int indexOfEntry(ArticleData articleData) {
-        for (int i = 0; i < articles.size(); i++) {
-            if (articles.get(i) == articleData) {
-                return i;
-            }
-        }
-        return RecyclerView.NO_POSITION;
-    }
-
     @Override
     public final int getItemCount() {
         return articles.size();
@@ -233,7 +224,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         isArticle415Error = true;
                                         // The entry is looked up when the callback runs, as the
                                         // holder may be bound to another entry by then.
-                                        if (indexOfEntry(articleData) == currentPosition) {
+                                        if (articles.indexOf(articleData) == currentPosition) {
                                             ArticleItemsClick articleItemsClick = articleItemsClickProvider.getArticleItemsClick();
                                             if (articleItemsClick != null) {
                                                 articleItemsClick.onWebviewStart(contentUrl);
@@ -246,7 +237,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         } else {
                                             // The entry is looked up again, so a -1 position
                                             // never reaches remove.
-                                            int index = indexOfEntry(articleData);
+                                            int index = articles.indexOf(articleData);
                                             if (index != RecyclerView.NO_POSITION) {
                                                 articles.remove(index);
                                                 notifyItemRemoved(index);
@@ -264,7 +255,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // Any non-null error makes the entry bind as type 3, because
                                 // articleContent is still null.
                                 articleData.error = "error";
-                                int index = indexOfEntry(articleData);
+                                int index = articles.indexOf(articleData);
                                 if (index != RecyclerView.NO_POSITION) {
                                     notifyItemChanged(index);
                                 }
@@ -273,7 +264,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // The error listener hears about every failure, including the 415 case
                             // handled above.
                             if (articleLoadingErrorListener != null) {
-                                articleLoadingErrorListener.onArticleLoadingError(url, indexOfEntry(articleData));
+                                articleLoadingErrorListener.onArticleLoadingError(url, articles.indexOf(articleData));
                             }
                         }
 
@@ -286,13 +277,13 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             } else {
                                 articleData.error = "unknown";
                                 if (articleLoadingErrorListener != null) {
-                                    articleLoadingErrorListener.onArticleLoadingError(url, indexOfEntry(articleData));
+                                    articleLoadingErrorListener.onArticleLoadingError(url, articles.indexOf(articleData));
                                 }
                             }
                             if (articleLoadedListener != null) {
-                                articleLoadedListener.onArticleLoaded(articleModel, indexOfEntry(articleData));
+                                articleLoadedListener.onArticleLoaded(articleModel, articles.indexOf(articleData));
                             }
-                            int index = indexOfEntry(articleData);
+                            int index = articles.indexOf(articleData);
                             if (index != RecyclerView.NO_POSITION) {
                                 ArticleRecyclerAdapter.this.notifyItemChanged(index);
                             }
