@@ -33,7 +33,14 @@ public final class UIUtilities {
      */
     static boolean isItemFavorited(Context context, SharedPreferences preference, SpecialSectionItem item) {
         Set prefsSetFavorites = syncSpecialSectionFavItems(context, preference, null, true);
-        return prefsSetFavorites.contains(Html.fromHtml(item.name).toString().replace("’", "'"));
+        return prefsSetFavorites.contains(normalizedName(item.name));
+    }
+
+    /**
+     * A favorite's name as it is stored and compared: HTML entities decoded and ’ made '.
+     */
+    static String normalizedName(String name) {
+        return Html.fromHtml(name).toString().replace("’", "'");
     }
 
     /**
@@ -45,7 +52,7 @@ public final class UIUtilities {
         Set<String> prefsSetFavorites = new HashSet<>(preference.getStringSet("prefs_special_section_fav_items_2017", new HashSet<String>()));
         Set<String> validFavorites = new HashSet<>();
         for (String s : prefsSetFavorites) {
-            s = Html.fromHtml(s).toString().replace("’", "'");
+            s = normalizedName(s);
             validFavorites.add(s);
         }
         prefsSetFavorites.clear();
@@ -55,7 +62,7 @@ public final class UIUtilities {
         if (name != null) {
             // Each call flips the name's state: an absent name is added and a present one is
             // removed. The name is normalized the same way before it is compared.
-            name = Html.fromHtml(name).toString().replace("’", "'");
+            name = normalizedName(name);
             if (!prefsSetFavorites.contains(name)) {
                 prefsSetFavorites.add(name);
             } else {
@@ -177,9 +184,9 @@ public final class UIUtilities {
     private static SpecialSectionItem getSpecialSectionItemFromName(ArrayList<SpecialSectionItem> items, String name) {
         // Both the searched name and item names are HTML-decoded and have ’ replaced, and the
         // match ignores case.
-        name = Html.fromHtml(name).toString().replace("’", "'");
+        name = normalizedName(name);
         for (SpecialSectionItem item : items) {
-            String itemName = Html.fromHtml(item.name).toString().replace("’", "'");
+            String itemName = normalizedName(item.name);
             if (itemName.equalsIgnoreCase(name)) {
                 return item;
             }
