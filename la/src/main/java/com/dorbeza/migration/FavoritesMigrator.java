@@ -93,8 +93,14 @@ public final class FavoritesMigrator {
       if (!succeeded) {
         mFailed = true;
       }
-      // A failed delete is only logged; the file then stays and the next call imports it again.
-      if (--mPending == 0 && !mFailed && mFile != null && !mFile.delete()) {
+      if (--mPending == 0 && !mFailed) {
+        deleteFile();
+      }
+    }
+
+    // A failed delete is only logged; the file then stays and the next call imports it again.
+    private void deleteFile() {
+      if (mFile != null && !mFile.delete()) {
         Log.i("MIGRATOR", "File not deleted");
       }
     }
@@ -107,8 +113,8 @@ public final class FavoritesMigrator {
       }
 
       mPending = articleModels.length;
-      if (mPending == 0 && mFile != null && !mFile.delete()) {
-        Log.i("MIGRATOR", "File not deleted");
+      if (mPending == 0) {
+        deleteFile();
       }
 
       // Each subscribe only starts the save, so the loop and the task can finish before any save
