@@ -122,7 +122,6 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
 
     override fun prepareGoogleLogin(arguments: Arguments) {
         if (!googleStatusObserved) authorizationViewModel?.loginWithGoogleFromWebViewStatus?.observe(viewLifecycleOwner) {
-            googleStatusObserved = true
             when (it) {
                 is AuthorizationViewModel.LoginWithGoogleFromWebViewStatus.Success ->
                     onGoogleSuccessLoginCallback.invoke()
