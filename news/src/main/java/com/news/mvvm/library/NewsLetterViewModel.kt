@@ -38,12 +38,12 @@ class NewsLetterViewModel @Inject constructor(
                 // to a fresh fetch.
                 cachedNewsletters?.isNotEmpty() == true -> {
                     cachedNewsletters?.let {
-                        _newsletters.postValue(NewsletterStatus.Success(it).also { status -> lastSuccess = status })
+                        postSuccess(it)
                     }
                     return@launch
                 }
                 else -> getUserNewslettersUseCase()?.let { newsletter ->
-                        _newsletters.postValue(NewsletterStatus.Success(newsletters = newsletter.filterNotNull()).also { status -> lastSuccess = status })
+                        postSuccess(newsletter.filterNotNull())
                     } ?: kotlin.run {
                         // A null result from the use case is shown as the "getting subscribed
                         // newsletters" error.
@@ -67,12 +67,19 @@ class NewsLetterViewModel @Inject constructor(
                         // list as it was.
                         selected?.isSubscribed = subscribed
                         // Wraps the same list in a new Success so observers get a fresh value.
-                        _newsletters.postValue(NewsletterStatus.Success(currentList).also { updated -> lastSuccess = updated })
+                        postSuccess(currentList)
                     }
                 }
                 else -> postErrorStatus(subscribed)
             }
         }
+    }
+
+    /**
+     * Shows the list and keeps it as the one that later subscription changes update.
+     */
+    private fun postSuccess(newsletters: List<NewsletterModel>) {
+        _newsletters.postValue(NewsletterStatus.Success(newsletters).also { lastSuccess = it })
     }
 
     /**
