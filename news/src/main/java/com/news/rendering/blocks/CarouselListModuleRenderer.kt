@@ -29,6 +29,7 @@ class CarouselListModuleRenderer(view: View) : Renderer<CarouselListModuleRender
             }
 
             carouselRecycler.apply {
+                isVisible = true
                 removeAllViews()
                 adapter = object : RecyclerView.Adapter<CarouselItemRenderer>() {
                     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = CarouselItemRenderer(CarouselPromoItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).root)
@@ -36,9 +37,9 @@ class CarouselListModuleRenderer(view: View) : Renderer<CarouselListModuleRender
                     override fun onBindViewHolder(holder: CarouselItemRenderer, position: Int) {
                         val promo = results?.get(position)
                         promo.also {
-                            // This compares by equality, so any promo equal to the last one also
+                            // This compares by position, so only the item at the final position
                             // gets the extra right padding.
-                            if (it == results?.last()) {
+                            if (position == results?.lastIndex) {
                                 // Only the last item gets 20f on the right, so the carousel ends
                                 // with a trailing margin.
                                 holder.updateViewPadding(fragment.context, 20f, right = 20f)

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.lorrebex.api.data.bs.article.blocks.VideoEnhancement
+import com.lorrebex.api.data.bs.modules.Module
 import com.lorrebex.api.NewslettersClient
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
@@ -85,6 +86,17 @@ class HeadlinesBlocksTest {
         val signUp = block(top, NewsletterDelegate::class.java)
         waitFor { signUp.requireViewById<TextView>(R.id.title).text == "Get the Morning Briefing" }
         assertEquals(View.VISIBLE, signUp.requireViewById<View>(R.id.emailLayout).visibility)
+    }
+
+    @Test
+    fun aCarouselRowReusedAfterAModuleWithNoStoriesShowsItsStories() {
+        val top = topNews()
+        val row = block(top, CarouselListModuleRenderer.Data::class.java)
+        val holder = top.requireView().requireViewById<RecyclerView>(R.id.recycler_view).getChildViewHolder(row) as CarouselListModuleRenderer
+        // The row is first bound to a module without stories, then to In Pictures again.
+        holder.render(top, CarouselListModuleRenderer.Data(Module()))
+        holder.render(top, top.items.first { it.data is CarouselListModuleRenderer.Data }.data as CarouselListModuleRenderer.Data)
+        assertEquals(View.VISIBLE, row.requireViewById<RecyclerView>(R.id.carouselRecycler).visibility)
     }
 
     @Test
