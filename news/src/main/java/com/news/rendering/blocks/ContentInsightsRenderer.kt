@@ -45,9 +45,9 @@ class ContentInsightsRenderer(view: View) : Renderer<ContentInsightsRenderer.Dat
         binding.description.apply {
             val str = data.contentInsights.description
             if (str == null) {
-                // This return leaves setInsightsHeader itself, not just the apply block. With a
-                // null description, the disclaimer below is not touched.
-                return
+                // This return leaves only the apply block. With a null description, the
+                // disclaimer below is still set.
+                return@apply
             }
             val isBlank = str.isBlank()
             visibility = if (isBlank) View.GONE else View.VISIBLE

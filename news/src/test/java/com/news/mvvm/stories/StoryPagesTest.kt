@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lorrebex.api.data.bs.article.ContentInsights
 import com.lorrebex.api.data.bs.article.blocks.ListModule
 import com.lorrebex.api.data.bs.article.blocks.SlideShowModule
 import com.lorrebex.api.data.profileservice.ProfileServicePayload
@@ -28,6 +29,7 @@ import com.news.mvvm.stories.fragments.RichTextStoryFragment
 import com.news.mvvm.stories.fragments.SlideshowPageFragment
 import com.news.mvvm.stories.fragments.StoryGalleryPageFragment
 import com.news.mvvm.stories.fragments.VideoPageFragment
+import com.news.rendering.blocks.ContentInsightsRenderer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,6 +58,17 @@ class StoryPagesTest {
             adapter.bindViewHolder(holder, i)
             holder.javaClass.simpleName to texts(holder.itemView)
         }
+    }
+
+    /** A new row of the river park guide's list for its first block of the given kind, not yet bound. */
+    @Suppress("UNCHECKED_CAST")
+    private fun newRow(kind: Class<*>): Pair<RichTextStoryFragment, RecyclerView.ViewHolder> {
+        val activity = NewsLaunch.startOnNews()
+        open("river-park-guide")
+        waitFor { (list(content(activity) as? RichTextStoryFragment)?.adapter?.itemCount ?: 0) > 5 }
+        val page = content(activity) as RichTextStoryFragment
+        val adapter = list(page)!!.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return page to adapter.createViewHolder(list(page)!!, adapter.getItemViewType(page.items.indexOfFirst { kind.isInstance(it.data) }))
     }
 
     @Test
@@ -162,6 +175,13 @@ class StoryPagesTest {
         page.findViewById<View>(R.id.close)!!.performClick()
         waitFor { BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_COLLAPSED }
         waitFor { activity.findViewById<View>(R.id.holder)!!.translationY == 0f }
+    }
+
+    @Test
+    fun insightsWithoutADescriptionStillShowTheirDisclaimer() {
+        val (page, holder) = newRow(ContentInsightsRenderer.Data::class.java)
+        (holder as ContentInsightsRenderer).render(page, ContentInsightsRenderer.Data(ContentInsights(disclaimer = "Written with the help of AI.", heading = "Insights")))
+        assertTrue("Written with the help of AI." in texts(holder.itemView))
     }
 
     @Test
