@@ -88,6 +88,10 @@ open class ElementalVideoRenderer(private val view: View) : Renderer<VideoEnhanc
                         (fragment.parentFragment as? NewsFragment)?.setEnableHorizontalScrolling(!it)
                     }.renderTimeline(data.relatedPromo).renderMoreCoverage(data.relatedPromo)
                 }
+            } else {
+                session = null
+                videoId = null
+                videoTypes.clear()
             }
         }
     }
@@ -112,6 +116,7 @@ open class ElementalVideoRenderer(private val view: View) : Renderer<VideoEnhanc
 
     open fun establishPlaybackRules(data: VideoEnhancement, exoPlayerController: ExoPlayerController) {
 
+        isMuted = false
         with(data) {
             when {
                 // Vertical, live and regular-promo videos are checked first, so the loopable rule
