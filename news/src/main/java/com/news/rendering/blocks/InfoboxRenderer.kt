@@ -58,6 +58,7 @@ class InfoboxRenderer(view: View) : Renderer<InfoboxModule>(view) {
         // Reset on each render so a reused view without a call-to-action body does not show a
         // stale button.
         binding.callToAction.visibility = View.GONE
+        binding.callToAction.setOnClickListener(null)
 
         // Visibility depends only on body. The click listener is attached whenever url exists,
         // even while the button is hidden.
