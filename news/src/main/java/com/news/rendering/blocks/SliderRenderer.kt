@@ -50,6 +50,8 @@ class SliderRenderer(v: View) : Renderer<SlideShowModule>(v) {
       binding.pager.isVisible = false
       return
     }
+    itemView.isVisible = true
+    binding.pager.isVisible = true
     val context = fragment.context
     FontScaler.scale(context, binding.imageDescription)
     // ViewPager keeps currentItem within 0..count-1, so the arrows need no bounds check.
@@ -156,9 +158,10 @@ class SliderRenderer(v: View) : Renderer<SlideShowModule>(v) {
       R.string.indicator_format, position + 1,
       total
     )
-    // On the first page only previous is hidden, and next keeps whatever visibility it already
-    // had.
+    // On the first page previous is hidden, and next is shown only when there is more than one
+    // slide.
     if (position == 0) {
+      binding.next.isVisible = total > 1
       if (binding.previous.visibility == View.VISIBLE) {
         binding.previous.visibility = View.GONE
       }

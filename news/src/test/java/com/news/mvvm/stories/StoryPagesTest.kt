@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.lorrebex.api.data.bs.article.ContentInsights
 import com.lorrebex.api.data.bs.article.blocks.ListModule
 import com.lorrebex.api.data.bs.article.blocks.SlideShowModule
@@ -30,6 +31,7 @@ import com.news.mvvm.stories.fragments.SlideshowPageFragment
 import com.news.mvvm.stories.fragments.StoryGalleryPageFragment
 import com.news.mvvm.stories.fragments.VideoPageFragment
 import com.news.rendering.blocks.ContentInsightsRenderer
+import com.news.rendering.blocks.SliderRenderer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -175,6 +177,19 @@ class StoryPagesTest {
         page.findViewById<View>(R.id.close)!!.performClick()
         waitFor { BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_COLLAPSED }
         waitFor { activity.findViewById<View>(R.id.holder)!!.translationY == 0f }
+    }
+
+    @Test
+    fun aSlideshowRowReusedAfterAnEmptySlideshowShowsItsSlidesAndNextArrow() {
+        val (page, holder) = newRow(SlideShowModule::class.java)
+        val slider = holder as SliderRenderer
+        val slides = page.items.first { it.data is SlideShowModule }.data as SlideShowModule
+        // Left on its last slide, the row is bound to a slideshow without slides, then to the two slides again.
+        slider.render(page, slides)
+        slider.itemView.findViewById<ViewPager>(R.id.pager)!!.currentItem = 1
+        slider.render(page, SlideShowModule())
+        slider.render(page, slides)
+        assertTrue(listOf(slider.itemView, slider.itemView.findViewById(R.id.pager)!!, slider.itemView.findViewById<View>(R.id.next)!!).all { it.visibility == View.VISIBLE })
     }
 
     @Test
