@@ -196,7 +196,8 @@ class OpinionContentLabelRenderer(
     ): View? {
         return when {
             byline.isNullOrBlank() -> null
-            else -> getTextView(alignment, byline, textStyle = Typeface.BOLD, topMarginDP = topMarginDP)
+            // Drop the leading "by" so only the rest of the byline is shown
+            else -> getTextView(alignment, if (byline.startsWith("by ", true)) byline.substring(3) else byline, textStyle = Typeface.BOLD, topMarginDP = topMarginDP)
         }
     }
 
@@ -254,9 +255,7 @@ class OpinionContentLabelRenderer(
             textStyle?.let { setTypeface(typeface, it) }
             gravity = alignment
             this.isAllCaps = isAllCaps
-            // Drop the leading "by" so only the rest of the byline is shown
-            val labelText = if (text.startsWith("by ", true)) text.substring(2) else text
-            load(labelText)
+            load(text)
             setTextColor(textColor, defaultTextColor)
         }
     }
