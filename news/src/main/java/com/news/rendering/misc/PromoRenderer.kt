@@ -325,10 +325,11 @@ open class PromoRenderer @JvmOverloads constructor(view: View, private val type:
         // SVG URLs are never passed to Glide, so loadImage and the kicker are skipped for them.
         if (url.endsWith(".svg")) {
             Logger.w("SVG images not supported")
+            Glide.with(context).clear(view)
             return
         }
 
-        view.setAspectRatio(this.image?.width, this.image?.height)
+        view.setAspectRatio(image.width, image.height)
         loadImage(context, view, url, promoData.promo.image, promoData.promo.kicker)
     }
 }
