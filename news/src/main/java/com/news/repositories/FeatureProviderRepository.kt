@@ -67,9 +67,8 @@ class FeatureProviderRepository(
     }
 
     fun getFeature(key: String): Feature? {
-        // No NoSuchElementException is caught here, so an unmatched key throws. Null comes back
-        // only when no flags are configured.
-        return allFeatureFlags?.first { it.key.equals(key, true) }
+        // Null comes back when no key matches or when no flags are configured.
+        return allFeatureFlags?.firstOrNull { it.key.equals(key, true) }
     }
     suspend fun getFeatures() {
         val token = settings.restoreToken(context)
