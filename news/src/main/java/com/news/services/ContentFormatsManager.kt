@@ -30,7 +30,7 @@ class ContentFormatsManager(val contentFormats: ContentFormats?) {
      * below gives "".
      */
     val audioDuration: String get() {
-        contentFormats?.formats?.first()?.duration?.let {
+        contentFormats?.formats?.firstOrNull()?.duration?.let {
             return when {
                 (it > 0 && it < 30) -> "1 min"
                 (it >= 30) -> "${(it / 60f).roundToInt()} min"

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
+import com.lorrebex.api.data.bs.article.ContentFormats
 import com.lorrebex.api.data.bs.articles.Promo
 import com.news.NewsLaunch
 import com.news.NewsLaunch.content
@@ -19,6 +20,7 @@ import com.news.R
 import com.news.audio.MediaPlayerService
 import com.news.audio.MediaPlayerWrapper
 import com.news.mvvm.stories.fragments.RichTextStoryFragment
+import com.news.services.ContentFormatsManager
 import com.news.services.locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,5 +95,10 @@ class StoryAudioTest {
         val player = service.get().player
         listOf("stop", "resume").forEach { MediaPlayerWrapper::class.java.getDeclaredMethod(it).apply { isAccessible = true }.invoke(player) }
         waitFor { service.get().player.isPlaying }
+    }
+
+    @Test
+    fun aStoryWhoseFormatsListIsEmptyShowsNoDuration() {
+        assertEquals("", ContentFormatsManager(ContentFormats(formats = emptyList())).audioDuration)
     }
 }
