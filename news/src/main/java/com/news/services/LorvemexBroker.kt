@@ -165,9 +165,9 @@ class LorvemexBroker {
 
 					// Only the first listener whose adPlacementId matches is told, even if several
 					// share the placement.
-					adListeners.first {
+					adListeners.firstOrNull {
 						it.adPlacementId == placementId
-					}.onBlocked()
+					}?.onBlocked()
 				}
 			}
 		)
