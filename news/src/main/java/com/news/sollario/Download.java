@@ -54,8 +54,10 @@ public final class Download {
             public synchronized void progressUpdate(String key, int progress,
                                                     PSEditionManager.PSDownloadState psDownloadState) {
                 Logger.d("Progress: %d", progress);
-                for (DownloadListener listener : listeners) {
-                    listener.onDownloadProgress(progress);
+                synchronized (Download.this) {
+                    for (DownloadListener listener : listeners) {
+                        listener.onDownloadProgress(progress);
+                    }
                 }
             }
 
@@ -82,11 +84,13 @@ public final class Download {
                     onComplete.onComplete();
                 }
 
-                for (DownloadListener listener : listeners) {
-                    listener.onDownloadComplete(edition, isSuccess);
-                }
+                synchronized (Download.this) {
+                    for (DownloadListener listener : listeners) {
+                        listener.onDownloadComplete(edition, isSuccess);
+                    }
 
-                listeners.clear();
+                    listeners.clear();
+                }
             }
 
         });
