@@ -328,14 +328,11 @@ class ENewspaper : Hilt_ENewspaper(), PsBroker.ENewspaperManager {
                     override fun onDownloadComplete(edition: PageCollection?, isSuccess: Boolean) {
                         if (edition != null) {
                             reflectDownload(edition.isDownloaded)
-                            showSnackbar(getString(R.string.todays_edition_deleted))
+                            if (isSuccess) showSnackbar(getString(R.string.todays_edition_deleted))
                         }
                     }
                 })
             } else {
-                Analytics.sendENewspaperEvent(
-                    fromLink = Analytics.ActionValue.DOWNLOAD
-                )
                 getString(R.string.downloading).also { setDownloadStatus(it) }
                 binding.includeMenu.download.isEnabled = false
 
@@ -359,7 +356,7 @@ class ENewspaper : Hilt_ENewspaper(), PsBroker.ENewspaperManager {
                             runOnUiThread {
                                 if (edition != null) {
                                     reflectDownload(edition.isDownloaded)
-                                    showSnackbar(getString(R.string.todays_edition_downloaded))
+                                    if (isSuccess) showSnackbar(getString(R.string.todays_edition_downloaded))
                                 }
                             }
                         }

@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /** The print tab: the native e-newspaper (served feature flag `enewspaperNative` on) and its reader. */
 @RunWith(RobolectricTestRunner::class)
@@ -245,6 +246,16 @@ class ENewspaperTest {
         menu(enewspaper, R.id.download)
         // The reader marks the edition no longer downloaded once its database reports the deletion, after the label.
         waitFor { download.text == enewspaper.getString(R.string.download_today_s_paper) && !PsBroker.instance()!!.isDownloaded(today) }
+    }
+
+    @Test
+    fun oneTapOnDownloadIsCountedOnce() {
+        val (_, enewspaper) = openPrintTab()
+        val download = enewspaper.requireView().findViewById<TextView>(R.id.download)!!
+
+        menu(enewspaper, R.id.download)
+        waitFor { download.text == enewspaper.getString(R.string.delete_today_s_paper) }
+        assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").count { Regex("action_value=Download[,}]") in it.msg })
     }
 
     /** Taps the first page's first article, as a reader does, once the reader has laid its links on the page. */
