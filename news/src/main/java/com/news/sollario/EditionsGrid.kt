@@ -127,6 +127,9 @@ class EditionsGrid: RecyclerFragment<ReaderEdition, EditionsGrid.Holder>() {
         }
 
         val broker = PsBroker.instance()
+        holder.binding.icon.visibility = View.VISIBLE
+        holder.binding.progress.visibility = View.GONE
+        holder.binding.downloadProgress.visibility = View.GONE
         // A download already running for this edition shows the spinner and gets a new listener,
         // so a rebound holder keeps showing its progress.
         broker?.getDownload(item)?.apply {
