@@ -326,7 +326,7 @@ class PsBroker private constructor(application: Application, private val eNewspa
             Action.ActionName.PAGE_CHANGED -> {
                 val editionGuid = edition?.editionGuid
                 // Page changes from any other edition are ignored but still reported as handled.
-                if (editionGuid.equals(action.getParam(Action.ActionParam.EDITION_GUID) as String, ignoreCase = true)) {
+                if (editionGuid.equals(action.getParam(Action.ActionParam.EDITION_GUID) as String?, ignoreCase = true)) {
                     onPageChanged(action.params) { shouldClose ->
                         (readerFragment as Fragment).runOnUiThread {
                             if (shouldClose) {
