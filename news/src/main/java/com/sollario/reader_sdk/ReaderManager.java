@@ -387,6 +387,9 @@ public class ReaderManager implements IReaderManager {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             contentException.setInternalException(t);
             reportError(contentException);
+            if (initListener != null) {
+                initListener.failed(mApplication, R.string.error_initproblem, "15");
+            }
         }
     }
 
@@ -672,6 +675,7 @@ public class ReaderManager implements IReaderManager {
             sEmbeddingManager = null;
 
 
+            mIsInitialized = false;
             mInitInProgress = false;
 
             if (startupListener != null) {
@@ -706,13 +710,10 @@ public class ReaderManager implements IReaderManager {
                         fileToSave.createNewFile();
                     }
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(fileToSave);
-
-                    ObjectOutputStream oos = new ObjectOutputStream(fileOutputStream);
-
-                    oos.writeObject(configSetting);
-                    oos.close();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(fileToSave);
+                         ObjectOutputStream oos = new ObjectOutputStream(fileOutputStream)) {
+                        oos.writeObject(configSetting);
+                    }
 
                     if (PSUtils.isDebug()) {
                         Log.i(TAG, "File saved! " + fileName);
@@ -744,15 +745,9 @@ public class ReaderManager implements IReaderManager {
                 File fileToRenew = new File(rootPath, fileName);
 
                 if (fileToRenew.exists()) {
-                    try {
-                        FileInputStream fileInputStream = new FileInputStream(fileToRenew);
-
-                        ObjectInputStream ois = new ObjectInputStream(fileInputStream);
-
+                    try (FileInputStream fileInputStream = new FileInputStream(fileToRenew);
+                         ObjectInputStream ois = new ObjectInputStream(fileInputStream)) {
                         configObject = ois.readObject();
-
-                        ois.close();
-                        fileInputStream.close();
 
                         if (PSUtils.isDebug()) {
                             Log.d(TAG, "File loaded! " + fileName);
@@ -1381,14 +1376,18 @@ public class ReaderManager implements IReaderManager {
                     @Override
                     public void result(Boolean success) {
                         try {
-                            results.add(true);
+                            final boolean bothReported;
+                            synchronized (results) {
+                                results.add(Boolean.TRUE.equals(success));
+                                bothReported = results.size() == 2;
+                            }
 
                             // The outer listener fires once, when the second of the two cleanups
                             // reports. The marker file is rewritten first, so the next launch
                             // finds it and does not clean again.
-                            if (results.size() == 2) {
+                            if (bothReported) {
                                 writeCacheCheckFile(getCacheCheckFile());
-                                dbCleanupListener.result(success);
+                                dbCleanupListener.result(!results.contains(false));
                                 // Reset only after the outer listener has run, so the flag stays
                                 // set while the cleanup result is being handled.
                                 mCacheCheckFailed = false;

@@ -1,8 +1,10 @@
 package com.sollario.reader_sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.news.R;
 import com.pdftron.pdf.PDFDoc;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.fragment.reader.IReader;
@@ -13,6 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 1: the reader starts with the API key (the init endpoint checks it), reads its config,
@@ -43,5 +48,17 @@ public class ReaderStartTest {
         assertEquals(1, reader.getCurrentPageNum());
         PDFDoc page = ReaderTestSupport.shownPdf(reader);
         assertTrue(page.getPage(1).getTextLines().get(0).endsWith("page 1"));
+    }
+
+    @Test
+    public void startsAgainAfterItWasDestroyed() {
+        ReaderManager readerManager = ReaderTestSupport.initReader();
+        readerManager.destroy();
+
+        AtomicReference<Boolean> verdict = new AtomicReference<>();
+        readerManager.init(RuntimeEnvironment.getApplication().getString(R.string.ps_api_key), verdict::set);
+        ReaderTestSupport.await("the second start-up verdict", () -> verdict.get() != null);
+        assertTrue(verdict.get());
+        assertNotNull(readerManager.getEditionManager());
     }
 }
