@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
         catch (Throwable e)
         {
-            e.printStackTrace();
+            onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
         }
     }
 
