@@ -32,12 +32,15 @@ public abstract class CustomToolbarActivity extends BaseToolbarActivity{
     protected int mDuration;
 
     /**
-     * Nav bars are torn down and pending auto-visibility work is dropped before super. Any failure
-     * is caught, so super.onDestroy always runs.
+     * Nav bars are torn down and pending UI and auto-visibility work is dropped before super. Any
+     * failure is caught, so super.onDestroy always runs.
      */
     @Override
     protected void onDestroy() {
         try{
+            if (mUiHandler != null) {
+                mUiHandler.removeCallbacksAndMessages(null);
+            }
             if (mHeaderNavBar != null) {
                 mHeaderNavBar.onDestroy();
             }
@@ -202,7 +205,7 @@ public abstract class CustomToolbarActivity extends BaseToolbarActivity{
             if (!isDestroyed()) {
                 if (mHeaderNavBar == null) {
                     mHeaderNavBar = (PSNavigationBarView) findViewById(R.id.navigationBar);
-                    mHeaderNavBar.onCreate();
+                    if (mHeaderNavBar != null) mHeaderNavBar.onCreate();
                 }
                 if (mHeaderNavBar != null) {
                     IConfigNavigationBar navigationBar = getConfigHeaderNavBar();
@@ -227,7 +230,7 @@ public abstract class CustomToolbarActivity extends BaseToolbarActivity{
             if (!isDestroyed()) {
                 if (mFooterNavBar == null) {
                     mFooterNavBar = (PSNavigationBarView) findViewById(R.id.footerNavigationBar);
-                    mFooterNavBar.onCreate();
+                    if (mFooterNavBar != null) mFooterNavBar.onCreate();
                 }
                 if (mFooterNavBar != null) {
                     IConfigNavigationBar navigationBar = getConfigFooterNavBar();
