@@ -2475,7 +2475,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
             // hidePageBrowser goes through onBackPressed. If a drawer, floating menu or tutorial
             // is open, that is what closes, and the page browser stays up. mNavBarsAreVisible is
             // still cleared below.
-            if (mReaderFragment.isPageBrowserVisible()) {
+            if (mReaderFragment != null && mReaderFragment.isPageBrowserVisible()) {
                 hidePageBrowser("PageBrowser");
             }
 
@@ -2720,7 +2720,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
         try
         {
             if (mReaderFragment != null) {
-                mReaderFragment.goToPage(position);
+                mReaderFragment.goToIndex(position);
             }
         }catch(Throwable t){
             onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, t));
@@ -2730,12 +2730,12 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
     protected void doPageJump(final int page) {
         try
         {
-            // Accepts 0 < page < getPageCount(). For example, with 20 pages, 1 to 19 are jumped to
-            // and 20 is ignored. The page number is turned into a group index first.
+            // Accepts 0 < page <= getPageCount(). For example, with 20 pages, 1 to 20 are jumped
+            // to. The page number is turned into a group index first.
             if (mReaderFragment != null && page > 0) {
-                if (page < mReaderFragment.getPageCount()) {
+                if (page <= mReaderFragment.getPageCount()) {
                     int pageIndex = mReaderFragment.getPageGroups().getIndexForPnum(page);
-                    mReaderFragment.goToPage(pageIndex);
+                    mReaderFragment.goToIndex(pageIndex);
                 }
             }
         }catch(Throwable t){
