@@ -169,10 +169,14 @@ public abstract class BaseRecyclerViewAdapter<T, S extends RecyclerView.ViewHold
             if (c > 0) {
                 List<T> selection = new ArrayList<>();
                 for (int i = 0; i < c; i++) {
-                    T item = mList.get(mSelectedItems.keyAt(i));
+                    int key = mSelectedItems.keyAt(i);
+                    if (key >= mList.size()) {
+                        continue;
+                    }
+                    T item = mList.get(key);
                     selection.add(item);
                 }
-                return selection;
+                return selection.isEmpty() ? null : selection;
             }
         }
         return null;
