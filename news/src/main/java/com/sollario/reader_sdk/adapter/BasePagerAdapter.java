@@ -80,8 +80,7 @@ public abstract class BasePagerAdapter<T extends IContent, L extends List<T>> ex
     }
 
     /**
-     * Rebuilds the position to id table. The pager matches a fragment to its position by the very
-     * id string the fragment holds, so an id a live fragment already holds is reused.
+     * Rebuilds the position to id table. An id a live fragment already holds is reused.
      */
     protected void refreshIds() {
         try {

@@ -137,9 +137,13 @@ public abstract class FragmentPagerAdapter extends FragmentStatePagerAdapter {
             id = ((BaseContentFragment) item).getContentId();
             // Looks up the fragment's content id in fragmentIds. An unknown id gives
             // POSITION_NONE, so the pager removes that page.
-            index = fragmentIds.indexOfValue(id);
-            if (index < 0) {
-                index = POSITION_NONE;
+            index = POSITION_NONE;
+            for (int i = 0; i < fragmentIds.size(); i++) {
+                String value = fragmentIds.valueAt(i);
+                if (id == null ? value == null : id.equals(value)) {
+                    index = fragmentIds.keyAt(i);
+                    break;
+                }
             }
         }else{
             index = super.getItemPosition(item);
