@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sollario.reader_sdk.component.action.Action;
 import com.sollario.reader_sdk.component.action.IActionListener;
+import com.sollario.reader_sdk.component.action.PSActionManager;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.fragment.reader.IReader;
 
@@ -65,6 +66,25 @@ public class ReaderNavigationTest {
                 && lastOf(heard, Action.ActionName.UPDATED_FIT_TO_WIDTH) != null);
         assertEquals(!fitToWidth, lastOf(heard, Action.ActionName.UPDATED_FIT_TO_WIDTH).getParam(Action.ActionParam.FIT_TO_WIDTH));
         ReaderManagerInstance.getInstance().getActionManager().removeObserver(listener);
+    }
+
+    @Test
+    public void keepsAnObserverAddedWhileAnActionIsHandled() {
+        PSActionManager actions = new PSActionManager(null);
+        List<Action> heard = new CopyOnWriteArrayList<>();
+        IActionListener page = heard::add;
+        IActionListener reader = action -> {
+            actions.addObserver(page);
+            actions.enableObserver(page);
+            return true;
+        };
+        actions.addObserver(reader);
+        actions.enableObserver(reader);
+
+        actions.notify(new Action(Action.ActionName.OPEN_NEXT_PAGE, "test"));
+        actions.removeObserver(reader);
+        actions.notify(new Action(Action.ActionName.OPEN_PREVIOUS_PAGE, "test"));
+        assertEquals(Action.ActionName.OPEN_PREVIOUS_PAGE, heard.get(heard.size() - 1).getName());
     }
 
     private static void go(IReader<PageCollection> reader, Action action, int expectedPage) {

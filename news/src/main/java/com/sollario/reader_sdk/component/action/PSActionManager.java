@@ -111,18 +111,20 @@ public class PSActionManager extends BaseManager implements IActionManager {
     public synchronized void enableObserver(final IActionListener listener, boolean isEnabled) {
         if (listener != null) {
             try {
-                // Disabling also passes through here with isEnabled false, so waiting actions are
-                // offered to the listener on both enable and disable.
+                // Disabling also passes through here with isEnabled false; waiting actions are
+                // offered to the listener only when it is enabled.
                 mEnabledObservers.put(listener, isEnabled);
 
                 List<Action> actionsHandled = new ArrayList<>();
-                // Waiting actions go straight to handleAction, without the isEnabled or
-                // forceNotify check that notify applies.
-                for(Action action: mWaitingActions) {
-                    //Check to see if waiting actions were previously
-                    //With this observer and give back to them
-                    if(listener.handleAction(action)) {
-                        actionsHandled.add(action);
+                // Waiting actions go straight to handleAction, without the forceNotify check
+                // that notify applies.
+                if (isEnabled) {
+                    for(Action action: mWaitingActions) {
+                        //Check to see if waiting actions were previously
+                        //With this observer and give back to them
+                        if(listener.handleAction(action)) {
+                            actionsHandled.add(action);
+                        }
                     }
                 }
 
@@ -313,27 +315,29 @@ public class PSActionManager extends BaseManager implements IActionManager {
                 }
 
                 //After notifying listeners sequentially, add any additional modifications if they were triggered
-                for (Map.Entry<IActionListener, Boolean> entry : mModifiedObservers.entrySet()) {
-                    IActionListener listener = entry.getKey();
-                    boolean isMarkedForAddition = entry.getValue();
-                    if (isMarkedForAddition) {
-                        addObserver(listener);
-                        // Listeners queued for addition during this call still receive the current
-                        // action, and their result counts towards wasHandled.
-                        boolean isHandled = notify(listener, action);
-                        if(!wasHandled) {
-                            wasHandled = isHandled;
+                if (mActionCount.get() == 1) {
+                    for (Map.Entry<IActionListener, Boolean> entry : mModifiedObservers.entrySet()) {
+                        IActionListener listener = entry.getKey();
+                        boolean isMarkedForAddition = entry.getValue();
+                        if (isMarkedForAddition) {
+                            mObservers.add(listener);
+                            // Listeners queued for addition during this call still receive the current
+                            // action, and their result counts towards wasHandled.
+                            boolean isHandled = notify(listener, action);
+                            if(!wasHandled) {
+                                wasHandled = isHandled;
+                            }
+                        } else {
+                            mObservers.remove(listener);
                         }
-                    } else {
-                        removeObserver(listener);
                     }
+
+                    // Cleared so queued changes from this call are not replayed by the next notify.
+                    mModifiedObservers.clear();
                 }
 
-                // Cleared so queued changes from this call are not replayed by the next notify.
-                mModifiedObservers.clear();
-
                 //Check if this action can be retained and retried later
-                if(action.isAllowWaiting() && !wasHandled) {
+                if(action.isAllowWaiting() && !wasHandled && !mWaitingActions.contains(action)) {
                     action.setWaiting(true);
                     mWaitingActions.add(action);
                 }
