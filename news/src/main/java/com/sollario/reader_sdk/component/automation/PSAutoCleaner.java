@@ -269,6 +269,7 @@ public class PSAutoCleaner extends BaseManager implements IAutoCleaner {
                         minRangeDate.add(Calendar.DATE, -mDays);
                     }
 
+                    mDeletedEditions.clear();
                     //Iterate over every edition and see if they need to be deleted
                     for (PageCollection listener : listeners) {
                         String dateAsString = listener.getDate();
