@@ -247,6 +247,9 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
                             // The error is reported here and again inside handleBookmarkFailure.
                             ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, ex));
                             handleBookmarkFailure(page, true, isBookmark, ex);
+                            if (completionListener != null) {
+                                completionListener.failed(ex);
+                            }
                         } catch (Throwable ex1){
                             ContentException e = new ContentException(ContentException.Reason.EXCEPTION, TAG, ex1);
                             ReaderManager.reportError(e);
@@ -294,7 +297,6 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
                                 public void failed(ContentException ex) {
                                     // contentListener.failed also reverts the flag and reports the
                                     // failure.
-                                    handleBookmarkFailure(page, true, isBookmark, ex);
                                     contentListener.failed(ex);
                                 }
                             });
@@ -302,7 +304,6 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
 
                         @Override
                         public void failed(ContentException ex) {
-                            handleBookmarkFailure(page, true, isBookmark, ex);
                             contentListener.failed(ex);
                         }
                     });
@@ -465,7 +466,6 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
 
                                 @Override
                                 public void failed(ContentException ex) {
-                                    handleBookmarkFailure(page, false, isBookmark, ex);
                                     contentListener.failed(ex);
                                 }
                             });
@@ -473,7 +473,6 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
 
                         @Override
                         public void failed(ContentException ex) {
-                            handleBookmarkFailure(page, false, isBookmark, ex);
                             contentListener.failed(ex);
                         }
                     });
@@ -498,6 +497,8 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
                         try{
                             if (mRemovalStack.size() > 0){
                                 removeBookmark(mRemovalStack.pop(), edition, isBookmark, this);
+                            } else if (completionListener != null) {
+                                completionListener.deliverContent(selected);
                             }
                         } catch (Throwable ex){ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, ex));
                     }
@@ -614,9 +615,8 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
                 @Override
                 public void failed(ContentException ex) {
                     try{
-                        // On failure the template step starts from null, so only template pages
-                        // can reach the caller.
-                        getTemplateBookmarks(null, contentListener);
+                        // On failure the template step starts from the pages gathered so far.
+                        getTemplateBookmarks(content, contentListener);
                     } catch (Throwable ex1){
                         ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, ex1));
                     }
