@@ -433,8 +433,8 @@ public class EditionState {
     @SuppressWarnings("unchecked")
     @Override
     public EditionState clone() {
-        // The six state arrays are cloned, but HashMap.clone is shallow, so the clone's menu map
-        // shares its SparseArrays with this object. Returns null if cloning fails.
+        // The six state arrays are cloned, and so is each SparseArray in the menu map, so the
+        // clone shares no state array with this object. Returns null if cloning fails.
         try {
             EditionState clone = new EditionState();
 
@@ -446,7 +446,10 @@ public class EditionState {
             clone.mFooterMiddleStates = this.mFooterMiddleStates.clone();
             clone.mFooterRightStates = this.mFooterRightStates.clone();
 
-            clone.mMenuStates = (HashMap) this.mMenuStates.clone();
+            clone.mMenuStates = new HashMap<String, SparseArray<PSConfigItemState.ITEM_STATE>>();
+            for (Map.Entry<String, SparseArray<PSConfigItemState.ITEM_STATE>> entry : this.mMenuStates.entrySet()) {
+                clone.mMenuStates.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().clone());
+            }
 
             return clone;
         } catch (Throwable e) {
