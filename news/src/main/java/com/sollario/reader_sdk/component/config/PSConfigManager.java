@@ -1451,15 +1451,18 @@ public class PSConfigManager extends BaseManager implements IConfigManager {
     }
 
     /**
-     * Settings are created on the page browser only when the config holds one. The return calls
-     * getPageBrowser again. With no page browser in the config, that call builds another new
-     * object, separate from the one given settings above.
+     * Missing settings are created on the page browser in place and returned. With no page
+     * browser in the config, the new one from getPageBrowser is stored in the config, so values
+     * set through the result are kept.
      */
     @Override
     public PSConfigGenericViewSettings getReaderPageBrowserSettings() {
         PSConfigGenericView pageBrowser = getPageBrowser();
         if (pageBrowser != null) {
             try {
+                if (getConfig().pageBrowser == null) {
+                    getConfig().pageBrowser = pageBrowser;
+                }
                 if (pageBrowser.settings == null) {
                     pageBrowser.settings = new PSConfigGenericReaderSettings();
                 }
@@ -1470,7 +1473,7 @@ public class PSConfigManager extends BaseManager implements IConfigManager {
             }
         }
 
-        return getPageBrowser().settings;
+        return pageBrowser.settings;
     }
 
     @Override
