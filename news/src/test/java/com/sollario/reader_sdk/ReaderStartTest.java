@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.news.R;
 import com.pdftron.pdf.PDFDoc;
+import com.sollario.reader_sdk.component.object.config.PSConfig;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.fragment.reader.IReader;
 import com.sollario.reader_sdk.fragment.reader.PSPdfReader;
@@ -17,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -60,5 +65,17 @@ public class ReaderStartTest {
         ReaderTestSupport.await("the second start-up verdict", () -> verdict.get() != null);
         assertTrue(verdict.get());
         assertNotNull(readerManager.getEditionManager());
+    }
+
+    @Test
+    public void readsTheConfigFromAFile() throws Exception {
+        ReaderManager readerManager = ReaderTestSupport.initReader();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "eNewspaper_conf.json");
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("eNewspaper_conf.json")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        ReaderTestSupport.Result<PSConfig> config = new ReaderTestSupport.Result<>();
+        readerManager.getContentManager().getConfig(file.getAbsolutePath(), config);
+        assertEquals(file.getAbsolutePath(), config.await("the config from a file").getContentDir());
     }
 }

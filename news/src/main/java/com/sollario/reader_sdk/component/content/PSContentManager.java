@@ -103,6 +103,7 @@ import com.sollario.reader_sdk.component.object.content.MediaObject;
 import com.sollario.reader_sdk.component.parser.NothingToParseException;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class PSContentManager extends BaseManager implements IContentManager {
 
@@ -452,8 +453,12 @@ public class PSContentManager extends BaseManager implements IContentManager {
                                     @Override
                                     public void deliverContent(PageCollection content) {
                                         try {
-                                            deletedList.add(true);
-                                            if (contentListener != null && deletedList.size() == count) {
+                                            final boolean allReported;
+                                            synchronized (deletedList) {
+                                                deletedList.add(true);
+                                                allReported = deletedList.size() == count;
+                                            }
+                                            if (contentListener != null && allReported) {
                                                 contentListener.deliverContent(pageCollectionList);
                                             }
                                         } catch (java.lang.Throwable t) {
@@ -464,8 +469,12 @@ public class PSContentManager extends BaseManager implements IContentManager {
                                     @Override
                                     public void failed(ContentException ex) {
                                         try {
-                                            deletedList.add(false);
-                                            if (contentListener != null && deletedList.size() == count) {
+                                            final boolean allReported;
+                                            synchronized (deletedList) {
+                                                deletedList.add(false);
+                                                allReported = deletedList.size() == count;
+                                            }
+                                            if (contentListener != null && allReported) {
                                                 contentListener.deliverContent(pageCollectionList);
                                             }
                                         } catch (java.lang.Throwable t) {
@@ -780,11 +789,12 @@ public class PSContentManager extends BaseManager implements IContentManager {
                             Log.e(TAG, "download id was null when attempting to delete the temporary zip", e);
                         }
                         ZipContent zipContent = new ZipContent(zipDownloadStub);
-                        contentListener.deliverContent(zipContent);
+                        notifyContentListeners(url, zipContent, null);
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        notifyContentListeners(url, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), null);
                     }
                 }
 
@@ -792,7 +802,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                 public void downloadFailed(ZipDownloadStub zipDownloadStub, DownloaderException e)
                 {
                     Log.d(TAG, "Failed " + zipDownloadStub.mZipUrl);
-                    contentListener.failed(new ContentException(TAG, e));
+                    notifyContentListeners(url, new ContentException(TAG, e), null);
                 }
 
                 @Override
@@ -1385,7 +1395,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                         }
                         final String requestUrlString = requestUrl.toString();
                         final String protocol;
-                        if (!TextUtils.isEmpty(requestUrlString) || !requestUrlString.startsWith("/")) {
+                        if (TextUtils.isEmpty(requestUrlString) || !requestUrlString.startsWith("/")) {
                             protocol = requestUrl.getScheme();
                         } else {
                             protocol = "/";
@@ -1446,14 +1456,16 @@ public class PSContentManager extends BaseManager implements IContentManager {
                             getFeed(requestUrlString, options, listener);
                         } else {
                             final ContentResolver contentResolver = mApplication.getContentResolver();
-                            final InputStream inputStream = contentResolver.openInputStream(requestUrl);
-                            if (inputStream != null) {
-                                final String result = IOUtils.toString(inputStream, StandardCharsets.UTF_8.name());
-                                final Feed feed = new Feed();
-                                feed.setContent(result);
-                                listener.deliverContent(feed);
-                            } else {
-                                listener.failed(new ContentException(ContentException.Reason.UNKNOWN));
+                            final Uri resolverUrl = "/".equals(protocol) ? Uri.fromFile(new File(requestUrlString)) : requestUrl;
+                            try (InputStream inputStream = contentResolver.openInputStream(resolverUrl)) {
+                                if (inputStream != null) {
+                                    final String result = IOUtils.toString(inputStream, StandardCharsets.UTF_8.name());
+                                    final Feed feed = new Feed();
+                                    feed.setContent(result);
+                                    listener.deliverContent(feed);
+                                } else {
+                                    listener.failed(new ContentException(ContentException.Reason.UNKNOWN));
+                                }
                             }
                         }
                     }
@@ -1492,7 +1504,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                     int finalImageUrlCount = finalImageUrls.size();
                     if (finalImageUrlCount > 0) {
                         final IContentProgressListener listener = new IContentProgressListener() {
-                            int current = 0;
+                            final AtomicInteger current = new AtomicInteger();
 
                             @Override
                             public void progressUpdate(String url, int progress, PSEditionManager.PSDownloadState state) {
@@ -1505,8 +1517,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                                     // Successes and failures share one counter, so complete()
                                     // fires exactly once, when the last of the unique URLs
                                     // answers.
-                                    current += 1;
-                                    if (current == finalImageUrlCount) {
+                                    if (current.incrementAndGet() == finalImageUrlCount) {
                                         if (successListener != null) {
                                             successListener.complete();
                                         }
@@ -1519,8 +1530,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                             @Override
                             public void failed(ContentException fail) {
                                 try {
-                                    current += 1;
-                                    if (current == finalImageUrlCount) {
+                                    if (current.incrementAndGet() == finalImageUrlCount) {
                                         if (successListener != null) {
                                             successListener.complete();
                                         }
@@ -2301,7 +2311,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                             // retried once the marker is stripped, so an older cached popup list
                             // can still be served. The retry goes through this same listener, so
                             // its own failure comes back into this method.
-                            if (!NetworkUtils.isConnected(mApplication) && key.contains("lm")) {
+                            if (!NetworkUtils.isConnected(mApplication) && key.contains("lm") && Uri.parse(key).getQueryParameter("lm") != null) {
                                 key = PSUtils.stripLastModified(key, PSUtils.convertTimeStampToDate(edition.getLastModified()));
                                 mCacheManager.getCachedObjectByUrl(key, this);
                             } else {
@@ -3011,6 +3021,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                     if (contentListener != null) {
                         contentListener.failed(new ContentException(ContentException.Reason.CANT_RECOVER, TAG));
                     }
+                    return;
                 }
             }
 
@@ -3416,7 +3427,9 @@ public class PSContentManager extends BaseManager implements IContentManager {
 
                             @Override
                             public void failed(ContentException ex) {
-                                ex.printStackTrace();
+                                if(contentListener != null) {
+                                    contentListener.failed(ex);
+                                }
                             }
                         });
 
@@ -3543,7 +3556,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                                     }
                                 }
                             }catch (Exception e){
-                                e.printStackTrace();
+                                onError(null,e,contentListener);
                             }
                         }
 
@@ -4166,11 +4179,12 @@ public class PSContentManager extends BaseManager implements IContentManager {
                         @Override
                         public void failure(String key, ContentException contentException) {
                             try {
-                                // When offline and the key contains "lm", the lookup is repeated
-                                // with the last-modified value stripped from the URL, reusing this
-                                // same listener, so a further miss comes back here. When online,
-                                // or when there is no "lm", the feed is fetched from the endpoint.
-                                if (!NetworkUtils.isConnected(ReaderManagerInstance.getInstance().getApplicationContext()) && key.contains("lm")) {
+                                // When offline and the key has an lm query parameter, the lookup is
+                                // repeated with the last-modified value stripped from the URL,
+                                // reusing this same listener, so a further miss comes back here.
+                                // When online, or when there is no lm parameter, the feed is
+                                // fetched from the endpoint.
+                                if (!NetworkUtils.isConnected(ReaderManagerInstance.getInstance().getApplicationContext()) && key.contains("lm") && Uri.parse(key).getQueryParameter("lm") != null) {
                                     String modifiedUrl = PSUtils.stripLastModified(key, PSUtils.convertTimeStampToDate(page.getLastModified()));
                                     ReaderManagerInstance.getInstance().getCacheManager().getCachedObjectByUrl(modifiedUrl, this);
                                 } else {
