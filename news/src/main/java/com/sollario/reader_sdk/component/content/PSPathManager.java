@@ -139,7 +139,7 @@ public class PSPathManager extends BaseManager implements IPathManager {
     public String getUpdatedPathForContent(IContent content) {
         try {
             if (content instanceof BaseReaderPage)
-                return getPathForPage((BaseReaderPage) content, (!content.isBookmarked() || !content.isDownloaded()));
+                return getPathForPage((BaseReaderPage) content, (!content.isBookmarked() && !content.isDownloaded()));
             else if (content instanceof PageCollection)
                 return getPathForEdition((PageCollection) content, (!content.isBookmarked() && !content.isDownloaded()));
         } catch (Throwable e) {
