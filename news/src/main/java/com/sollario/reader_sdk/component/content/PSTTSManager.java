@@ -53,9 +53,9 @@ public class PSTTSManager extends BaseManager implements ITTSManager {
                         }
                         // FileWriter truncates the file, so an existing file's contents are
                         // replaced rather than appended to.
-                        Writer w = new BufferedWriter(new FileWriter(savePath));
-                        w.write(jsonString);
-                        w.close();
+                        try (Writer w = new BufferedWriter(new FileWriter(savePath))) {
+                            w.write(jsonString);
+                        }
                         if (listener != null) {
                             listener.deliverContent(null);
                         }
@@ -132,7 +132,7 @@ public class PSTTSManager extends BaseManager implements ITTSManager {
                                 // and the remaining files still load. Gson returns null for an
                                 // empty file, so such a file is skipped too.
                                 try {
-                                    BufferedReader br = new BufferedReader(new FileReader(file));
+                                    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                                     StringBuilder sb = new StringBuilder();
                                     String line;
                                     while ((line = br.readLine()) != null) {
@@ -145,7 +145,7 @@ public class PSTTSManager extends BaseManager implements ITTSManager {
                                     if (ttsData != null) {
                                         ttsDataList.add(ttsData);
                                     }
-                                    br.close();
+                                    }
                                 } catch (Throwable ex) {
                                     ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                                     ce.setInternalException(ex);
