@@ -737,7 +737,7 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
                                                     // request's listener and clears the busy flag.
                                                     downloadFailed(zipDownloadStub, new DownloaderException(DownloaderException.ERROR.FILE_NO_STORAGE));
 
-                                                    finishDuplicateRequests(cachedObject, url);
+                                                    finishDuplicateRequests(null, url);
                                                     checkZipQueue();
                                                 } catch (Throwable e) {
                                                     ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
@@ -857,8 +857,7 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
                     false);
         } catch (Throwable e) {
             try {
-                // Clears the busy flag so a later checkZipQueue call can start another download.
-                // This path does not start one itself.
+                // Clears the busy flag and then starts the next queued download, if any.
                 mIsDownloadingZip = false;
                 ProgressRequest request = null;
                 Listeners.ManagedDownloadListener downloaderListener = null;
@@ -867,6 +866,7 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
                     downloaderListener = request.getDownloaderListener();
                 }
                 onProgressError(request, new ContentException(ContentException.Reason.EXCEPTION, TAG, e), downloaderListener);
+                checkZipQueue();
             } catch (Throwable e2) {
                 ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                 ce.setInternalException(e2);
@@ -1101,7 +1101,7 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
                     }
                 }
                 removeActiveRequest(request.getUrl());
-                listener.onFailure(request.getUrl(), httpError);
+                listener.onFailure(request.getUrl(), ex.getError());
                 finishDuplicateRequests(null, request.getUrl());
             }
         } catch (Throwable e) {
@@ -1114,7 +1114,7 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
         }
     }
 
-    // Serves a cache hit. A disk-backed hit also clears the active entry and answers the
+    // Serves a cache hit. Every hit also clears the active entry and answers the
     // duplicates.
     protected void onCacheFound(final BytesRequest bytesRequest, final CachedObject cachedObject, final Listeners.DownloadListener listener) {
         try {
@@ -1124,7 +1124,9 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
                 // Data already in memory is returned straight away, with no disk read and no move.
                 if (cachedObject.data != null) {
                     bytesRequest.debug("cache found: " + cachedObject.getUrl());
+                    removeActiveRequest(redirectKey);
                     listener.onSuccess(redirectKey, cachedObject.isFromCache(), cachedObject);
+                    finishDuplicateRequests(cachedObject, redirectKey);
                 } else if (!TextUtils.isEmpty(cachedObject.getDirPath())) {
                     cachedObject.data = mCacheManager.getCachedBytesFromDisk(cachedObject);
                     // Empty cached bytes count as a hit only for the init endpoint URL. Any other
@@ -1154,9 +1156,11 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
                         listener.onSuccess(redirectKey, cachedObject.isFromCache(), cachedObject);
                         finishDuplicateRequests(cachedObject, redirectKey);
                     } else {
+                        if (getActiveRequest(redirectKey) == bytesRequest) removeActiveRequest(redirectKey, false);
                         onCacheError(bytesRequest, cachedObject, new ContentException(ContentException.Reason.CACHE_ERROR, TAG), listener);
                     }
                 } else {
+                    if (getActiveRequest(redirectKey) == bytesRequest) removeActiveRequest(redirectKey, false);
                     onCacheError(bytesRequest, cachedObject, new ContentException(ContentException.Reason.CACHE_ERROR, TAG), listener);
                 }
 
