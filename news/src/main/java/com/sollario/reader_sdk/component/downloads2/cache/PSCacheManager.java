@@ -121,7 +121,7 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                         }
 
                         //reset dir for db record
-                        object.setDirPath(FilenameUtils.getPrefix(newDirectoryPath) + FilenameUtils.getPath(newDirectoryPath));
+                        object.setDirPath(FilenameUtils.getPrefix(newDirectoryPath) + FilenameUtils.getPath(newDirectoryPath.endsWith("/") ? newDirectoryPath : newDirectoryPath + "/"));
                         object.setFilename(fileNameToUse);
                         mCacheDatabase.cacheDao().upsert(object);
 
@@ -618,11 +618,10 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                             if (success && !fileDeleted) {
                                 //one failed, we should return a failure
                                 success = false;
+                                if (listener != null) {
+                                    listener.failure(f.getCanonicalPath(), new ContentException(ContentException.Reason.CACHE_ERROR));
+                                }
                             }
-                        }
-
-                        if (listener != null && !success) {
-                            listener.failure(f.getCanonicalPath(), new ContentException(ContentException.Reason.CACHE_ERROR));
                         }
                     }
 
@@ -647,7 +646,7 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                             }
                         }
                     }
-                    if (listener != null) {
+                    if (listener != null && success) {
                         listener.success(null);
                     }
                 } else {
@@ -687,6 +686,10 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
             ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             exception.setInternalException(ex);
             ReaderManager.reportError(exception);
+
+            if (listener != null) {
+                listener.failure(key, new ContentException(ContentException.Reason.EXCEPTION, TAG, ex));
+            }
         }
     }
 
@@ -817,11 +820,15 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                 }
             } else {
                 // With nothing orphaned, cleanup reports success at once.
-                resultListener.result(true);
+                if (resultListener != null) {
+                    resultListener.result(true);
+                }
             }
         } catch (Throwable ex) {
             ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, ex));
-            resultListener.result(false);
+            if (resultListener != null) {
+                resultListener.result(false);
+            }
         }
     }
 }
