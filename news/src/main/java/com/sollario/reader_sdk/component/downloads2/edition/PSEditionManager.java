@@ -100,10 +100,11 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
     private ConcurrentHashMap<String, IContentManager.IContentProgressListener<IContent>> mZipListeners;
     private EditionDatabase mEditionDatabase;
     /**
-     * Outstanding-work counter shared by processPagesArticles and remove(PageCollection). Each of
-     * them replaces it with a new counter when it starts.
+     * Outstanding-work counters of processPagesArticles and remove(PageCollection), one per
+     * edition GUID. Each of them puts a new counter for its edition when it starts.
      */
-    private volatile AtomicInteger mSemaphoreCount;
+    private final ConcurrentHashMap<String, AtomicInteger> mProcessingCounts = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, AtomicInteger> mRemovalCounts = new ConcurrentHashMap<>();
 
     /**
      * Zippers waiting for the running extraction. They are inserted at index 0 and popped from the
@@ -450,14 +451,18 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
             PS_UnZipper zipper = new PS_UnZipper("", zip.getFullPath(), zip.getContentDir(), unZipListener);
             // The flag and the queue together make extractions run one at a time. The flag is
             // cleared only in finishedExtraction, when the queue is empty.
-            if (!isExtractionInProgress) {
-                isExtractionInProgress = true;
-                zipper.unzip();
-            } else {
-                // queue the zip until the running extraction has finished
-                synchronized (mExtractionQueue) {
+            boolean startNow;
+            synchronized (mExtractionQueue) {
+                startNow = !isExtractionInProgress;
+                if (startNow) {
+                    isExtractionInProgress = true;
+                } else {
+                    // queue the zip until the running extraction has finished
                     mExtractionQueue.add(0, zipper);
                 }
+            }
+            if (startNow) {
+                zipper.unzip();
             }
         } catch (Throwable e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -595,13 +600,14 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
             final String existingPath = zip.getContentDir();
             // A fresh counter for this pass. synchronized covers only this setup, because the
             // callbacks arrive afterwards.
-            mSemaphoreCount = new AtomicInteger();
+            final AtomicInteger semaphoreCount = new AtomicInteger();
+            mProcessingCounts.put(editionWithPages.getEditionGuid(), semaphoreCount);
             List<BaseReaderPage> pages = editionWithPages.getPages();
             if (pages != null) {
                 //add images and meta and pxml work
-                mSemaphoreCount.addAndGet(pages.size());
-                mSemaphoreCount.addAndGet(pages.size());
-                mSemaphoreCount.addAndGet(pages.size());
+                semaphoreCount.addAndGet(pages.size());
+                semaphoreCount.addAndGet(pages.size());
+                semaphoreCount.addAndGet(pages.size());
             }
             List<BaseReaderPage> articles = null;
             if (editionWithPages instanceof ReaderEdition) {
@@ -612,14 +618,18 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                     // list, the same test used further down.
                     if (articles != null && !articles.isEmpty()) {//add articles content
                         //add popup-list work
-                        mSemaphoreCount.addAndGet(1);
+                        semaphoreCount.addAndGet(1);
                         //add xml work
-                        mSemaphoreCount.addAndGet(articles.size());
+                        semaphoreCount.addAndGet(articles.size());
                     }
                 }
             }
+            if (articles == null || articles.isEmpty()) {
+                // the single count-down made below when there are no articles
+                semaphoreCount.addAndGet(1);
+            }
             // Kept as the denominator for the 75-100% progress in onContentReceived.
-            totalSemaphoreCtn = mSemaphoreCount.get();
+            totalSemaphoreCtn = semaphoreCount.get();
 
             final ICacheManager.CacheDaoListener popupListUpdate = popupListUpda;
             if (pages != null) {
@@ -645,10 +655,10 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String url, ContentException cEx) {
                             try {
-                                // A URL containing "lm" is retried with the last-modified part
+                                // A URL with an lm query parameter is retried with that part
                                 // stripped, reusing this listener. The failed attempt does not
                                 // count down; the retry's own outcome does.
-                                if (url.contains("lm")) {
+                                if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
                                     String newUrl = PSUtils.stripLastModified(url, PSUtils.convertTimeStampToDate(page.getLastModified()));
                                     mCacheManager.addToCache(existingPath, newUrl, destinationPath, this);
                                 } else {
@@ -690,7 +700,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                             @Override
                             public void failure(String url, ContentException cEx) {
                                 try {
-                                    if (url.contains("lm")) {
+                                    if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
                                         String newUrl = PSUtils.stripLastModified(url, PSUtils.convertTimeStampToDate(page.getLastModified()));
                                         mCacheManager.addToCache(existingPath, newUrl, destinationPath, this);
                                     } else {
@@ -726,7 +736,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                             public void failure(String url, ContentException cEx) {
 
                                 try {
-                                    if (url.contains("lm")) {
+                                    if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
                                         String newUrl = PSUtils.stripLastModified(url, PSUtils.convertTimeStampToDate(page.getLastModified()));
                                         mCacheManager.addToCache(existingPath, newUrl, destinationPath, this);
                                     } else {
@@ -767,7 +777,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String url, ContentException cEx) {
                             try {
-                                if (url.contains("lm")) {
+                                if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
                                     String newUrl = PSUtils.stripLastModified(url, PSUtils.convertTimeStampToDate(editionWithPages.getLastModified()));
                                     mCacheManager.addToCache(existingPath, newUrl, destinationPath, this);
                                 } else {
@@ -810,7 +820,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                             try {
                                 // Unlike the page listeners, the retry strips the article's own
                                 // URL rather than the URL that failed.
-                                if (url.contains("lm")) {
+                                if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
                                     String newUrl = PSUtils.convertTimeStampToDate(article.getLastModified());
                                     newUrl = PSUtils.stripLastModified(article.getUrl(), newUrl);
                                     mCacheManager.addToCache(existingPath, newUrl, destinationPath, this);
@@ -850,8 +860,9 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
      */
     public void onContentReceived(final IContent zip, final PageCollection editionWithPages) {
         try {
-            int counter = mSemaphoreCount.decrementAndGet();
             final String editionGuid = editionWithPages.getEditionGuid();
+            final AtomicInteger semaphoreCount = mProcessingCounts.get(editionGuid);
+            int counter = semaphoreCount.decrementAndGet();
 
             // Only the exact step to zero writes SUCCESS, so it happens once per pass.
             if (counter == 0) {
@@ -1385,15 +1396,16 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         // adds one. For example, 4 pages (2 of them kept, each with a jpg and a
                         // pxml URL) and 3 articles give 4 + 3 + 2 * 2 = 11 count-downs before
                         // cleanup.
-                        mSemaphoreCount = new AtomicInteger();
+                        final AtomicInteger semaphoreCount = new AtomicInteger();
+                        mRemovalCounts.put(edition.getEditionGuid(), semaphoreCount);
                         final List<String> pathsToOmit = new ArrayList<>();
-                        mSemaphoreCount.addAndGet(pages.size());
+                        semaphoreCount.addAndGet(pages.size());
                         if (edition instanceof ReaderEdition) {
                             PageGroups pageGroups = ((ReaderEdition) edition).getArticles();
                             if (pageGroups != null) {
                                 articles = pageGroups.getPageList();
                                 if (articles != null) {//add articles content
-                                    mSemaphoreCount.addAndGet(articles.size());
+                                    semaphoreCount.addAndGet(articles.size());
 
                                 }
                             }
@@ -1425,7 +1437,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         };
                         // Called before the page loop so any work added there is counted alongside
                         // the pages.
-                        removeExtras(edition, mSemaphoreCount, newPath, listener);
+                        removeExtras(edition, semaphoreCount, newPath, listener);
                         for (final BaseReaderPage page : pages) {
                             if (page.isBookmarked() || page.isDownloaded()) {
 
@@ -1476,7 +1488,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                                     if (!TextUtils.isEmpty(url)) {
                                         // Counted before the lookup starts, so its callback cannot
                                         // count down work that was never added.
-                                        mSemaphoreCount.addAndGet(1);
+                                        semaphoreCount.addAndGet(1);
                                         mCacheManager.getCachedObject(url, pageListener);
                                     }
                                 }
@@ -1485,7 +1497,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                                 if (!TextUtils.isEmpty(url)) {
                                     // The same pageListener serves both lookups, and each callback
                                     // counts down one unit.
-                                    mSemaphoreCount.addAndGet(1);
+                                    semaphoreCount.addAndGet(1);
                                     mCacheManager.getCachedObject(url, pageListener);
                                 }
                             } else {
@@ -1624,9 +1636,12 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                                         @Override
                                         public void deliverContent(PageCollection container) {
                                             try {
-                                                deleted.add(true);
-                                                if (listener != null
-                                                        && deleted.size() == size) {
+                                                final boolean allAnswered;
+                                                synchronized (deleted) {
+                                                    deleted.add(true);
+                                                    allAnswered = deleted.size() == size;
+                                                }
+                                                if (listener != null && allAnswered) {
                                                     listener.deliverContent(collectionsList);
                                                 }
                                             } catch (Throwable e) {
@@ -1639,9 +1654,12 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                                         @Override
                                         public void failed(ContentException ex) {
                                             try {
-                                                deleted.add(false);
-                                                if (listener != null
-                                                        && deleted.size() == size) {
+                                                final boolean allAnswered;
+                                                synchronized (deleted) {
+                                                    deleted.add(false);
+                                                    allAnswered = deleted.size() == size;
+                                                }
+                                                if (listener != null && allAnswered) {
                                                     listener.deliverContent(collectionsList);
                                                 }
                                             } catch (Throwable e) {
@@ -1698,8 +1716,9 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                                            final List<String> pathsToOmit) {
         try {
             int counter = 0;
-            if (mSemaphoreCount != null) {
-                counter = mSemaphoreCount.decrementAndGet();
+            final AtomicInteger semaphoreCount = mRemovalCounts.get(edition.getEditionGuid());
+            if (semaphoreCount != null) {
+                counter = semaphoreCount.decrementAndGet();
             }
             Log.d(TAG, "onEditionContentRemoved: " + counter);
             // Tests below one, so every count-down at or past zero runs the cleanup.
