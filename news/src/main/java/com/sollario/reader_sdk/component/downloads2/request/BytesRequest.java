@@ -74,7 +74,7 @@ public class BytesRequest extends GenericRequest<byte[], Listeners.DownloadListe
         // parseNetworkResponse.
         PSThreadManager.getInstance().submit(() -> {
             try {
-                if (mExternalListener != null) {
+                if (mExternalListener != null && mRetryListener != null) {
                     // This entry came from the network, so both source flags are reset before the
                     // callback reads them.
                     mCacheEntry.setIsFromCache(false);
