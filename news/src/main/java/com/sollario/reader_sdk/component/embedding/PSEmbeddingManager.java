@@ -11,6 +11,7 @@ import com.sollario.reader_sdk.component.object.content.MediaObject;
 import com.sollario.reader_sdk.widget.video.SimpleMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,7 @@ public class PSEmbeddingManager extends BaseManager implements IEmbeddingManager
         if (context == null || mediaObject == null || TextUtils.isEmpty(mediaObject.getTarget()) || mReaderContainer == null) {
             return null;
         }
+        clearEmbedsForList(Collections.singletonList(mediaObject));
         SimpleMediaPlayer player = new SimpleMediaPlayer(context);
         player.setLightboxOnlyMode(true);
         player.loadFile(mediaObject.getTarget(), true);
