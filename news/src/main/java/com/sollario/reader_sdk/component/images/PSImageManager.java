@@ -449,10 +449,9 @@ public class PSImageManager extends BaseManager implements IImageManager {
                             @Override
                             public void failed(ContentException ex) {
                                 try {
-                                    // This is a plain substring test, so any URL containing "lm"
-                                    // anywhere takes this branch. getQueryParameter returns null
-                                    // when no lm parameter is present.
-                                    if (url.contains("lm")) {
+                                    // Only a URL with an lm query parameter takes this branch.
+                                    // getQueryParameter returns null when no lm parameter is present.
+                                    if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
                                         String lastModified = Uri.parse(url).getQueryParameter("lm");
                                         String newUrl = PSUtils.stripLastModified(url, lastModified);
                                         //Found an image with lastmodified added, remove and load new image
@@ -538,7 +537,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
                             mCacheManager.getCachedObjectByUrl(url, cacheListener);
                         } else {
                             //This is a local image tied to the drawable resource
-                            Drawable d = getDrawable(iv.getContext(), url, failureListener);
+                            Drawable d = getDrawable(iv.getContext(), url, null);
 
                             if (d != null) {
                                 final IContentManager.IContentListener originalFailureListener = failureListener;
@@ -571,7 +570,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
                                 // null, the view keeps its current scale type.
                                 loadImage(iv, url, requestOptions.build(), options, d, drawableListener, RESOURCE_TYPE.FALLBACK);
                             } else {
-                                failureListener.deliverContent(null);
+                                failureListener.failed(new ContentException(ContentException.Reason.INVALID_IMAGE, TAG));
                             }
                         }
                     } else {
@@ -619,8 +618,8 @@ public class PSImageManager extends BaseManager implements IImageManager {
 
     /**
      * Applies the scale type for resourceType, builds a Glide request from bytes, a Bitmap or a
-     * Drawable, and posts into(iv) to the UI thread. Any other imgData type, a recycled Bitmap or
-     * undecodable bytes produce no request and no listener call.
+     * Drawable, and posts into(iv) to the UI thread. Any other imgData type or a recycled Bitmap
+     * produce no request and no listener call. Undecodable bytes report a failure to the listener.
      */
     private void loadImage(final ImageView iv, final String uri, final RequestOptions requestOptions, final ImageOptions imageOptions, final Object imgData, final RequestListener glideListener, final RESOURCE_TYPE resourceType) {
         try {
@@ -671,7 +670,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
 
                     // The manager defaults are applied first, then the per-request placeholder,
                     // fallback, error and priority are layered on top.
-                    RequestManager requestManager = Glide.with(context).setDefaultRequestOptions(mDefaultRequestOptions).applyDefaultRequestOptions(requestOptions);
+                    RequestManager requestManager = Glide.with(context);
 
                     RequestBuilder requestBuilder = null;
                     if (imgData instanceof byte[]) {
@@ -718,20 +717,23 @@ public class PSImageManager extends BaseManager implements IImageManager {
                         }
 
                         // A non-positive size means the header could not be decoded. No request is
-                        // made and the listener is never called.
+                        // made and the listener is told the load failed.
                         if (width > 0 && height > 0) {
-                            requestBuilder = (RequestBuilder) requestManager.asBitmap().addListener(glideListener).load(imageBytes).override(width, height);
+                            requestBuilder = (RequestBuilder) requestManager.asBitmap().apply(mDefaultRequestOptions).apply(requestOptions).addListener(glideListener).load(imageBytes).override(width, height);
                         } else {
                             Log.e(TAG, "loadImage - bitmap width: " + width + " height: " + height);
+                            if (glideListener != null) {
+                                glideListener.onLoadFailed(null, uri, null, true);
+                            }
                         }
                     } else if (imgData instanceof Bitmap) {
                         Bitmap bitmap = (Bitmap) imgData;
                         if (!bitmap.isRecycled()) {
-                            requestBuilder = (RequestBuilder) requestManager.asBitmap().addListener(glideListener).load(bitmap).override(Target.SIZE_ORIGINAL);
+                            requestBuilder = (RequestBuilder) requestManager.asBitmap().apply(mDefaultRequestOptions).apply(requestOptions).addListener(glideListener).load(bitmap).override(Target.SIZE_ORIGINAL);
                         }
                     } else if (imgData instanceof Drawable) {
                         Drawable drawable = (Drawable) imgData;
-                        requestBuilder = (RequestBuilder) requestManager.asDrawable().addListener(glideListener).load(drawable).override(Target.SIZE_ORIGINAL);
+                        requestBuilder = (RequestBuilder) requestManager.asDrawable().apply(mDefaultRequestOptions).apply(requestOptions).addListener(glideListener).load(drawable).override(Target.SIZE_ORIGINAL);
                     }
 
                     if (requestBuilder != null) {
@@ -924,6 +926,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
                                                 } catch (Throwable ex) {
                                                     ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, ex));
                                                 }
+                                                return;
                                             }
                                         }
 
@@ -1181,6 +1184,9 @@ public class PSImageManager extends BaseManager implements IImageManager {
                                     return;
                                 }
                             }
+                            if (listener != null) {
+                                listener.result(null);
+                            }
                         } catch (Throwable e) {
                             e.printStackTrace();
                             if (listener != null) {
@@ -1228,13 +1234,13 @@ public class PSImageManager extends BaseManager implements IImageManager {
 
     /**
      * The result reaches the caller only through listener, since the target ignores it. The
-     * application context keeps the load independent of any Activity lifecycle. Null bytes or an
-     * unreadable header produce no callback.
+     * application context keeps the load independent of any Activity lifecycle. Null bytes produce
+     * no callback; an unreadable header reports a failed load.
      */
     @Override
     public void loadBytesAsDrawable(byte[] bytes, RequestOptions requestOptions, RequestListener<Drawable> listener) {
         try {
-            RequestManager rm = Glide.with(mApplication).setDefaultRequestOptions(mDefaultRequestOptions).applyDefaultRequestOptions(requestOptions);
+            RequestManager rm = Glide.with(mApplication);
             byte[] imageBytes = bytes;
             if (bytes != null) {
                 final BitmapFactory.Options dbo = new BitmapFactory.Options();
@@ -1265,6 +1271,8 @@ public class PSImageManager extends BaseManager implements IImageManager {
 
                 if (width > 0 && height > 0) {
                     rm.asDrawable()
+                            .apply(mDefaultRequestOptions)
+                            .apply(requestOptions)
                             .addListener(listener)
                             .load(imageBytes)
                             .override(width, height)
@@ -1276,6 +1284,9 @@ public class PSImageManager extends BaseManager implements IImageManager {
                             });
                 } else {
                     Log.e(TAG, "loadImage - bitmap width: " + width + " height: " + height);
+                    if (listener != null) {
+                        listener.onLoadFailed(null, imageBytes, null, true);
+                    }
                 }
             }
         } catch (Throwable e) {
