@@ -285,6 +285,15 @@ public class PSFloatingMenu extends RelativeLayout implements IMenuView {
 
                     @Override
                     public void failed(ContentException e) {
+                        try {
+                            if (loadingCallback != null) {
+                                loadingCallback.failed(e);
+                            }
+                        } catch (Throwable ex) {
+                            ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
+                            ce.setInternalException(ex);
+                            ReaderManager.reportError(ce);
+                        }
                     }
                 };
 
@@ -323,12 +332,14 @@ public class PSFloatingMenu extends RelativeLayout implements IMenuView {
                     }
                 });
 
-                if (!hasCloseButton && config.getItems().left != null) {
-                    for (IConfigItem item : config.getItems().left) {
-                        PSConfigItemState itemState = item.getState(PSConfigItemState.ITEM_STATE.DEFAULT);
-                        if (itemState != null && itemState.action != null && Action.ActionName.CLOSE_MENU.getConfigName().equalsIgnoreCase(itemState.action.name)) {
-                            hasCloseButton = true;
-                            break;
+                if (!hasCloseButton) {
+                    if (config.getItems().left != null) {
+                        for (IConfigItem item : config.getItems().left) {
+                            PSConfigItemState itemState = item.getState(PSConfigItemState.ITEM_STATE.DEFAULT);
+                            if (itemState != null && itemState.action != null && Action.ActionName.CLOSE_MENU.getConfigName().equalsIgnoreCase(itemState.action.name)) {
+                                hasCloseButton = true;
+                                break;
+                            }
                         }
                     }
                     if (!hasCloseButton) {
