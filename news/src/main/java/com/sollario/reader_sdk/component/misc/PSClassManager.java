@@ -165,7 +165,7 @@ public class PSClassManager extends BaseManager implements IClassManager {
     private void saveSelectedClass(final String inKey, final Class inCls) {
         try {
             if (mApplication != null) {
-                String clsNameToSave = inCls.getCanonicalName();
+                String clsNameToSave = inCls != null ? inCls.getName() : "[nullClass]";
                 SharedPreferences sharedPref = mApplication.getSharedPreferences("system_preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString(inKey, clsNameToSave);
