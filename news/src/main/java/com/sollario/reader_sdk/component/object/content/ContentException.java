@@ -61,6 +61,7 @@ public class ContentException extends Exception {
     private String mSource;
     private Throwable mInternalException;
     private HashMap<String, Object> mParams;
+    private String mMessage;
 
     public ContentException() {
         this(Reason.UNKNOWN, null);
@@ -86,6 +87,7 @@ public class ContentException extends Exception {
         super(message != null ? message : error != null ? error.name() : null);
         mError = error;
         mSource = source;
+        mMessage = message;
     }
 
     /**
@@ -158,7 +160,7 @@ public class ContentException extends Exception {
 
     @Override
     public String getMessage() {
-        String message = mError != null ? mError.name() : "UNKNOWN";
+        String message = mMessage != null ? mMessage : mError != null ? mError.name() : "UNKNOWN";
         if (mInternalException != null && mInternalException.getMessage() != null) {
             message += ": " + mInternalException.getMessage();
         }
