@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.sollario.reader_sdk.component.action.Action;
 import com.sollario.reader_sdk.component.action.IActionListener;
 import com.sollario.reader_sdk.component.action.PSActionManager;
+import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
+import com.sollario.reader_sdk.component.object.content.PageGroups;
+import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.fragment.reader.IReader;
 
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -85,6 +89,21 @@ public class ReaderNavigationTest {
         actions.removeObserver(reader);
         actions.notify(new Action(Action.ActionName.OPEN_PREVIOUS_PAGE, "test"));
         assertEquals(Action.ActionName.OPEN_PREVIOUS_PAGE, heard.get(heard.size() - 1).getName());
+    }
+
+    @Test
+    public void knowsTheLastPageInDoublePages() {
+        List<BaseReaderPage> pages = new ArrayList<>();
+        for (int num = 1; num <= 6; num++) {
+            ReaderPage page = new ReaderPage();
+            page.setId("page" + num);
+            page.setPageNum(num);
+            pages.add(page);
+        }
+        PageGroups spreads = new PageGroups(pages, true, false);
+
+        assertEquals("page6", spreads.getLastPage().getId());
+        assertTrue(spreads.isLastPage(pages.get(5)));
     }
 
     private static void go(IReader<PageCollection> reader, Action action, int expectedPage) {

@@ -365,7 +365,7 @@ public class PageGroups extends ArrayList<PageGroup> implements Serializable {
                     BaseReaderPage singlePage = list.get(0);
                     // A leading PageZero is paired with the next page instead of standing alone,
                     // which shifts the pairing by one.
-                    if (singlePage instanceof PageZero) {
+                    if (singlePage instanceof PageZero && list.size() > 1) {
                         pageGroups.add(new PageGroup(singlePage, list.get(1)));
                         ++index;
                     } else {
@@ -561,7 +561,7 @@ public class PageGroups extends ArrayList<PageGroup> implements Serializable {
         if (isReversed()) {
             lastPageIndex = 0;
         } else {
-            lastPageIndex = this.size() - 1;
+            lastPageIndex = getPageCount() - 1;
         }
         return lastPageIndex;
     }
