@@ -147,7 +147,7 @@ public class ReaderEdition extends PageCollection {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -173,7 +173,6 @@ public class ReaderEdition extends PageCollection {
         // HashCodeBuilder requires a non-zero odd seed and multiplier, which 17 and 37 satisfy.
         return new HashCodeBuilder(17, 37)
                 .appendSuper(super.hashCode())
-                .append(mArticles)
                 .append(mLastModifiedString)
                 .append(mPopupListFileName)
                 .append(mPopupListUrl)
