@@ -201,7 +201,7 @@ public class TemplatePage extends PopupPage implements Comparable<TemplatePage> 
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
