@@ -140,15 +140,15 @@ public class TemplatePuzzle extends BaseContent {
     }
 
 
-    public static final Parcelable.Creator<TemplateArticleStub> CREATOR = new Parcelable.Creator<TemplateArticleStub>() {
+    public static final Parcelable.Creator<TemplatePuzzle> CREATOR = new Parcelable.Creator<TemplatePuzzle>() {
         @Override
-        public TemplateArticleStub createFromParcel(Parcel in) {
-            return new TemplateArticleStub(in);
+        public TemplatePuzzle createFromParcel(Parcel in) {
+            return new TemplatePuzzle(in);
         }
 
         @Override
-        public TemplateArticleStub[] newArray(int size) {
-            return new TemplateArticleStub[size];
+        public TemplatePuzzle[] newArray(int size) {
+            return new TemplatePuzzle[size];
         }
     };
 
