@@ -69,7 +69,7 @@ public abstract class TemplatePageDao extends BaseReaderPageDao<TemplatePage> {
 
     @Override
     public List<TemplatePage> getPages2(String pageType, boolean isBookmarked) {
-        return getPages(null, pageType, true);
+        return isBookmarked ? getPages(null, pageType, true) : super.getPages2(pageType, false);
     }
 
     /**
