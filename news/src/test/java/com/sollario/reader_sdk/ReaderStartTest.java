@@ -1,6 +1,7 @@
 package com.sollario.reader_sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,10 @@ import com.pdftron.pdf.PDFDoc;
 import com.sollario.reader_sdk.component.object.config.PSConfig;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.fragment.reader.IReader;
+import com.sollario.reader_sdk.component.parser.config.ConfigParser;
 import com.sollario.reader_sdk.fragment.reader.PSPdfReader;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +81,13 @@ public class ReaderStartTest {
         ReaderTestSupport.Result<PSConfig> config = new ReaderTestSupport.Result<>();
         readerManager.getContentManager().getConfig(file.getAbsolutePath(), config);
         assertEquals(file.getAbsolutePath(), config.await("the config from a file").getContentDir());
+    }
+
+    @Test
+    public void readsAConfigThatLeavesASettingNull() throws Exception {
+        PSConfig config = ConfigParser.bind(new JSONObject("{\"isRightToLeft\": null, \"jumpToPage\": true}"), PSConfig.class);
+
+        assertFalse(config.isRightToLeft());
+        assertTrue(config.isJumpToPage());
     }
 }

@@ -136,7 +136,10 @@ public class ConfigParser extends BasicParser<PSConfig> {
                         // A reader screen's settings are reader settings.
                         Type fieldType = instance instanceof PSConfigGenericReader && "settings".equals(key)
                                 ? PSConfigGenericReaderSettings.class : field.getGenericType();
-                        field.set(instance, read(object.opt(key), fieldType));
+                        Object fieldValue = read(object.opt(key), fieldType);
+                        if (fieldValue != null || !field.getType().isPrimitive()) {
+                            field.set(instance, fieldValue);
+                        }
                     }
                 }
                 return instance;
