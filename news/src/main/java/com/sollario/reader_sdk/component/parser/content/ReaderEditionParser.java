@@ -119,6 +119,7 @@ public class ReaderEditionParser extends BasicParser<ReaderEdition> {
             options.putString("pub_guid", pubGuid);
             options.putLong("last_modified", lastModified);
             options.putBoolean("is_from_cache", edition.isFromCache());
+            options.putBoolean("is_from_zip", edition.isFromZip());
             PopupParser popupParser = new PopupParser(options);
             List<PopupPage> popups = new ArrayList<>(articles.length());
             for (int i = 0; i < articles.length(); i++) {
