@@ -194,7 +194,7 @@ public abstract class ReaderLoader extends BaseManager implements IReaderLoader 
                     // Uses options.layoutId and options.addToBackStack, with the tag
                     // "arg_reader_fragment".
                     IReader<T> reader = getReaderFragment(edition, options, loadListener);
-                    loadReaderFragment(readerContainer, options.layoutId, options.addToBackStack, reader);
+                    loadReaderFragment(readerContainer, fragmentManager, options.layoutId, options.addToBackStack, reader);
                 } else { //An app has manually implemented an IReaderContainer
                     IReaderContainer container = (IReaderContainer) readerContainer;
                     IReader<T> reader = container.getReader();
