@@ -176,7 +176,7 @@ public class PSMediaLoader extends BaseManager implements IMediaLoader {
             }
             // The page id is the last fallback, so the result is empty only when file, tracking
             // and page id all are.
-            if (TextUtils.isEmpty(articleId)) {
+            if (TextUtils.isEmpty(articleId) || articleId.equals("NO_AUDIO")) {
                 articleId = mo.getPageId();
             }
             return articleId;
