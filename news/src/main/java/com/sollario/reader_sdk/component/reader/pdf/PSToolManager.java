@@ -85,6 +85,9 @@ public class PSToolManager extends ToolManager {
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // A copy is kept because the framework may reuse the event after this call. It is recycled
         // after the tap is processed.
+        if (mLastTapEvent != null) {
+            mLastTapEvent.recycle();
+        }
         mLastTapEvent = MotionEvent.obtain(e);
         return super.onSingleTapConfirmed(e);
     }
