@@ -12,7 +12,7 @@ import java.util.List;
  * The articles saved for reading aloud.
  */
 public class TTSDataList extends BaseContent {
-    private transient List<TTSData> mTtsData = new ArrayList<>();
+    private List<TTSData> mTtsData = new ArrayList<>();
 
     public TTSDataList() {
         super();
@@ -20,6 +20,13 @@ public class TTSDataList extends BaseContent {
 
     protected TTSDataList(Parcel in) {
         super(in);
+        in.readList(mTtsData, TTSData.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeList(mTtsData);
     }
 
     public void setTtsData(List<TTSData> ttsData) {
