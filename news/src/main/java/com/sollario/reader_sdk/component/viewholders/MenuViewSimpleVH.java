@@ -150,6 +150,8 @@ public class MenuViewSimpleVH extends MenuViewBaseVH {
     @Override
     public void recycleViewHolder() {
         try {
+            super.recycleViewHolder();
+
             if (mTitleTV != null) {
                 mTitleTV.setText("");
             }
