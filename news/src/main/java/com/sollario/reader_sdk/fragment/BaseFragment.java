@@ -361,12 +361,6 @@ public abstract class BaseFragment extends Fragment implements ActivityInterface
                 String message = "Source: " + ce.getSource() + System.lineSeparator() + debugMessage;
                 Log.w(TAG, message);
 
-                if(internalException != null) {
-                    ContentException ce2 = new ContentException(ContentException.Reason.EXCEPTION, TAG);
-                    ce2.setInternalException(internalException);
-                    ReaderManager.reportError(ce2);
-                }
-
                 if (usable()) PSUtils.displayToast(getActivity(), message);
             }
         } catch (Throwable t) {
