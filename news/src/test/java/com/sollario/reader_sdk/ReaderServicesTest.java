@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.webkit.WebResourceResponse;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.news.stubs.server.StubServer;
 import com.sollario.reader_sdk.activity.gallery.ImageGalleryActivity;
 import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
@@ -23,9 +27,11 @@ import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.component.object.content.gallery.Image;
 import com.sollario.reader_sdk.component.object.content.gallery.ImageGallery;
+import com.sollario.reader_sdk.fragment.WebViewFragment;
 import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment;
 import com.sollario.reader_sdk.fragment.reader.IReader;
 import com.sollario.reader_sdk.fragment.reader.PSPopupReader;
+import com.sollario.utilities.MiscUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -129,6 +137,30 @@ public class ReaderServicesTest {
         ViewPager pager = controller.get().findViewById(R.id.gallery_viewpager);
         ReaderTestSupport.await("the gallery's pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         controller.pause().stop().destroy();
+    }
+
+    /** A web page screen whose resource look-up the test can call. */
+    public static class Web extends WebViewFragment {
+        WebResourceResponse fetch(String url) {
+            return getResponse(url);
+        }
+    }
+
+    @Test
+    public void keepsAWebPageItFetchedForOfflineReading() throws Exception {
+        String url = StubServer.baseUrl() + "/enews/web/" + edition.getEditionGuid() + "?page=2&lang=en";
+        Web web = new Web();
+        Bundle args = new Bundle();
+        args.putString(WebViewFragment.ARGS_URL, url);
+        web.setArguments(args);
+        ReaderTestSupport.host(web);
+        web.fetch(url);
+        File stored = new File(RuntimeEnvironment.getApplication().getCacheDir(), "webcache/" + MiscUtils.toSHA1(url.getBytes()));
+        ReaderTestSupport.await("the stored page", stored::exists);
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WebResourceResponse offline = web.fetch(url);
+        assertTrue(new String(offline.getData().readAllBytes(), StandardCharsets.UTF_8).contains("Page 2 of"));
     }
 
     /** The HTML the shown article page put in its web view, once it has. */

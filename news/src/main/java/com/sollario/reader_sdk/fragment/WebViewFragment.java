@@ -255,13 +255,10 @@ public class WebViewFragment
                         Log.w(TAG, "Requested: " + strURL);
                     //Returning a cached resource if "offline" (WebView has no access to "local" cache, it has to be pulled from disk)
                     if (!NetworkUtils.isConnected(getActivity())) {
-                        // The offline lookup key is the SHA-1 of the URL after "%20" is turned
-                        // back into a space and "&" into "&amp;". The stored file's name is that
-                        // hash, so any change to this normalisation changes which file is looked
-                        // up.
-                        String sha = MiscUtils.toSHA1(strURL.replace("%20", " ")
-                                .replace("&", "&amp;")
-                                .getBytes());
+                        // The offline lookup key is the SHA-1 of the raw URL. The stored file's
+                        // name is that hash, so any change to this key changes which file is
+                        // looked up.
+                        String sha = MiscUtils.toSHA1(strURL.getBytes());
                         File f = new File(mCachePath + sha);
 
                         //Serve the stored file if there is one
@@ -269,20 +266,21 @@ public class WebViewFragment
                             InputStream response = new FileInputStream(f);
 
                             String mimeType;
-                            // Here the type is chosen only by URL suffix: .js, .css, or
-                            // octet-stream for everything else.
+                            // Here .js and .css get fixed types; everything else uses
+                            // getMimeType, or octet-stream when it gives none.
                             if (strURL.endsWith(".js"))
                                 mimeType = "application/javascript";
                             else if (strURL.endsWith(".css"))
                                 mimeType = "text/css";
                             else
-                                mimeType = "application/octet-stream";
+                                mimeType = getMimeType(strURL) != null ? getMimeType(strURL) : "application/octet-stream";
 
                             // Scripts and stylesheets are read fully into a string and re-encoded
-                            // with the default charset. This replaces the file stream opened
+                            // with the default charset. This closes and replaces the file stream opened
                             // above. All other files are streamed straight from disk.
                             if (strURL.endsWith(".js") || strURL.endsWith(".css")) {
                                 //Scripts and stylesheets are served from a string read from the file
+                                response.close();
                                 String js = FileManipUtils.loadFileAsString(getActivity(), f.getCanonicalPath());
                                 response = new ByteArrayInputStream(js.getBytes());
                             }
@@ -331,11 +329,14 @@ public class WebViewFragment
                                     String filePath = cacheDir.getCanonicalPath() + "/" + MiscUtils.toSHA1(url.getBytes());
 
                                     // Only a Content-Type containing "octet-stream" is written as
-                                    // raw bytes. Headers with no Content-Type at all are decoded
-                                    // as text using the charset they declare, then written back
-                                    // through a default-charset writer.
+                                    // raw bytes. Text and script types, and headers with no
+                                    // Content-Type at all, are decoded as text using the charset
+                                    // they declare, then written back through a default-charset
+                                    // writer.
                                     if (fromCache.responseHeaders != null && fromCache.responseHeaders.size() > 0 &&
-                                            fromCache.responseHeaders.containsKey("Content-Type")) {
+                                            fromCache.responseHeaders.containsKey("Content-Type") &&
+                                            !String.valueOf(fromCache.responseHeaders.get("Content-Type")).startsWith("text/") &&
+                                            !String.valueOf(fromCache.responseHeaders.get("Content-Type")).contains("javascript")) {
                                         String type = fromCache.responseHeaders.get("Content-Type");
                                         if (!TextUtils.isEmpty(type) && type.contains("octet-stream")) {
                                             //BINARY FILE
