@@ -42,6 +42,7 @@ import com.sollario.utilities.NetworkUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /*
  * A base fragment to be extended for showing either single and double page
@@ -256,16 +257,16 @@ public abstract class PageFragment extends ActionContentFragment<PageGroup> {
      */
     public void getPageContent(final PageGroup pageGroup, final IContentListener<PageGroup> contentListener) {
         try {
-            // Left and right pages are requested independently. Each side's callback delivers the
-            // whole group whenever hasContent() holds at that moment, so the listener may get one
-            // delivery per side. A group with neither side present calls neither deliverContent
-            // nor failed.
+            // Left and right pages are requested independently. The first side's callback that
+            // finds hasContent() holding delivers the whole group, and the listener gets it only
+            // once. A group with neither side present calls neither deliverContent nor failed.
+            final AtomicBoolean delivered = new AtomicBoolean(false);
             if (pageGroup.hasLeft()) {
                 getPageContent(pageGroup.getLeft(), new IContentListener<BaseReaderPage>() {
                     @Override
                     public void deliverContent(BaseReaderPage content) {
                         try {
-                            if (pageGroup.hasContent()) {
+                            if (pageGroup.hasContent() && delivered.compareAndSet(false, true)) {
                                 contentListener.deliverContent(pageGroup);
                             }
                         } catch (Throwable e) {
@@ -285,7 +286,7 @@ public abstract class PageFragment extends ActionContentFragment<PageGroup> {
                     @Override
                     public void deliverContent(BaseReaderPage content) {
                         try {
-                            if (pageGroup.hasContent()) {
+                            if (pageGroup.hasContent() && delivered.compareAndSet(false, true)) {
                                 contentListener.deliverContent(pageGroup);
                             }
                         } catch (Throwable e) {
@@ -326,14 +327,14 @@ public abstract class PageFragment extends ActionContentFragment<PageGroup> {
                     @Override
                     public void failed(ContentException contentException) {
                         try {
-                            // When a page request fails and either page URL contains "lm", each
-                            // present page has its last-modified stamp stripped from its URL,
-                            // using the date derived from that page's getLastModified(), and the
-                            // whole group is requested again. If a stripped URL still contained
-                            // "lm", a further failure would retry again. Otherwise the original
-                            // failure is reported.
-                            if (mContent.getLeft() != null && mContent.getLeft().getUrl().contains("lm") ||
-                                    mContent.getRight() != null && mContent.getRight().getUrl().contains("lm")) {
+                            // When a page request fails and either page URL has an lm query
+                            // parameter, each present page has its last-modified stamp stripped
+                            // from its URL, using the date derived from that page's
+                            // getLastModified(), and the whole group is requested again. If a
+                            // stripped URL still had an lm parameter, a further failure would
+                            // retry again. Otherwise the original failure is reported.
+                            if (mContent.getLeft() != null && Uri.parse(mContent.getLeft().getUrl()).getQueryParameter("lm") != null ||
+                                    mContent.getRight() != null && Uri.parse(mContent.getRight().getUrl()).getQueryParameter("lm") != null) {
                                 if (mContent.getLeft() != null) {
                                     String datStamp = PSUtils.convertTimeStampToDate(mContent.getLeft().getLastModified());
                                     mContent.getLeft().setUrl(PSUtils.stripLastModified(mContent.getLeft().getUrl(), datStamp));
