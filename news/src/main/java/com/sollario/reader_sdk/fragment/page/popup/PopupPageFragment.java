@@ -645,7 +645,7 @@ public abstract class PopupPageFragment extends PageFragment
 
                     // cssString is embedded in a single-quoted JavaScript string, so it must not
                     // contain single quotes or line breaks.
-                    jsString = "var style = document.createElement('style'); style.innerHTML = '{CSSSTRING}}'; document.head.appendChild(style);";
+                    jsString = "var style = document.createElement('style'); style.innerHTML = '{CSSSTRING}'; document.head.appendChild(style);";
                     jsString = jsString.replace("{CSSSTRING}", cssString);
                 }
 
@@ -917,6 +917,8 @@ public abstract class PopupPageFragment extends PageFragment
 
                     iImg = in_sString.indexOf("<img");
                 }
+                else
+                    break;
             }
         }
         catch (Throwable e)
