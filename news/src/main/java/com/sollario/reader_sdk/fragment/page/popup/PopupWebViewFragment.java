@@ -186,7 +186,11 @@ public class PopupWebViewFragment extends WebViewFragment {
             @JavascriptInterface
             public void print() {
                 if (mArticleInteractionListener != null && mHandler != null) {
-                    mHandler.post(() -> mArticleInteractionListener.print());
+                    mHandler.post(() -> {
+                        if (mArticleInteractionListener != null) {
+                            mArticleInteractionListener.print();
+                        }
+                    });
                 }
             }
         }
