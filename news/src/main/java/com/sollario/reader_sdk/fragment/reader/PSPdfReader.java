@@ -321,7 +321,7 @@ public class PSPdfReader extends PSReader<ReaderEdition> {
                 fragment.setIsZipped(isZipped);
                 fragment.setEnableSkipBtns(true);
                 fragment.setReaderEdition(readerEdition);
-                fragment.setShowClose(true);
+                fragment.setShowClose(shouldShowCloseOnPageBrowser);
                 // The browser gets its own list of sections. A null sections list throws and is
                 // reported below.
                 ArrayList<ReaderSection> copySection = new ArrayList<>(sections.size());
