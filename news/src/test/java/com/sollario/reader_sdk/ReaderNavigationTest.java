@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import androidx.fragment.app.Fragment;
+
 import com.sollario.reader_sdk.component.action.Action;
 import com.sollario.reader_sdk.component.action.IActionListener;
 import com.sollario.reader_sdk.component.action.PSActionManager;
+import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.component.object.content.PageGroups;
+import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.fragment.reader.IReader;
 
@@ -104,6 +108,21 @@ public class ReaderNavigationTest {
 
         assertEquals("page6", spreads.getLastPage().getId());
         assertTrue(spreads.isLastPage(pages.get(5)));
+    }
+
+    @Test
+    public void opensAnEditionAtTheRequestedPageId() {
+        ReaderManager readerManager = ReaderTestSupport.initReader();
+        ReaderTestSupport.applyConfig(readerManager);
+        ReaderEdition edition = ReaderTestSupport.edition(readerManager,
+                ((ReaderEdition) ReaderTestSupport.publication(readerManager).getEditions().getFirst()).getEditionGuid());
+        ContentOptions options = new ContentOptions();
+        options.layoutId = ReaderTestSupport.Host.CONTAINER;
+        options.pageId = edition.getPages().get(2).getId();
+        IReader<PageCollection> reader = readerManager.getReaderLoader().getReaderFragment(edition, options, null);
+        ReaderTestSupport.host((Fragment) reader);
+        ReaderTestSupport.await("page 3", () -> reader.getCurrentPageNum() == 3 && ReaderTestSupport.shownPdf(reader) != null);
+        assertTrue(ReaderTestSupport.shownPdf(reader).getPage(1).getTextLines().get(0).endsWith("page 3"));
     }
 
     private static void go(IReader<PageCollection> reader, Action action, int expectedPage) {

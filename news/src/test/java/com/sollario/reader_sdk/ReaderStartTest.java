@@ -9,8 +9,8 @@ import com.news.R;
 import com.pdftron.pdf.PDFDoc;
 import com.sollario.reader_sdk.component.object.config.PSConfig;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
-import com.sollario.reader_sdk.fragment.reader.IReader;
 import com.sollario.reader_sdk.component.parser.config.ConfigParser;
+import com.sollario.reader_sdk.fragment.reader.IReader;
 import com.sollario.reader_sdk.fragment.reader.PSPdfReader;
 
 import org.json.JSONObject;

@@ -211,6 +211,8 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 	protected boolean alreadyTrackedOpening = false;
 	protected boolean mRequirePDFTron = true;
 	protected boolean pageBrowserIsVisible = false;
+	private ActionUtils.ActionInterceptCallback mActionInterceptCallback;
+	private static ActionUtils.ActionInterceptCallback sAssignedActionCallback;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -546,6 +548,11 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 			mActionInProgress = false;
 			// Any pending reset is removed so the runnable cannot fire after destruction.
 			mHandler.removeCallbacks(mResetActionInProgressRunnable);
+			if (mActionInterceptCallback != null && mActionInterceptCallback == sAssignedActionCallback) {
+				ActionUtils.getInstance().setActionInterceptCallback(null);
+				sAssignedActionCallback = null;
+			}
+			mActionInterceptCallback = null;
 			mPageType = null;
 			mPageCallback = null;
 			mPagesAdapter = null;
@@ -1944,7 +1951,8 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 					pnum = mContentOptions.pageNum;
 					mContentOptions.pageNum = 0;
 				} else if (!TextUtils.isEmpty(mContentOptions.pageId)) {
-					BaseReaderPage p = mPageGroups.getPageById(mContentOptions.pageId);
+					PageGroups groups = getPageGroups();
+					BaseReaderPage p = groups != null ? groups.getPageById(mContentOptions.pageId) : null;
 					if (p != null)
 						pnum = p.getPageNum();
 				}
@@ -2184,8 +2192,8 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 
 	public void observeCollection(final LiveData<T> editionLiveData) {
 		trackEditionOpened();
-		// LiveData.observe must be called on the main thread. The handler then moves the work off
-		// it with submit.
+		// LiveData.observe must be called on the main thread. The handler work also runs on the
+		// main thread, so it never races with the pager reading the collection.
 		PSThreadManager.getInstance().submitOnUiThread(() -> {
             try {
                 if (editionLiveData != null) {
@@ -2196,7 +2204,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 
 					editionLiveData.observe(PSReader.this, collection -> {
                         Log.d(TAG, "observeCollection: ");
-						PSThreadManager.getInstance().submit(() -> {
+						PSThreadManager.getInstance().submitOnUiThread(() -> {
                             try {
 								if (collection != null)
 									onCollectionObserved(collection);
@@ -2206,7 +2214,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 								contentException.setInternalException(e);
 								ReaderManager.reportError(contentException);
 							}
-						}, "observeCollection");
+						});
 					});
 				} else {
 					if (PSUtils.isDebug())
@@ -2643,11 +2651,12 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 
 				// A neighbour counts as protected when it crosses the article boundary or when the
 				// security manager reports it locked.
-				if (!isNextProtected && mNextPageGroup != null)
-					isNextProtected = ReaderManagerInstance.getInstance().getSecurityManager().isPageLocked(mNextPageGroup.getPage());
+				ISecurityManager sm = ReaderManagerInstance.getInstance().getSecurityManager();
+				if (!isNextProtected && mNextPageGroup != null && sm != null)
+					isNextProtected = sm.isPageLocked(mNextPageGroup.getPage());
 
-				if (!isPrevisProtected && mPreviousPageGroup != null)
-					isPrevisProtected = ReaderManagerInstance.getInstance().getSecurityManager().isPageLocked(mPreviousPageGroup.getPage());
+				if (!isPrevisProtected && mPreviousPageGroup != null && sm != null)
+					isPrevisProtected = sm.isPageLocked(mPreviousPageGroup.getPage());
 
 				// Both sides protected gives NONE, only the next side gives LEFT, and only the
 				// previous side gives RIGHT.
@@ -2973,6 +2982,8 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 			mHandler.postDelayed(mResetActionInProgressRunnable, Consts.ACTION_DELAY);
 			return true;
 		};
+		mActionInterceptCallback = callback;
+		sAssignedActionCallback = callback;
 		ActionUtils.getInstance().setActionInterceptCallback(callback);
 	}
 
@@ -3502,6 +3513,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 									// id, or "image" when there is none. Sharing the same page
 									// again overwrites the file.
 									File f = new File(getActivity().getExternalCacheDir() + "/" + imageName + ".jpeg");
+									boolean written = false;
 
 									if (bitmap != null) {
 										FileOutputStream out = null;
@@ -3511,8 +3523,9 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 											// The downloaded image is decoded and re-encoded as
 											// JPEG at quality 100, so the shared file is always a
 											// JPEG whatever format was downloaded.
-											bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+											boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 											out.close();
+											written = compressed;
 										} catch (Throwable e) {
 											ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
 											contentException.setInternalException(e);
@@ -3524,7 +3537,8 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 									// It must match a FileProvider declared in the host app's
 									// manifest, or getUriForFile throws and the share is reported
 									// as an error.
-									path = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".shareProvider", f);
+									if (written)
+										path = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".shareProvider", f);
 								}
 
 								ReaderManagerInstance.getInstance().getSharingManager().share(getActivity(), shareTitle, shareDesc, shareLink, path, mRootView);
