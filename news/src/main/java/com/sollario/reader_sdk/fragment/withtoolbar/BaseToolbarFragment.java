@@ -66,6 +66,10 @@ public abstract class BaseToolbarFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         try {
+            if (mUiHandler != null) {
+                mUiHandler.removeCallbacksAndMessages(null);
+            }
+
             if (mHeaderNavBar != null) {
                 mHeaderNavBar.onDestroy();
             }
