@@ -75,7 +75,9 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fitImage();
+        if (mMatrix != null) {
+            fitImage();
+        }
     }
 
     @Override
