@@ -186,7 +186,7 @@ class HeadlineStoryStreamTimelineRenderer(view: View) : Renderer<HeadlineStorySt
             }
         }
 
-        binding.image.setAspectRatio(binding.image.width, binding.image.height)
+        binding.image.setAspectRatio(promo.image?.width, promo.image?.height)
         binding.image.loadImageFromUrl(promo.image?.url1125x750)
 
         renderStoryStreamStatus(
