@@ -48,6 +48,7 @@ fun ImageView.loadImageFromUrl(
     if (url != null && url.endsWith(".svg")) {
         // SVG images are not supported
         Logger.w("SVG images not supported")
+        Glide.with(context).clear(this)
         return
     }
 
