@@ -73,7 +73,7 @@ public abstract class TabbedToolbarActivity extends CustomToolbarActivity {
             if (headerConfig != null) {
                 setupHeaderNavBar(headerConfig, false, true, true, false);
             } else {
-                mHeaderNavBar.setLoaded(true);
+                if (mHeaderNavBar != null) mHeaderNavBar.setLoaded(true);
                 hideNavBar(false);
             }
         } catch (Throwable e) {
