@@ -131,8 +131,7 @@ public class PSTTSManager extends BaseManager implements ITTSManager {
                                 // A file that cannot be read or parsed is reported and skipped,
                                 // and the remaining files still load. Gson returns null for an
                                 // empty file, so such a file is skipped too.
-                                try {
-                                    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+                                try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                                     StringBuilder sb = new StringBuilder();
                                     String line;
                                     while ((line = br.readLine()) != null) {
@@ -144,7 +143,6 @@ public class PSTTSManager extends BaseManager implements ITTSManager {
                                     TTSData ttsData = gson.fromJson(sb.toString(), TTSData.class);
                                     if (ttsData != null) {
                                         ttsDataList.add(ttsData);
-                                    }
                                     }
                                 } catch (Throwable ex) {
                                     ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
