@@ -92,6 +92,13 @@ public class PSUtils {
         return result;
     }
 
+    /**
+     * Whether the url has an "lm" query parameter for stripLastModified to take out.
+     */
+    public static boolean hasLastModified(String url) {
+        return url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null;
+    }
+
     public static String appendQueryParamToUrl(String url, Map<String, String> params) {
         if (TextUtils.isEmpty(url) || params == null || params.isEmpty()) {
             return url;

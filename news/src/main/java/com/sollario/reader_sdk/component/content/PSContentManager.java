@@ -2311,7 +2311,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                             // retried once the marker is stripped, so an older cached popup list
                             // can still be served. The retry goes through this same listener, so
                             // its own failure comes back into this method.
-                            if (!NetworkUtils.isConnected(mApplication) && key.contains("lm") && Uri.parse(key).getQueryParameter("lm") != null) {
+                            if (!NetworkUtils.isConnected(mApplication) && PSUtils.hasLastModified(key)) {
                                 key = PSUtils.stripLastModified(key, PSUtils.convertTimeStampToDate(edition.getLastModified()));
                                 mCacheManager.getCachedObjectByUrl(key, this);
                             } else {
@@ -4184,7 +4184,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                                 // reusing this same listener, so a further miss comes back here.
                                 // When online, or when there is no lm parameter, the feed is
                                 // fetched from the endpoint.
-                                if (!NetworkUtils.isConnected(ReaderManagerInstance.getInstance().getApplicationContext()) && key.contains("lm") && Uri.parse(key).getQueryParameter("lm") != null) {
+                                if (!NetworkUtils.isConnected(ReaderManagerInstance.getInstance().getApplicationContext()) && PSUtils.hasLastModified(key)) {
                                     String modifiedUrl = PSUtils.stripLastModified(key, PSUtils.convertTimeStampToDate(page.getLastModified()));
                                     ReaderManagerInstance.getInstance().getCacheManager().getCachedObjectByUrl(modifiedUrl, this);
                                 } else {

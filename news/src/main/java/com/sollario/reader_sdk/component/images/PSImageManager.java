@@ -450,8 +450,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
                             public void failed(ContentException ex) {
                                 try {
                                     // Only a URL with an lm query parameter takes this branch.
-                                    // getQueryParameter returns null when no lm parameter is present.
-                                    if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
+                                    if (PSUtils.hasLastModified(url)) {
                                         String lastModified = Uri.parse(url).getQueryParameter("lm");
                                         String newUrl = PSUtils.stripLastModified(url, lastModified);
                                         //Found an image with lastmodified added, remove and load new image

@@ -333,8 +333,8 @@ public abstract class PageFragment extends ActionContentFragment<PageGroup> {
                             // getLastModified(), and the whole group is requested again. If a
                             // stripped URL still had an lm parameter, a further failure would
                             // retry again. Otherwise the original failure is reported.
-                            if (mContent.getLeft() != null && Uri.parse(mContent.getLeft().getUrl()).getQueryParameter("lm") != null ||
-                                    mContent.getRight() != null && Uri.parse(mContent.getRight().getUrl()).getQueryParameter("lm") != null) {
+                            if (mContent.getLeft() != null && PSUtils.hasLastModified(mContent.getLeft().getUrl()) ||
+                                    mContent.getRight() != null && PSUtils.hasLastModified(mContent.getRight().getUrl())) {
                                 if (mContent.getLeft() != null) {
                                     String datStamp = PSUtils.convertTimeStampToDate(mContent.getLeft().getLastModified());
                                     mContent.getLeft().setUrl(PSUtils.stripLastModified(mContent.getLeft().getUrl(), datStamp));

@@ -658,7 +658,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                                 // A URL with an lm query parameter is retried with that part
                                 // stripped, reusing this listener. The failed attempt does not
                                 // count down; the retry's own outcome does.
-                                if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
+                                if (PSUtils.hasLastModified(url)) {
                                     String newUrl = PSUtils.stripLastModified(url, PSUtils.convertTimeStampToDate(page.getLastModified()));
                                     mCacheManager.addToCache(existingPath, newUrl, destinationPath, this);
                                 } else {
@@ -700,7 +700,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                             @Override
                             public void failure(String url, ContentException cEx) {
                                 try {
-                                    if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
+                                    if (PSUtils.hasLastModified(url)) {
                                         String newUrl = PSUtils.stripLastModified(url, PSUtils.convertTimeStampToDate(page.getLastModified()));
                                         mCacheManager.addToCache(existingPath, newUrl, destinationPath, this);
                                     } else {
@@ -736,7 +736,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                             public void failure(String url, ContentException cEx) {
 
                                 try {
-                                    if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
+                                    if (PSUtils.hasLastModified(url)) {
                                         String newUrl = PSUtils.stripLastModified(url, PSUtils.convertTimeStampToDate(page.getLastModified()));
                                         mCacheManager.addToCache(existingPath, newUrl, destinationPath, this);
                                     } else {
@@ -777,7 +777,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String url, ContentException cEx) {
                             try {
-                                if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
+                                if (PSUtils.hasLastModified(url)) {
                                     String newUrl = PSUtils.stripLastModified(url, PSUtils.convertTimeStampToDate(editionWithPages.getLastModified()));
                                     mCacheManager.addToCache(existingPath, newUrl, destinationPath, this);
                                 } else {
@@ -820,7 +820,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                             try {
                                 // Unlike the page listeners, the retry strips the article's own
                                 // URL rather than the URL that failed.
-                                if (url.contains("lm") && Uri.parse(url).getQueryParameter("lm") != null) {
+                                if (PSUtils.hasLastModified(url)) {
                                     String newUrl = PSUtils.convertTimeStampToDate(article.getLastModified());
                                     newUrl = PSUtils.stripLastModified(article.getUrl(), newUrl);
                                     mCacheManager.addToCache(existingPath, newUrl, destinationPath, this);
