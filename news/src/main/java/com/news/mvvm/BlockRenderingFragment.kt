@@ -44,23 +44,23 @@ open class BlockRenderingFragment : RecyclerFragment<Content<*>, Renderer<*>>() 
         if (item.data is PromoRenderer.Data) {
             val data = item.data
             val layoutId = when (item.type) {
-                2 -> {
+                PromoRenderer.TYPE_PROMO_FEATURED -> {
                     R.layout.promo_featured
                 }
 
-                11 -> {
+                PromoRenderer.TYPE_TOP_STORIES_LARGE_PROMO -> {
                     R.layout.promo_large_top_stories
                 }
 
-                1 -> {
+                PromoRenderer.TYPE_PROMO -> {
                     R.layout.promo
                 }
 
-                12 -> {
+                PromoRenderer.TYPE_TOP_STORIES_PROMO_SMALL -> {
                     R.layout.promo_small_top_stories
                 }
 
-                13 -> {
+                PromoRenderer.TYPE_TOP_STORIES_VIDEO -> {
                     R.layout.promo_vertical_video_inf_top_stories
                 }
 

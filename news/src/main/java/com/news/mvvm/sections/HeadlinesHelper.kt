@@ -165,7 +165,7 @@ class HeadlinesHelper(
                                                         contentsList,
                                                         showTimeline,
                                                         promo,
-                                                        if (promoIndex == 0 && !showTimeline) 2 else 0
+                                                        if (promoIndex == 0 && !showTimeline) PromoRenderer.TYPE_PROMO_FEATURED else 0
                                                     )
                                                 }
                                             }
@@ -178,7 +178,7 @@ class HeadlinesHelper(
                             if (moduleIndex == NEWSLETTER_POSITION && newsletterModule != null) {
                                 contentsList.add(
                                     Content(
-                                        5,
+                                        PromoRenderer.TYPE_NEWSLETTER,
                                         NewsletterDelegate(
                                             newslettersClient, authentication, newsletterModule, false
                                         )
@@ -192,7 +192,7 @@ class HeadlinesHelper(
                                     if (module.results!!.size > AD_FREE_PROMOS_PER_MODULE_MAX && adUnitPrefix != null) {
                                         contentsList.add(
                                             Content(
-                                                viewType = 3,
+                                                viewType = PromoRenderer.TYPE_AD,
                                                 data = AdBlock(
                                                     adUnitPrefix + adUnitId,
                                                     AdBlock.Targeting().setAdTargeting(adTargeting)
@@ -243,15 +243,15 @@ class HeadlinesHelper(
                     // Video and timeline were already handled above, so this is a large promo with
                     // neither.
                     index in TOP_STORIES_LARGE_PROMO_RANGE -> {
-                        11
+                        PromoRenderer.TYPE_TOP_STORIES_LARGE_PROMO
                     }
 
                     index in TOP_STORIES_MEDIUM_PROMO_RANGE -> {
-                        1
+                        PromoRenderer.TYPE_PROMO
                     }
 
                     else -> {
-                        12
+                        PromoRenderer.TYPE_TOP_STORIES_PROMO_SMALL
                     }
                 }
 
@@ -309,7 +309,7 @@ class HeadlinesHelper(
         // First add promo
         objects.add(
             Content(
-                viewType = 13,
+                viewType = PromoRenderer.TYPE_TOP_STORIES_VIDEO,
                 data = PromoRenderer.Data(promo).setCategory(Analytics.EventName.BOTTOM_MENU)
             )
         )
@@ -357,7 +357,7 @@ class HeadlinesHelper(
         // First add promo
         objects.add(
             Content(
-                viewType = 8,
+                viewType = PromoRenderer.TYPE_VIDEO,
                 data = PromoRenderer.Data(promo).setCategory(Analytics.EventName.BOTTOM_MENU)
             )
         )
