@@ -68,8 +68,8 @@ class SearchResults : RecyclerFragment<Content<Promo>, PromoRenderer>() {
     override fun onBindViewHolder(holder: PromoRenderer, item: Content<Promo>, position: Int) {
         when (item.type) {
             // Both layouts bind the same way; only the item layout differs.
-            1,
-            2 -> bindPromo(holder, item.data)
+            PromoRenderer.TYPE_PROMO,
+            PromoRenderer.TYPE_PROMO_FEATURED -> bindPromo(holder, item.data)
             else -> Logger.w("Unknown type: ${item.type}")
         }
     }
@@ -77,8 +77,8 @@ class SearchResults : RecyclerFragment<Content<Promo>, PromoRenderer>() {
     override fun onCreateViewHolder(v: View, viewType: Int): PromoRenderer = PromoRenderer(v, viewType)
 
     override fun getItemLayoutId(viewType: Int): Int = when (viewType) {
-        1 -> R.layout.promo
-        2 -> R.layout.promo_featured
+        PromoRenderer.TYPE_PROMO -> R.layout.promo
+        PromoRenderer.TYPE_PROMO_FEATURED -> R.layout.promo_featured
         else -> {
             Logger.w("Unknown view type: $viewType")
             -1
@@ -179,7 +179,7 @@ class SearchResults : RecyclerFragment<Content<Promo>, PromoRenderer>() {
     private fun articles2content(articles: Articles): List<Content<Promo>> {
         val list = ArrayList<Content<Promo>>()
         // Null results give an empty list; every result is type 1, the plain promo layout.
-        articles.results?.forEach { list.add(Content(1, it)) }
+        articles.results?.forEach { list.add(Content(PromoRenderer.TYPE_PROMO, it)) }
         return list
     }
 

@@ -185,9 +185,9 @@ class Videos: Hilt_Videos<Content<*>, ViewHolder>(), PagerFragment.OnPageSelecte
     override fun getItemLayoutId(viewType: Int): Int {
         // View types 0, 1 and 2 must agree with onBindViewHolder and onCreateViewHolder.
         return when (viewType) {
-            0 -> R.layout.module_title
-            1 -> R.layout.promo
-            2 -> R.layout.promo_featured
+            PromoRenderer.TYPE_TITLE -> R.layout.module_title
+            PromoRenderer.TYPE_PROMO -> R.layout.promo
+            PromoRenderer.TYPE_PROMO_FEATURED -> R.layout.promo_featured
             else -> {
                 Logger.w("Unknown view type: $viewType")
                 -1
@@ -197,11 +197,11 @@ class Videos: Hilt_Videos<Content<*>, ViewHolder>(), PagerFragment.OnPageSelecte
 
     override fun onBindViewHolder(holder: ViewHolder, item: Content<*>, position: Int) {
         when (item.type) {
-            1,
-            2 ->
+            PromoRenderer.TYPE_PROMO,
+            PromoRenderer.TYPE_PROMO_FEATURED ->
                 bindPromo(holder as PromoRenderer, item.data as PromoRenderer.Data)
 
-            0 ->
+            PromoRenderer.TYPE_TITLE ->
                 bindTitle(holder as TitleHolder, item.data as Module)
 
             else -> Logger.w("Unknown type: ${item.type}")
@@ -219,7 +219,7 @@ class Videos: Hilt_Videos<Content<*>, ViewHolder>(), PagerFragment.OnPageSelecte
     override fun onCreateViewHolder(v: View, viewType: Int): ViewHolder {
         // Every type other than 0 gets a PromoRenderer, which also receives the view type.
         return when (viewType) {
-            0 ->
+            PromoRenderer.TYPE_TITLE ->
                 TitleHolder(v)
 
             else ->
