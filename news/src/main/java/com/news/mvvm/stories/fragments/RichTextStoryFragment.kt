@@ -7,7 +7,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.lorrebex.api.data.bs.article.RichTextStory
-import com.lorrebex.api.data.bs.article.Story
 import com.lorrebex.api.data.bs.articles.Promo
 import com.lorsavan.extensions.attach
 import com.lorsavan.extensions.extract
@@ -88,7 +87,7 @@ class RichTextStoryFragment : Hilt_RichTextStoryFragment() {
                     // the builder calls back on.
                     runOnUiThread {
                         onLoaded(it)
-                        model.reportScreen(story as Story, queryParams = queryParams)
+                        model.reportScreen(story, queryParams = queryParams)
                     }
                 }
             }

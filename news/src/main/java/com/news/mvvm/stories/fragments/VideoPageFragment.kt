@@ -1,6 +1,5 @@
 package com.news.mvvm.stories.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -80,7 +79,7 @@ class VideoPageFragment : Hilt_VideoPageFragment() {
 
     private fun onLoaded(story: VideoPage?) {
         //update ui
-        Builder().buildBlocks(story, promo, NewsApplication.instance() as Context) { itemList, initialPosition, willChange ->
+        Builder().buildBlocks(story, promo, NewsApplication.instance()) { itemList, initialPosition, willChange ->
             this@VideoPageFragment.willRefreshPeriodically = willChange
             runOnUiThread {
                 // The first load starts the list at the top; later reloads keep the position
