@@ -82,8 +82,7 @@ class Authorization : AuthenticationFragment(), SubscriptionManager {
     }
 
     private fun setType(type: AuthorizationViewModel.Type) {
-        val vm = authorizationViewModel
-        vm?.setType(type)
+        authorizationViewModel?.setType(type)
     }
 
     init {
@@ -129,8 +128,7 @@ class Authorization : AuthenticationFragment(), SubscriptionManager {
         update("", true)
         (activity as NewsActivity).setBottomNavigationVisibility(false)
         binding.footer.apply {
-            val button = facebookLoginButton
-            setupFacebookLogin(button)
+            setupFacebookLogin(facebookLoginButton)
             facebook.setOnClickListener {
                 showProgress(true)
                 facebookLoginButton.performClick()
