@@ -422,14 +422,7 @@ open class PlayerController : BroadcastReceiver() {
             val minutes = secondsDuration / 60
             val seconds = secondsDuration - (minutes * 60)
 
-            return java.lang.String.format(
-                Locale.US,
-                "%02d:%02d",
-                *arrayOfNulls<Any>(2).also {
-                    it[0] = minutes
-                    it[1] = seconds
-                }
-            )
+            return String.format(Locale.US, "%02d:%02d", minutes, seconds)
         }
     }
 }
