@@ -203,7 +203,7 @@ class MeViewModel @Inject constructor(
                     promoEntity.typeKey.equals(
                         "0dc528f6-0a36-449a-a5ee-e61e5263b505", ignoreCase = true
                     ) -> {
-                        val recentIdx = tmpList.indexOfFirst {
+                        val savedIdx = tmpList.indexOfFirst {
                             when (it.data) {
                                 is MeRecentAndSavedRenderer.Data -> {
                                     it.data.promos?.first()?.typeKey == "7c21a2b0-c838-49aa-85db-ac88f68768b3"
@@ -211,12 +211,12 @@ class MeViewModel @Inject constructor(
                                 else -> false
                             }
                         }
-                        if (recentIdx < 0) {
+                        if (savedIdx < 0) {
                             tmpList.add(content)
                         } else {
                             // Inserting at the other section's index places this one directly
                             // before it.
-                            tmpList.add(recentIdx, content)
+                            tmpList.add(savedIdx, content)
                         }
                     }
                     promoEntity.typeKey.equals(
