@@ -42,8 +42,8 @@ class NewsLetterViewModel @Inject constructor(
                     }
                     return@launch
                 }
-                else -> getUserNewslettersUseCase()?.let { newsletter ->
-                        postSuccess(newsletter.filterNotNull())
+                else -> getUserNewslettersUseCase()?.let { newsletters ->
+                        postSuccess(newsletters.filterNotNull())
                     } ?: kotlin.run {
                         // A null result from the use case is shown as the "getting subscribed
                         // newsletters" error.

@@ -71,7 +71,7 @@ class FeaturedPromos: Hilt_FeaturedPromos<Promo, FeaturedPromos.PromoHolder>() {
         val list = ArrayList<Promo>()
         // Promos from every module are concatenated in module order; a null module list or null
         // results adds nothing, so all-null data shows an empty grid.
-        modules.listModules?.forEach { it.results?.toList()?.let { it1 -> list.addAll(it1) } }
+        modules.listModules?.forEach { it.results?.toList()?.let { promos -> list.addAll(promos) } }
         setListItems(list)
         showProgress(false)
     }
