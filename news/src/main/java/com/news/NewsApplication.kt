@@ -83,7 +83,7 @@ class NewsApplication : Hilt_NewsApplication() {
                 getString(R.string.datadog_environment),
                 getString(R.string.datadog_service_name),
                 getString(R.string.app_name),
-                275,
+                BuildConfig.VERSION_CODE,
                 BuildConfig.VERBOSITY_LOG_LEVEL
             )
         )

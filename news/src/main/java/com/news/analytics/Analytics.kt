@@ -18,6 +18,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ParametersBuilder
 import com.google.firebase.analytics.analytics
+import com.news.BuildConfig
 import com.news.repositories.FeatureProviderRepository
 import com.news.services.AuthFlow
 import com.news.services.locator.ContextProvider
@@ -594,7 +595,7 @@ object Analytics {
         if (it.isEmpty()) "" else it.toString()
     }
 
-    private val appVersion get() = "5.1.02"
+    private val appVersion get() = BuildConfig.VERSION_NAME
 
     private fun getDarkMode(context: Context = ServiceLocator.bind(ContextProvider::class.java).context): String {
         return if (Utils.isDarkMode(context)) "dark" else "light"

@@ -39,6 +39,7 @@ import com.lorsavan.utils.CookieUtils;
 import com.lorsavan.utils.Logger;
 import com.lorsavan.utils.Storage;
 import com.google.android.material.snackbar.Snackbar;
+import com.news.BuildConfig;
 import com.news.Navigation;
 import com.news.NewsActivity;
 import com.news.R;
@@ -518,7 +519,7 @@ public final class Preferences extends PreferenceFragmentCompat {
     }
 
     private void getVersion(PreferenceProvider.TextSetterCallback callback) {
-        callback.setText(getString(R.string.build_version_format, "5.1.02", 275));
+        callback.setText(getString(R.string.build_version_format, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
     }
 
     /**
