@@ -107,7 +107,7 @@ class Navigation {
             // Recording runs on a background coroutine that is not awaited, so the story opens
             // whether or not the insert has finished.
             CoroutineScope(Dispatchers.IO).launch {
-                val promoEntity = promo.toPromoEntity("0dc528f6-0a36-449a-a5ee-e61e5263b505")
+                val promoEntity = promo.toPromoEntity(PromoRepository.PREFERENCE_KEY_NEW_RECENTS)
                 promoRepository.insert(promoEntity)
 
                 if (parent is MeFragment) parent.updateRecentOrSavedSection(promoEntity)

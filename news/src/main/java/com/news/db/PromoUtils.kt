@@ -105,8 +105,8 @@ fun PromoEntity.toPromo(): Promo {
         it.paywallTier = paywallTier
         // typeKey is not copied back; it only sets these two flags, each compared
         // case-insensitively against a fixed key, so a promo gets at most one of them.
-        it.isBookmark = typeKey.equals("7c21a2b0-c838-49aa-85db-ac88f68768b3", ignoreCase = true)
-        it.isRecent = typeKey.equals("0dc528f6-0a36-449a-a5ee-e61e5263b505", ignoreCase = true)
+        it.isBookmark = typeKey.equals(PromoRepository.PREFERENCE_KEY_NEW_BOOKMARKS, ignoreCase = true)
+        it.isRecent = typeKey.equals(PromoRepository.PREFERENCE_KEY_NEW_RECENTS, ignoreCase = true)
     }
     return promo
 }

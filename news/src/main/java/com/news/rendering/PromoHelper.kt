@@ -49,13 +49,13 @@ object PromoHelper {
         // The dialog is shown only after the saved lookup finishes, so the button label and icon
         // match the repository; the view lifecycle scope cancels this if the view is destroyed.
         scope.launch {
-            val request = promo.toPromoEntity("7c21a2b0-c838-49aa-85db-ac88f68768b3")
+            val request = promo.toPromoEntity(PromoRepository.PREFERENCE_KEY_NEW_BOOKMARKS)
             val saved = promoRepository.isPromoPresent(request)
             binding.apply {
                 text.setText(if(saved) R.string.remove else R.string.save)
                 image2.setImageResource(if (saved)  R.drawable.ic_bookmark else R.drawable.ic_bookmark_outlined)
             }
-            val remove = promo.toPromoEntity("0dc528f6-0a36-449a-a5ee-e61e5263b505")
+            val remove = promo.toPromoEntity(PromoRepository.PREFERENCE_KEY_NEW_RECENTS)
 
             binding.save.setOnClickListener {
                 scope.launch {

@@ -150,8 +150,8 @@ public abstract class PromoStorage {
     List<PromoEntity> promoEntityList = new ArrayList<>();
     // The entity tag is the bare new key, without the product code suffix that
     // getCurrentPreferenceKey adds.
-    promoEntityList.addAll(fromPromoToPromoEntity(bookmarksPromoList, "7c21a2b0-c838-49aa-85db-ac88f68768b3"));
-    promoEntityList.addAll(fromPromoToPromoEntity(recentsPromoList, "0dc528f6-0a36-449a-a5ee-e61e5263b505"));
+    promoEntityList.addAll(fromPromoToPromoEntity(bookmarksPromoList, Bookmarks.PREFERENCE_KEY_NEW));
+    promoEntityList.addAll(fromPromoToPromoEntity(recentsPromoList, Recent.PREFERENCE_KEY_NEW));
 
     // When both lists are empty the migration call is skipped, together with its handling of the
     // preference keys.

@@ -85,7 +85,7 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
             val context = fragment.context
             if (context != null) {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    val promoEntity = promo.toPromoEntity("7c21a2b0-c838-49aa-85db-ac88f68768b3")
+                    val promoEntity = promo.toPromoEntity(PromoRepository.PREFERENCE_KEY_NEW_BOOKMARKS)
                     val promoPresent = promoRepository.isPromoPresent(promoEntity)
                     bookmark.setImageResource(if (promoPresent) R.drawable.ic_bookmark else R.drawable.ic_bookmark_outlined)
                     bookmark.setOnClickListener {
@@ -103,7 +103,7 @@ open class HeaderRenderer<T : Story>(view: View) : Renderer<HeaderRenderer.Data<
          */
         private fun onBookmark(fragment: Fragment, promo: Promo, bookmark: ImageView) {
             val context = fragment.context
-            val promoEntity = promo.toPromoEntity("7c21a2b0-c838-49aa-85db-ac88f68768b3")
+            val promoEntity = promo.toPromoEntity(PromoRepository.PREFERENCE_KEY_NEW_BOOKMARKS)
             if (context != null) {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
                     if (promoRepository.isPromoPresent(promoEntity)) {
