@@ -195,7 +195,7 @@ class Builder(private val authFlow: AuthFlow = ServiceLocator.bind(AuthFlow::cla
             return this
         }
 
-        fun promos(promos: List<Promo>?, type: Int = 1, eventName: Analytics.EventName? = null): Blueprint {
+        fun promos(promos: List<Promo>?, type: Int = PromoRenderer.TYPE_PROMO, eventName: Analytics.EventName? = null): Blueprint {
             // Unknown promos are dropped before rendering.
             promos?.filter { !it.isUnknown }?.forEach {
                 blocks.add(Content(type, PromoRenderer.Data(it).setCategory(eventName)))
@@ -239,7 +239,7 @@ class Builder(private val authFlow: AuthFlow = ServiceLocator.bind(AuthFlow::cla
                 module(block, linkUrl)
             } else if (block is Promo) {
                 Logger.d("Adding promo")
-                blocks.add(Content(1, PromoRenderer.Data(block)))
+                blocks.add(Content(PromoRenderer.TYPE_PROMO, PromoRenderer.Data(block)))
             } else if (block is RichTextParagraphBlock) {
                 // Paragraphs get a trailing "<br>" unless they are blank or already end in "<br>",
                 // "</ul>" or "</h2>". Only the last two are matched case-insensitively. The block
@@ -320,7 +320,7 @@ class Builder(private val authFlow: AuthFlow = ServiceLocator.bind(AuthFlow::cla
                             if (it is Promo) {
                                 // Promos inside container columns use view type 2, unlike
                                 // standalone promos, which use type 1.
-                                blocks.add(Content(2, PromoRenderer.Data(it)))
+                                blocks.add(Content(PromoRenderer.TYPE_PROMO_FEATURED, PromoRenderer.Data(it)))
                             } else {
                                 blocks.add(Content(0, it))
                             }
@@ -342,7 +342,7 @@ class Builder(private val authFlow: AuthFlow = ServiceLocator.bind(AuthFlow::cla
                         }
                         advertisement()
                     } else if (block is Promo) {
-                        blocks.add(Content(1, PromoRenderer.Data(block)))
+                        blocks.add(Content(PromoRenderer.TYPE_PROMO, PromoRenderer.Data(block)))
                         advertisement()
                     } else if (block is SectionDividerEnhancement) {
                         // Section dividers are the one module kind that triggers no ad check.

@@ -9,7 +9,7 @@ import com.news.databinding.PromoLargeTopStoriesBinding
 import com.news.extensions.load
 import com.news.extensions.resolveDescription
 
-class LargePromoTopStoriesRenderer(view: View) : HeadlineRenderer(view, 11) {
+class LargePromoTopStoriesRenderer(view: View) : HeadlineRenderer(view, TYPE_TOP_STORIES_LARGE_PROMO) {
 
     private var parentContainer: ConstraintLayout? = null
     private var moreCoverageContainer: LinearLayout? = null

@@ -6,7 +6,7 @@ import com.lorrebex.api.data.bs.articles.Promo
 import com.news.databinding.VerticalAndLivestreamVideoBinding
 import com.news.extensions.resolveDescription
 
-open class SectionVideoRenderer(view: View) : PromoRenderer(view, 8) {
+open class SectionVideoRenderer(view: View) : PromoRenderer(view, TYPE_VIDEO) {
 
     override fun initUIComponents(view: View) {
         val binding = VerticalAndLivestreamVideoBinding.bind(view)

@@ -3,7 +3,7 @@ package com.news.rendering.misc
 import android.view.View
 import com.news.databinding.PromoSmallTopStoriesBinding
 
-class SmallPromoTopStoriesRenderer(view: View) : PromoRenderer(view, 12) {
+class SmallPromoTopStoriesRenderer(view: View) : PromoRenderer(view, TYPE_TOP_STORIES_PROMO_SMALL) {
 
     override fun initUIComponents(view: View) {
         val binding = PromoSmallTopStoriesBinding.bind(view)

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.news.databinding.SpotlightPromoBinding
 import com.news.extensions.load
 
-class SpotlightPromoRenderer(view: View) : PromoRenderer(view, 10) {
+class SpotlightPromoRenderer(view: View) : PromoRenderer(view, TYPE_SPOTLIGHT_PROMO) {
 
     private var moreCoverageContainer: LinearLayout? = null
 
