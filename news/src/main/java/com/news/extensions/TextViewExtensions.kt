@@ -24,11 +24,11 @@ fun TextView.load(text: String?) {
 /**
  * This overload always leaves the text selectable.
  */
-fun TextView.setTextWithUrls(fragment: Fragment, html: String, htmlFlag: Int = 10, hideUnderline: Boolean = false) {
+fun TextView.setTextWithUrls(fragment: Fragment, html: String, htmlFlag: Int = HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_LIST, hideUnderline: Boolean = false) {
     setTextWithUrls(fragment, html, true, htmlFlag, hideUnderline)
 }
 
-fun TextView.setTextWithUrls(fragment: Fragment, html: String, selectable: Boolean, htmlFlag: Int = 10, hideUnderline: Boolean = false) {
+fun TextView.setTextWithUrls(fragment: Fragment, html: String, selectable: Boolean, htmlFlag: Int = HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_LIST, hideUnderline: Boolean = false) {
     val sequence = SpannableStringBuilder(HtmlCompat.fromHtml(html, htmlFlag))
     // The spans are collected before the loop because makeLinkClickable adds and removes spans on
     // this same builder.

@@ -1,6 +1,7 @@
 package com.news.rendering.blocks
 
 import android.view.View
+import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import com.news.databinding.BlockSummaryBinding
 import com.news.extensions.setTextWithUrls
@@ -12,7 +13,7 @@ class SummaryRenderer(view: View) : Renderer<String>(view) {
 
   override fun render(fragment: Fragment, data: String) {
     // Any URLs in the summary text are handled by setTextWithUrls, which receives the fragment and
-    // 4.
-    binding.summary.setTextWithUrls(fragment, data, 4)
+    // the list-item separator flag.
+    binding.summary.setTextWithUrls(fragment, data, HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM)
   }
 }
