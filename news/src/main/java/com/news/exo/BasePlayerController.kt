@@ -81,5 +81,5 @@ open class BasePlayerController(
   }
 
   // 16:9
-  override fun getAspectRatio() = 1.7777778f
+  override fun getAspectRatio() = DEFAULT_HORIZONTAL_ASPECT_RATIO
 }

@@ -96,5 +96,5 @@ class CarouselVerticalPlayerController(
   }
 
   // 9:16
-  override fun getAspectRatio() = 0.5625f
+  override fun getAspectRatio() = DEFAULT_VERTICAL_ASPECT_RATIO
 }
