@@ -86,10 +86,10 @@ class ENewspaper : Hilt_ENewspaper(), PsBroker.ENewspaperManager {
 
         // A result either points at a page of the current edition or at another edition by id
         parentFragmentManager.setFragmentResultListener(
-            "open",
+            PsBroker.REQUEST_KEY,
             viewLifecycleOwner
         ) { _, result ->
-            val pageNumber = result.getInt("page", -1)
+            val pageNumber = result.getInt(PagesGrid.PARAMETER_PAGE, -1)
 
             // The default of -1 marks "no page". Page 0 is valid, and a page always wins over an
             // id.
@@ -98,7 +98,7 @@ class ENewspaper : Hilt_ENewspaper(), PsBroker.ENewspaperManager {
                 return@setFragmentResultListener
             }
 
-            result.getString("id", null).also { id ->
+            result.getString(EditionsGrid.PARAMETER_ID, null).also { id ->
                 if (id == null) {
                     Logger.w("Can't handle result.")
                 } else {

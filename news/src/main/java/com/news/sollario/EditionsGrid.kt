@@ -156,7 +156,7 @@ class EditionsGrid: RecyclerFragment<ReaderEdition, EditionsGrid.Holder>() {
             // Pop the grid first, then hand the edition's guid under "open" to the parent fragment
             // manager's result listener.
             popBackStack()
-            parentFragmentManager.setFragmentResult("open", Bundle().apply {
+            parentFragmentManager.setFragmentResult(PsBroker.REQUEST_KEY, Bundle().apply {
                 putString(PARAMETER_ID, item.editionGuid)
             })
         }

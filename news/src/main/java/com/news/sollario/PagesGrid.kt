@@ -128,7 +128,7 @@ class PagesGrid : RecyclerFragment<PagesGrid.Holder<*>, ViewHolder>() {
         holder.itemView.setOnClickListener {
             // The tapped page number is posted as the "open" result before this screen leaves the
             // back stack.
-            parentFragmentManager.setFragmentResult("open", bundleOf(PARAMETER_PAGE to item.pageNum))
+            parentFragmentManager.setFragmentResult(PsBroker.REQUEST_KEY, bundleOf(PARAMETER_PAGE to item.pageNum))
             popBackStack()
         }
         // Matching ignores case. When no page id was passed, currentPageId is null and no page is

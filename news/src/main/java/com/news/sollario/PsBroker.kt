@@ -78,7 +78,7 @@ class PsBroker private constructor(application: Application, private val eNewspa
                 val id = application.getString(R.string.enewspaper_publication_id)
 
                 val contentOptions = PSUtils.createDefaultPublicationContentOptions(id, false)
-                ReaderManagerInstance.getInstance().contentManager.getConfig("eNewspaper_conf.json", object : IContentManager.IContentListener<PSConfig> {
+                ReaderManagerInstance.getInstance().contentManager.getConfig(CONFIG_FILE, object : IContentManager.IContentListener<PSConfig> {
                     override fun deliverContent(config: PSConfig?) {
                         // A config whose reader settings are not PSConfigGenericReaderSettings
                         // fails the cast and lands in the catch, so the publication is never

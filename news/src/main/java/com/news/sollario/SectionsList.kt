@@ -28,7 +28,7 @@ class SectionsList : RecyclerFragment<ReaderSection, SectionsList.Holder>() {
             // This uses the same "open" result key and PARAMETER_PAGE as PagesGrid, carrying the
             // section's first page. A single listener can therefore handle taps from either list.
             parentFragmentManager.setFragmentResult(
-                "open", bundleOf(PagesGrid.PARAMETER_PAGE to item.startPage)
+                PsBroker.REQUEST_KEY, bundleOf(PagesGrid.PARAMETER_PAGE to item.startPage)
             )
             // This screen leaves the back stack once the result is posted.
             popBackStack()
