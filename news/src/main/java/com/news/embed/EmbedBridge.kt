@@ -51,10 +51,10 @@ class EmbedBridge(
                     return
                 }
             // Strict envelope check: anything not on the v1 channel is dropped.
-            if (env.optString("channel") != "lat-embed") return
+            if (env.optString("channel") != EmbedProtocol.CHANNEL) return
             // A missing or non-numeric v reads as -1, so it is dropped and logged like any other
             // wrong version.
-            if (env.optInt("v", -1) != 1) {
+            if (env.optInt("v", -1) != EmbedProtocol.VERSION) {
                 Logger.w("EmbedBridge: dropping envelope with v=${env.optInt("v", -1)}")
                 return
             }
@@ -72,38 +72,38 @@ class EmbedBridge(
 
     private fun dispatch(type: String, requestId: String?, payload: JSONObject) {
         when (type) {
-            "ready" -> listener.onReady(
+            EmbedProtocol.READY -> listener.onReady(
                 payload.optInt("protocolVersion", -1),
                 payload.optString("shellVersion")
             )
-            "resize" -> listener.onResize(
+            EmbedProtocol.RESIZE -> listener.onResize(
                 payload.idOrNull("id"),
                 payload.optDouble("height", 0.0).toInt()
             )
-            "blockRendered" -> listener.onBlockRendered(
+            EmbedProtocol.BLOCK_RENDERED -> listener.onBlockRendered(
                 payload.idOrNull("id"),
                 payload.optDouble("height", 0.0).toInt(),
                 payload.optLong("ms", 0L)
             )
-            "blockError" -> listener.onBlockError(
+            EmbedProtocol.BLOCK_ERROR -> listener.onBlockError(
                 payload.idOrNull("id"),
                 payload.optString("message", "unknown error"),
                 payload.optString("code", "unknown")
             )
-            "analytics" -> listener.onAnalytics(
+            EmbedProtocol.ANALYTICS -> listener.onAnalytics(
                 payload.optString("event"),
                 payload.optJSONObject("props")
             )
-            "navigate" -> listener.onNavigate(
+            EmbedProtocol.NAVIGATE -> listener.onNavigate(
                 payload.optString("url"),
                 payload.idOrNull("blockId")
             )
-            "requestPosition" -> {
+            EmbedProtocol.REQUEST_POSITION -> {
                 // A reply is sent only when the shell supplied a requestId and the listener
                 // returned an object.
                 val position = listener.onRequestPosition(payload.idOrNull("blockId"))
                 if (requestId != null && position != null) {
-                    sendEnvelope("positionResult", position, requestId)
+                    sendEnvelope(EmbedProtocol.POSITION_RESULT, position, requestId)
                 }
             }
             else -> Logger.d("EmbedBridge: ignoring unknown type '$type'")
@@ -138,27 +138,27 @@ class EmbedBridge(
             .put("fontScale", fontScale)
             .put("reduceMotion", reduceMotion)
             .put("safeArea", safeArea)
-        sendEnvelope("render", payload)
+        sendEnvelope(EmbedProtocol.RENDER, payload)
     }
 
     /** Commands: in-place updates for theme / font scale / reduce-motion changes. */
     fun sendSetTheme(theme: String) {
-        sendEnvelope("setTheme", JSONObject().put("theme", theme))
+        sendEnvelope(EmbedProtocol.SET_THEME, JSONObject().put("theme", theme))
     }
 
     fun sendSetFontScale(fontScale: Double) {
-        sendEnvelope("setFontScale", JSONObject().put("fontScale", fontScale))
+        sendEnvelope(EmbedProtocol.SET_FONT_SCALE, JSONObject().put("fontScale", fontScale))
     }
 
     fun sendSetReduceMotion(reduceMotion: Boolean) {
-        sendEnvelope("setReduceMotion", JSONObject().put("reduceMotion", reduceMotion))
+        sendEnvelope(EmbedProtocol.SET_REDUCE_MOTION, JSONObject().put("reduceMotion", reduceMotion))
     }
 
     /** Command: unmount a block; the id is left out of the payload when [blockId] is null. */
     fun sendUnmount(blockId: String?) {
         val payload = JSONObject()
         if (blockId != null) payload.put("id", blockId)
-        sendEnvelope("unmount", payload)
+        sendEnvelope(EmbedProtocol.UNMOUNT, payload)
     }
 
     // endregion
@@ -167,8 +167,8 @@ class EmbedBridge(
 
     private fun sendEnvelope(type: String, payload: JSONObject, requestId: String? = null) {
         val envelope = JSONObject()
-            .put("channel", "lat-embed")
-            .put("v", 1)
+            .put("channel", EmbedProtocol.CHANNEL)
+            .put("v", EmbedProtocol.VERSION)
             .put("type", type)
             .put("payload", payload)
         // requestId is set only on replies, echoing the inbound request's id.
@@ -182,7 +182,7 @@ class EmbedBridge(
             .replace("\u2028", "\\u2028")
             .replace("\u2029", "\\u2029")
         // No-op when window.LatEmbedBridge is not defined.
-        val script = "window.LatEmbedBridge && window.LatEmbedBridge.receive($json);"
+        val script = "window.${EmbedProtocol.JS_RECEIVE} && window.${EmbedProtocol.JS_RECEIVE}.receive($json);"
         // evaluateJavascript must run on the UI thread, so outbound sends may be called from any
         // thread.
         webView.post {
