@@ -198,7 +198,7 @@ public final class MediaPlayerService extends Service implements MediaPlayerWrap
             if (extras != null) {
                 String storyAudioTrackJson = extras.getString(parameter);
                 if (!TextUtils.isEmpty(storyAudioTrackJson)) {
-                    T track = (T) SERIALIZER.deserialize(storyAudioTrackJson, clazz);
+                    T track = SERIALIZER.deserialize(storyAudioTrackJson, clazz);
                     if (track != null) {
                         return track;
                     }

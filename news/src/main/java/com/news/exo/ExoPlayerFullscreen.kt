@@ -57,8 +57,8 @@ class ExoPlayerFullscreen(
       }
 
       val aspectRatioFrameLayout = view.findViewById<AspectRatioFrameLayout>(R.id.layout)
-      val fullscreenContainer: View = view.findViewById(R.id.fullscreenContainer)!!
-      (fullscreenContainer as ViewGroup).disableScroll()
+      val fullscreenContainer: ViewGroup = view.findViewById(R.id.fullscreenContainer)!!
+      fullscreenContainer.disableScroll()
 
       aspectRatioFrameLayout?.let {
         it.setAspectRatio(playerController.getAspectRatio())

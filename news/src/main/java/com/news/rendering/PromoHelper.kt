@@ -68,7 +68,7 @@ object PromoHelper {
                         // insert notifies the listener.
                         if (inserted) {
                             if (fragment is RecentsAndSavedManager) {
-                                (fragment as RecentsAndSavedManager).updateRecentOrSavedSection(request)
+                                fragment.updateRecentOrSavedSection(request)
                             }
                             fragment.getString(R.string.story_is_saved)
                         } else {
@@ -87,7 +87,7 @@ object PromoHelper {
                         } else {
                             promoRepository.delete(request)
                             if (fragment is RecentsAndSavedManager) {
-                                (fragment as RecentsAndSavedManager).updateRecentOrSavedSection(request)
+                                fragment.updateRecentOrSavedSection(request)
                             }
                             fragment.getString(R.string.story_is_removed)
                         }.also {
@@ -114,7 +114,7 @@ object PromoHelper {
                     // save.
                     promoRepository.delete(remove)
                     if (fragment is RecentsAndSavedManager) {
-                        (fragment as RecentsAndSavedManager).updateRecentOrSavedSection(remove)
+                        fragment.updateRecentOrSavedSection(remove)
                     }
                 }
             }

@@ -88,11 +88,11 @@ public class Gallery extends ImageGalleryWidget {
 
     final View panel = getView();
     if (null != panel) {
-      play = (TextView) panel.findViewById(R.id.play);
-      title = (TextView) panel.findViewById(R.id.title);
-      progress = (LinearLayout) panel.findViewById(R.id.progress);
-      next = (ImageView) panel.findViewById(R.id.next);
-      previous = (ImageView) panel.findViewById(R.id.previous);
+      play = panel.findViewById(R.id.play);
+      title = panel.findViewById(R.id.title);
+      progress = panel.findViewById(R.id.progress);
+      next = panel.findViewById(R.id.next);
+      previous = panel.findViewById(R.id.previous);
 
       panel.findViewById(R.id.panel).setVisibility(View.VISIBLE);
     }

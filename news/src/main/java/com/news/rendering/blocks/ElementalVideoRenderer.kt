@@ -66,7 +66,7 @@ open class ElementalVideoRenderer(private val view: View) : Renderer<VideoEnhanc
                                     )
                                 },
                                 null,
-                            ) as ExoPlayerSession.ExoPlayerSessionListener
+                            )
                         )
                         .setDisclaimer(provider.disclaimer)
                         .setTitle(data.resolveTitle())
@@ -80,7 +80,7 @@ open class ElementalVideoRenderer(private val view: View) : Renderer<VideoEnhanc
                         .setPlayerId(provider.playerId)
                         .setVideoId(data.id)
                         .setState(ExoPlayerState().isMuted(isMuted))
-                        .setListener(controller as ExoPlayerSession.ExoPlayerSessionListener)
+                        .setListener(controller)
                         .prepare(context)
 
                     controller.enabledControlsCallback {
