@@ -43,28 +43,28 @@ class ContentInsightsRenderer(view: View) : Renderer<ContentInsightsRenderer.Dat
         }
         binding.heading.load(data.contentInsights.heading)
         binding.description.apply {
-            val str = data.contentInsights.description
-            if (str == null) {
+            val descriptionText = data.contentInsights.description
+            if (descriptionText == null) {
                 // This return leaves only the apply block. With a null description, the
                 // disclaimer below is still set.
                 return@apply
             }
-            val isBlank = str.isBlank()
+            val isBlank = descriptionText.isBlank()
             visibility = if (isBlank) View.GONE else View.VISIBLE
             if (!isBlank) {
-                setTextWithUrls(fragment, str)
+                setTextWithUrls(fragment, descriptionText)
             }
         }
         binding.globalDisclaimer.apply {
-            val str = data.contentInsights.disclaimer
-            if (str == null) {
+            val disclaimerText = data.contentInsights.disclaimer
+            if (disclaimerText == null) {
                 // A null disclaimer leaves the view as it was. A blank one hides it.
                 return
             }
-            val isBlank = str.isBlank()
+            val isBlank = disclaimerText.isBlank()
             visibility = if (isBlank) View.GONE else View.VISIBLE
             if (!isBlank) {
-                setTextWithUrls(fragment, str)
+                setTextWithUrls(fragment, disclaimerText)
             }
         }
     }
