@@ -119,17 +119,17 @@ class SliderRenderer(v: View) : Renderer<SlideShowModule>(v) {
     // Each page change updates the description, the counter and the arrow visibility.
     this.listener = object : OnPageChangeListener {
 
-      override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+      override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
       }
 
-      override fun onPageSelected(i: Int) {
+      override fun onPageSelected(position: Int) {
         indicate(
-          fragment, slides, i,
+          fragment, slides, position,
           slides.size
         )
       }
 
-      override fun onPageScrollStateChanged(i: Int) {
+      override fun onPageScrollStateChanged(state: Int) {
       }
     }
     binding.pager.addOnPageChangeListener(this.listener!!)
