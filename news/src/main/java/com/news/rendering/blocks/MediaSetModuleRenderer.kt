@@ -23,11 +23,11 @@ class MediaSetModuleRenderer(private val view: View) : Renderer<MediaSetModule>(
         containerBinding.removeAllViews()
         // Null media counts as zero, and then no images are added.
         val mediaSize = data.media?.size ?: 0
-        data.media?.forEachIndexed { index, medias ->
+        data.media?.forEachIndexed { index, image ->
             val imageIndex = index + 1
             val imageView = fragment.layoutInflater.inflate(R.layout.block_image)
             val binding = BlockImageBinding.bind(imageView)
-            ImageRenderer(imageView).render(fragment, medias)
+            ImageRenderer(imageView).render(fragment, image)
             TextViewCompat.setTextAppearance(
                 binding.imageDescription,
                 R.style.ImageDescriptionMediaSetModules
