@@ -396,10 +396,10 @@ class NewsActivity : Hilt_NewsActivity(),
     }
 
     private fun removeWindowsInsetListener() {
-        val temp = binding.content
-        temp.setOnApplyWindowInsetsListener(null)
+        val content = binding.content
+        content.setOnApplyWindowInsetsListener(null)
         // In immersive mode the padding is cleared so the content can draw under the system bars.
-        temp.setPadding(0, 0, 0, 0)
+        content.setPadding(0, 0, 0, 0)
     }
 
     val bottomNavViewHeight: Int
@@ -739,8 +739,8 @@ class NewsActivity : Hilt_NewsActivity(),
             badgeDotBinding?.badge?.visibility = if (isVisible) View.VISIBLE else View.GONE
             binding.player.player.visibility = if (isVisible) View.VISIBLE else View.GONE
         } else {
-            val state = mediaService?.player
-            val isPlayerVisible = state?.isPlaying == true || state?.isPaused == true
+            val player = mediaService?.player
+            val isPlayerVisible = player?.isPlaying == true || player?.isPaused == true
             val isPlaybackCompleted = mediaService?.player?.state ==
                     MediaPlayerWrapper.State.COMPLETE
 
