@@ -49,13 +49,13 @@ object PromoHelper {
         // The dialog is shown only after the saved lookup finishes, so the button label and icon
         // match the repository; the view lifecycle scope cancels this if the view is destroyed.
         scope.launch {
-            val request = promo.toPromoEntity(PromoRepository.PREFERENCE_KEY_NEW_BOOKMARKS)
-            val saved = promoRepository.isPromoPresent(request)
+            val bookmark = promo.toPromoEntity(PromoRepository.PREFERENCE_KEY_NEW_BOOKMARKS)
+            val saved = promoRepository.isPromoPresent(bookmark)
             binding.apply {
                 text.setText(if(saved) R.string.remove else R.string.save)
                 image2.setImageResource(if (saved)  R.drawable.ic_bookmark else R.drawable.ic_bookmark_outlined)
             }
-            val remove = promo.toPromoEntity(PromoRepository.PREFERENCE_KEY_NEW_RECENTS)
+            val recent = promo.toPromoEntity(PromoRepository.PREFERENCE_KEY_NEW_RECENTS)
 
             binding.save.setOnClickListener {
                 scope.launch {
@@ -63,12 +63,12 @@ object PromoHelper {
                     // Uses the saved state read when the dialog opened; the click does not look it
                     // up again.
                     val message = if (!saved) {
-                        val inserted = promoRepository.insert(request)
+                        val inserted = promoRepository.insert(bookmark)
                         // A failed insert shows the bookmarks limit alert; only a successful
                         // insert notifies the listener.
                         if (inserted) {
                             if (fragment is RecentsAndSavedManager) {
-                                fragment.updateRecentOrSavedSection(request)
+                                fragment.updateRecentOrSavedSection(bookmark)
                             }
                             fragment.getString(R.string.story_is_saved)
                         } else {
@@ -82,12 +82,12 @@ object PromoHelper {
                     } else {
                         // Checks again before deleting; the listener gets isSaved false whether or
                         // not a row was removed.
-                        if (!promoRepository.isPromoPresent(request)) {
+                        if (!promoRepository.isPromoPresent(bookmark)) {
                             fragment.getString(R.string.unable_to_remove_story)
                         } else {
-                            promoRepository.delete(request)
+                            promoRepository.delete(bookmark)
                             if (fragment is RecentsAndSavedManager) {
-                                fragment.updateRecentOrSavedSection(request)
+                                fragment.updateRecentOrSavedSection(bookmark)
                             }
                             fragment.getString(R.string.story_is_removed)
                         }.also {
@@ -112,9 +112,9 @@ object PromoHelper {
                     dialog.dismiss()
                     // Deletes the entity built with the second argument, not the one used for
                     // save.
-                    promoRepository.delete(remove)
+                    promoRepository.delete(recent)
                     if (fragment is RecentsAndSavedManager) {
-                        fragment.updateRecentOrSavedSection(remove)
+                        fragment.updateRecentOrSavedSection(recent)
                     }
                 }
             }
