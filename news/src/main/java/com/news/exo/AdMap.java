@@ -44,12 +44,12 @@ public final class AdMap
    {
       // A null start or duration counts as 0. The end is start plus duration, so both ends are
       // absolute positions.
-      long s = Helper.sec2mils(getValue(ad.getStartTimeInSeconds()));
-      long e = s + Helper.sec2mils(getValue(ad.getDurationInSeconds()));
+      long start = Helper.sec2mils(getValue(ad.getStartTimeInSeconds()));
+      long end = start + Helper.sec2mils(getValue(ad.getDurationInSeconds()));
       // Kept exactly as string2duration returns it; AdPeriod treats -1 as not skippable.
       long skip = Helper.string2duration(ad.getSkipOffset());
 
-      Logger.d("Ad is added: start at %ds, duration is %ds, skippable after %ds", s / 1000, (e - s) / 1000, skip / 1000);
+      Logger.d("Ad is added: start at %ds, duration is %ds, skippable after %ds", start / 1000, (end - start) / 1000, skip / 1000);
 
       String clickThroughUrl = null;
       List<TrackingResponse.TrackingEvent> events = ad.getTrackingEvents();
@@ -58,10 +58,10 @@ public final class AdMap
       {
          // If several events are click-through, the last one with a non-empty URL list wins, and
          // only its first beacon URL is kept.
-         for (TrackingResponse.TrackingEvent e1 : events)
+         for (TrackingResponse.TrackingEvent event : events)
          {
-            String eventType = e1.getEventType();
-            List<String> beaconUrls = e1.getBeaconUrls();
+            String eventType = event.getEventType();
+            List<String> beaconUrls = event.getBeaconUrls();
 
             if (eventType != null)
             {
@@ -80,7 +80,7 @@ public final class AdMap
       }
 
       // The URL stays null when no click-through event carries a URL.
-      return new AdPeriod(clickThroughUrl, s, skip, e);
+      return new AdPeriod(clickThroughUrl, start, skip, end);
    }
 
    /**
@@ -94,9 +94,9 @@ public final class AdMap
       // A null or empty list leaves the map with no periods, so getPeriod() always returns null.
       if (list != null && list.size() > 0)
       {
-         for (TrackingResponse.Avail e : list)
+         for (TrackingResponse.Avail avail : list)
          {
-            List<TrackingResponse.Ad> ads = e.getAds();
+            List<TrackingResponse.Ad> ads = avail.getAds();
 
             if (ads != null)
             {
@@ -131,11 +131,11 @@ public final class AdMap
    public AdPeriod getPeriod(long pos)
    {
       // Linear scan in insertion order; if periods overlap, the one added first is returned.
-      for (AdPeriod o : periods)
+      for (AdPeriod period : periods)
       {
-         if (o.inAdRange(pos))
+         if (period.inAdRange(pos))
          {
-            return o;
+            return period;
          }
       }
 

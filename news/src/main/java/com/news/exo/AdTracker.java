@@ -87,13 +87,13 @@ public final class AdTracker implements Runnable
    private void process(long pos)
    {
       // Obtain the ad period instance for the given position (or null if not in ad)
-      AdPeriod o = map.getPeriod(pos);
+      AdPeriod period = map.getPeriod(pos);
 
       // If there's an ad
-      if (o != null)
+      if (period != null)
       {
          // If a different ad follows the current one directly, finish the current one first
-         if (isPlayingAd && o != current)
+         if (isPlayingAd && period != current)
          {
             current.setWasComplete();
             listener.onAdFinished(session, current);
@@ -104,10 +104,10 @@ public final class AdTracker implements Runnable
          if (!isPlayingAd)
          {
             // Indicate we're not yet skipped
-            o.setWasStarted();
+            period.setWasStarted();
 
             // Notify listeners and update UI
-            listener.onAdStarting(session, o);
+            listener.onAdStarting(session, period);
 
             // Indicate last skip state
             canSkip = false;
@@ -116,22 +116,22 @@ public final class AdTracker implements Runnable
             isPlayingAd = true;
 
             // Assign new current ad
-            current = o;
+            current = period;
          }
 
          // If the ad is skippable
-         if (!canSkip && o.canSkip(pos))
+         if (!canSkip && period.canSkip(pos))
          {
             // Bingo, inform the listener (consumer) about
             // that so maybe the consumer can update its UI.
-            listener.canSkipAd(session, o);
+            listener.canSkipAd(session, period);
 
             // Reflect skip state within the ad
             canSkip = true;
          }
 
          // Dispatch the progress of the ad
-         listener.onAdProgress(o, (pos - o.getStart()), (o.getEnd() - o.getStart()));
+         listener.onAdProgress(period, (pos - period.getStart()), (period.getEnd() - period.getStart()));
       }
       else
       {
