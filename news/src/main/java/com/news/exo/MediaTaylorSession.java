@@ -98,10 +98,10 @@ final class MediaTaylorSession {
      * The parameter is the URL to play. The log shows the original video URL field, not this
      * parameter.
      */
-    private void setReady(String videoUrl, String trackingUrl) {
+    private void setReady(String manifestUrl, String trackingUrl) {
         Logger.i("Video: %s, tracking: %s", this.videoUrl, trackingUrl);
 
-        this.manifestUrl = videoUrl;
+        this.manifestUrl = manifestUrl;
         this.trackingUrl = trackingUrl;
 
         listener.onManifestAvailable(this);
