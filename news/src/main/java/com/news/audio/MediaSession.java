@@ -94,12 +94,12 @@ final class MediaSession {
      * The third argument is the loaded bitmap; nothing is set if the session was already released.
      */
     private void updateMetaData(@NonNull final String storyTitle, @NonNull final String byline,
-                                @NonNull final Bitmap artworkUrl) {
+                                @NonNull final Bitmap artwork) {
         if (session == null) {
             return;
         }
         session.setMetadata(new MediaMetadataCompat.Builder()
-                .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artworkUrl)
+                .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork)
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, byline)
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, storyTitle)
                 .build());
