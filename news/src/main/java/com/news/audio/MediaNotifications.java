@@ -46,21 +46,18 @@ final class MediaNotifications {
 
         Logger.i("Notifying on %s.", playback);
 
-        final Context loadContext = context;
-
         new BuildNotification(track, bitmap ->
-            buildNotification(loadContext, session, track, bitmap, playback)).execute(loadContext);
+            buildNotification(context, session, track, bitmap, playback)).execute(context);
     }
 
     /**
      * Blocks on the Glide request, so it must run off the main thread. On failure, including a
      * null URL, it falls back to the bundled notification icon.
      */
-    private static Bitmap download(@NonNull Context context, @NonNull String content) {
+    private static Bitmap download(@NonNull Context context, @NonNull String url) {
 
         try {
-            Bitmap bitmap = Glide.with(context).asBitmap().load(content).submit().get();
-            return bitmap;
+            return Glide.with(context).asBitmap().load(url).submit().get();
         } catch (ExecutionException | InterruptedException | NullPointerException e) {
             Logger.e(e);
         }
