@@ -196,11 +196,11 @@ public final class MediaPlayerService extends Service implements MediaPlayerWrap
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                String storyAudioTrackJson = extras.getString(parameter);
-                if (!TextUtils.isEmpty(storyAudioTrackJson)) {
-                    T track = SERIALIZER.deserialize(storyAudioTrackJson, clazz);
-                    if (track != null) {
-                        return track;
+                String json = extras.getString(parameter);
+                if (!TextUtils.isEmpty(json)) {
+                    T value = SERIALIZER.deserialize(json, clazz);
+                    if (value != null) {
+                        return value;
                     }
                 }
             }
@@ -216,8 +216,7 @@ public final class MediaPlayerService extends Service implements MediaPlayerWrap
     public void onStateChanged(StoryAudioTrack storyAudioTrack, MediaPlayerWrapper.State state) {
 
         final Intent intent = new Intent(BROADCAST_UPDATE_STATE);
-        final String packageName = getApplicationContext().getPackageName();
-        intent.setPackage(packageName);
+        intent.setPackage(getApplicationContext().getPackageName());
         // The status is sent as a State ordinal, so reordering State changes its meaning for
         // receivers. setPackage keeps the broadcast inside this app.
         sendBroadcast(prepare(intent, storyAudioTrack, this.userAgent).putExtra(PARAMETER_STATUS, state.ordinal()));
