@@ -27,13 +27,13 @@ public final class ServiceLocator {
    * Stops at the first service that cannot be bound. Services bound earlier in the list stay
    * created.
    */
-  public static synchronized boolean requireServices(final List<Class<?>> carry) {
+  public static synchronized boolean requireServices(final List<Class<?>> services) {
     try {
-      for (Class<?> aClass : carry) {
-        if (null != bind(aClass)) {
+      for (Class<?> serviceClass : services) {
+        if (null != bind(serviceClass)) {
           continue;
         }
-        Logger.w("%s is not ready.", aClass.getSimpleName());
+        Logger.w("%s is not ready.", serviceClass.getSimpleName());
 
         return false;
       }
