@@ -74,19 +74,19 @@ class CmsRepository(
 
         cmsClient.fetchArticles(options, page).enqueue(object : Callback<Articles> {
             override fun onResponse(call: Call<Articles>, response: Response<Articles>) {
-                val promo = response.body()
+                val articles = response.body()
 
                 // A missing body, a null or empty result list and a transport failure all post the
                 // same -1 "Failed", so observers cannot tell "no matches" from a failed call.
-                if (promo == null) {
+                if (articles == null) {
                     result.postValue(RemoteData(-1, "Failed"))
                 }
                 else {
-                    if (promo.results.isNullOrEmpty()) {
+                    if (articles.results.isNullOrEmpty()) {
                         result.postValue(RemoteData(-1, "Failed"))
                     }
                     else {
-                        result.postValue(RemoteData(promo))
+                        result.postValue(RemoteData(articles))
                     }
                 }
             }
