@@ -204,11 +204,11 @@ public final class Preferences extends PreferenceFragmentCompat {
 
 
             dnsPref.setOnPreferenceClickListener((Preference preference) -> {
-                View favoriteView = getLayoutInflater().inflate(R.layout.rdp_dialog, null);
-                TextView action = favoriteView.findViewById(R.id.action);
-                TextView disclosure = favoriteView.findViewById(R.id.disclosure);
-                TextView optOutText = favoriteView.findViewById(R.id.optOutText);
-                SwitchCompat rdpToggle = favoriteView.findViewById(R.id.toggle);
+                View dialogView = getLayoutInflater().inflate(R.layout.rdp_dialog, null);
+                TextView action = dialogView.findViewById(R.id.action);
+                TextView disclosure = dialogView.findViewById(R.id.disclosure);
+                TextView optOutText = dialogView.findViewById(R.id.optOutText);
+                SwitchCompat rdpToggle = dialogView.findViewById(R.id.toggle);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                         .setTitle(null)
@@ -239,7 +239,7 @@ public final class Preferences extends PreferenceFragmentCompat {
                     setTextViewHtml(dialog, disclosure, this.privacyServices.getDoNotSellDisclaimer());
                 }
                 toggleOptOutText(isRdpToggleOn, optOutText, context);
-                dialog.setView(favoriteView);
+                dialog.setView(dialogView);
                 dialog.show();
 
                 Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -278,11 +278,11 @@ public final class Preferences extends PreferenceFragmentCompat {
         }
     }
 
-    private void addPagesToCategory(PreferenceCategory pageCatetory, ContextThemeWrapper themeWrapper, List<Page> pages, boolean isManageAccountPages) {
+    private void addPagesToCategory(PreferenceCategory pageCategory, ContextThemeWrapper themeWrapper, List<Page> pages, boolean isManageAccountPages) {
         for(Page page : pages) {
             // Pages are keyed by their link. invalidate() runs again after logout, and this check
             // keeps the same link from being added twice to the category.
-            if (pageCatetory.findPreference(page.getLink()) == null) {
+            if (pageCategory.findPreference(page.getLink()) == null) {
                 Preference pagePreference = new Preference(themeWrapper);
                 pagePreference.setTitle(page.getDisplayName());
                 pagePreference.setKey(page.getLink());
@@ -303,7 +303,7 @@ public final class Preferences extends PreferenceFragmentCompat {
                     return false;
                 });
 
-                pageCatetory.addPreference(pagePreference);
+                pageCategory.addPreference(pagePreference);
             } else {
                 Logger.d("Page %s is already added", page.getDisplayName());
             }
@@ -367,15 +367,15 @@ public final class Preferences extends PreferenceFragmentCompat {
             // has an identifier, found by that key among the segments captured when the category
             // was built.
             enablePreference.setOnPreferenceChangeListener((Preference preference, Object newValue) -> {
-                boolean val = (Boolean)newValue;
-                broker.enable(context, val);
+                boolean isEnabled = (Boolean)newValue;
+                broker.enable(context, isEnabled);
 
                 if (segments != null) {
                     for (Segment segment : segments) {
                         String id = segment.getIdentifier();
                         Preference p = (id != null) ? pushNotificationsPreference.findPreference(id) : null;
                         if (p != null) {
-                            p.setEnabled(val);
+                            p.setEnabled(isEnabled);
                         }
                     }
                 }
