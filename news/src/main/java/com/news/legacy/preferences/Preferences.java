@@ -606,14 +606,13 @@ public final class Preferences extends PreferenceFragmentCompat {
             ConsumerApi consumerApi = configuration.getConsumerApi();
             if (consumerApi != null) {
                 String url = consumerApi.getBaseEndpoint();
-                CookieUtils.Companion companion = CookieUtils.Companion;
                 CookieManager cookieManager = CookieManager.getInstance();
                 // A missing base endpoint becomes an empty string before the domain is derived
                 // from it.
                 url = (url != null ? url : "");
                 String cookieDomain = Utils.INSTANCE
                         .getDomain(context, url);
-                companion.deleteSessionCookies(cookieManager, url, cookieDomain);
+                CookieUtils.Companion.deleteSessionCookies(cookieManager, url, cookieDomain);
             }
             
             WebStorage.getInstance().deleteAllData();
