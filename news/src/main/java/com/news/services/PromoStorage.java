@@ -189,8 +189,8 @@ public abstract class PromoStorage {
       Set<String> promoStringSet = Storage.getSet(context, getPreviousPreferenceKey());
       if (null != promoStringSet) {
         // A Set gives no order guarantee, so which entries survive the cap cannot be predicted.
-        for (String string : promoStringSet) {
-          final Promo promo = SERIALIZER.deserialize(string, Promo.class);
+        for (String serializedPromo : promoStringSet) {
+          final Promo promo = SERIALIZER.deserialize(serializedPromo, Promo.class);
 
           if (null != promo) {
             promo.setView("PromoModule");
