@@ -46,12 +46,12 @@ open class BasePlayerController(
       layoutParams.setMargins(margin, 0, margin, margin)
       this.setLayoutParams(layoutParams)
 
-      val mRadius = 8f
+      val radiusDp = 8f
       val density = context.resources.displayMetrics.density
 
       playerViewContainer?.apply {
         // Converts the 8 dp corner radius to pixels the same way (density 2.0 gives 16 px).
-        this.setRadius(density * mRadius)
+        this.setRadius(density * radiusDp)
       }
 
       setBackgroundColor(ContextCompat.getColor(this.context, R.color.colorBackground))
