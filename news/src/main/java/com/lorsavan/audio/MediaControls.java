@@ -162,7 +162,7 @@ public final class MediaControls {
             // reordering the constants changes these codes. API 31 and later require an explicit
             // mutability flag.
             return PendingIntent.getService(context, action.ordinal(), new Intent(context, MediaPlayerService.class)
-                    .setAction(action.getAction()), Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                    .setAction(action.getAction()), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
         }
 
         public static void forward(Context context) {
@@ -188,7 +188,7 @@ public final class MediaControls {
             // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
             // request code. Without it, an earlier position would be sent again.
             sendIntent(PendingIntent.getService(context, Action.SeekPosition.ordinal(), intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0)));
+                    PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0)));
         }
 
         /**
