@@ -18,7 +18,7 @@ class ConfigurationManager : Client() {
     fun initialize(context: Context, url: String) {
         // Retrofit requires a base URL ending in a slash; the full url given through @Url replaces
         // it for this request.
-        val configuration = (build("$url/", GetConfiguration::class.java) as GetConfiguration).getConfiguration(url)
+        val configuration = build("$url/", GetConfiguration::class.java).getConfiguration(url)
         try {
             // Blocks the calling thread; a thrown error keeps the previous value.
             configuration.execute().body()?.let { this.configuration = it }

@@ -83,7 +83,7 @@ class MemberCenterClient(configuration: Configuration) : Client() {
      * configured.
      */
     fun fetchRdpSetting(ssorId: String, token: String, callback: Callback<RdpSettings>) {
-        (build(url!!, GetRdpSetting::class.java) as GetRdpSetting) //
+        build(url!!, GetRdpSetting::class.java) //
             .getRdpSetting(privacySettingsPath, "c_mId=$ssorId", "c_idt=$token") //
             .enqueue(callback)
     }
@@ -93,7 +93,7 @@ class MemberCenterClient(configuration: Configuration) : Client() {
      * throw.
      */
     fun fetchSubscriptions(ssorId: String, token: String, callback: Callback<SubscriptionsResponse>) {
-        (build(url!!, GetNewsletterSubscriptions::class.java) as GetNewsletterSubscriptions) //
+        build(url!!, GetNewsletterSubscriptions::class.java) //
             .getNewsletterSubscription(subscriptionsUrl, "c_mId=$ssorId", "c_idt=$token") //
             .enqueue(callback)
     }
@@ -112,7 +112,7 @@ class MemberCenterClient(configuration: Configuration) : Client() {
         val settings = RdpSettings()
         settings.data = data
 
-        (build(url!!, PutRdpSetting::class.java) as PutRdpSetting) //
+        build(url!!, PutRdpSetting::class.java) //
             .putRdpSetting(privacySettingsPath, "c_mId=$ssorId", "c_idt=$token", settings) //
             .enqueue(callback)
     }
@@ -132,7 +132,7 @@ class MemberCenterClient(configuration: Configuration) : Client() {
         payload.data = subscription
         payload.meta = meta
 
-        (build(url!!, PostSubscription::class.java) as PostSubscription) //
+        build(url!!, PostSubscription::class.java) //
             .postSubscription(subscriptionsUrl, ssorIdCookie, tokenCookie, payload) //
             .enqueue(callback)
     }
