@@ -18,10 +18,10 @@ class ConfigurationManager : Client() {
     fun initialize(context: Context, url: String) {
         // Retrofit requires a base URL ending in a slash; the full url given through @Url replaces
         // it for this request.
-        val configuration = build("$url/", GetConfiguration::class.java).getConfiguration(url)
+        val call = build("$url/", GetConfiguration::class.java).getConfiguration(url)
         try {
             // Blocks the calling thread; a thrown error keeps the previous value.
-            configuration.execute().body()?.let { this.configuration = it }
+            call.execute().body()?.let { this.configuration = it }
         } catch (exception: Exception) {
             Logger.e(exception)
         }
