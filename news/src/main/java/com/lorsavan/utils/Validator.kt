@@ -153,20 +153,20 @@ object Validator {
         }
 
         override fun beforeTextChanged(
-            charSequence: CharSequence,
+            s: CharSequence,
             start: Int,
             count: Int,
             after: Int
         ) {
         }
 
-        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // Runs on the already-changed text, before the callback, so the callback sees the new
             // result.
-            isValid = isValid(charSequence.toString())
+            isValid = isValid(s.toString())
             callback?.invoke()
         }
 
-        override fun afterTextChanged(editable: Editable) {}
+        override fun afterTextChanged(s: Editable) {}
     }
 }
