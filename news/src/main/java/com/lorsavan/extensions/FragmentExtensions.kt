@@ -69,8 +69,8 @@ fun <T : View?> Fragment.findView(id: Int): T? {
 fun <T> Fragment.observe(data: LiveData<RemoteData<T>>, observerData: Observer<T>, observerError: Observer<String>?) {
     try {
         data.observe(viewLifecycleOwner, object : RemoteDataObserver<T>() {
-            override fun observeData(o: T) {
-                observerData.onChanged(o)
+            override fun observeData(data: T) {
+                observerData.onChanged(data)
             }
 
             override fun observeError(code: Int, error: String) {
