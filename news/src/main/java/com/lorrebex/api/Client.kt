@@ -6,6 +6,7 @@ import com.lorrebex.api.data.entitlements.LinkErrorResponse
 import com.lorrebex.api.data.ssor.SsorErrorResponse
 import com.lorsavan.data.JacksonSerializer
 import com.lorsavan.data.RemoteData
+import com.lorsavan.utils.CookieUtils
 import com.lorsavan.utils.Logger
 import com.lorsavan.utils.Storage
 import com.fasterxml.jackson.databind.DeserializationFeature
@@ -207,7 +208,7 @@ open class Client @JvmOverloads constructor(customJacksonConverterFactory: Jacks
 
         if (cTOS != null && context != null) {
           Logger.d("TOS cookie saved")
-          Storage.set(context, "871dbe34-dfe4-4ace-8ada-937522646bba", cTOS)
+          Storage.set(context, CookieUtils.COOKIE_TOS_KEY, cTOS)
         }
 
         if (manageCookies) {
