@@ -41,15 +41,15 @@ public class ScalableTextView extends TextView {
         super(context, attrs);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScalableTextView);
-        a.getResourceId(0, 0);
-        mMaxTextSize = a.getFloat(0, MAX_TEXT_SIZE);
+        a.getResourceId(R.styleable.ScalableTextView_maxTextSize, 0);
+        mMaxTextSize = a.getFloat(R.styleable.ScalableTextView_maxTextSize, MAX_TEXT_SIZE);
         a.recycle();
 
         // Load attributes
         final TypedArray a2 = context.obtainStyledAttributes(attrs, R.styleable.ScalableTextView, 0, 0);
 
         try {
-            mMaxViewHeight = a2.getDimension(1, INVALID_VIEW_HEIGHT);
+            mMaxViewHeight = a2.getDimension(R.styleable.ScalableTextView_maxViewHeight, INVALID_VIEW_HEIGHT);
         } finally {
             a2.recycle();
         }
