@@ -73,7 +73,7 @@ public class AppInfo extends Activity {
 		setContentView(R.layout.app_info);
 		setResult(Activity.RESULT_CANCELED);
 		
-		String sb = getIntent().getStringExtra("appinfo.bannerText");
+		String bannerText = getIntent().getStringExtra("appinfo.bannerText");
 		String uri = getIntent().getStringExtra("appinfo.uri");
 		// With no type extra the URI loads as a web page; values other than 0 or 1 load nothing.
 		int type = getIntent().getIntExtra("appinfo.type", AppInfoTypeWeb);
@@ -116,7 +116,7 @@ public class AppInfo extends Activity {
 		});
         
     	TextView tv = (TextView) findViewById(R.id.appinfo_sectionbanner);
-    	tv.setText(sb);
+    	tv.setText(bannerText);
         
         if (type == AppInfoTypeLocal) {
         	show_local(uri);
