@@ -179,7 +179,7 @@ public class PlacementDataService extends IntentService {
                 return;
             }
             // This may be null. It is kept in the field so broadcastWrapper can attach it.
-            listenerId = (UniqueId) intent.getParcelableExtra("com.lanvalor.sdk.extra.WRAPPER_LISTENER_ID");
+            listenerId = intent.getParcelableExtra("com.lanvalor.sdk.extra.WRAPPER_LISTENER_ID");
 
             //Send request to placement server
             PlacementRequest request = buildRequest(placementIds);
