@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.R;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.comscore.analytics.comScore;
+import com.cyvarix.next.la.R;
 
 /**
  * The layout from getLayoutResource must contain the toolbar, toolbar_logo, toolbar_container and
@@ -155,11 +155,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideToolbar() {
-        // The container comes from the design library's R.id.container and must be a FrameLayout.
+        // The R.id.container view must be a FrameLayout.
         FrameLayout innerContainer = (FrameLayout) findViewById(R.id.container);
         // Hides the whole toolbar container and drops the margin at once, without touching
         // mToolbar's translation.
-        findViewById(com.cyvarix.next.la.R.id.toolbar_container).setVisibility(View.GONE);
+        findViewById(R.id.toolbar_container).setVisibility(View.GONE);
         RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) innerContainer
             .getLayoutParams();
         containerParams.setMargins(0, 0, 0, 0);
@@ -200,8 +200,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutResource());
         // Either view may be null if the layout lacks it. The action bar is set up only when the
         // toolbar exists.
-        mToolbar = (Toolbar) findViewById(com.urbanairship.R.id.toolbar);
-        mToolbarLogo = (ImageView) findViewById(com.cyvarix.next.la.R.id.toolbar_logo);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbarLogo = (ImageView) findViewById(R.id.toolbar_logo);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             // setSupportActionBar has just run, so getSupportActionBar returns this toolbar's
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showToolbar() {
         FrameLayout innerContainer = (FrameLayout) findViewById(R.id.container);
-        findViewById(com.cyvarix.next.la.R.id.toolbar_container).setVisibility(View.VISIBLE);
+        findViewById(R.id.toolbar_container).setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) innerContainer.getLayoutParams();
 
         TypedArray styledAttributes = getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
