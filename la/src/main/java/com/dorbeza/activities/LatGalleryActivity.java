@@ -104,7 +104,7 @@ public class LatGalleryActivity extends GalleryBaseActivity implements GalleryBa
     @Override
     public void onClick(final View view) {
         // Each tap shows the share buttons again, passing the configured gallery_fab_hide_timeout.
-        ArticleUtils.showFabAnimated$2e1710e5(fabContainer, getResources().getInteger(R.integer.gallery_fab_hide_timeout));
+        ArticleUtils.showFabAnimated(fabContainer, getResources().getInteger(R.integer.gallery_fab_hide_timeout));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class LatGalleryActivity extends GalleryBaseActivity implements GalleryBa
         fabContainer = findViewById(com.evrerel.sdk.R.id.fab_container);
         // The container starts hidden. onGalleryLoaded, photo changes and taps bring it back.
         fabContainer.setVisibility(View.GONE);
-        ArticleUtils.hideFabAnimated$2e1710e5(fabContainer, getResources().getInteger(R.integer.gallery_fab_hide_timeout));
+        ArticleUtils.hideFabAnimated(fabContainer, getResources().getInteger(R.integer.gallery_fab_hide_timeout));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class LatGalleryActivity extends GalleryBaseActivity implements GalleryBa
 
     @Override
     public final void onPhotoChanged(int pos, ArticleModel m) {
-        ArticleUtils.showFabAnimated$2e1710e5(fabContainer, getResources().getInteger(R.integer.gallery_fab_hide_timeout));
+        ArticleUtils.showFabAnimated(fabContainer, getResources().getInteger(R.integer.gallery_fab_hide_timeout));
         LatApp application = (LatApp) getApplication();
         application.getMainAppController().getMainTracker().photoChange(pos, m);
     }

@@ -40,7 +40,7 @@ public final class ArticleUtils {
     /**
      * Schedules hideFab after delay milliseconds on the shared handler, with no listener.
      */
-    public static void hideFabAnimated$2e1710e5(final View fabContainer, final int delay) {
+    public static void hideFabAnimated(final View fabContainer, final int delay) {
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -62,11 +62,11 @@ public final class ArticleUtils {
         ViewCompat.animate(view).translationX(0).setListener(listener).start();
     }
 
-    public static void showFabAnimated$2e1710e5(final View fabContainer, final int delay) {
+    public static void showFabAnimated(final View fabContainer, final int delay) {
         // Drops every pending callback on the shared handler, so only the newest delayed hide
         // remains.
         handler.removeCallbacksAndMessages(null);
         showFab(fabContainer, null);
-        hideFabAnimated$2e1710e5(fabContainer, delay);
+        hideFabAnimated(fabContainer, delay);
     }
 }
