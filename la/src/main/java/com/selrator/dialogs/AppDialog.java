@@ -40,60 +40,60 @@ public final class AppDialog extends DialogFragment {
         }
     }
 
-    public final void onCancel(DialogInterface dialogInterface) {
-        super.onCancel(dialogInterface);
+    public final void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
     }
 
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Not cancelable, so the dialog is left only through its buttons.
         setCancelable(false);
     }
 
-    public final Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
-        onCreateDialog.getWindow().requestFeature(1);
-        return onCreateDialog;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(1);
+        return dialog;
     }
 
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_update_app_dialog, viewGroup, false);
-        final TextView textView = (TextView) inflate.findViewById(R.id.not_now_button);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.yes_button);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.message);
-        final CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.dont_ask_again_checkbox);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_update_app_dialog, container, false);
+        final TextView notNowButton = (TextView) rootView.findViewById(R.id.not_now_button);
+        TextView yesButton = (TextView) rootView.findViewById(R.id.yes_button);
+        TextView messageView = (TextView) rootView.findViewById(R.id.message);
+        final CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.dont_ask_again_checkbox);
         // Arguments must be present and carry param_screenType. Any other value leaves the
         // layout's texts unchanged.
         Bundle arguments = getArguments();
         this.screenType = arguments.getInt("param_screenType");
         switch (this.screenType) {
             case 0:
-                final String string = arguments.getString("param_pref_file_name");
+                final String prefFileName = arguments.getString("param_pref_file_name");
                 // The checkbox is used only when a preferences file name is passed.
-                if (string != null) {
+                if (prefFileName != null) {
                     checkBox.setVisibility(0);
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                        public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             // Every toggle is written at once. Checked stores SHOULD_REVIEW_APP as
                             // false, unchecked as true.
-                            AppDialog.this.getActivity().getSharedPreferences(string, 0).edit().putBoolean("SHOULD_REVIEW_APP", !z).apply();
+                            AppDialog.this.getActivity().getSharedPreferences(prefFileName, 0).edit().putBoolean("SHOULD_REVIEW_APP", !isChecked).apply();
                         }
                     });
                 } else {
                     checkBox.setVisibility(8);
                 }
-                textView3.setText(getString(R.string.rate_app_msg));
-                textView.setText(getString(R.string.rate_app_no_thanks));
-                textView2.setText(getString(R.string.rate_app_rateit));
+                messageView.setText(getString(R.string.rate_app_msg));
+                notNowButton.setText(getString(R.string.rate_app_no_thanks));
+                yesButton.setText(getString(R.string.rate_app_rateit));
                 break;
             case 1:
                 checkBox.setVisibility(8);
-                textView3.setText(getString(R.string.update_app_dialog_message_text));
-                textView.setText(getString(R.string.update_app_dialog_not_now));
-                textView2.setText(getString(R.string.update_app_dialog_download));
+                messageView.setText(getString(R.string.update_app_dialog_message_text));
+                notNowButton.setText(getString(R.string.update_app_dialog_not_now));
+                yesButton.setText(getString(R.string.update_app_dialog_download));
                 break;
         }
-        textView2.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Uri appStoreUrl = AppDialog.this.getAppStoreUrl();
                 if (!appStoreUrl.equals(Uri.EMPTY)) {
@@ -112,11 +112,11 @@ public final class AppDialog extends DialogFragment {
                 AppDialog.this.dismiss();
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        notNowButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 AppDialog.this.dismiss();
             }
         });
-        return inflate;
+        return rootView;
     }
 }
