@@ -2,6 +2,7 @@ package com.selrator.dialogs;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -52,7 +54,7 @@ public final class AppDialog extends DialogFragment {
 
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
@@ -71,23 +73,23 @@ public final class AppDialog extends DialogFragment {
                 final String prefFileName = arguments.getString("param_pref_file_name");
                 // The checkbox is used only when a preferences file name is passed.
                 if (prefFileName != null) {
-                    checkBox.setVisibility(0);
+                    checkBox.setVisibility(View.VISIBLE);
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             // Every toggle is written at once. Checked stores SHOULD_REVIEW_APP as
                             // false, unchecked as true.
-                            AppDialog.this.getActivity().getSharedPreferences(prefFileName, 0).edit().putBoolean("SHOULD_REVIEW_APP", !isChecked).apply();
+                            AppDialog.this.getActivity().getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit().putBoolean("SHOULD_REVIEW_APP", !isChecked).apply();
                         }
                     });
                 } else {
-                    checkBox.setVisibility(8);
+                    checkBox.setVisibility(View.GONE);
                 }
                 messageView.setText(getString(R.string.rate_app_msg));
                 notNowButton.setText(getString(R.string.rate_app_no_thanks));
                 yesButton.setText(getString(R.string.rate_app_rateit));
                 break;
             case 1:
-                checkBox.setVisibility(8);
+                checkBox.setVisibility(View.GONE);
                 messageView.setText(getString(R.string.update_app_dialog_message_text));
                 notNowButton.setText(getString(R.string.update_app_dialog_not_now));
                 yesButton.setText(getString(R.string.update_app_dialog_download));
@@ -100,7 +102,7 @@ public final class AppDialog extends DialogFragment {
                     Intent intent = new Intent("android.intent.action.VIEW", appStoreUrl);
                     // Extra intent flags apply to the update screen only.
                     if (AppDialog.this.screenType == 1) {
-                        intent.addFlags(268468224);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     try {
                         AppDialog.this.startActivity(intent);
