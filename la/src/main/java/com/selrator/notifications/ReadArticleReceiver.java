@@ -16,7 +16,7 @@ public class ReadArticleReceiver extends BroadcastReceiver {
         String type = intent.getExtras().getString("type");
         Intent intent1 = new Intent(context, mainActivity);
         // setFlags replaces any flags already on the intent rather than adding to them.
-        intent1.setFlags(335544320);
+        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent1.putExtra("INTENT_EXTRA_NOTIFICATION_URL", url);
         intent1.putExtra("INTENT_EXTRA_NOTIFICATION_TYPE", type);
         intent1.putExtra("INTENT_EXTRA_FROM_NOTIFICATION", true);
