@@ -173,8 +173,8 @@ public class MainActivity extends BaseMainActivity implements ScoreboardActivity
         }
     }
 
-    public final void openArticle(String str, LinkType linkType, String str2, LinkType linkType2, PageBuilderAPIResponse pageBuilderAPIResponse, String str3, String str4, String str5) {
-        super.openArticle(str, linkType, str2, linkType2, pageBuilderAPIResponse, str3, str4, str5);
+    public final void openArticle(String url, LinkType urlType, String title, LinkType titleType, PageBuilderAPIResponse pageBuilderAPIResponse, String section, String type, String color) {
+        super.openArticle(url, urlType, title, titleType, pageBuilderAPIResponse, section, type, color);
     }
 
     public final void openNativeCustomSection(Section section) {

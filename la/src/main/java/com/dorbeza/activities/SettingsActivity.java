@@ -13,13 +13,13 @@ import com.evrerel.sdk.activity.WapoSettingsActivity;
 public class SettingsActivity extends WapoSettingsActivity implements SettingsFragment.FragmentInteraction {
     BuySubscriptionFragment buySubscriptionFragment = null;
 
-    public final void alert(String str) {
-        openConfirmationDialogFragment("Alert", str, "OK");
+    public final void alert(String message) {
+        openConfirmationDialogFragment("Alert", message, "OK");
     }
 
-    public final void buySubscription(String str) {
+    public final void buySubscription(String confID) {
         // Only the "prefBuySubscription" key opens the purchase screen. Other keys do nothing.
-        if (str.equals("prefBuySubscription")) {
+        if (confID.equals("prefBuySubscription")) {
             // Created once and reused on later taps.
             if (buySubscriptionFragment == null) {
                 buySubscriptionFragment = BuySubscriptionFragment.newInstance();
@@ -28,16 +28,16 @@ public class SettingsActivity extends WapoSettingsActivity implements SettingsFr
         }
     }
 
-    public final void complain(String str) {
-        openConfirmationDialogFragment("Error", str, "OK");
+    public final void complain(String message) {
+        openConfirmationDialogFragment("Error", message, "OK");
     }
 
     public final int getFragmentContainerViewId() {
         return R.id.fragment_container;
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The theme is set before setContentView so it applies to the inflated layout.
         setTheme(R.style.PreferenceStyle);
         setContentView(R.layout.activity_settings);
@@ -52,11 +52,11 @@ public class SettingsActivity extends WapoSettingsActivity implements SettingsFr
         openFragment(SettingsOfflineFragment.newInstance(), true);
     }
 
-    public final void setWaitScreen(boolean z) {
+    public final void setWaitScreen(boolean set) {
     }
 
-    public final void showProgress(boolean z) {
-        openProgressDialogFragment(z);
+    public final void showProgress(boolean show) {
+        openProgressDialogFragment(show);
     }
 
     public final void updateUIPromptingLoginPostPurchase() {
