@@ -42,8 +42,8 @@ import rx.observables.BlockingObservable;
 public class MainActivity extends BaseMainActivity implements ScoreboardActivity {
     private WhatsNewHelper whatsNewHelper;
     boolean isSectionShown;
-    private SectionsScrollOnTrackEventListener SectionsScrollOnTrackEventListener = new SectionsScrollOnTrackEventListener() {
-        public final void trackSectionEvent(String sectionName, String sectionUrl, String positon) {
+    private SectionsScrollOnTrackEventListener sectionsScrollOnTrackEventListener = new SectionsScrollOnTrackEventListener() {
+        public final void trackSectionEvent(String sectionName, String sectionUrl, String position) {
             // isSectionShown turns true only in onPause, so section fronts are tracked only after
             // the activity has left the foreground once, which matches the "back-to-front" label.
             if (isSectionShown) {
@@ -56,8 +56,8 @@ public class MainActivity extends BaseMainActivity implements ScoreboardActivity
                 // The position is appended to the ad unit id, so "unit" with position "2" gives
                 // "unit2". A null or empty position leaves the id unchanged, and a missing ads
                 // config gives an empty id.
-                if (adUnitId != null && !TextUtils.isEmpty(positon)) {
-                    adUnitId = adUnitId + positon;
+                if (adUnitId != null && !TextUtils.isEmpty(position)) {
+                    adUnitId = adUnitId + position;
                 }
                 if (WapoAnalyticsSDK.Analytics.isEnabled()) {
                     WapoAnalyticsSDK.Analytics.getAnalytics().trackSectionFrontView(sectionName, "back-to-front", adUnitId, sectionUrl);
@@ -69,24 +69,24 @@ public class MainActivity extends BaseMainActivity implements ScoreboardActivity
     private InAppMessageListener listener = new InAppMessageListener() {
         @Override
         public final void onMessageFinished(InAppMessage message, ResolutionInfo resolutionInfo) {
-            com.urbanairship.iam.ResolutionInfo clickedInfo = ResolutionInfo.messageClicked(0);
+            ResolutionInfo clickedInfo = ResolutionInfo.messageClicked(0);
             // Only a click opens anything. Any other resolution returns without action.
             if (!resolutionInfo.type.equals(clickedInfo.type)) {
                 return;
             }
             if (message.getDisplayContent() instanceof BannerDisplayContent) {
-                com.dorbeza.notifications.LatNotificationFactory.NotificationDataWrapper url = LatNotificationFactory.getUrl(((BannerDisplayContent) message.getDisplayContent()).actions);
+                LatNotificationFactory.NotificationDataWrapper notificationData = LatNotificationFactory.getUrl(((BannerDisplayContent) message.getDisplayContent()).actions);
                 // Only banner messages whose actions yield a non-empty deeplink open a
                 // notification.
-                if (!TextUtils.isEmpty(url.deeplinkedUrl)) {
-                    openNotification(url.deeplinkedUrl, url.type);
+                if (!TextUtils.isEmpty(notificationData.deeplinkedUrl)) {
+                    openNotification(notificationData.deeplinkedUrl, notificationData.type);
                 }
             }
         }
     };
 
     public final SectionsScrollOnTrackEventListener getSectionsScrollOnTrackEventListener() {
-        return SectionsScrollOnTrackEventListener;
+        return sectionsScrollOnTrackEventListener;
     }
 
     public final boolean hasAlertTopics() {
@@ -104,15 +104,15 @@ public class MainActivity extends BaseMainActivity implements ScoreboardActivity
         return UIUtil.isPhone(this);
     }
 
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // Bootstrapped before super.onCreate, so it is in place before anything the base class
         // does at creation.
         Meldelio.bootstrap(this, "MELDELIO_ACCOUNT_ID", getString(R.string.meldelio_App_ID), true);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
     }
 
-    public void onConfigurationChanged(Configuration configuration) {
-        super.onConfigurationChanged(configuration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // Relies on onResume having already created whatsNewHelper.
         whatsNewHelper.checkShowPopup();
     }
@@ -139,19 +139,19 @@ public class MainActivity extends BaseMainActivity implements ScoreboardActivity
     }
 
     public final void onTabSelected(TabLayout.Tab tab) {
-        Fragment findFragmentById = getSupportFragmentManager().findFragmentById(content.getId());
-        if (findFragmentById instanceof SectionsFragment) {
-            SectionsFragment sectionsFragment = (SectionsFragment) findFragmentById;
+        Fragment fragment = getSupportFragmentManager().findFragmentById(content.getId());
+        if (fragment instanceof SectionsFragment) {
+            SectionsFragment sectionsFragment = (SectionsFragment) fragment;
             // Blocks until the sections observable emits its first value.
             Collection sections = (Collection) BlockingObservable.from(sectionsFragment.getSections()).first();
             // Stays -1 when there are no sections or the tab text is not among them. In that case
             // no page is tapped.
-            int i = -1;
+            int sectionIndex = -1;
             if (sections != null) {
-                i = new ArrayList(sections).indexOf(tab.getText());
+                sectionIndex = new ArrayList(sections).indexOf(tab.getText());
             }
-            if (i >= 0) {
-                sectionsFragment.onPageTapped(i);
+            if (sectionIndex >= 0) {
+                sectionsFragment.onPageTapped(sectionIndex);
             }
         }
         getApplicationContext();
@@ -184,8 +184,8 @@ public class MainActivity extends BaseMainActivity implements ScoreboardActivity
         }
     }
 
-    public final void openSection(String s, String sectionUrl) {
-        super.openSection(s, sectionUrl);
+    public final void openSection(String section, String sectionUrl) {
+        super.openSection(section, sectionUrl);
         if (WapoAnalyticsSDK.Analytics.isEnabled()) {
             WapoAnalyticsSDK.Analytics.getAnalytics().trackMenuItemClick(sectionUrl);
         }
@@ -195,7 +195,7 @@ public class MainActivity extends BaseMainActivity implements ScoreboardActivity
         super.setInitialTab();
     }
 
-    public final void updateSubsections(Collection<String> collection) {
-        super.updateSubsections(collection);
+    public final void updateSubsections(Collection<String> subsections) {
+        super.updateSubsections(subsections);
     }
 }
