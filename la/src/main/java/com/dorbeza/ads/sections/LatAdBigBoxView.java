@@ -44,8 +44,8 @@ public class LatAdBigBoxView extends AdBigBoxView {
     super(context, attrs, defStyle);
   }
 
-  @Override public final void bind(BaseFeatureItem item, boolean showSectionFront, boolean fluid,
-      boolean isDark) {
+  @Override public final void bind(BaseFeatureItem item, boolean nightMode, boolean isPhone,
+      boolean inInitState) {
     if (item instanceof AdItem) {
       DefaultConfigManager configManager =
           (DefaultConfigManager) ((IMainApp) getContext().getApplicationContext()).getConfigManager();
@@ -55,7 +55,7 @@ public class LatAdBigBoxView extends AdBigBoxView {
       if (ads != null && ads.enabled) {
         // without A9 the default ad binding is used
         if (appConfig.adsA9 == null || !appConfig.adsA9.enabled) {
-          super.bind(item, showSectionFront, fluid, isDark);
+          super.bind(item, nightMode, isPhone, inInitState);
           return;
         }
         // Releases the container from an earlier bind before inflating again, because the wrapper
@@ -123,7 +123,7 @@ public class LatAdBigBoxView extends AdBigBoxView {
         A9AdUtil.sendA9DtbAdRequest(getContext(), width, height, slotUuid, adUnitId, targetingMap,
             adItem.pageUrl,
             adContainer,
-            isDark,
+            inInitState,
             AppConfig.getOfflineViewResId(ads.sectionFrontsAdSizes, adPos),
             appConfig.adsA9.enableSampleTestIds);
       }

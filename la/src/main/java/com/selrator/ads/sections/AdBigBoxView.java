@@ -56,7 +56,7 @@ public class AdBigBoxView extends FrameLayout implements AdView {
     }
 
     @Override
-    public void bind(BaseFeatureItem baseFeatureItem, boolean z, boolean z2, boolean inInitState) {
+    public void bind(BaseFeatureItem baseFeatureItem, boolean nightMode, boolean isPhone, boolean inInitState) {
         if (!(baseFeatureItem instanceof AdItem)) {
             // Nothing is released or added here. Only the background is set.
             setBackgroundResource(R.drawable.bigbox_ad_background_bitmap);
