@@ -90,7 +90,6 @@ public class AdBigBoxView extends FrameLayout implements AdView {
                 if(!TextUtils.isEmpty(adUnitId) && !TextUtils.isEmpty(commercialNode)) {
                     adUnitId += commercialNode;
                 }
-                final Context context = getContext();
                 final Map<String, String> sectionFrontsAdTargetsMap = getCustomTargetsMap(adType, adsConfig, properties);
                 adRequestTargets.simpleCustomTargetsMap = sectionFrontsAdTargetsMap;
             }
@@ -101,7 +100,6 @@ public class AdBigBoxView extends FrameLayout implements AdView {
                     (IAdTrackerProvider) getContext().getApplicationContext() : null;
             BannerAds.Builder builder = new BannerAds.Builder(getContext());
             builder.adUnitId = adUnitId;
-            final String pAdUnitId = adUnitId;
             // Both overrides call super first, so the base status handling still runs.
             builder.adStatusListener = new AdStatusListener() {
                 @Override
