@@ -35,12 +35,12 @@ public class RestaurantsActivity extends BaseFragmentActivity implements MainCal
         }
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(com.cyvarix.next.la.R.layout.activity_restaurants);
-        String stringExtra = getIntent().getStringExtra("title_param");
+        String title = getIntent().getStringExtra("title_param");
         // Falls back to the default feature title when the extra is missing or empty.
-        initToolbar(TextUtils.isEmpty(stringExtra) ? getString(com.cyvarix.next.la.R.string.mc_title_jg_feature) : stringExtra);
+        initToolbar(TextUtils.isEmpty(title) ? getString(com.cyvarix.next.la.R.string.mc_title_jg_feature) : title);
         openFragment(SpecialSectionPageFragment.newInstance(new FrontPageItem(new SectionItem())));
         Intent intent = getIntent();
         String action = intent.getAction();
@@ -62,17 +62,17 @@ public class RestaurantsActivity extends BaseFragmentActivity implements MainCal
         }
     }
 
-    public final void onSpecialSectionItemSelected(ArrayList<SpecialSectionItem> arrayList, String s) {
+    public final void onSpecialSectionItemSelected(ArrayList<SpecialSectionItem> items, String selectedName) {
         // Once the activity is finishing, the selection is ignored and no transaction is started.
         if (!isFinishing()) {
-            SpecialSectionItemPagerFragment newInstance = SpecialSectionItemPagerFragment.newInstance(arrayList, s);
+            SpecialSectionItemPagerFragment pagerFragment = SpecialSectionItemPagerFragment.newInstance(items, selectedName);
             WeakReference weakReference = new WeakReference(this);
-            FragmentTransaction beginTransaction = ((RestaurantsActivity) weakReference.get()).getSupportFragmentManager().beginTransaction();
-            beginTransaction.replace(R.id.container, newInstance);
+            FragmentTransaction transaction = ((RestaurantsActivity) weakReference.get()).getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, pagerFragment);
             // Back navigation returns to the previous fragment instead of leaving the activity.
-            beginTransaction.addToBackStack(null);
+            transaction.addToBackStack(null);
             // The replacement still goes through if it is committed after state has been saved.
-            beginTransaction.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         }
     }
 }
