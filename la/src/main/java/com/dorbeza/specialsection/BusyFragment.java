@@ -19,14 +19,14 @@ public final class BusyFragment extends Fragment {
     }
 
     @Override
-    public final void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the view itself.
-        return layoutInflater.inflate(R.layout.busy, viewGroup, false);
+        return inflater.inflate(R.layout.busy, container, false);
     }
 
 }
