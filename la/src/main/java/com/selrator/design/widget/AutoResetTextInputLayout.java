@@ -18,7 +18,7 @@ import com.selrator.maincontroller.R;
 
 public class AutoResetTextInputLayout extends TextInputLayout {
     private final TextWatcher emailClearErrorTextWatcher = new TextWatcher() {
-        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
             // Clears only an error that is actually shown, so ordinary typing does not call
             // setError on every keystroke.
             if (!TextUtils.isEmpty(AutoResetTextInputLayout.this.getError())) {
@@ -26,10 +26,10 @@ public class AutoResetTextInputLayout extends TextInputLayout {
             }
         }
 
-        public final void afterTextChanged(Editable editable) {
+        public final void afterTextChanged(Editable s) {
         }
 
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
     };
     private final Drawable errorDrawable;
@@ -40,23 +40,23 @@ public class AutoResetTextInputLayout extends TextInputLayout {
         this(context, null);
     }
 
-    public AutoResetTextInputLayout(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+    public AutoResetTextInputLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public AutoResetTextInputLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TintTypedArray obtainStyledAttributes = TintTypedArray.obtainStyledAttributes(context, attributeSet, R.styleable.AutoResetTextInputLayout);
+    public AutoResetTextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.AutoResetTextInputLayout);
         // Missing attributes give resource id 0.
-        this.errorTextAppearance = obtainStyledAttributes.getResourceId(R.styleable.AutoResetTextInputLayout_error_text_appearance, 0);
-        this.textAppearance = obtainStyledAttributes.getResourceId(R.styleable.AutoResetTextInputLayout_default_text_appearance, 0);
+        this.errorTextAppearance = attributes.getResourceId(R.styleable.AutoResetTextInputLayout_error_text_appearance, 0);
+        this.textAppearance = attributes.getResourceId(R.styleable.AutoResetTextInputLayout_default_text_appearance, 0);
         this.errorDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_input_error);
         int intrinsicHeight = this.errorDrawable.getIntrinsicHeight();
         // Bounds are required because setCompoundDrawables uses the drawable's own bounds. Without
         // them the icon would have zero size.
         this.errorDrawable.setBounds(0, 0, this.errorDrawable.getIntrinsicWidth(), intrinsicHeight);
         // Recycled only after all attributes have been read.
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
     }
 
     private void setTextAppearance(int theme) {
@@ -71,24 +71,24 @@ public class AutoResetTextInputLayout extends TextInputLayout {
         }
     }
 
-    public void addView(View view, int i, android.view.ViewGroup.LayoutParams layoutParams) {
-        super.addView(view, i, layoutParams);
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
         // The watcher is attached when the EditText is added, so any edit clears a shown error.
         // The default appearance is applied at the same time.
-        if (view instanceof EditText) {
-            ((EditText) view).addTextChangedListener(this.emailClearErrorTextWatcher);
+        if (child instanceof EditText) {
+            ((EditText) child).addTextChangedListener(this.emailClearErrorTextWatcher);
             setTextAppearance(this.textAppearance);
         }
     }
 
-    public void setError(CharSequence charSequence) {
+    public void setError(CharSequence error) {
         // The parent's error state is updated first. Without an EditText only that happens.
-        super.setError(charSequence);
+        super.setError(error);
         EditText editText = getEditText();
         if (editText != null) {
             // Null or empty removes the end icon and restores the default appearance. Any other
             // text shows the icon and the error appearance.
-            if (TextUtils.isEmpty(charSequence)) {
+            if (TextUtils.isEmpty(error)) {
                 editText.setCompoundDrawables(null, null, null, null);
                 setTextAppearance(this.textAppearance);
                 return;
