@@ -63,7 +63,7 @@ public class AutoResetTextInputLayout extends TextInputLayout {
         EditText editText = getEditText();
         if (editText != null) {
             // The Context-taking overload is used below API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 editText.setTextAppearance(theme);
             } else {
                 editText.setTextAppearance(getContext(), theme);
