@@ -1073,7 +1073,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
       // With no subsections the tab strip slides away and the toolbar gets its elevation back.
       // showTabLayout sets it to 0 while tabs are shown.
       appBar.startAnimation(View.GONE, 0f, -1f)
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         toolbarStateModel.toolbar
             .setElevation(
                 resources.getDimensionPixelSize(R.dimen.mc_toolbar_elevation).toFloat())

@@ -239,7 +239,7 @@ public class SpecialSectionListFragment extends Fragment {
                 } else {
                     listener = this;
                     // removeGlobalOnLayoutListener is the pre-API-16 name of the same call.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         SpecialSectionListFragment.this.mContainer.getViewTreeObserver()
                                 .removeOnGlobalLayoutListener(listener);
                     } else {
@@ -268,7 +268,7 @@ public class SpecialSectionListFragment extends Fragment {
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 16 && vto.isAlive()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && vto.isAlive()) {
                     vto.removeOnGlobalLayoutListener(this);
                 }
             }

@@ -124,7 +124,7 @@ public final class WebViewFragment extends Fragment {
 
         // Mixed content modes exist only from API 21. Compatibility mode lets some insecure
         // subresources load on secure pages.
-        if ( Build.VERSION.SDK_INT >= 21 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
