@@ -1,5 +1,6 @@
 package com.dorbeza.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public class MainActivity extends BaseMainActivity implements ScoreboardActivity
         boolean isAlertsEnabled = AlertsManager.getInstance().isAlertsEnabled();
         // Counts tab selections only while alerts are off and the dialog has never been shown. The
         // count lives in this instance, so it restarts when the activity is recreated.
-        if (!getSharedPreferences("GlobalAppSettings", 0).getBoolean("PREF_ALERT_DIALOG_SHOWN", false) && !isAlertsEnabled) {
+        if (!getSharedPreferences("GlobalAppSettings", Context.MODE_PRIVATE).getBoolean("PREF_ALERT_DIALOG_SHOWN", false) && !isAlertsEnabled) {
             countBeforeAlertDialog++;
             // On the third counted selection the dialog is shown and the flag is stored, so it is
             // never offered again.
@@ -168,7 +169,7 @@ public class MainActivity extends BaseMainActivity implements ScoreboardActivity
                 bundle.putInt("param_screenType", 1);
                 alertSettingsFragment.setArguments(bundle);
                 alertSettingsFragment.show(getSupportFragmentManager(), "alerts-app-dialog");
-                getSharedPreferences("GlobalAppSettings", 0).edit().putBoolean("PREF_ALERT_DIALOG_SHOWN", true).apply();
+                getSharedPreferences("GlobalAppSettings", Context.MODE_PRIVATE).edit().putBoolean("PREF_ALERT_DIALOG_SHOWN", true).apply();
             }
         }
     }

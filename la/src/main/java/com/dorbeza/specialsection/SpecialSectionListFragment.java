@@ -279,8 +279,7 @@ public class SpecialSectionListFragment extends Fragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.mFragment = this;
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.mSharedPreferences = this.mFragment.getActivity().getSharedPreferences("secure_preferences", 0);
+        this.mSharedPreferences = this.mFragment.getActivity().getSharedPreferences("secure_preferences", Context.MODE_PRIVATE);
         this.mSpecialSectionItems = new ArrayList<SpecialSectionItem>();
 
         // Static typeface shared by all instances and created again from assets on every onCreate.

@@ -1,5 +1,6 @@
 package com.dorbeza.specialsection;
 
+import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -97,7 +98,7 @@ public final class SpecialSectionMapFragment extends Fragment {
             }
         });
         java.util.Set<String> favorites = UIUtilities.syncSpecialSectionFavItems(getActivity(),
-                getActivity().getSharedPreferences("secure_preferences", 0), null, false);
+                getActivity().getSharedPreferences("secure_preferences", Context.MODE_PRIVATE), null, false);
         shownItems = sorted;
         List<CharSequence> rows = new ArrayList<>();
         for (int i = 0; i < sorted.size(); i++) {

@@ -309,8 +309,7 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFragment = this;
-        // Mode 0 is Context.MODE_PRIVATE.
-        mSharedPreferences = mFragment.getActivity().getSharedPreferences("secure_preferences", 0);
+        mSharedPreferences = mFragment.getActivity().getSharedPreferences("secure_preferences", Context.MODE_PRIVATE);
         Bundle args = getArguments();
         // When the arguments cannot be unparcelled, mFrontPageItem stays null and the fragment
         // removes itself.

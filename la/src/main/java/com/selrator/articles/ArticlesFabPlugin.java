@@ -1,5 +1,6 @@
 package com.selrator.articles;
 
+import android.content.Context;
 import android.support.design.widget.FloatingActionButton;
 import android.view.View;
 
@@ -81,7 +82,7 @@ public final class ArticlesFabPlugin extends ArticlesActivityPlugin {
                         // Writes to the same preferences file and key that FontSizeManager reads,
                         // then init copies the value into the global span adjustment.
                         activity2.fontManager.context
-                                .getSharedPreferences(FontSizeManager.FONT_PREFERENCES, 0)
+                                .getSharedPreferences(FontSizeManager.FONT_PREFERENCES, Context.MODE_PRIVATE)
                                 .edit()
                                 .putInt(FontSizeManager.FONT_SIZE, newAdjustment)
                                 .apply();

@@ -21,7 +21,7 @@ class SharedPrefsSectionsRepository(context: Context) : RecentSectionsRepository
      * Every stored preference becomes an item, with its key as the id.
      */
     private fun readItems(context: Context): MutableList<MenuItem> {
-        val prefs = context.getSharedPreferences(prefFile, 0)
+        val prefs = context.getSharedPreferences(prefFile, Context.MODE_PRIVATE)
         val items = ArrayList<MenuItem>()
         prefs.all.forEach {
             items.add(RegularItem(it.key, it.value.toString()))
@@ -46,7 +46,7 @@ class SharedPrefsSectionsRepository(context: Context) : RecentSectionsRepository
 
         // Clearing first makes the file mirror exactly the current list. Ids are the keys, so each
         // id is stored once.
-        val editor = context.getSharedPreferences(prefFile, 0).edit()
+        val editor = context.getSharedPreferences(prefFile, Context.MODE_PRIVATE).edit()
         editor.clear()
         items.forEach {
             editor.putString(it.id, it.name.toString())
