@@ -24,9 +24,9 @@ final class ImageLoadListener implements AnimatedImageLoader.AnimatedImageListen
     }
 
     @Override
-    public final void onResponse(AnimatedImageLoader.AnimatedImageContainer animatedImageContainer, boolean z) {
+    public final void onResponse(AnimatedImageLoader.AnimatedImageContainer response, boolean isImmediate) {
         // An immediate response without data is not final yet; wait for the loaded image
-        if ((animatedImageContainer.data != null || !z) && !this.subscriber.isUnsubscribed()) {
+        if ((response.data != null || !isImmediate) && !this.subscriber.isUnsubscribed()) {
             // Emits null. Subscribers learn only that the image is ready, not the image itself.
             this.subscriber.onNext(null);
             this.subscriber.onCompleted();
