@@ -6,7 +6,7 @@ import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 import rx.Observable;
 import rx.Subscriber;
 
-final class ImageLoaderOnSubscribe implements Observable.OnSubscribe {
+final class ImageLoaderOnSubscribe implements Observable.OnSubscribe<Void> {
     final AnimatedImageLoader imageLoader;
     final String imageUrl;
     final int maxImageSize;
@@ -18,8 +18,7 @@ final class ImageLoaderOnSubscribe implements Observable.OnSubscribe {
     }
 
     @Override
-    public final void call(Object obj) {
-        Subscriber subscriber = (Subscriber) obj;
+    public final void call(Subscriber<? super Void> subscriber) {
         // Every subscription starts its own low-priority load, bounded by maxImageSize on both
         // sides. ImageLoadListener reports the outcome.
         this.imageLoader.get(this.imageUrl, new ImageLoadListener(this, subscriber), this.maxImageSize, this.maxImageSize, Request.Priority.LOW);

@@ -20,10 +20,9 @@ public abstract class VolleyArticleFactory implements ArticleFactory {
     @Override
     public final Observable<NativeContent> createArticleRequest(final String url, final boolean shouldBypassCache) {
         // Nothing is fetched until subscription, and each subscriber issues its own request.
-        return Observable.create(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe<NativeContent>() {
             @Override
-            public final void call(Object obj) {
-                Subscriber subscriber = (Subscriber) obj;
+            public final void call(Subscriber<? super NativeContent> subscriber) {
                 // A fresh flag for each subscription, shared by the response and error listeners.
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 ArticleRequest createVolleyRequest = VolleyArticleFactory.this.createVolleyRequest(subscriber, atomicBoolean, url, shouldBypassCache);
@@ -37,10 +36,9 @@ public abstract class VolleyArticleFactory implements ArticleFactory {
 
     protected ArticleRequest createVolleyRequest(final Subscriber<? super NativeContent> subscriber, final AtomicBoolean atomicBoolean, String url, boolean shouldBypassCache) {
         // atomicBoolean ensures only the first of response or error is reported
-        return new ArticleRequest(getArticleUrl(url), url, new Response.Listener() {
+        return new ArticleRequest(getArticleUrl(url), url, new Response.Listener<NativeContent>() {
             @Override
-            public final void onResponse(Object obj) {
-                NativeContent nativeContent = (NativeContent) obj;
+            public final void onResponse(NativeContent nativeContent) {
                 // The flag is claimed even if the subscriber has gone. A later error after a
                 // dropped response is then ignored too.
                 if (atomicBoolean.compareAndSet(false, true) && !subscriber.isUnsubscribed()) {

@@ -17,11 +17,11 @@ public abstract class VolleyPageFactory extends BasePageFactory {
     public final Observable<PageBuilderAPIResponse> createPageRequest(final String pageName, final boolean forceUpdate) {
         // Deferred: each subscription builds and queues its own CustomSectionRequest, which is
         // handed the subscriber directly.
-        return Observable.create(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe<PageBuilderAPIResponse>() {
             @Override
-            public final void call(Object obj) {
-                CustomSectionRequest customSectionRequest = new CustomSectionRequest(VolleyPageFactory.this.getPageUrl(pageName), pageName, (Subscriber) obj, forceUpdate);
-                ((Subscriber) obj).add(new UnsubscribeListener(customSectionRequest));
+            public final void call(Subscriber<? super PageBuilderAPIResponse> subscriber) {
+                CustomSectionRequest customSectionRequest = new CustomSectionRequest(VolleyPageFactory.this.getPageUrl(pageName), pageName, subscriber, forceUpdate);
+                subscriber.add(new UnsubscribeListener(customSectionRequest));
                 VolleyPageFactory.this.requestQueue.add(customSectionRequest);
             }
         });
