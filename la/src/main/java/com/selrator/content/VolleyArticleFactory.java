@@ -25,11 +25,11 @@ public abstract class VolleyArticleFactory implements ArticleFactory {
             public final void call(Subscriber<? super NativeContent> subscriber) {
                 // A fresh flag for each subscription, shared by the response and error listeners.
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-                ArticleRequest createVolleyRequest = VolleyArticleFactory.this.createVolleyRequest(subscriber, atomicBoolean, url, shouldBypassCache);
+                ArticleRequest articleRequest = VolleyArticleFactory.this.createVolleyRequest(subscriber, atomicBoolean, url, shouldBypassCache);
                 // Registered before queueing, so unsubscribing from here on also cancels the
                 // request.
-                subscriber.add(new UnsubscribeListener(createVolleyRequest));
-                VolleyArticleFactory.this.requestQueue.add(createVolleyRequest);
+                subscriber.add(new UnsubscribeListener(articleRequest));
+                VolleyArticleFactory.this.requestQueue.add(articleRequest);
             }
         });
     }
