@@ -27,5 +27,5 @@ public interface MainTracker
 
     void trackSectionShown(String sectionFrontTitle, String adSectionFrontKey, String deepLink);
 
-    void photoChange(int postion, ArticleModel article);
+    void photoChange(int position, ArticleModel article);
 }
