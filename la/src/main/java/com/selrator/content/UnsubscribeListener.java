@@ -9,7 +9,7 @@ final class UnsubscribeListener implements Subscription {
     /**
      * Volatile because unsubscribe and isUnsubscribed may run on different threads.
      */
-    private volatile boolean isUnsibscribed = false;
+    private volatile boolean unsubscribed = false;
 
     UnsubscribeListener(Request<?> request) {
         this.request = request;
@@ -17,12 +17,12 @@ final class UnsubscribeListener implements Subscription {
 
     @Override
     public final boolean isUnsubscribed() {
-        return isUnsibscribed;
+        return unsubscribed;
     }
 
     @Override
     public final void unsubscribe() {
-        isUnsibscribed = true;
+        unsubscribed = true;
         // Setting the request's canceled flag ties the subscription's lifetime to the request.
         request.cancel();
     }
