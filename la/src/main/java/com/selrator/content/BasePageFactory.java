@@ -15,7 +15,7 @@ import rx.Observable;
 public class BasePageFactory implements PageFactory {
     @Override
     public Observable<PageBuilderAPIResponse> createPageRequest(
-            final String url, final boolean post) {
+            final String pageName, final boolean forceUpdate) {
         return Observable.empty();
     }
 
