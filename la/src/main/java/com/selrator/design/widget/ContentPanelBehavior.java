@@ -8,7 +8,7 @@ import android.util.AttributeSet;
  * The two-argument constructor lets layouts name this behavior in XML.
  */
 public final class ContentPanelBehavior extends AppBarLayout.ScrollingViewBehavior {
-    public ContentPanelBehavior(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public ContentPanelBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
