@@ -14,13 +14,13 @@ public class ReadArticleReceiver extends BroadcastReceiver {
         // An intent without extras throws here.
         String url = intent.getExtras().getString("url");
         String type = intent.getExtras().getString("type");
-        Intent intent1 = new Intent(context, mainActivity);
+        Intent articleIntent = new Intent(context, mainActivity);
         // setFlags replaces any flags already on the intent rather than adding to them.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent1.putExtra("INTENT_EXTRA_NOTIFICATION_URL", url);
-        intent1.putExtra("INTENT_EXTRA_NOTIFICATION_TYPE", type);
-        intent1.putExtra("INTENT_EXTRA_FROM_NOTIFICATION", true);
-        context.startActivity(intent1);
+        articleIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        articleIntent.putExtra("INTENT_EXTRA_NOTIFICATION_URL", url);
+        articleIntent.putExtra("INTENT_EXTRA_NOTIFICATION_TYPE", type);
+        articleIntent.putExtra("INTENT_EXTRA_FROM_NOTIFICATION", true);
+        context.startActivity(articleIntent);
         // A missing id defaults to 0, so notification 0 is cancelled.
         int notificationId = intent.getIntExtra("notification_id", 0);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
