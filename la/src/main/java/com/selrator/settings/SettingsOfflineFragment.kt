@@ -20,8 +20,8 @@ class SettingsOfflineFragment : PreferenceFragment() {
         // type.
         val cat = findPreference(SECTIONS) as PreferenceCategory
         // Add a switch for each section, preferring the sections bar config over the site service config
-        val mainApp = ((activity?.applicationContext as IMainApp).configManager)
-        val siteServiceConfig = mainApp?.sectionsBarConfig ?: mainApp?.siteServiceConfig
+        val configManager = ((activity?.applicationContext as IMainApp).configManager)
+        val siteServiceConfig = configManager?.sectionsBarConfig ?: configManager?.siteServiceConfig
         // Throws if neither config is present, because null cannot be cast to SiteServiceConfig.
         for (section in (siteServiceConfig as SiteServiceConfig).sections) {
             val sectionPref = WlSwitchPreference(cat.context, null)
