@@ -24,15 +24,15 @@ public final class AlertSettingsFragment extends DialogFragment {
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_alert_settings, null);
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_alert_settings, null);
         final Bundle arguments = this.getArguments();
         if (arguments != null) {
             // With no arguments or no key, screenType stays 0, so both buttons open the alerts
             // list before saving the choice.
             this.screenType = arguments.getInt("param_screenType", 0);
         }
-        inflate.findViewById(R.id.enableAlerts).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        rootView.findViewById(R.id.enableAlerts).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 // Only screen type 0 navigates to the list. Any other value just stores the choice
                 // and closes.
@@ -45,7 +45,7 @@ public final class AlertSettingsFragment extends DialogFragment {
                 AlertSettingsFragment.this.dismissAllowingStateLoss();
             }
         });
-        inflate.findViewById(R.id.disableAlerts).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        rootView.findViewById(R.id.disableAlerts).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (AlertSettingsFragment.this.screenType == 0) {
                     ((AlertsActivity) AlertSettingsFragment.this.getActivity()).openAlertsList();
@@ -54,6 +54,6 @@ public final class AlertSettingsFragment extends DialogFragment {
                 AlertSettingsFragment.this.dismissAllowingStateLoss();
             }
         });
-        return inflate;
+        return rootView;
     }
 }
