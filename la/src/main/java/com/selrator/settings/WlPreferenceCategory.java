@@ -19,7 +19,7 @@ public class WlPreferenceCategory extends PreferenceCategory {
     /**
      * Text appearance for the category title, read from R.style.PreferenceStyle.
      */
-    int style_2;
+    int categoryStyle;
     public WlPreferenceCategory(Context context){
         super(context);
     }
@@ -31,7 +31,7 @@ public class WlPreferenceCategory extends PreferenceCategory {
         TypedArray a = context.obtainStyledAttributes(R.style.PreferenceStyle,R.styleable.Preference);
 
         if(a!= null) {
-             style_2 = a.getResourceId(R.styleable.Preference_preference_category_style,
+             categoryStyle = a.getResourceId(R.styleable.Preference_preference_category_style,
                      R.style.PreferenceStyle);
 
             a.recycle();
@@ -71,12 +71,12 @@ public class WlPreferenceCategory extends PreferenceCategory {
             if (sequence != null) {
                 // The style's textAllCaps is honoured by upper-casing the text here, in the
                 // default locale; toString() drops any existing spans.
-                if(isAllCaps(view.getContext(),style_2))
+                if(isAllCaps(view.getContext(),categoryStyle))
                     sequence = sequence.toString().toUpperCase();
                 // Unlike WlPreference, the title is always wrapped, even if it already carries
                 // spans.
                 SpannableStringBuilder string = new SpannableStringBuilder(sequence);
-                string.setSpan(new WpTextAppearanceSpan(view.getContext(), style_2),
+                string.setSpan(new WpTextAppearanceSpan(view.getContext(), categoryStyle),
                         0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 titleView.setText(string);
             }
