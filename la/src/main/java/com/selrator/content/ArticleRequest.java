@@ -24,7 +24,7 @@ public final class ArticleRequest extends JsonRequest<NativeContent> {
 
     private Request.Priority priority;
 
-    private final String cahceKey;
+    private final String cacheKey;
 
     /**
      * Creates a new GET request.
@@ -37,7 +37,7 @@ public final class ArticleRequest extends JsonRequest<NativeContent> {
     public ArticleRequest(String url, String key, Response.Listener<NativeContent> listener,
             Response.ErrorListener errorListener) {
         super(Method.GET, url, null, listener, errorListener);
-        this.cahceKey = key;
+        this.cacheKey = key;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class ArticleRequest extends JsonRequest<NativeContent> {
      */
     @Override
     public final String getCacheKey() {
-        return this.cahceKey;
+        return this.cacheKey;
     }
 
     @Override
