@@ -75,20 +75,19 @@ public final class ArticlesFabPlugin extends ArticlesActivityPlugin {
         activity.findViewById(R.id.fab_font).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                final ArticlesActivity activity2 = activity;
-                new FontSizeDialog(activity2, new FontSizeListener() {
+                new FontSizeDialog(activity, new FontSizeListener() {
                     @Override
                     public final void onFontSizeChange(int newAdjustment) {
                         // Writes to the same preferences file and key that FontSizeManager reads,
                         // then init copies the value into the global span adjustment.
-                        activity2.fontManager.context
+                        activity.fontManager.context
                                 .getSharedPreferences(FontSizeManager.FONT_PREFERENCES, Context.MODE_PRIVATE)
                                 .edit()
                                 .putInt(FontSizeManager.FONT_SIZE, newAdjustment)
                                 .apply();
-                        activity2.fontManager.init();
+                        activity.fontManager.init();
                     }
-                }, activity2.fontManager.getFontSizeAdjustment()).show();
+                }, activity.fontManager.getFontSizeAdjustment()).show();
             }
         });
     }
