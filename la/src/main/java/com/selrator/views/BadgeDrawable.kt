@@ -70,7 +70,7 @@ class BadgeDrawable(private val context: Context) : Drawable() {
         canvas.drawText(mCountText, centerX, centerY + (mTxtRect.bottom - mTxtRect.top) / 2f, mTextPaint)
     }
 
-    override fun setAlpha(i: Int) {
+    override fun setAlpha(alpha: Int) {
 
     }
 
