@@ -19,9 +19,9 @@ public abstract class SectionRequest extends RxHelperRequest<PageBuilderAPIRespo
     private final Response.Listener<PageBuilderAPIResponse> responseListener;
     private final String section;
 
-    public SectionRequest(String host, String path) {
-        super(host);
-        section = path;
+    public SectionRequest(String url, String section) {
+        super(url);
+        this.section = section;
         // The listener is always null, so deliverResponse only works if a subclass overrides it.
         responseListener = null;
     }
