@@ -90,9 +90,9 @@ public final class ArticleRequest extends JsonRequest<NativeContent> {
             return Response.success(article, cacheHeaders);
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
-        } catch (JsonSyntaxException e2) {
+        } catch (JsonSyntaxException e) {
             // The request URL is included so the failing article can be identified.
-            return Response.error(new ParseError(new Exception("error while processing: " + getUrl(), e2)));
+            return Response.error(new ParseError(new Exception("error while processing: " + getUrl(), e)));
         }
     }
 
