@@ -116,13 +116,13 @@ public class GenericDialogFragment extends DialogFragment
     }
 
     @Override
-    public void onAttach(Context activity)
+    public void onAttach(Context context)
     {
-        super.onAttach(activity);
+        super.onAttach(context);
 
-        if (activity instanceof Interaction)
+        if (context instanceof Interaction)
         {
-            this.listener = (Interaction) activity;
+            this.listener = (Interaction) context;
         }
     }
 
