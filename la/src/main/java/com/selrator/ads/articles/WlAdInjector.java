@@ -51,7 +51,7 @@ public final class WlAdInjector implements AdInjector {
      * Later steps overwrite earlier ones on duplicate keys. Article properties beat common params,
      * which beat slot params, which beat article defaults.
      */
-    private Map<String, String> getAdTargetMap(int i, AdsConfig adsConfig, AdsAdditionalProperties adsAdditionalProperties) {
+    private Map<String, String> getAdTargetMap(int adPos, AdsConfig adsConfig, AdsAdditionalProperties adsAdditionalProperties) {
         Map<String, String> adTargetMap = new HashMap<>();
         // Custom targets are added in the following order
         // 1. Default articles ad params
@@ -63,8 +63,8 @@ public final class WlAdInjector implements AdInjector {
         List<Map<String, String>> defaultArticlesAdSlotParams = adsConfig.defaultArticlesAdSlotParams;
         // Slot params are indexed by ad count i. Slots beyond the end of the list get none.
         if (defaultArticlesAdSlotParams != null && defaultArticlesAdSlotParams.size() > 0
-                && i < defaultArticlesAdSlotParams.size()) {
-            Map<String, String> defaultSlotParam = defaultArticlesAdSlotParams.get(i);
+                && adPos < defaultArticlesAdSlotParams.size()) {
+            Map<String, String> defaultSlotParam = defaultArticlesAdSlotParams.get(adPos);
             if (defaultSlotParam != null && !defaultSlotParam.isEmpty()) {
                 adTargetMap.putAll(defaultSlotParam);
             }
@@ -112,9 +112,9 @@ public final class WlAdInjector implements AdInjector {
         // set targets
         String contentUrl = null;
         AdsAdditionalProperties adsAdditionalProperties = null;
-        Object obj = articleModel.getSource();
-        if (obj != null && (obj instanceof NativeArticle || obj instanceof NativeContent)) {
-            NativeContent nativeContent = (NativeContent) obj;
+        Object source = articleModel.getSource();
+        if (source != null && (source instanceof NativeArticle || source instanceof NativeContent)) {
+            NativeContent nativeContent = (NativeContent) source;
             adsAdditionalProperties = nativeContent.adsAdditionalProperties;
             contentUrl = nativeContent.contentUrl;
             commercialNode = nativeContent.adKey;
@@ -197,8 +197,8 @@ public final class WlAdInjector implements AdInjector {
     @Override
     public final AdView getAdView(ViewGroup parent) {
         // The layout root must be the article AdBigBoxView, or the cast throws.
-        AdBigBoxView adBigBoxVew = (AdBigBoxView) inflater.inflate(R.layout.article_ad_big_box, parent, false);
-        adBigBoxVew.setIsPhone(isPhone);
-        return adBigBoxVew;
+        AdBigBoxView adBigBoxView = (AdBigBoxView) inflater.inflate(R.layout.article_ad_big_box, parent, false);
+        adBigBoxView.setIsPhone(isPhone);
+        return adBigBoxView;
     }
 }
