@@ -152,7 +152,6 @@ public final class DfpFooterAd implements FooterAd, com.evrerel.flagship.feature
             builder.adSizesList = adSizesListAtPosition;
             builder.adRequestTargets = requestTargets;
 
-            AppConfig appConfig = getAppConfig();
             int offlineViewResId = AppConfig.getOfflineViewResId(articlesOrFrontsAdSizes, 0);
 
             builder.offlineViewResId = offlineViewResId;
@@ -189,12 +188,10 @@ public final class DfpFooterAd implements FooterAd, com.evrerel.flagship.feature
             return;
         }
 
-        int gone = View.GONE;
-        int visible1 = View.VISIBLE;
         // Acts only on a real change: hiding when VISIBLE, showing when GONE. INVISIBLE, or a
         // request for the current state, is ignored.
-        boolean hideAd = !visible && footerContainer.getVisibility() == visible1;
-        boolean showAd = visible && footerContainer.getVisibility() == gone;
+        boolean hideAd = !visible && footerContainer.getVisibility() == View.VISIBLE;
+        boolean showAd = visible && footerContainer.getVisibility() == View.GONE;
 
         if (!hideAd && !showAd) {
             return;
