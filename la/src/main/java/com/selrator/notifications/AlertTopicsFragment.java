@@ -29,8 +29,8 @@ public final class AlertTopicsFragment extends Fragment {
     private Subscription subscription;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        return layoutInflater.inflate(R.layout.fragment_alert_topics, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_alert_topics, container, false);
     }
 
     @Override
@@ -60,8 +60,8 @@ public final class AlertTopicsFragment extends Fragment {
         // attached, so this setChecked does not write back to the manager.
         generalSwitcher.setChecked(alertsManager.isAlertsEnabled());
         this.adapter.setAlertsEnabled(alertsManager.isAlertsEnabled());
-        generalSwitcher.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CompoundButton.OnCheckedChangeListener() {
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        generalSwitcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 alertsManager.setAlertsEnabled(isChecked);
                 AlertTopicsFragment.this.adapter.setAlertsEnabled(isChecked);
             }
@@ -69,11 +69,11 @@ public final class AlertTopicsFragment extends Fragment {
         // Results are observed on the main thread because onNext replaces the adapter's list and
         // notifies the RecyclerView. Errors and completion are ignored, so the last shown list
         // stays.
-        this.subscription = alertsManager.getAlertsTopics().observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber<? super List<AlertsSettings.AlertTopicInfo>>) new Subscriber<List<AlertsSettings.AlertTopicInfo>>() {
+        this.subscription = alertsManager.getAlertsTopics().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<AlertsSettings.AlertTopicInfo>>() {
             public final void onCompleted() {
             }
 
-            public final void onError(Throwable th) {
+            public final void onError(Throwable e) {
             }
 
             @Override
@@ -129,16 +129,16 @@ public final class AlertTopicsFragment extends Fragment {
             notifyDataSetChanged();
         }
 
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            final AlertTopicHolder alertTopicHolder = (AlertTopicHolder) viewHolder;
-            final AlertsSettings.AlertTopicInfo alertTopicInfo = this.topics.get(i);
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            final AlertTopicHolder alertTopicHolder = (AlertTopicHolder) holder;
+            final AlertsSettings.AlertTopicInfo alertTopicInfo = this.topics.get(position);
             alertTopicHolder.switcher.setText(alertTopicInfo.topic.displayName);
             // Detach the old listener before setChecked. Otherwise rebinding a recycled row would
             // report the bound value as a user change for the topic it showed before.
             alertTopicHolder.switcher.setOnCheckedChangeListener(null);
             alertTopicHolder.switcher.setChecked(alertTopicInfo.isEnabled);
-            alertTopicHolder.switcher.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CompoundButton.OnCheckedChangeListener() {
-                public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            alertTopicHolder.switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The entry is replaced rather than mutated. The position is read at click
                     // time, because the bound index i may be stale by then.
                     AlertsSettings.AlertTopicInfo updatedInfo = new AlertsSettings.AlertTopicInfo(alertTopicInfo.topic, isChecked);
@@ -149,15 +149,15 @@ public final class AlertTopicsFragment extends Fragment {
             alertTopicHolder.switcher.setEnabled(this.alertsEnabled);
         }
 
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            Context context = viewGroup.getContext();
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Context context = parent.getContext();
             // The inflater is created from the first parent's context and reused for every later
             // row.
             if (this.layoutInflater == null) {
                 this.layoutInflater = LayoutInflater.from(context);
             }
-            View inflate = this.layoutInflater.inflate(R.layout.alert_topic, viewGroup, false);
-            return new AlertTopicHolder(inflate);
+            View view = this.layoutInflater.inflate(R.layout.alert_topic, parent, false);
+            return new AlertTopicHolder(view);
         }
     }
 
