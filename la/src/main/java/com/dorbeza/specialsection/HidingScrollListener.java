@@ -16,8 +16,8 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
 
     public abstract void onShow();
 
-    public final void onScrolled(RecyclerView recyclerview, int i, int j) {
-        super.onScrolled(recyclerview, i, j);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Checked before adding j, so the callback fires on the event after the total passes 20
         // px. For example, dy 15 then 10 gives 25, and the hide happens on the next event.
         if (scrolledDistance > HIDE_THRESHOLD && controlsVisible) {
@@ -31,8 +31,8 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
         }
         // Only scrolling toward the other state counts: downward while visible, upward while
         // hidden.
-        if (controlsVisible && j > 0 || !controlsVisible && j < 0) {
-            scrolledDistance = j + scrolledDistance;
+        if (controlsVisible && dy > 0 || !controlsVisible && dy < 0) {
+            scrolledDistance = dy + scrolledDistance;
         }
     }
 }
