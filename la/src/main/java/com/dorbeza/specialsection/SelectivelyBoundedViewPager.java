@@ -18,8 +18,8 @@ public class SelectivelyBoundedViewPager extends ViewPager {
         super(context);
     }
 
-    public SelectivelyBoundedViewPager(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public SelectivelyBoundedViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -32,19 +32,19 @@ public class SelectivelyBoundedViewPager extends ViewPager {
     /**
      * When consuming, super is skipped entirely, so the pager's own drag tracking sees no events.
      */
-    public boolean onInterceptTouchEvent(MotionEvent motionevent) {
-        return !mConsumeEdgeScroll && super.onInterceptTouchEvent(motionevent);
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !mConsumeEdgeScroll && super.onInterceptTouchEvent(ev);
     }
 
-    public boolean onTouchEvent(MotionEvent motionevent) {
-        return !mConsumeEdgeScroll && super.onTouchEvent(motionevent);
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !mConsumeEdgeScroll && super.onTouchEvent(ev);
     }
 
     /**
      * @brief Indicate if the View pager should consume edge swipes
      */
-    public void setConsumeEdgeScroll(boolean flag) {
-        mConsumeEdgeScroll = flag;
+    public void setConsumeEdgeScroll(boolean consumeEdgeScroll) {
+        mConsumeEdgeScroll = consumeEdgeScroll;
     }
 
 }
