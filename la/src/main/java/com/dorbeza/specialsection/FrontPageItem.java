@@ -14,8 +14,8 @@ public final class FrontPageItem implements Parcelable {
             return new FrontPageItem(parcel);
         }
 
-        public FrontPageItem[] newArray(int i) {
-            return new FrontPageItem[i];
+        public FrontPageItem[] newArray(int size) {
+            return new FrontPageItem[size];
         }
     };
     private int pageType;

@@ -16,8 +16,8 @@ public class SectionItem implements Parcelable {
             return new SectionItem(parcel);
         }
 
-        public final SectionItem[] newArray(int i) {
-            return new SectionItem[i];
+        public final SectionItem[] newArray(int size) {
+            return new SectionItem[size];
         }
     };
     /**
@@ -56,7 +56,7 @@ public class SectionItem implements Parcelable {
      * Field order here must match the reads in the Parcel constructor exactly. A change to one
      * needs the same change to the other.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(mId);
         parcel.writeInt(mMarketId);
         parcel.writeInt(mSequence);

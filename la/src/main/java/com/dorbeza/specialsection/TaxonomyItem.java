@@ -49,7 +49,7 @@ public class TaxonomyItem implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this._Id);
         parcel.writeString(this.id);
         parcel.writeString(this.name);
