@@ -62,14 +62,14 @@ public class SpecialSectionItemPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * -2 is POSITION_NONE, so busy placeholders are recreated on notifyDataSetChanged. -1 is
+     * POSITION_NONE, so busy placeholders are recreated on notifyDataSetChanged.
      * POSITION_UNCHANGED for all other pages.
      */
     public final int getItemPosition(final Object object) {
         if(object instanceof BusyFragment) {
-            return -2;
+            return POSITION_NONE;
         }
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
 
