@@ -53,15 +53,15 @@ public final class LatAlertsManager extends WapoAlertsManager {
   public Observable<List<AlertsSettings.AlertTopicInfo>> getAlertsTopics() {
     LatConfigManager manager = (LatConfigManager) WapoSDK.ConfigMgr.getConfigManager();
     Set<String> tags = UAirship.shared().getPushManager().getTags();
-    List<SubscriptionTopicModel> temp = manager.getAppConfig().pushTopics;
+    List<SubscriptionTopicModel> pushTopics = manager.getAppConfig().pushTopics;
 
-    if (temp == null) {
-      temp = Collections.emptyList();
+    if (pushTopics == null) {
+      pushTopics = Collections.emptyList();
     }
 
     List<AlertsSettings.AlertTopicInfo> list = new ArrayList<>();
 
-    for (SubscriptionTopicModel item : temp) {
+    for (SubscriptionTopicModel item : pushTopics) {
       // A topic counts as enabled exactly when its topicKey is among the Urban Airship push tags.
       boolean on = tags.contains(item.topicKey);
       AlertsSettings.AlertTopicInfo alertTopicInfo = new AlertsSettings.AlertTopicInfo(item, on);
@@ -80,17 +80,17 @@ public final class LatAlertsManager extends WapoAlertsManager {
     }
 
     LatConfigManager manager = (LatConfigManager) WapoSDK.ConfigMgr.getConfigManager();
-    List<SubscriptionTopicModel> temp = manager.getAppConfig().pushTopics;
+    List<SubscriptionTopicModel> pushTopics = manager.getAppConfig().pushTopics;
 
     // No config topics: returns without setting the flag, so defaults are tried again on the next
     // call.
-    if (temp == null) {
+    if (pushTopics == null) {
       return;
     }
 
     TagEditor editor = UAirship.shared().getPushManager().editTags();
 
-    for (SubscriptionTopicModel item : temp) {
+    for (SubscriptionTopicModel item : pushTopics) {
       if (autoSubscribeTo.contains(item.displayName)) {
         processTopic(item.topicKey, true, editor);
       }
