@@ -139,9 +139,9 @@ public class LatGalleryActivity extends GalleryBaseActivity implements GalleryBa
     }
 
     @Override
-    public final void onPhotoChanged(int pos, ArticleModel m) {
+    public final void onPhotoChanged(int index, ArticleModel model) {
         ArticleUtils.showFabAnimated(fabContainer, getResources().getInteger(R.integer.gallery_fab_hide_timeout));
         LatApp application = (LatApp) getApplication();
-        application.getMainAppController().getMainTracker().photoChange(pos, m);
+        application.getMainAppController().getMainTracker().photoChange(index, model);
     }
 }
