@@ -32,12 +32,12 @@ public class RoundNetworkImageView extends NetworkImageView {
     @SuppressWarnings("unused")
     public RoundNetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray loaclTypedArray= context.getTheme().
+        TypedArray typedArray= context.getTheme().
                 obtainStyledAttributes(attrs, R.styleable.RoundNetworkImageView, 0, 0);
         try {
-            isRound = loaclTypedArray.getBoolean(0, false);
+            isRound = typedArray.getBoolean(0, false);
         } finally {
-            loaclTypedArray.recycle();
+            typedArray.recycle();
         }
 
     }
@@ -45,12 +45,12 @@ public class RoundNetworkImageView extends NetworkImageView {
     @SuppressWarnings("unused")
     public RoundNetworkImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray loaclTypedArray= context.getTheme().
+        TypedArray typedArray= context.getTheme().
                 obtainStyledAttributes(attrs, R.styleable.RoundNetworkImageView, 0, 0);
         try {
-            isRound = loaclTypedArray.getBoolean(0, false);
+            isRound = typedArray.getBoolean(0, false);
         } finally {
-            loaclTypedArray.recycle();
+            typedArray.recycle();
         }
     }
 
