@@ -33,14 +33,14 @@ public class LatAdBigBoxView
     super(context);
   }
 
-  public LatAdBigBoxView(Context context, AttributeSet attributeSet)
+  public LatAdBigBoxView(Context context, AttributeSet attrs)
   {
-    super(context, attributeSet);
+    super(context, attrs);
   }
 
-  public LatAdBigBoxView(Context context, AttributeSet attributeSet, int defStyleAttr)
+  public LatAdBigBoxView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(context, attributeSet, defStyleAttr);
+    super(context, attrs, defStyleAttr);
   }
 
   /**
