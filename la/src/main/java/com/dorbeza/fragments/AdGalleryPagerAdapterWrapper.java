@@ -140,7 +140,7 @@ public final class AdGalleryPagerAdapterWrapper extends PagerAdapter {
     /**
      * i is a wrapped position, which counts ads.
      */
-    public final boolean isAnAd(int i) {
-        return wrappedItems.get(i) instanceof Ad9AdapterItem;
+    public final boolean isAnAd(int position) {
+        return wrappedItems.get(position) instanceof Ad9AdapterItem;
     }
 }
