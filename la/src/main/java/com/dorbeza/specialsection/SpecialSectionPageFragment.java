@@ -288,7 +288,7 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
     }
 
     @Override
-    public final void onConnected(Bundle bundle) {
+    public final void onConnected(Bundle connectionHint) {
         // getLastLocation can return null, for example before any fix, and setUserLocation ignores
         // that.
         if (UIUtilities.checkLocationPermission(mFragment.getActivity(), mRootView)) {
@@ -302,7 +302,7 @@ public final class SpecialSectionPageFragment extends Fragment implements Google
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
     }
 
     @Override
