@@ -176,7 +176,7 @@ public class SpecialSectionListFragment extends Fragment {
         super.onAttach(context);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onConfigurationChanged(final Configuration
                                                configuration) {
         // Find the visible item before the configuration change so it can be
