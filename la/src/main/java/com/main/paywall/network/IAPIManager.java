@@ -10,7 +10,7 @@ public interface IAPIManager {
 
     void signup(String emailId, String password, String zipCode, final IResponseListener listener);
 
-    void forgotPassword(String string, final IResponseListener listener);
+    void forgotPassword(String email, final IResponseListener listener);
 
     void verifyUserSubscription(String userGuid, String userGuid2, String subscriptionProvider, String receiptInfo, final IResponseListener listener);
 
