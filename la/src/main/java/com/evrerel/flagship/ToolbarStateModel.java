@@ -113,4 +113,40 @@ public final class ToolbarStateModel {
         this.showHomeUp = showHomeUp;
         applyToolbarStateModel(true);
     }
+
+    public static final class SearchCloseListener implements SearchView.OnCloseListener {
+        final ToolbarStateModel outer;
+
+        public SearchCloseListener(ToolbarStateModel outer) {
+            this.outer = outer;
+        }
+
+        /**
+         * Returns false so SearchView still does its own clearing and collapsing; false here keeps
+         * applyToolbarStateModel off the view.
+         */
+        @Override
+        public final boolean onClose() {
+            this.outer.showSearchView = false;
+            this.outer.applyToolbarStateModel(false);
+            return false;
+        }
+    }
+
+    public static final class SearchClickListener implements View.OnClickListener {
+        final ToolbarStateModel outer;
+
+        public SearchClickListener(ToolbarStateModel outer) {
+            this.outer = outer;
+        }
+
+        /**
+         * Passes false so the expanding view is not re-iconified or cleared.
+         */
+        @Override
+        public final void onClick(View v) {
+            this.outer.showSearchView = true;
+            this.outer.applyToolbarStateModel(false);
+        }
+    }
 }
