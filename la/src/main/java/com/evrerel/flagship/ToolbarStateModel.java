@@ -6,6 +6,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 
 /**
  * Holds the toolbar's display state; applyToolbarStateModel pushes it to the toolbar and the
@@ -106,7 +107,7 @@ public final class ToolbarStateModel {
 
         // Runs even when the view was already collapsed, so focus is dropped either way.
         this.searchView.clearFocus();
-        this.activity.getWindow().setSoftInputMode(3);
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     public final void setShowHomeUp(boolean showHomeUp) {
