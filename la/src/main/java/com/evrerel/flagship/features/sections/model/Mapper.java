@@ -3,8 +3,6 @@ package com.evrerel.flagship.features.sections.model;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.lang.reflect.Type;
-
 public final class Mapper {
 	public static final Mapper INSTANCE = new Mapper();
 
@@ -17,9 +15,9 @@ public final class Mapper {
 	 * deserializers, and dates are parsed with PageDateFormat.
 	 */
 	private static final Gson gson = new GsonBuilder()
-			.registerTypeAdapter((Type) Media.class, new MediaDeserializer())
-			.registerTypeAdapter((Type) Item.class,  new ItemDeserializer())
-			.registerTypeAdapter((Type) BaseFeatureItem.class, new BaseFeatureItemDeserializer())
+			.registerTypeAdapter(Media.class, new MediaDeserializer())
+			.registerTypeAdapter(Item.class,  new ItemDeserializer())
+			.registerTypeAdapter(BaseFeatureItem.class, new BaseFeatureItemDeserializer())
 			.setDateFormat(MapperKt.PageDateFormat)
 			.create();
 
