@@ -182,9 +182,8 @@ public class BannerAds {
         ViewGroup adContainer = (ViewGroup) adLabelWrapper.findViewById(R.id.ad_container);
         adContainer.addView(adView);
         adView.setTag(R.id.ad_container, adContainer);
-        boolean bShowLabel = this.showLabel;
         // GONE, not INVISIBLE, so the hidden label takes no space.
-        if (!bShowLabel) {
+        if (!this.showLabel) {
             View adLabelView = adLabelWrapper.findViewById(R.id.ad_label_view);
             if (adLabelView != null) {
                 adLabelView.setVisibility(View.GONE);
