@@ -10,7 +10,7 @@ public interface TrackingManager {
 
     void resumeCollection(Activity activity);
 
-    void trackAction(String str, MeasurementMap measurementMap);
+    void trackAction(String action, MeasurementMap measurementMap);
 
-    void trackState(String str, MeasurementMap measurementMap);
+    void trackState(String state, MeasurementMap measurementMap);
 }
