@@ -807,9 +807,9 @@ public abstract class MeasurementBase {
         map.setProp(Props.BLOG_NAME.getVariable(), blogName);
     }
 
-    public void setSearchKeywords(MeasurementMap map, String s) {
-        map.setEvar(Evars.SEARCHED_KEYWORD.getVariable(), s);
-        map.setProp(Props.SEARCHED_KEYWORD.getVariable(), s);
+    public void setSearchKeywords(MeasurementMap map, String keywords) {
+        map.setEvar(Evars.SEARCHED_KEYWORD.getVariable(), keywords);
+        map.setProp(Props.SEARCHED_KEYWORD.getVariable(), keywords);
     }
 
     public void closeVideo(String videoName) {
@@ -852,11 +852,11 @@ public abstract class MeasurementBase {
         trackEvents(map, Events.EVENT_SHARE.getVariable());
     }
 
-    public void trackShare(String socialShare, String socShare, String pageName) {
+    public void trackShare(String socialShare, String socialNetwork, String pageName) {
         MeasurementMap map = getNewMap();
         setPageName(map, pageName);
         setSocialShare(map, socialShare);
-        setSocialNetwork(map, socShare);
+        setSocialNetwork(map, socialNetwork);
         trackEvents(map, Events.EVENT_SHARE.getVariable());
     }
 
@@ -1508,28 +1508,28 @@ public abstract class MeasurementBase {
         return userAgent;
     }
 
-    public String archiveDateSectionPageNum(long offsetPub, String section, Integer v) {
+    public String archiveDateSectionPageNum(long offsetPub, String section, Integer pageNumber) {
         Long date = Long.valueOf(offsetPub);
         // Format is offset, colon, upper-cased section, then a page number padded to two digits.
-        // For example, 5, "a" and 3 give "5:A03". A null v counts as 0, and 123 stays "123"
-        // because %02d only pads.
+        // For example, 5, "a" and 3 give "5:A03". A null pageNumber counts as 0, and 123 stays
+        // "123" because %02d only pads.
         StringBuilder pageName = new StringBuilder() //
                 .append(date).append(":").append( //
-                section == null ? "" : section.toUpperCase()).append(String.format("%02d", v != null ? v.intValue() : 0));
+                section == null ? "" : section.toUpperCase()).append(String.format("%02d", pageNumber != null ? pageNumber.intValue() : 0));
 
         return pageName.toString();
     }
 
-    public String archiveDateSectionWithPageNumReplaced(String archiveDateSection, Integer v) {
+    public String archiveDateSectionWithPageNumReplaced(String archiveDateSection, Integer pageNumber) {
         String aDS = "epaper:";
         // The page number is assumed to be the last two characters and is replaced. For example,
-        // "5:A03" with v 7 gives "5:A07". A null or shorter-than-3 input gives "epaper:" plus the
+        // "5:A03" with pageNumber 7 gives "5:A07". A null or shorter-than-3 input gives "epaper:" plus the
         // page, as in "epaper:07".
         if (archiveDateSection != null && archiveDateSection.length() >= 3)
             aDS = archiveDateSection.substring(0, archiveDateSection.length() - 2);
-        // A null v is written as "00", just as in archiveDateSectionPageNum.
+        // A null pageNumber is written as "00", just as in archiveDateSectionPageNum.
         StringBuilder pageName = new StringBuilder() //
-                .append(aDS).append(String.format("%02d", v != null ? v.intValue() : 0));
+                .append(aDS).append(String.format("%02d", pageNumber != null ? pageNumber.intValue() : 0));
         return pageName.toString();
     }
 
