@@ -295,11 +295,11 @@ public class ArticlesFragment extends BaseArticleFragment implements ArticleShar
     }
 
     @Override
-    public final void shareArticle(final ArticleModel article, final CharSequence shortUrl) {
+    public final void shareArticle(final ArticleModel article, final CharSequence quote) {
         // Sharing is dropped if the host does not implement ArticleShareCallback.
         final Object parentActivity = getActivity();
         if (parentActivity instanceof ArticleShareCallback) {
-            ((ArticleShareCallback) parentActivity).shareArticle(article, shortUrl);
+            ((ArticleShareCallback) parentActivity).shareArticle(article, quote);
         }
     }
 
