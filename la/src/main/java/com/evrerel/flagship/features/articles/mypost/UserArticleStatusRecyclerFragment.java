@@ -81,8 +81,8 @@ public abstract class UserArticleStatusRecyclerFragment extends BaseArticleFragm
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflateur, ViewGroup container, Bundle bundle) {
-        root = inflateur.inflate(R.layout.fragment_abstract_recycler, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        root = inflater.inflate(R.layout.fragment_abstract_recycler, container, false);
 
         rv = (RecyclerView) root.findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -309,19 +309,19 @@ public abstract class UserArticleStatusRecyclerFragment extends BaseArticleFragm
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean aBoolean) {
-                            adapter.nightMode = aBoolean;
+                        public void call(Boolean nightMode) {
+                            adapter.nightMode = nightMode;
                             adapter.notifyDataSetChanged();
 
                             final int bkgColor =
-                                    aBoolean ? R.color.background_black : R.color.section_front_background;
+                                    nightMode ? R.color.background_black : R.color.section_front_background;
                             root.setBackgroundColor(ContextCompat.getColor(getContext(), bkgColor));
 
-                            final int white =
-                                    aBoolean ? R.color.saved_articles_label_color_night : R.color.black;
+                            final int labelColor =
+                                    nightMode ? R.color.saved_articles_label_color_night : R.color.black;
 
-                            emptyListTitle.setTextColor(ContextCompat.getColor(getContext(), white));
-                            emptyListDescription.setTextColor(ContextCompat.getColor(getContext(), white));
+                            emptyListTitle.setTextColor(ContextCompat.getColor(getContext(), labelColor));
+                            emptyListDescription.setTextColor(ContextCompat.getColor(getContext(), labelColor));
                         }
                     }, new Action1<Throwable>() {
                         @Override
