@@ -73,7 +73,7 @@ class ArticleContentRecyclerAdapter(@JvmField internal val recyclerView: Recycle
                                     injector: AdInjector?,
                                     @JvmField internal val galleryHelper: GalleryHelper,
                                     private val itemIdGenerator: ItemIdGenerator,
-                                    helperMode: Int,
+                                    articleItemsStyle: Int,
                                     @JvmField internal val tagLineLayoutId: Int)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -142,7 +142,7 @@ class ArticleContentRecyclerAdapter(@JvmField internal val recyclerView: Recycle
     @JvmField
     internal val adViews = SparseArray<View>()
     @JvmField
-    val helper: AdapterHelper = AdapterHelper(context, loader, helperMode)
+    val helper: AdapterHelper = AdapterHelper(context, loader, articleItemsStyle)
     /**
      * With no injector, no ad positions are produced and any requested ad view is an EmptyAdView.
      */
@@ -215,57 +215,57 @@ class ArticleContentRecyclerAdapter(@JvmField internal val recyclerView: Recycle
         }
     }
 
-    override fun onCreateViewHolder(group: ViewGroup, positionType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Types 0..23 map back to their 1-based constant. Anything above 23 is a mapped ad type
         // and is treated as VIEW_TYPE_INLINE_AD.
         val type =
-                if (positionType <= ViewType.VIEW_TYPE_INLINE_AD - 1)
-                    ViewType.values()[positionType]
+                if (viewType <= ViewType.VIEW_TYPE_INLINE_AD - 1)
+                    ViewType.values()[viewType]
                 else
                     ViewType.VIEW_TYPE_INLINE_AD
         when (type - 1) {
-            ViewType.VIEW_TYPE_HEADER - 1 -> return HeaderHolder(inflater.inflate(R.layout.fragment_article_header, group, false))
-            ViewType.VIEW_TYPE_PULL_QUOTE - 1 -> return PullQuoteHolder(inflater.inflate(R.layout.article_fragment_pullquote, group, false))
-            ViewType.VIEW_TYPE_BYLINE - 1 -> return ByLineHolder(inflater.inflate(R.layout.fragment_article_header, group, false))
-            ViewType.VIEW_TYPE_DATE - 1 -> return DateViewHolder(inflater.inflate(R.layout.article_fragment_date, group, false))
+            ViewType.VIEW_TYPE_HEADER - 1 -> return HeaderHolder(inflater.inflate(R.layout.fragment_article_header, parent, false))
+            ViewType.VIEW_TYPE_PULL_QUOTE - 1 -> return PullQuoteHolder(inflater.inflate(R.layout.article_fragment_pullquote, parent, false))
+            ViewType.VIEW_TYPE_BYLINE - 1 -> return ByLineHolder(inflater.inflate(R.layout.fragment_article_header, parent, false))
+            ViewType.VIEW_TYPE_DATE - 1 -> return DateViewHolder(inflater.inflate(R.layout.article_fragment_date, parent, false))
             ViewType.VIEW_TYPE_STORY_GAP - 1 -> return StoryGapHolder(View(context))
-            ViewType.VIEW_TYPE_TEXT - 1 -> return TextHolder(inflater.inflate(R.layout.fragment_article_text, group, false))
-            ViewType.VIEW_TYPE_GALLERY_ITEM - 1 -> return GalleryItemHolder(inflater.inflate(R.layout.fragment_article_gallery_item, group, false))
-            ViewType.VIEW_TYPE_MEDIA_FULL_WIDTH - 1 -> return MediaFullWidthHolder(inflater.inflate(R.layout.fragment_article_full_width_media, group, false))
-            ViewType.VIEW_TYPE_PLAYABLE_MEDIA_PLACEMENT - 1 -> return PlayableMediaHolder(inflater.inflate(R.layout.fragment_article_full_width_media, group, false))
+            ViewType.VIEW_TYPE_TEXT - 1 -> return TextHolder(inflater.inflate(R.layout.fragment_article_text, parent, false))
+            ViewType.VIEW_TYPE_GALLERY_ITEM - 1 -> return GalleryItemHolder(inflater.inflate(R.layout.fragment_article_gallery_item, parent, false))
+            ViewType.VIEW_TYPE_MEDIA_FULL_WIDTH - 1 -> return MediaFullWidthHolder(inflater.inflate(R.layout.fragment_article_full_width_media, parent, false))
+            ViewType.VIEW_TYPE_PLAYABLE_MEDIA_PLACEMENT - 1 -> return PlayableMediaHolder(inflater.inflate(R.layout.fragment_article_full_width_media, parent, false))
             ViewType.VIEW_TYPE_MEDIA_SIDE_PLACEMENT - 1 -> {
                 val flowable = ArticleFlowableView(context)
-                val sideHolder = MediaFullWidthHolder(inflater.inflate(R.layout.fragment_article_side_media, group, false))
+                val sideHolder = MediaFullWidthHolder(inflater.inflate(R.layout.fragment_article_side_media, parent, false))
                 flowable.addSideView(sideHolder.itemView)
                 return SideHolder(flowable, sideHolder)
             }
             ViewType.VIEW_TYPE_PLAYABLE_MEDIA_SIDE_PLACEMENT - 1 -> {
                 val flowable = ArticleFlowableView(context)
-                val sideHolder = PlayableMediaHolder(inflater.inflate(R.layout.fragment_article_side_media, group, false))
+                val sideHolder = PlayableMediaHolder(inflater.inflate(R.layout.fragment_article_side_media, parent, false))
                 flowable.addSideView(sideHolder.itemView)
                 return SideHolder(flowable, sideHolder)
             }
-            ViewType.VIEW_TYPE_TAG_LINE - 1 -> return TagLineHolder(inflater.inflate(tagLineLayoutId, group, false))
-            ViewType.VIEW_TYPE_AUTHOR_INFO - 1 -> return AuthorInfoHolder(inflater.inflate(R.layout.fragment_article_author_info, group, false))
+            ViewType.VIEW_TYPE_TAG_LINE - 1 -> return TagLineHolder(inflater.inflate(tagLineLayoutId, parent, false))
+            ViewType.VIEW_TYPE_AUTHOR_INFO - 1 -> return AuthorInfoHolder(inflater.inflate(R.layout.fragment_article_author_info, parent, false))
             ViewType.VIEW_TYPE_GALLERY_OPEN_BUTTON - 1 -> return GalleryButtonHolder(EmbeddedGalleryView(context))
-            ViewType.VIEW_TYPE_GALLERY_TITLE - 1 -> return GalleryTitleHolder(inflater.inflate(R.layout.fragment_article_header, group, false))
-            ViewType.VIEW_TYPE_KICKER - 1 -> return KickerViewHolder(inflater.inflate(R.layout.fragment_article_header, group, false))
-            ViewType.VIEW_TYPE_DECK - 1 -> return DeckViewHolder(inflater.inflate(R.layout.fragment_article_header, group, false))
-            ViewType.VIEW_TYPE_TWEET - 1 -> return TweetHolder(inflater.inflate(R.layout.fragment_full_width_tweet, group, false))
-            ViewType.VIEW_TYPE_INSTAGRAM - 1 -> return InstagramHolder(inflater.inflate(R.layout.fragment_full_width_instagram, group, false))
-            ViewType.VIEW_TYPE_INLINE_PLAYABLE_MEDIA - 1 -> return InlinePlayableMediaHolder(inflater.inflate(R.layout.fragment_article_inline_video, group, false))
-            ViewType.VIEW_TYPE_AR_WIKITUDE - 1 -> return ArWikitudeViewHolder(inflater.inflate(R.layout.fragment_article_ar_wikitude, group, false))
-            ViewType.VIEW_TYPE_OLYMPICS_MEDALS - 1 -> return OlympicsMedalsItemViewHolder(inflater.inflate(R.layout.fragment_article_olympics_medals, group, false))
+            ViewType.VIEW_TYPE_GALLERY_TITLE - 1 -> return GalleryTitleHolder(inflater.inflate(R.layout.fragment_article_header, parent, false))
+            ViewType.VIEW_TYPE_KICKER - 1 -> return KickerViewHolder(inflater.inflate(R.layout.fragment_article_header, parent, false))
+            ViewType.VIEW_TYPE_DECK - 1 -> return DeckViewHolder(inflater.inflate(R.layout.fragment_article_header, parent, false))
+            ViewType.VIEW_TYPE_TWEET - 1 -> return TweetHolder(inflater.inflate(R.layout.fragment_full_width_tweet, parent, false))
+            ViewType.VIEW_TYPE_INSTAGRAM - 1 -> return InstagramHolder(inflater.inflate(R.layout.fragment_full_width_instagram, parent, false))
+            ViewType.VIEW_TYPE_INLINE_PLAYABLE_MEDIA - 1 -> return InlinePlayableMediaHolder(inflater.inflate(R.layout.fragment_article_inline_video, parent, false))
+            ViewType.VIEW_TYPE_AR_WIKITUDE - 1 -> return ArWikitudeViewHolder(inflater.inflate(R.layout.fragment_article_ar_wikitude, parent, false))
+            ViewType.VIEW_TYPE_OLYMPICS_MEDALS - 1 -> return OlympicsMedalsItemViewHolder(inflater.inflate(R.layout.fragment_article_olympics_medals, parent, false))
             else -> {
                 // This branch also receives VIEW_TYPE_UNKNOWN (0) and plain 23. For 25 the lookup
                 // searches adTypes for value 2. For 0 it searches for -23.
-                val index = adTypes.indexOfValue(positionType - (ViewType.VIEW_TYPE_INLINE_AD - 1))
+                val index = adTypes.indexOfValue(viewType - (ViewType.VIEW_TYPE_INLINE_AD - 1))
                 return if (index < 0) {
                     // The view is an empty placeholder, so unknown items and unmatched ad types
                     // take up no content.
                     ArticleContentHolder(View(context)) // can't find fitable ad type
                 } else {
-                    val ad = adInjector.getAdView(group)
+                    val ad = adInjector.getAdView(parent)
                     AdViewHolder(ad)
                 }
             }
@@ -276,8 +276,8 @@ class ArticleContentRecyclerAdapter(@JvmField internal val recyclerView: Recycle
      * Used when no AdInjector is passed: it reports no ad positions.
      */
     internal class DefaultAdInjector : AdInjector {
-        override fun getAdView(group: ViewGroup): AdView {
-            return EmptyAdView(group.context)
+        override fun getAdView(parent: ViewGroup): AdView {
+            return EmptyAdView(parent.context)
         }
 
         override fun getAdPositions(articleModel: ArticleModel): SparseArray<AdViewInfo> {
@@ -293,7 +293,7 @@ class ArticleContentRecyclerAdapter(@JvmField internal val recyclerView: Recycle
             return this
         }
 
-        override fun bind(positionInfo: AdViewInfo) {
+        override fun bind(adViewInfo: AdViewInfo) {
 
         }
 
