@@ -27,7 +27,7 @@ public final class ArticleViewHolder extends ScalableViewHolder {
     final View galleryCloseBar;
 
     public ArticleViewHolder(View itemView, ArticleItemsClickProvider articleItemsClickProvider, AdInjector adInjector,
-                             AnimatedImageLoader animatedImageLoader, int sidePadding, int adHeight, int adWidth, ArticleTracker tracker, FooterAd footerAd) {
+                             AnimatedImageLoader animatedImageLoader, int sidePadding, int articleItemsStyle, int tagLineLayoutId, ArticleTracker tracker, FooterAd footerAd) {
         super(itemView);
         textLayout = (ArticleContentView) itemView.findViewById(R.id.article_native_text);
         textLayout.rv = textLayout;
@@ -37,7 +37,7 @@ public final class ArticleViewHolder extends ScalableViewHolder {
         int galleryDisplayCount = textLayout.getContext().getResources().getInteger(R.integer.embedded_gallery_display_count);
         GalleryHelper galleryHelper = new GalleryHelper(idGenerator, galleryDisplayCount);
         textLayout.adapter = new ArticleContentRecyclerAdapter(textLayout, animatedImageLoader, adInjector, galleryHelper,
-                idGenerator, adHeight, adWidth);
+                idGenerator, articleItemsStyle, tagLineLayoutId);
         textLayout.articleItemsClickProvider = articleItemsClickProvider;
         textLayout.footerAd = footerAd;
         // This can only be set after the adapter exists, because helper belongs to the adapter
