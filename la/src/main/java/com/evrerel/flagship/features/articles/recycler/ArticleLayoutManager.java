@@ -51,8 +51,8 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
 
     @Override
     public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        // -1 is MATCH_PARENT, so every item fills the page in both directions.
-        return new RecyclerView.LayoutParams(-1, -1);
+        // MATCH_PARENT both ways, so every item fills the page in both directions.
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
     }
 
     final class ScrollRunnable implements Runnable {
@@ -354,13 +354,13 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
 
         final int prevState = mPreviousState;
         mPreviousState = state;
-        // State 1 is dragging. When a drag ends, snap to a whole page, aiming the scroller along
-        // the direction of the last consumed scroll.
-        if (prevState == 1) {
+        // When a drag ends, snap to a whole page, aiming the scroller along the direction of the
+        // last consumed scroll.
+        if (prevState == RecyclerView.SCROLL_STATE_DRAGGING) {
             final PointF scrollVector = new PointF(mCurrentScroll, 0);
             CenterSmoothScroller scroller = new CenterSmoothScroller(mContext) {
                 @Override
-                public PointF computeScrollVectorForPosition(int i) {
+                public PointF computeScrollVectorForPosition(int targetPosition) {
                     return scrollVector;
                 }
             };
@@ -391,9 +391,9 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
             startSmoothScroll(scroller);
         }
 
-        // State 0 is idle. Relayout if the centred item differs from the position last stored in
+        // When idle, relayout if the centred item differs from the position last stored in
         // mAnchorViewInfo.
-        if (state == 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             int currentPos = getCurrentPosition();
             if (mAnchorViewInfo.pos != currentPos) {
                 requestLayout();
