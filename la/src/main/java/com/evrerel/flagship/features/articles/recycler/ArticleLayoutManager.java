@@ -134,9 +134,9 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
                 // leftmost item.
                 addView(child, 0);
                 measureChildWithDecorationsAndMargin(child, widthSpec, heightSpec);
-                int right = getDecoratedMeasuredHeight(child);
+                int bottom = getDecoratedMeasuredHeight(child);
                 layoutDecorated(child, currentRight - getDecoratedMeasuredWidth(child), 0,
-                                currentRight, right);
+                                currentRight, bottom);
                 if (getRight(child) <= 0) numVisible--;
             } else {
                 attachView(child, 0);
@@ -280,13 +280,13 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager implements 
     @Override
     public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int dxConsumed = 0;
-        int i = getChildCount();
+        int childCount = getChildCount();
         View firstChild;
         View lastChild;
 
-        if (i != 0) {
+        if (childCount != 0) {
             firstChild = getChildAt(0);
-            lastChild = getChildAt(i - 1);
+            lastChild = getChildAt(childCount - 1);
             int totalWidth = getRight(lastChild) - getDecoratedLeft(firstChild);
 
             // Scrolling only happens when the laid-out children are wider than the viewport.
