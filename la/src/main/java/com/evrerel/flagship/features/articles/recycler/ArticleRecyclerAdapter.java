@@ -165,16 +165,14 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 1:  // ARTICLE_CONTENT
                 final ArticleViewHolder h = (ArticleViewHolder) viewHolder;
                 ArticleModel articleModel = articleData.articleContent;
-                boolean isNightMode = this.isNightMode;
-                ArticleShareCallback articleShareCallback = this.articleShareCallback;
 
                 // The article is set only when it changed, and is posted to run after this bind
                 // instead of inside it.
                 if (h.textLayout.getArticle() != articleModel) {
                     h.itemView.post(new ArticleSetter(h, articleModel));
                 }
-                h.textLayout.setNightMode(isNightMode);
-                h.textLayout.setSelectionCallback(new ArticleSelectionCallback(h, articleShareCallback));
+                h.textLayout.setNightMode(this.isNightMode);
+                h.textLayout.setSelectionCallback(new ArticleSelectionCallback(h, this.articleShareCallback));
                 h.textLayout.setGalleryBarVisibilityListener(new GalleryBarVisibilityHandler(h));
                 h.galleryCloseBtn.setOnClickListener(new NotifyClickListener(h));
                 // Saved scroll is applied once, only to the current page, then cleared so later
@@ -182,11 +180,9 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // 120 put item 4 at the top, then scroll a further 120 px.
                 if (position == this.currentPosition) {
                     if (savedArticleState != null) {
-                        int s_p = savedArticleState.scrollPosition;
-                        int v_o = savedArticleState.verticalOffset;
                         //we scroll to last place
-                        h.textLayout.scrollToPosition(s_p);
-                        h.textLayout.scrollBy(0, v_o);
+                        h.textLayout.scrollToPosition(savedArticleState.scrollPosition);
+                        h.textLayout.scrollBy(0, savedArticleState.verticalOffset);
                         savedArticleState = null;
                     }
                 }
