@@ -296,18 +296,18 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ScalableViewHolder scalableViewHolder = null;
         switch (viewType) {
             case 1: { // ARTICLE_CONTENT
-                View inflate = inflater.inflate(com.lorvalor.android.articles.R.layout.item_article_content, parent, false);
-                scalableViewHolder = new ArticleViewHolder(inflate, articleItemsClickProvider, adInjector, imageLoader, sidePadding, articleItemsStyle, tagLineLayoutId, articleTracker, footerAd);
+                View itemView = inflater.inflate(com.lorvalor.android.articles.R.layout.item_article_content, parent, false);
+                scalableViewHolder = new ArticleViewHolder(itemView, articleItemsClickProvider, adInjector, imageLoader, sidePadding, articleItemsStyle, tagLineLayoutId, articleTracker, footerAd);
                 break;
             }
             case 2: { // CURTAIN
-                View inflate = inflater.inflate(curtainViewLayout, parent, false);
-                scalableViewHolder = new CurtainViewHolder(inflate);
+                View itemView = inflater.inflate(curtainViewLayout, parent, false);
+                scalableViewHolder = new CurtainViewHolder(itemView);
                 break;
             }
             case 3: {  // ARTICLE_ERROR
-                View inflate = inflater.inflate(errorViewLayout, parent, false);
-                scalableViewHolder = new DummyViewHolder(inflate);
+                View itemView = inflater.inflate(errorViewLayout, parent, false);
+                scalableViewHolder = new DummyViewHolder(itemView);
                 break;
             }
         }
