@@ -265,14 +265,7 @@ public class ArticleContentView extends NestedListView implements View.OnClickLi
      * Detect if there are scroll events to collapse / expand article
      */
     public final class ExpandingScrollListener extends RecyclerView.OnScrollListener {
-        private ExpandingScrollListener() {
-        }
-
-        /**
-         * The byte argument is ignored. This constructor only delegates to the private one.
-         */
-        public ExpandingScrollListener(byte b) {
-            this();
+        public ExpandingScrollListener() {
         }
 
         @Override
@@ -370,11 +363,7 @@ public class ArticleContentView extends NestedListView implements View.OnClickLi
     }
 
     public final class VideoScrollListener extends RecyclerView.OnScrollListener {
-        private VideoScrollListener() {
-        }
-
-        public VideoScrollListener(byte b) {
-            this();
+        public VideoScrollListener() {
         }
 
         public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -404,11 +393,7 @@ public class ArticleContentView extends NestedListView implements View.OnClickLi
     }
 
     public static final class ArticleItemIdGenerator implements ItemIdGenerator {
-        private ArticleItemIdGenerator() {
-        }
-
-        public ArticleItemIdGenerator(byte b) {
-            this();
+        public ArticleItemIdGenerator() {
         }
 
         /**

@@ -33,7 +33,7 @@ public final class ArticleViewHolder extends ScalableViewHolder {
         textLayout.rv = textLayout;
         // The gallery helper and the adapter share this one generator instance, so both draw item
         // ids from the same source.
-        ArticleContentView.ArticleItemIdGenerator idGenerator = new ArticleContentView.ArticleItemIdGenerator((byte) 0);
+        ArticleContentView.ArticleItemIdGenerator idGenerator = new ArticleContentView.ArticleItemIdGenerator();
         int galleryDisplayCount = textLayout.getContext().getResources().getInteger(R.integer.embedded_gallery_display_count);
         GalleryHelper galleryHelper = new GalleryHelper(idGenerator, galleryDisplayCount);
         textLayout.adapter = new ArticleContentRecyclerAdapter(textLayout, animatedImageLoader, adInjector, galleryHelper,
@@ -43,9 +43,9 @@ public final class ArticleViewHolder extends ScalableViewHolder {
         // This can only be set after the adapter exists, because helper belongs to the adapter
         // created above.
         textLayout.adapter.helper.articleItemsClickProvider = articleItemsClickProvider;
-        textLayout.addOnScrollListener(textLayout.new ExpandingScrollListener((byte) 0));
+        textLayout.addOnScrollListener(textLayout.new ExpandingScrollListener());
         textLayout.addOnScrollListener(textLayout.new ArticleTrackerScrollListener(tracker));
-        textLayout.addOnScrollListener(textLayout.new VideoScrollListener((byte) 0));
+        textLayout.addOnScrollListener(textLayout.new VideoScrollListener());
         textLayout.addOnScrollListener(new ArticleContentView.ArticleViewItemsScrollStatusChangeListener(textLayout,
                 textLayout.adapter, footerAd));
         // The animator also supplies the child drawing order callback, so both must come from this
