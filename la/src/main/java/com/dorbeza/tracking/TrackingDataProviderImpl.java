@@ -22,7 +22,7 @@ public final class TrackingDataProviderImpl implements TrackingDataProvider
 
     public TrackingDataProviderImpl(Context context) {
         this.context = context;
-        nightModeManager = new NightModeManager(context, (byte) 0);
+        nightModeManager = new NightModeManager(context);
         manager = new PaywallManagerImpl();
     }
 

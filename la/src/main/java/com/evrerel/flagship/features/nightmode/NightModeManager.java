@@ -28,10 +28,6 @@ public class NightModeManager {
         };
     }
 
-    public NightModeManager(Context context, byte unused) {
-        this(context);
-    }
-
     public boolean getImmediateNightModeStatus() {
         return storage.readNightModeStatus();
     }

@@ -69,7 +69,7 @@ public class SearchAdapter extends BaseAdapter {
     public SearchAdapter(Context context, AnimatedImageLoader animatedImageLoader) {
 
         this.context = context;
-        this.nightModeManager = new NightModeManager(context, (byte) 0);
+        this.nightModeManager = new NightModeManager(context);
         this.animatedImageLoader = animatedImageLoader;
         boldTypeface = TypefaceCache.getTypeface(context,
                 context.getString(R.string.search_results_bold_font));
