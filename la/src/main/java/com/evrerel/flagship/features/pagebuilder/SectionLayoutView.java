@@ -251,8 +251,7 @@ public class SectionLayoutView extends LinearLayout {
             @Override
             public final Trio call(final PageBuilderAPIResponse pageBuilderAPIResponse, final ScreenSize screenSize,
                                    final Pair<Integer, Integer> pair) {
-                Pair<Integer, Integer> sizePair = pair;
-                return new Trio(pageBuilderAPIResponse, screenSize, sizePair.first, sizePair.second, (byte) 0);
+                return new Trio(pageBuilderAPIResponse, screenSize, pair.first, pair.second);
             }
         }).filter(new Func1<Trio, Boolean>() {
             @Override
@@ -733,14 +732,7 @@ public class SectionLayoutView extends LinearLayout {
      * Supplies empty views, so layouts with ad slots render without any ad.
      */
     public static final class DefaultAdViewFactory implements AdViewFactory {
-        private DefaultAdViewFactory() {
-        }
-
-        /**
-         * The byte argument is ignored; it only makes a public constructor.
-         */
-        public DefaultAdViewFactory(final byte unused) {
-            this();
+        public DefaultAdViewFactory() {
         }
 
         /**
@@ -1015,7 +1007,7 @@ public class SectionLayoutView extends LinearLayout {
         public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
             @Override
             public final SavedState createFromParcel(final Parcel source) {
-                return new SavedState(source, (byte) 0);
+                return new SavedState(source);
             }
 
             @Override
@@ -1038,10 +1030,6 @@ public class SectionLayoutView extends LinearLayout {
             this.parentStates = in.readParcelable(loader);
             this.adapterState = in.readBundle(loader);
             this.nightModeEnabled = in.readInt() != 0;
-        }
-
-        SavedState(final Parcel parcel, byte unused) {
-            this(parcel);
         }
 
         public SavedState(final Parcelable parentStates, final Bundle adapterState, final boolean nightModeEnabled) {
@@ -1085,18 +1073,11 @@ public class SectionLayoutView extends LinearLayout {
         public final int width;
         public final int height;
 
-        private Trio(final PageBuilderAPIResponse layout, final ScreenSize screenSize, final int width, final int height) {
+        Trio(final PageBuilderAPIResponse layout, final ScreenSize screenSize, final int width, final int height) {
             this.layout = layout;
             this.screenSize = screenSize;
             this.width = width;
             this.height = height;
-        }
-
-        /**
-         * The byte argument is ignored.
-         */
-        Trio(final PageBuilderAPIResponse layout, final ScreenSize screenSize, int width, int height, byte unused) {
-            this(layout, screenSize, width, height);
         }
     }
 }

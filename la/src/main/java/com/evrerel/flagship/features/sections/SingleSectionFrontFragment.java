@@ -92,7 +92,7 @@ public class SingleSectionFrontFragment extends BaseSectionFragment {
             sectionView.loader = new ImageLoaderAdapter(sectionView.imageLoader);
         }
         sectionView.adViewFactory = host instanceof AdViewFactoryProvider
-                ? ((AdViewFactoryProvider) host).getAdViewFactory() : new SectionLayoutView.DefaultAdViewFactory((byte) 0);
+                ? ((AdViewFactoryProvider) host).getAdViewFactory() : new SectionLayoutView.DefaultAdViewFactory();
         if (host instanceof PopupTracker) {
             sectionView.setPopupTracker((PopupTracker) host);
         }
