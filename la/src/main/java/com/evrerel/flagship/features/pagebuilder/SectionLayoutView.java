@@ -256,20 +256,18 @@ public class SectionLayoutView extends LinearLayout {
         }).filter(new Func1<Trio, Boolean>() {
             @Override
             public final Boolean call(final Trio trio) {
-                Trio trio2 = trio;
                 // A combination passes when its layout differs from the adapter's (or either is
                 // null) or when its width differs. A change of height or screen size alone, with
                 // the same layout and width, causes no rebuild.
-                return Boolean.valueOf(!(trio2.layout != null && SectionLayoutView.this.adapter.layout != null && trio2.layout.equals(SectionLayoutView.this.adapter.layout)) || trio2.width != SectionLayoutView.this.adapter.width);
+                return Boolean.valueOf(!(trio.layout != null && SectionLayoutView.this.adapter.layout != null && trio.layout.equals(SectionLayoutView.this.adapter.layout)) || trio.width != SectionLayoutView.this.adapter.width);
             }
         }).subscribe(new Action1<Trio>() {
             @Override
             public final void call(final Trio trio) {
                 final SectionLayoutManager.SavedState savedState;
-                Trio trio2 = trio;
                 // The scroll position is kept only when the same layout is rebuilt for a new
                 // width. A different layout starts from the top.
-                if (trio2.layout == null || SectionLayoutView.this.adapter.layout == null || !trio2.layout.equals(SectionLayoutView.this.adapter.layout)) {
+                if (trio.layout == null || SectionLayoutView.this.adapter.layout == null || !trio.layout.equals(SectionLayoutView.this.adapter.layout)) {
                     savedState = null;
                 } else {
                     // A state the layout manager still holds from a restore takes priority over a
@@ -277,10 +275,10 @@ public class SectionLayoutView extends LinearLayout {
                     savedState = layoutManager.savedState == null ? layoutManager.createSavedState() : layoutManager.savedState;
                 }
                 final SectionLayoutAdapter sectionLayoutAdapter = SectionLayoutView.this.adapter;
-                PageBuilderAPIResponse pageBuilderAPIResponse = trio2.layout;
-                ScreenSize layout = trio2.screenSize;
-                int code = trio2.width;
-                int tSize = trio2.height;
+                PageBuilderAPIResponse pageBuilderAPIResponse = trio.layout;
+                ScreenSize screenSize = trio.screenSize;
+                int width = trio.width;
+                int height = trio.height;
                 // The phone flag is copied before the cells are requested.
                 sectionLayoutAdapter.isPhone = SectionLayoutView.this.isPhone;
                 // The previous load is cancelled first, so its cells cannot arrive after this one
@@ -291,12 +289,12 @@ public class SectionLayoutView extends LinearLayout {
                 sectionLayoutAdapter.releaseViewCacheExtensions();
                 sectionLayoutAdapter.items.clear();
                 sectionLayoutAdapter.layout = pageBuilderAPIResponse;
-                sectionLayoutAdapter.width = code;
-                sectionLayoutAdapter.height = tSize;
-                sectionLayoutAdapter.screenSize = layout;
+                sectionLayoutAdapter.width = width;
+                sectionLayoutAdapter.height = height;
+                sectionLayoutAdapter.screenSize = screenSize;
                 Observable cells = savedState == null
-                        ? sectionLayoutAdapter.getCellsByPageObs(code, tSize, layout, null)
-                        : sectionLayoutAdapter.getCellsByPageObs(code, tSize, layout, "" + savedState.id);
+                        ? sectionLayoutAdapter.getCellsByPageObs(width, height, screenSize, null)
+                        : sectionLayoutAdapter.getCellsByPageObs(width, height, screenSize, "" + savedState.id);
                 sectionLayoutAdapter.subscription = cells.subscribe(new ActionSubscriber<List<CellInfo>>(new Action1<List<CellInfo>>() {
                     @Override
                     public final void call(final List<CellInfo> list) {
