@@ -106,22 +106,22 @@ public class SectionLayoutView extends LinearLayout {
         this.popupTracker = new EmptyPopupTracker();
         this.isPhone = false;
         if (getLayoutTransition() != null) {
-            // Type 4 is LayoutTransition.CHANGING, which is off by default. Enabling it animates
-            // children resizing as popups come and go.
-            getLayoutTransition().enableTransitionType(4);
+            // CHANGING is off by default. Enabling it animates children resizing as popups come
+            // and go.
+            getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
         }
         setOrientation(VERTICAL);
         setWeightSum(1.0f);
         this.popupContainer = new LinearLayout(context);
         this.popupContainer.setOrientation(VERTICAL);
-        // Full width, and the height of its content (-1 is MATCH_PARENT, -2 is WRAP_CONTENT).
-        this.popupContainer.setLayoutParams(new LayoutParams(-1, -2));
+        // Full width, and the height of its content.
+        this.popupContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.popupContainer.setLayoutTransition(new LayoutTransition());
         // The popup container is added first so it sits above the list.
         addView(this.popupContainer);
         this.recycler = new RecyclerView(context);
         // The recycler fills the width and the height left below the popup container.
-        this.recycler.setLayoutParams(new LayoutParams(-1, -1));
+        this.recycler.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.recycler.setSaveEnabled(true);
         // The id lets the framework save and restore the recycler's own state, including its
         // scroll position. Views without an id are skipped.
@@ -834,7 +834,7 @@ public class SectionLayoutView extends LinearLayout {
                 Drawable drawable;
                 // getDrawable with a theme exists from API 21 on. Older versions use the overload
                 // without one.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     drawable = context.getResources().getDrawable(R.drawable.subscriber_only_icon, null);
                 } else {
                     drawable = context.getResources().getDrawable(R.drawable.subscriber_only_icon);
