@@ -472,33 +472,33 @@ public class SectionLayoutView extends LinearLayout {
     public interface OnLabelClickListener {
         /**
          * On label click listener
-         * @param str string object
+         * @param label label text
          */
-        void onLabelClicked(String str);
+        void onLabelClicked(String label);
     }
 
     public interface OnLiveBlogClickListener {
         /**
          * On live blog click listener
-         * @param str string object
+         * @param url live blog url
          */
-        void onLiveBlogClicked(String str);
+        void onLiveBlogClicked(String url);
     }
 
     public interface OnLiveVideoClickedListener {
         /**
          * On live video click listener
-         * @param str string object
+         * @param url video url
          */
-        void onLiveVideoClicked(String str);
+        void onLiveVideoClicked(String url);
     }
 
     public interface OnBreakingNewsClickedListener {
         /**
          * On breaking news click listener
-         * @param str string object
+         * @param url breaking news url
          */
-        void onBreakingNewsClicked(String str);
+        void onBreakingNewsClicked(String url);
     }
 
     public interface OnArticleClickedListener {
@@ -666,10 +666,10 @@ public class SectionLayoutView extends LinearLayout {
          * @param url         url value
          * @param linkType    LinkType value
          * @param fallbackUrl fallback url value
-         * @param linkType1   LinkType value
+         * @param fallbackType LinkType value
          * @param headline    head line value
          */
-        void onArticleClicked(String url, LinkType linkType, String fallbackUrl, LinkType linkType1, String headline);
+        void onArticleClicked(String url, LinkType linkType, String fallbackUrl, LinkType fallbackType, String headline);
 
         /**
          * Method to Handle breaking news click event
@@ -777,13 +777,13 @@ public class SectionLayoutView extends LinearLayout {
         /**
          * Does nothing; this view shows no ad.
          *
-         * @param item   item object
-         * @param flag1  boolean value
-         * @param flag2  boolean value
-         * @param flag3  boolean value
+         * @param item        item object
+         * @param nightMode   boolean value
+         * @param isPhone     boolean value
+         * @param inInitState boolean value
          */
         @Override
-        public final void bind(final BaseFeatureItem item, final boolean flag1, final boolean flag2, final boolean flag3) {
+        public final void bind(final BaseFeatureItem item, final boolean nightMode, final boolean isPhone, final boolean inInitState) {
         }
 
         @Override
@@ -900,9 +900,9 @@ public class SectionLayoutView extends LinearLayout {
          * defines method Article Click with arguments Article clicked
          */
         @Override
-        public final void onArticleClicked(String url, LinkType linkType, String fallbackUrl, LinkType linkType1, String headline) {
+        public final void onArticleClicked(String url, LinkType linkType, String fallbackUrl, LinkType fallbackType, String headline) {
             if (SectionLayoutView.this.articleClickListener != null) {
-                SectionLayoutView.this.articleClickListener.onArticleClicked(url, linkType, fallbackUrl, linkType1, headline);
+                SectionLayoutView.this.articleClickListener.onArticleClicked(url, linkType, fallbackUrl, fallbackType, headline);
             }
         }
 
