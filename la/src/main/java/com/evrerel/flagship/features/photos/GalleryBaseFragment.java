@@ -406,7 +406,7 @@ public abstract class GalleryBaseFragment extends Fragment {
                             mTag.textContainer.setVisibility(View.VISIBLE);
                     } else if (data instanceof Movie) {
                         // Use a software layer so the animated movie gets drawn
-                        if (Build.VERSION.SDK_INT >= 11)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             mTag.image.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
                         mTag.image.setImageDrawable(new MovieDrawable((Movie) data));
