@@ -153,12 +153,12 @@ public abstract class GalleryBaseFragment extends Fragment {
 
         photoPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void onPageSelected(int i) {
-                updateIndicator(i);
+            public final void onPageSelected(int position) {
+                updateIndicator(position);
                 if (mCallbacks != null)
-                    mCallbacks.onPhotoChanged(i, model);
+                    mCallbacks.onPhotoChanged(position, model);
                 if (adapter != null)
-                    adapter.resetZoomOfImages(i);
+                    adapter.resetZoomOfImages(position);
             }
         });
         Bundle args = getArguments();
