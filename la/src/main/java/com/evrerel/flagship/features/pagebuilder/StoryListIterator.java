@@ -41,18 +41,18 @@ public final class StoryListIterator extends BaseGridIterator {
 
   private int bottom;
 
-  public StoryListIterator(ScreenSize screenSize, StoryList sl, GridCellFactory cellFactory) {
+  public StoryListIterator(ScreenSize screenSize, StoryList storyList, GridCellFactory cellFactory) {
     super(screenSize);
-    this.items = new ArrayList<>(sl.getItems().size());
+    this.items = new ArrayList<>(storyList.getItems().size());
     this.cellFactory = cellFactory;
-    for (BaseFeatureItem fi : sl.getItems()) {
-      if (fi instanceof FeatureItem) {
-        FeatureItem fi2 = (FeatureItem) fi;
-        StoryListStoryFeatureItem slsfi2 = new StoryListStoryFeatureItem(fi2);
-        StoryListStory slsi = new StoryListStory();
-        slsi.itemType = ItemType.STORY_LIST_STORY.toString();
-        slsi.setItem(slsfi2);
-        items.add(slsi);
+    for (BaseFeatureItem item : storyList.getItems()) {
+      if (item instanceof FeatureItem) {
+        FeatureItem featureItem = (FeatureItem) item;
+        StoryListStoryFeatureItem storyFeatureItem = new StoryListStoryFeatureItem(featureItem);
+        StoryListStory story = new StoryListStory();
+        story.itemType = ItemType.STORY_LIST_STORY.toString();
+        story.setItem(storyFeatureItem);
+        items.add(story);
       }
     }
   }
