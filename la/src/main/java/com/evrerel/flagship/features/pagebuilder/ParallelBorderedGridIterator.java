@@ -134,21 +134,21 @@ public final class ParallelBorderedGridIterator extends ParallelGridIterator {
     @Override
     public final SectionLayoutView.CellInfo next() {
         int superBottom = super.getBottom();
-        SectionLayoutView.CellInfo level1 = null;
+        SectionLayoutView.CellInfo cell = null;
         // A border behind the children's current bottom is extended down to it before another
         // child cell is returned, one segment per call.
         for (int i = 0; i < borderBottoms.length; i++) {
             if (borderBottoms[i] < superBottom) {
-                level1 = cellFactory.createVerticalBorder(parentItem, borderOffsets[i], borderBottoms[i],
+                cell = cellFactory.createVerticalBorder(parentItem, borderOffsets[i], borderBottoms[i],
                         superBottom - borderBottoms[i], this.id + "/" + i + "/verticalborder");
                 borderBottoms[i] = superBottom;
-                borders.add(level1);
+                borders.add(cell);
                 break;
             }
         }
-        if (null == level1) {
-            level1 = super.next();
+        if (null == cell) {
+            cell = super.next();
         }
-        return level1;
+        return cell;
     }
 }
