@@ -37,7 +37,7 @@ public abstract class BaseGridIterator implements GridIterator {
     }
 
     @Override
-    public void init(int paddingLeft, int paddingTop, int containerWidth, String parId) {
+    public void init(int paddingLeft, int paddingTop, int containerWidth, String parentId) {
         // A second init throws, so each instance is laid out only once.
         if (isInitialized()) {
             throw new IllegalStateException("Iterator already has been initialized");
@@ -47,6 +47,6 @@ public abstract class BaseGridIterator implements GridIterator {
         left = paddingLeft;
         isInitialized = true;
         // The parent id plus this class's simple name, e.g. "page/BottomBorderIterator".
-        id = parId + "/" + getClass().getSimpleName();
+        id = parentId + "/" + getClass().getSimpleName();
     }
 }
