@@ -140,7 +140,7 @@ public class ColumnItemIterator extends BaseGridIterator {
 			int itemWidthInUnits = getItemWidthInUnits(nextItem);
 
 			// Is it too big for the space left in this row?
-			if (12 - rowLeftIdx - itemWidthInUnits < 0) {
+			if (ModelHelper.MAX_WIDTH_IN_UNITS - rowLeftIdx - itemWidthInUnits < 0) {
                 newRow();
 			}
 			
@@ -203,7 +203,7 @@ public class ColumnItemIterator extends BaseGridIterator {
         
         // Once the row reaches 12 units, queued borders become the current child one per call. A
         // ColumnSingleItemIterator always enters this branch.
-        if ((rowLeftIdx == 12 && !borderBottomIteratorList.isEmpty()) || this instanceof ColumnSingleItemIterator) {
+        if ((rowLeftIdx == ModelHelper.MAX_WIDTH_IN_UNITS && !borderBottomIteratorList.isEmpty()) || this instanceof ColumnSingleItemIterator) {
             if (borderBottomIteratorListIterator == null) {
                 borderBottomIteratorListIterator = borderBottomIteratorList.iterator();
             }
@@ -213,7 +213,7 @@ public class ColumnItemIterator extends BaseGridIterator {
         }
         // A row ends when it is full or the items run out, but never while a child or border is
         // still active.
-        if (currentColumnIterator == null && (rowLeftIdx == 12 || !iterator.hasNext())) {
+        if (currentColumnIterator == null && (rowLeftIdx == ModelHelper.MAX_WIDTH_IN_UNITS || !iterator.hasNext())) {
             newRow();
         }
         

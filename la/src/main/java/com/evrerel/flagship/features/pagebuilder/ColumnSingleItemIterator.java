@@ -41,6 +41,6 @@ public final class ColumnSingleItemIterator extends ColumnItemIterator {
      */
     @Override
     protected final int getItemWidthInUnits(Item item) {
-        return 12;
+        return ModelHelper.MAX_WIDTH_IN_UNITS;
     }
 }

@@ -44,7 +44,7 @@ final class GridHelper {
         float[] fractions = new float[items.size()];
         int itemCount = items.size();
         int i = 0, f = 0;
-        int unitsLeft = 12;
+        int unitsLeft = ModelHelper.MAX_WIDTH_IN_UNITS;
 
         for (Item item : items) {
             i++;
@@ -75,7 +75,7 @@ final class GridHelper {
                         iterators.add(iterator);
                     }
                     parallelIterators.clear();
-                    unitsLeft = 12;
+                    unitsLeft = ModelHelper.MAX_WIDTH_IN_UNITS;
                 }
                 unitsLeft -= columnWidth;
 
@@ -100,7 +100,7 @@ final class GridHelper {
                     parallelIterators.add(iteratorItem);
                 }
                 // A width of 4 gives about 0.333 of the row.
-                fractions[f] = columnWidth / 12.0F;
+                fractions[f] = columnWidth / (float) ModelHelper.MAX_WIDTH_IN_UNITS;
                 f++;
             }
         }

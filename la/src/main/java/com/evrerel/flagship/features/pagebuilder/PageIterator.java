@@ -104,7 +104,7 @@ public final class PageIterator extends BaseGridIterator {
         // Units left in the current row of 12. A region fits while its width is no more than what
         // remains, so widths 4, 4, 4 fill one row exactly. They end as one parallel node with
         // weights of 1/3 each.
-        int remains = 12;
+        int remains = ModelHelper.MAX_WIDTH_IN_UNITS;
         List<GridIterator> iterators = new LinkedList<GridIterator>();
         List<GridIterator> parallelIterators = new ArrayList<GridIterator>(regions.length);
         // Weights are stored by the count of non-null regions seen, so index falls behind the loop
@@ -117,7 +117,7 @@ public final class PageIterator extends BaseGridIterator {
             }
 
             int size = ModelHelper.getItemWidthInUnits(region, this.screenSize);
-            weights[index] = (float) size / 12f;
+            weights[index] = (float) size / ModelHelper.MAX_WIDTH_IN_UNITS;
             index++;
             // The region does not fit, so the open row is closed and a new row starts with this
             // region. A region wider than 12 leaves remains negative, so the next region always
@@ -136,7 +136,7 @@ public final class PageIterator extends BaseGridIterator {
                     iterators.add(subNode);
                 }
                 parallelIterators.clear();
-                remains = 12;
+                remains = ModelHelper.MAX_WIDTH_IN_UNITS;
             }
 
             parallelIterators.add(this.initRegionIterator(region));
