@@ -104,7 +104,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
       return spec;
     }
     final int mode = View.MeasureSpec.getMode(spec);
-    if ((mode != Integer.MIN_VALUE) && (mode != 1073741824)) {
+    if ((mode != View.MeasureSpec.AT_MOST) && (mode != View.MeasureSpec.EXACTLY)) {
       return spec;
     }
     return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(spec) - startInset - endInset, mode);
@@ -388,14 +388,14 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
       if (intersects(rect, outer)) {
         final View view = recycler.getViewForPosition(i);
         addView(view, -1);
-        final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(cellInfo.getWidth(), 1073741824);
+        final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(cellInfo.getWidth(), View.MeasureSpec.EXACTLY);
         final int heightMeasureSpec;
         // A DynamicContainer is measured without the cell height. Its measured height then goes
         // back into the grid through shiftGrid.
         if (view instanceof DynamicContainer) {
-          heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+          heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         } else {
-          heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(cellInfo.getHeight(), 1073741824);
+          heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(cellInfo.getHeight(), View.MeasureSpec.EXACTLY);
         }
         measureChildWithDecorationsAndMargin(view, widthMeasureSpec, heightMeasureSpec);
         layoutDecorated(view, offset, rect);
