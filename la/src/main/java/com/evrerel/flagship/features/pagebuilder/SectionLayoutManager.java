@@ -444,10 +444,10 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
       dest.writeString(id);
     }
 
-    public final static Creator<SavedState> CREATOR = new Parcelable.Creator() {
+    public final static Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
 
       @Override
-      public Object createFromParcel(Parcel source) {
+      public SavedState createFromParcel(Parcel source) {
         final int top = source.readInt();
         final int pos = source.readInt();
         final int offset = source.readInt();
@@ -456,7 +456,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
       }
 
       @Override
-      public Object[] newArray(int size) {
+      public SavedState[] newArray(int size) {
         return new SavedState[size];
       }
     };
