@@ -114,9 +114,9 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
     final Rect decorInsets = new Rect();
     calculateItemDecorationsForChild(child, decorInsets);
     final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-    final int widthSpec2 = updateSpecWithExtra(widthSpec, lp.leftMargin + decorInsets.left, lp.rightMargin + decorInsets.right);
-    final int heightSpec2 = updateSpecWithExtra(heightSpec, lp.topMargin + decorInsets.top, lp.bottomMargin + decorInsets.bottom);
-    child.measure(widthSpec2, heightSpec2);
+    final int insetWidthSpec = updateSpecWithExtra(widthSpec, lp.leftMargin + decorInsets.left, lp.rightMargin + decorInsets.right);
+    final int insetHeightSpec = updateSpecWithExtra(heightSpec, lp.topMargin + decorInsets.top, lp.bottomMargin + decorInsets.bottom);
+    child.measure(insetWidthSpec, insetHeightSpec);
   }
 
   @Override
@@ -335,8 +335,7 @@ final class SectionLayoutManager extends RecyclerView.LayoutManager {
           if ((top - offset) == cell.top) {
             return offset;
           }
-          final int newOffset = top - cell.top;
-          return newOffset;
+          return top - cell.top;
         }
       }
     }
