@@ -35,8 +35,8 @@ public final class InstagramHolder extends ArticleContentHolder {
     }
 
     @Override
-    public final void bind(Object object, int key, AdapterHelper helper) {
-        super.bind(object, key, helper);
+    public final void bind(Object object, int position, AdapterHelper helper) {
+        super.bind(object, position, helper);
         final InstagramPlayableItem contentItem = (InstagramPlayableItem) object;
 
         // A video post takes its image and caption from the video fields. Otherwise the surface

@@ -23,8 +23,8 @@ public final class KickerViewHolder extends ArticleContentHolder {
     }
 
     @Override
-    public final void bind(Object object, int key, AdapterHelper helper) {
-        super.bind(object, key, helper);
+    public final void bind(Object object, int position, AdapterHelper helper) {
+        super.bind(object, position, helper);
         // Any object other than a KickerModel leaves both values null, which hides the view.
         String kicker = null;
         String storyType = null;

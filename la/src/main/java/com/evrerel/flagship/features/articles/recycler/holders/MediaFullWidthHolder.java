@@ -45,9 +45,9 @@ public final class MediaFullWidthHolder extends ArticleContentHolder {
     }
 
     @Override
-    public final void bind(Object object, int key, AdapterHelper helper) {
+    public final void bind(Object object, int position, AdapterHelper helper) {
 
-        super.bind(object, key, helper);
+        super.bind(object, position, helper);
 
         // Non-media items collapse every part and clear the title, so a recycled holder shows
         // nothing from its previous item.

@@ -19,8 +19,8 @@ public final class OlympicsMedalsItemViewHolder extends ArticleContentHolder {
     }
 
     @Override
-    public final void bind(Object object, int key, final AdapterHelper helper) {
-        super.bind(object, key, helper);
+    public final void bind(Object object, int position, final AdapterHelper helper) {
+        super.bind(object, position, helper);
         // Other objects leave the view as it was last bound.
         if (!(object instanceof OlympicsMedalsModel)) {
             return;

@@ -39,8 +39,8 @@ public final class PlayableMediaHolder extends ArticleContentHolder {
     }
 
     @Override
-    public final void bind(Object object, int key, final AdapterHelper helper) {
-        super.bind(object, key, helper);
+    public final void bind(Object object, int position, final AdapterHelper helper) {
+        super.bind(object, position, helper);
         // Cast without a type check, so bind must only receive a PlayableMediaItem.
         final PlayableMediaItem contentItem = (PlayableMediaItem) object;
         Context context = itemView.getContext();

@@ -27,8 +27,8 @@ public final class PullQuoteHolder extends ArticleContentHolder {
     }
 
     @Override
-    public final void bind(Object object, int key, AdapterHelper helper) {
-        super.bind(object, key, helper);
+    public final void bind(Object object, int position, AdapterHelper helper) {
+        super.bind(object, position, helper);
 
         // Cast without a type check, so bind must only receive a PullQuoteItem.
         PullQuoteItem contentItem = (PullQuoteItem) object;
@@ -45,9 +45,9 @@ public final class PullQuoteHolder extends ArticleContentHolder {
         // The quote style covers the whole text, from 0 to its length.
         pullQuoteText.setSpan(new WpTextAppearanceSpan(context, pullQuoteStyle), 0, pullQuoteText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         pullQuoteView.setText(pullQuoteText);
-        // The key is built from the adapter key and the plain quote text, so it changes if either
-        // one changes.
-        pullQuoteView.setKey(AdapterHelper.createKey(key, pullQuoteText.toString()));
+        // The key is built from the adapter position and the plain quote text, so it changes if
+        // either one changes.
+        pullQuoteView.setKey(AdapterHelper.createKey(position, pullQuoteText.toString()));
 
         // Metadata view
         CharSequence contentCaption = contentItem.getAttribution();
@@ -60,7 +60,7 @@ public final class PullQuoteHolder extends ArticleContentHolder {
             relatedTextView.setText(contentCaptionText);
             // This key is built the same way as the quote's key, from the attribution's plain
             // text.
-            relatedTextView.setKey(AdapterHelper.createKey(key, contentCaptionText.toString()));
+            relatedTextView.setKey(AdapterHelper.createKey(position, contentCaptionText.toString()));
             relatedTextView.setVisibility(View.VISIBLE);
         }
     }

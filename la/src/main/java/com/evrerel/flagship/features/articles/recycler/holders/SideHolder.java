@@ -30,8 +30,8 @@ public class SideHolder extends ArticleContentHolder {
     }
 
     @Override
-    public final void bind(Object object, int key, AdapterHelper helper) {
-        super.bind(object, key, helper);
+    public final void bind(Object object, int position, AdapterHelper helper) {
+        super.bind(object, position, helper);
 
         // Non-matching items are logged and left as last bound.
         if (!(object instanceof HalfWidthContentItem)) {
@@ -44,8 +44,8 @@ public class SideHolder extends ArticleContentHolder {
         if (wrappedItem instanceof MediaItem) {
             MediaItem mediaItem = (MediaItem) wrappedItem;
             flowableView.setFloatPosition(mediaItem.getFloatPosition());
-            sideHolder.bind(wrappedItem, key, helper);
-            textHolder.bind(item.getText(), key, helper);
+            sideHolder.bind(wrappedItem, position, helper);
+            textHolder.bind(item.getText(), position, helper);
             // The same text goes both to the TextHolder and to the flowable view itself.
             flowableView.setText(item.getText());
         } else {

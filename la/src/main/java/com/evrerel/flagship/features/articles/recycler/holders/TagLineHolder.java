@@ -22,9 +22,9 @@ public final class TagLineHolder extends ArticleContentHolder {
     }
 
     @Override
-    public final void bind(Object object, int key, AdapterHelper helper) {
+    public final void bind(Object object, int position, AdapterHelper helper) {
         // bind only delegates to the base class.
-        super.bind(object, key, helper);
+        super.bind(object, position, helper);
     }
 
 }

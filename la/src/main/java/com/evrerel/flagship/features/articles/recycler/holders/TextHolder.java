@@ -32,16 +32,16 @@ public final class TextHolder extends ArticleContentHolder {
     }
 
     @Override
-    public final void bind(Object object, int key, AdapterHelper helper) {
-        super.bind(object, key, helper);
+    public final void bind(Object object, int position, AdapterHelper helper) {
+        super.bind(object, position, helper);
         // The object must be a CharSequence. makeLinkClickable returns it as a
         // SpannableStringBuilder.
         CharSequence text = (CharSequence) object;
         SpannableStringBuilder spannableStringBuilder = helper.makeLinkClickable(text);
         textView.setLineSpacing(helper.textSpacingExtra, helper.textSpacingMult);
         textView.setText(spannableStringBuilder);
-        // The key is built from the adapter key and the plain text, so it changes if either one
-        // changes.
-        textView.setKey(AdapterHelper.createKey(key, spannableStringBuilder.toString()));
+        // The key is built from the adapter position and the plain text, so it changes if either
+        // one changes.
+        textView.setKey(AdapterHelper.createKey(position, spannableStringBuilder.toString()));
     }
 }
