@@ -45,7 +45,7 @@ public final class PlayableMediaHolder extends ArticleContentHolder {
         final PlayableMediaItem contentItem = (PlayableMediaItem) object;
         Context context = itemView.getContext();
 
-        String videoUrl = contentItem.getVideoImage();
+        String videoImageUrl = contentItem.getVideoImage();
         CharSequence caption = contentItem.getVideoCaption();
         String title = context.getString(R.string.article_inline_title_video);
 
@@ -69,8 +69,8 @@ public final class PlayableMediaHolder extends ArticleContentHolder {
                 }
         );
 
-        if (videoUrl != null && videoUrl.length() > 0) {
-            imageView.setImageUrl(videoUrl, helper.imageLoader);
+        if (videoImageUrl != null && videoImageUrl.length() > 0) {
+            imageView.setImageUrl(videoImageUrl, helper.imageLoader);
             mediaSlotView.setVisibility(View.VISIBLE);
             helper.setMediaSlotAspectRatio(contentItem.getPreviewWidth(), contentItem.getPreviewHeight(), mediaSlotView);
         } else {
@@ -78,9 +78,9 @@ public final class PlayableMediaHolder extends ArticleContentHolder {
         }
 
         // Caption
-        CharSequence charSequence = helper.getCaption(caption, null, prefix);
-        if (charSequence != null) {
-            captionView.setText(charSequence);
+        CharSequence captionText = helper.getCaption(caption, null, prefix);
+        if (captionText != null) {
+            captionView.setText(captionText);
             captionView.setVisibility(View.VISIBLE);
         } else {
             captionView.setVisibility(View.GONE);
