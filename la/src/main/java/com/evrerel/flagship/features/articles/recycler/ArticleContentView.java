@@ -413,7 +413,7 @@ public class ArticleContentView extends NestedListView implements View.OnClickLi
         }
 
         @Override
-        public final synchronized void onScrollStateChanged(RecyclerView recyclerView, int state) {
+        public final synchronized void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             articleTracker.onArticleStartedScrolling(adapter.helper.article);
             recyclerView.removeOnScrollListener(this);
         }
