@@ -183,9 +183,8 @@ public class ArWikitudeViewHolder extends ArticleContentHolder {
             @Override
             public Boolean call() throws Exception {
                 try {
-                    File zip = zipFile;
                     File rootFolder = getArRootFolder(itemView.getContext());
-                    FileInputStream fis = new FileInputStream(zip);
+                    FileInputStream fis = new FileInputStream(zipFile);
                     BufferedInputStream bis = new BufferedInputStream(fis);
                     ZipInputStream zis = new ZipInputStream(bis);
                     try {
