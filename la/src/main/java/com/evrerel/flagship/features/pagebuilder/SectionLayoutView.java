@@ -527,12 +527,12 @@ public class SectionLayoutView extends LinearLayout {
             super(view);
         }
 
-        protected void bind(final Item item, final int availableWidth) {
+        protected void bind(final Item item, final int position) {
         }
 
-        final void bind(final CellInfo cellInfo, final int availableWidth) {
+        final void bind(final CellInfo cellInfo, final int position) {
             this.cellInfo = cellInfo;
-            bind(cellInfo.data, availableWidth);
+            bind(cellInfo.data, position);
         }
 
         protected final Environment getEnvironment() {

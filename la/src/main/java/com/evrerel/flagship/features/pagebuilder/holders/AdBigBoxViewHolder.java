@@ -21,9 +21,9 @@ public final class AdBigBoxViewHolder extends SectionLayoutView.VH {
     }
 
     @Override
-    public final void bind(Item item, int lastTouchX) {
+    public final void bind(Item item, int position) {
         boolean isNightMode = environment.isNightModeEnabled();
-        super.bind(item, lastTouchX);
+        super.bind(item, position);
 
         if (item instanceof Feature) {
             Feature feature = (Feature) item;

@@ -23,8 +23,8 @@ public final class BorderViewHolder extends SectionLayoutView.VH implements Styl
     }
 
     @Override
-    public final void bind(Item item, int lastTouchX) {
-        super.bind(item, lastTouchX);
+    public final void bind(Item item, int position) {
+        super.bind(item, position);
 
         // A vertical border shows for any non-null item. A horizontal one shows only when the item
         // has a bottom border style.

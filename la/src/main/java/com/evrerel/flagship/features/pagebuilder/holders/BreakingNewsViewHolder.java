@@ -30,9 +30,9 @@ public final class BreakingNewsViewHolder extends PopupHolder {
     }
 
     @Override
-    public final void bind(Item item, int lastTouchX) {
+    public final void bind(Item item, int position) {
         itemView.setOnClickListener(null);
-        super.bind(item, lastTouchX);
+        super.bind(item, position);
 
         // The text is cleared first so that a non-breaking-news item, or one without a headline,
         // shows no text from an earlier bind.

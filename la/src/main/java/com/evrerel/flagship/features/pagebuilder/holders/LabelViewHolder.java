@@ -18,8 +18,8 @@ public final class LabelViewHolder extends SectionLayoutView.VH implements Style
     }
 
     @Override
-    public final void bind(Item item, int lastTouchX) {
-        super.bind(item, lastTouchX);
+    public final void bind(Item item, int position) {
+        super.bind(item, position);
 
         // The item is dereferenced directly, so it must be non-null.
         Label label = item.label;

@@ -186,8 +186,8 @@ public final class ListCardViewHolder extends SectionLayoutView.VH {
     }
 
     @Override
-    public final void bind(Item item, int lastTouchX) {
-        super.bind(item, lastTouchX);
+    public final void bind(Item item, int position) {
+        super.bind(item, position);
         // The environment must be non-null here; it is dereferenced without a check.
         final boolean isNightMode = this.environment.isNightModeEnabled();
         // The item must be a Feature; any other type throws ClassCastException.
