@@ -190,9 +190,9 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
             cellLabelView.setVisibility(View.GONE);
         } else {
             cellLabelView.setVisibility(View.VISIBLE);
-            boolean classicHeadlines = this.environment.isNightModeEnabled();
+            boolean nightMode = this.environment.isNightModeEnabled();
             // The third argument is the night-mode flag.
-            cellLabelView.setLabel(this.item.label, ModelHelper.getItemAlignment(this.item), classicHeadlines);
+            cellLabelView.setLabel(this.item.label, ModelHelper.getItemAlignment(this.item), nightMode);
         }
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,9 +215,9 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
             Log.d(TAG, "displayFallbackView");
             AnimatedImageLoader imageLoader = environment == null ? null : environment.getImageLoader();
             HomepageStoryView view = new HomepageStoryView(itemView.getContext().getApplicationContext(),  null, R.style.Cell_HomepageStory);
-            HomepageStory adapter = new HomepageStory(Alignment.LEFT, "homepage/story");
-            adapter.setItem(featureItem);
-            view.setFeatureItem(adapter, imageLoader, getItemId() );
+            HomepageStory story = new HomepageStory(Alignment.LEFT, "homepage/story");
+            story.setItem(featureItem);
+            view.setFeatureItem(story, imageLoader, getItemId() );
 
             RelativeLayout container = (RelativeLayout)itemView.findViewById(R.id.container_text_only);
             container.setVisibility(View.VISIBLE);
