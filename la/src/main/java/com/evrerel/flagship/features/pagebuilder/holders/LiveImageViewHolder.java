@@ -442,9 +442,9 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
 
             countDownTimerTextView.cancelTimer();
             // Marked repeating, so the countdown starts again after it completes.
-            countDownTimerTextView.message = "Next Update: ";
+            countDownTimerTextView.message = COUNTDOWN_TIMER_MESSAGE;
 
-            countDownTimerTextView.onCompleteMessage = "Next Update: ";
+            countDownTimerTextView.onCompleteMessage = COUNTDOWN_TIMER_MESSAGE;
 
             countDownTimerTextView.isRepeat = true;
 
