@@ -243,11 +243,11 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
         }else{
             textView.setVisibility(View.GONE);
         }
-        final SwipeDisabledViewPager pager_live_images2 = (SwipeDisabledViewPager) itemView.findViewById(R.id.pager_live_election_maps);
-        pager_live_images2.setVisibility(View.VISIBLE);
-        final SlidingTabLayout sliding_tabs2 = (SlidingTabLayout) itemView.findViewById(R.id.sliding_tabs);
-        sliding_tabs2.setVisibility(View.VISIBLE);
-        sliding_tabs2.setNightMode(environment.isNightModeEnabled());
+        final SwipeDisabledViewPager livePager = (SwipeDisabledViewPager) itemView.findViewById(R.id.pager_live_election_maps);
+        livePager.setVisibility(View.VISIBLE);
+        final SlidingTabLayout slidingTabs = (SlidingTabLayout) itemView.findViewById(R.id.sliding_tabs);
+        slidingTabs.setVisibility(View.VISIBLE);
+        slidingTabs.setNightMode(environment.isNightModeEnabled());
         // In the initial state the width comes from availableWidth, otherwise from the cell. With
         // neither, the width is 0, which makes the computed height 0.
         pagerWidth = (this.inInitState) ? this.availableWidth : ((this.cellInfo != null) ? this.cellInfo.getWidth() : 0);
@@ -255,12 +255,12 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
         Log.d(TAG, String.format("Pager width and height %d, %d", pagerWidth, pagerHeight));
 
         // A zero height leaves the layout's own height in place.
-        ViewGroup.LayoutParams params = pager_live_images2.getLayoutParams();
+        ViewGroup.LayoutParams params = livePager.getLayoutParams();
         if (layoutPagerHeight == null) {
             layoutPagerHeight = params.height;
         }
         params.height = pagerHeight > 0 ? pagerHeight : layoutPagerHeight;
-        pager_live_images2.setLayoutParams(params);
+        livePager.setLayoutParams(params);
 
         fullResultsContainer = itemView.findViewById(R.id.layout_full_results);
         if(this.linkText == null){
@@ -303,15 +303,15 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
         adapter = new LiveImagesPagerAdapter(screenshotCount, screenShotInfo, headlineText, libRef, this, this, environment.getLoader());
         this.adapter.pagerWidth = this.pagerWidth;
         this.adapter.pagerHeight = this.pagerHeight;
-        pager_live_images2.setAdapter(adapter);
+        livePager.setAdapter(adapter);
 
-        if(null != sliding_tabs2){
+        if(null != slidingTabs){
             // Tabs appear only when there is more than one screenshot. A single screenshot gets
             // the closed rectangle background instead.
             if(screenshotCount > 1) {
-                sliding_tabs2.setVisibility(View.VISIBLE);
-                sliding_tabs2.mTabViewLayoutId = R.layout.live_image_holder_tab_title;
-                sliding_tabs2.mTabViewTextViewId = R.id.live_image_holder_tab_title;
+                slidingTabs.setVisibility(View.VISIBLE);
+                slidingTabs.mTabViewLayoutId = R.layout.live_image_holder_tab_title;
+                slidingTabs.mTabViewTextViewId = R.id.live_image_holder_tab_title;
                 final int selectedTextColor = ContextCompat.getColor(itemView.getContext().getApplicationContext(), R.color.articles_text_color);
                 // The selected tab always uses the day text colour. Unselected tabs switch to the
                 // night colour only in night mode, so in day mode both states look the same.
@@ -320,13 +320,13 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
                 // The indicator is transparent, so the tab text colours alone mark the selected
                 // tab.
                 final int indicatorColor = Color.TRANSPARENT;
-                sliding_tabs2.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
+                slidingTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
                     @Override
                     public final int getIndicatorColor(int position) {
                         return indicatorColor;
                     }
                 });
-                sliding_tabs2.setTabTextColorizer(new SlidingTabLayout.TabTextColorizer() {
+                slidingTabs.setTabTextColorizer(new SlidingTabLayout.TabTextColorizer() {
                     @Override
                     public final int getSelectedTextColor() {
                         return selectedTextColor;
@@ -337,27 +337,27 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
                         return unSelectedTextColor;
                     }
                 });
-                sliding_tabs2.setViewPager(pager_live_images2);
+                slidingTabs.setViewPager(livePager);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    pager_live_images2.setBackground(pagerBackground);
+                    livePager.setBackground(pagerBackground);
                 } else {
-                    pager_live_images2.setBackgroundDrawable(pagerBackground);
+                    livePager.setBackgroundDrawable(pagerBackground);
                 }
             }else{
-                sliding_tabs2.setVisibility(View.GONE);
+                slidingTabs.setVisibility(View.GONE);
                 // setBackground exists only from API 16, so older versions use
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    pager_live_images2.setBackground(ContextCompat.getDrawable(libRef,R.drawable.rectangle_closed ));
+                    livePager.setBackground(ContextCompat.getDrawable(libRef,R.drawable.rectangle_closed ));
                 } else {
-                    pager_live_images2.setBackgroundDrawable(ContextCompat.getDrawable(libRef,R.drawable.rectangle_closed ));
+                    livePager.setBackgroundDrawable(ContextCompat.getDrawable(libRef,R.drawable.rectangle_closed ));
                 }
             }
         }
-        pager_live_images2.setOnclickListener(this);
+        livePager.setOnclickListener(this);
 
         if (pageChangeListener != null) {
-            pager_live_images2.removeOnPageChangeListener(pageChangeListener);
+            livePager.removeOnPageChangeListener(pageChangeListener);
         }
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -382,15 +382,15 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements LiveIma
 
             }
         };
-        pager_live_images2.addOnPageChangeListener(pageChangeListener);
+        livePager.addOnPageChangeListener(pageChangeListener);
         // Posted so the pager has its adapter and layout before the saved tab is restored. Tab 0
         // is the default and is skipped, and the bound check covers a new item with fewer
         // screenshots than the tab that was selected last.
-        pager_live_images2.post(new Runnable() {
+        livePager.post(new Runnable() {
             @Override
             public final void run() {
-                if (pager_live_images2 != null && currentSelectedTab > 0 && currentSelectedTab < screenshotCount) {
-                    pager_live_images2.setCurrentItem(currentSelectedTab);
+                if (livePager != null && currentSelectedTab > 0 && currentSelectedTab < screenshotCount) {
+                    livePager.setCurrentItem(currentSelectedTab);
                 }
             }
         });
