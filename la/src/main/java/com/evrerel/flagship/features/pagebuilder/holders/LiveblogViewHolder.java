@@ -102,9 +102,9 @@ public final class LiveblogViewHolder extends SectionLayoutView.VH implements Ce
                 public void onClick(View v) {
                     SectionLayoutView.Environment env = environment;
                     if (env == null) return;
-                    String iconUrl = v.getTag() instanceof String ? v.getTag().toString() : null;
+                    String labelUrl = v.getTag() instanceof String ? v.getTag().toString() : null;
                     String linkUrl = (blogItem != null && blogItem.link != null) ? blogItem.link.url : null;
-                    env.onLabelClicked(iconUrl, linkUrl);
+                    env.onLabelClicked(labelUrl, linkUrl);
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
