@@ -25,8 +25,8 @@ class ScoreboardViewHolder(itemView: View) : SectionLayoutView.VH(itemView), Vie
     private val scoreboardCard: CardView = itemView.findViewById(R.id.scoreboard_card)!!
     private val scoreboardHeaderView: ScoreboardHeaderView = itemView.findViewById(R.id.scoreboard_header)!!
 
-    override fun bind(currentItem: Item?, remainingWidth: Int) {
-        super.bind(currentItem, remainingWidth)
+    override fun bind(currentItem: Item?, position: Int) {
+        super.bind(currentItem, position)
         // first() throws when the feature has no items; a first item that is not a
         // ScoreboardFeatureItem leaves scoreboard null.
         scoreboard = (currentItem as? Feature)?.items?.first() as? ScoreboardFeatureItem
@@ -55,8 +55,8 @@ class ScoreboardViewHolder(itemView: View) : SectionLayoutView.VH(itemView), Vie
         } else {
             scoreboardHeaderView.detailsContainer?.visibility = View.GONE
         }
-        val inflater = scoreboardHeaderView.context.resources
-        val displayMetrics = inflater.displayMetrics
+        val resources = scoreboardHeaderView.context.resources
+        val displayMetrics = resources.displayMetrics
         val actualWidth: Int = displayMetrics.widthPixels
         // Fraction of the screen the cell spans, e.g. a 540px cell on a 1080px screen gives 0.5.
         val relativeWidth = viewWidth / actualWidth
