@@ -146,10 +146,10 @@ constructor(
      * A regularly called handler to update the second counter displayed
      * when the view is in a live scoring poll state.
      */
-    private fun onTick(l: Long) {
+    private fun onTick(secondsLeft: Long) {
         // Ticks are drawn only while live. Other countdowns run without visible output.
         if (gameStatus == GameStatus.LIVE && timerText != null) {
-            timerText?.text = String.format(Locale.US, "%02d", l)
+            timerText?.text = String.format(Locale.US, "%02d", secondsLeft)
         }
     }
 
@@ -158,7 +158,7 @@ constructor(
      * are hidden and a progress indicator is shown. New data is fetched if requested and this
      * is a simple view.
      */
-    private fun resetViews(z: Boolean) {
+    private fun resetViews(shouldFetch: Boolean) {
         Log.d(TAG, "resetViews")
         timerContainer?.visibility = View.INVISIBLE
         progressBar?.visibility = View.VISIBLE
@@ -167,7 +167,7 @@ constructor(
         bottomLine?.visibility = View.GONE
         // Fetching here happens only in the simple view. The dedicated activity drives its own
         // loading.
-        if (z && isSimpleView) {
+        if (shouldFetch && isSimpleView) {
             fetchData()
         }
     }
@@ -201,7 +201,7 @@ constructor(
     fun updateViews(sportsGame: SportsGame? = null) {
         Log.d(TAG, "updateViews")
         cachedSportsGame = sportsGame
-        val z: Boolean
+        val isLive: Boolean
 
         if (sportsGame == null) {
             // Counts consecutive failures. Any successful response resets it to 0, and after five
@@ -331,8 +331,8 @@ constructor(
         }
 
         Utils.setNightMode(this.nightModeEnabled, arrayOf(largeTopLine, bottomLine, smallTopLine))
-        z = gameStatus == GameStatus.LIVE
-        if (z) {
+        isLive = gameStatus == GameStatus.LIVE
+        if (isLive) {
             if (numTries < 5) {
                 startTimer(60, true)
             } else {
@@ -442,11 +442,11 @@ constructor(
         val wrapperParams = scoreWrapper?.layoutParams as? FlexboxLayout.LayoutParams
 
         // Treated as a phone unless hosted by a ScoreboardActivity that reports otherwise
-        val activity = (context as? ScoreboardActivity)?.isPhone() ?: true
+        val isPhone = (context as? ScoreboardActivity)?.isPhone() ?: true
         val orientation = context.resources.configuration.orientation
         // In phone portrait the score area takes 60 of every 62 parts of the free space. Otherwise
         // the two logos together take 50 of 60.
-        if (activity && orientation != Configuration.ORIENTATION_LANDSCAPE) {
+        if (isPhone && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             params?.flexGrow = 1.0f
             homeParams?.flexGrow = 1.0f
             wrapperParams?.flexGrow = 60.0f
