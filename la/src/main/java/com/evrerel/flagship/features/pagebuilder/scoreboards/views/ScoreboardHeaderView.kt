@@ -543,11 +543,11 @@ constructor(
     companion object {
         val TAG = ScoreboardHeaderView::class.java.simpleName
 
-        fun getLineHeight(view: TextView?, f: Float = 1f): Int {
+        fun getLineHeight(view: TextView?, scale: Float = 1f): Int {
             val paint = view?.getPaint()
             val fontMetrics = paint?.fontMetrics
             return if (fontMetrics != null) {
-                ((fontMetrics.bottom - fontMetrics.top + fontMetrics.leading) * f).toInt()
+                ((fontMetrics.bottom - fontMetrics.top + fontMetrics.leading) * scale).toInt()
             } else {
                 0
             }
