@@ -12,7 +12,7 @@ class ViewPagerAdapter(mManager: FragmentManager) : FragmentStatePagerAdapter(mM
      */
     private val mList: MutableList<Pair<Fragment, String>> = mutableListOf()
 
-    override fun getItem(pos: Int): Fragment = mList[pos].first
+    override fun getItem(position: Int): Fragment = mList[position].first
 
     override fun getCount(): Int = mList.size
 
