@@ -16,7 +16,7 @@ public interface PostTvActivity {
      * @param context     id of the container
      * @param fragment    fragment to add
      */
-    void addFragment(int context, Fragment fragment);
+    void addFragment(int containerId, Fragment fragment);
 
     /**
      * remove a fragment to the main content
