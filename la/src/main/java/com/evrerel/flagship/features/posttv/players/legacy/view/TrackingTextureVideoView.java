@@ -346,7 +346,7 @@ public class TrackingTextureVideoView extends TextureView
         }
         // Maps 0..100 onto a log curve: gain = 1 - ln(100-volume)/ln(100). For example, 0 gives 0,
         // 50 gives 0.15, and 99 or more gives 1.0.
-        int val = (int) 100 - volume;
+        int val = 100 - volume;
         double log1;
         if (val > 0) {
             log1 = Math.log(val);
