@@ -1,5 +1,6 @@
 package com.evrerel.flagship.features.photos;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
@@ -46,7 +47,7 @@ public class GalleryFragment extends GalleryBaseFragment {
         // A pos outside the dot string makes setSpan throw; the exception is logged and the old
         // indicator stays.
         try {
-            ss.setSpan(new ForegroundColorSpan(0xffffffff), pos, nextPos, 0);
+            ss.setSpan(new ForegroundColorSpan(Color.WHITE), pos, nextPos, 0);
             dots.setText(ss);
         } catch (Exception e) {
             LogUtil.e(TAG, Log.getStackTraceString(e));
