@@ -554,7 +554,7 @@ abstract class BaseMainActivity : CompositeActivity(), TabLayout.OnTabSelectedLi
             // commit() only schedules the transaction. These fields are therefore set before the
             // new fragment's lifecycle callbacks run on the main thread.
             sectionFrontsFragment._sectionListener = this
-            sectionFrontsFragment.SectionsScrollOnTrackEventListener = sectionsScrollOnTrackEventListener
+            sectionFrontsFragment.sectionsScrollOnTrackEventListener = sectionsScrollOnTrackEventListener
           }
         }
         1 -> {

@@ -34,7 +34,7 @@ public class SectionFrontsFragment extends Fragment implements SectionsFragment 
     private static final String TAG = SectionFrontsFragment.class.getSimpleName();
 
     public OnSectionChangedListener _sectionListener;
-    public SectionsScrollOnTrackEventListener SectionsScrollOnTrackEventListener;
+    public SectionsScrollOnTrackEventListener sectionsScrollOnTrackEventListener;
 
     private final BehaviorSubject<Collection<String>> sectionsSubject = BehaviorSubject.create();
     private final BehaviorSubject<String> activeSectionSubject = BehaviorSubject.create();
@@ -181,8 +181,8 @@ public class SectionFrontsFragment extends Fragment implements SectionsFragment 
         if (_sectionListener != null) {
             _sectionListener.onTitleChanged(section.getBundleName(), section.getName(), null);
         }
-        if (SectionsScrollOnTrackEventListener != null) {
-            SectionsScrollOnTrackEventListener.trackSectionEvent(section.getName(), section.getBundleName(),
+        if (sectionsScrollOnTrackEventListener != null) {
+            sectionsScrollOnTrackEventListener.trackSectionEvent(section.getName(), section.getBundleName(),
                     String.valueOf(position + 1));
         }
     }
