@@ -61,8 +61,8 @@ class SearchFragment : Fragment() {
 
     fun doSearch(offset: Long, count: Int) {
         if (TextUtils.isEmpty(query)) {
-            val str = context?.resources?.getString(R.string.search_no_results_msg)
-            resultsAdapter.onError(str)
+            val message = context?.resources?.getString(R.string.search_no_results_msg)
+            resultsAdapter.onError(message)
             return
         }
         // Cancel any request still running so results for an older query or page never reach the
@@ -167,14 +167,14 @@ class SearchFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val views = view.findViewById<NestedListView>(R.id.search_results)
+        val resultsView = view.findViewById<NestedListView>(R.id.search_results)
         loadingCurtain = view.findViewById<View>(R.id.loading_curtain)!!
         val imageLoader = (activity as ImageLoaderProvider).imageLoader
         // doSearch and onConfigurationChanged use resultsAdapter, so they must not run before this
         // point in onViewCreated.
         resultsAdapter = SearchAdapter(context, imageLoader)
-        if (views != null) {
-            views.itemClickListener = object : OnItemClickListener {
+        if (resultsView != null) {
+            resultsView.itemClickListener = object : OnItemClickListener {
                 override fun onItemClick(parent: NestedListView, view: View, position: Int) {
                     val adapter = parent.adapter
                     // Only a NestedAdapter exposes the base adapter used to look up the clicked
@@ -194,13 +194,13 @@ class SearchFragment : Fragment() {
                     searchManager.onItemClicked(activity!!, loadingCurtain, data)
                 }
             }
-            views.setAdapter(NestedAdapter(resultsAdapter))
+            resultsView.setAdapter(NestedAdapter(resultsAdapter))
             val dividerDecoration = DividerDecoration(
                     ContextCompat.getColor(activity!!, R.color.search_divider_color))
-            views.addItemDecoration(dividerDecoration)
+            resultsView.addItemDecoration(dividerDecoration)
             // The night mode background is read once, when the view is created.
-            if (views.getParent() != null && getResources() != null) {
-                (views.getParent() as ViewGroup).setBackgroundColor(if (nightModeManager.getImmediateNightModeStatus())
+            if (resultsView.getParent() != null && getResources() != null) {
+                (resultsView.getParent() as ViewGroup).setBackgroundColor(if (nightModeManager.getImmediateNightModeStatus())
                     ContextCompat.getColor(activity!!, R.color.search_background_black)
                 else
                     ContextCompat.getColor(activity!!, R.color.search_section_front_background))
