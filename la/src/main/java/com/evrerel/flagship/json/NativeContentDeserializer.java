@@ -58,16 +58,16 @@ public class NativeContentDeserializer implements JsonDeserializer<NativeContent
                 return galContent;
             }
             // Unrecognised type names fall back to UnsupportedNativeContent.
-            Class<? extends NativeContent> mImageTypeClazz = UnsupportedNativeContent.class;
+            Class<? extends NativeContent> contentClass = UnsupportedNativeContent.class;
 
             if (value != null) {
                 if (value.equalsIgnoreCase("video")) {
-                    mImageTypeClazz = VideoContent.class;
+                    contentClass = VideoContent.class;
                 } else if (value.equalsIgnoreCase("article") || value.equalsIgnoreCase("wordpress_story")) {
-                    mImageTypeClazz = NativeArticle.class;
+                    contentClass = NativeArticle.class;
                 }
             }
-            return context.deserialize(elem, mImageTypeClazz);
+            return context.deserialize(elem, contentClass);
         } catch (IncompatibleClassChangeError e) {
             final StringBuilder messageSb = new StringBuilder();
             messageSb.append("Failed parsing: \"");
