@@ -154,13 +154,13 @@ object ArticleMapper {
     }
   }
 
-  private fun getPlayableMediaContentItem(it: VideoItem, bottomPadding: Int?, topPadding: Int?, baseUrl: String?): ArticleModelItem? {
+  private fun getPlayableMediaContentItem(videoItem: VideoItem, bottomPadding: Int?, topPadding: Int?, baseUrl: String?): ArticleModelItem? {
     // Only a host exactly equal to the POSTTV name plays inline, with paddings and
     // baseUrl-resolved data. Null or other hosts use getPlayableMediaItem.
-    return if (it.host != null && it.host.equals(VideoSource.POSTTV.name)) {
-      InlinePlayableMediaContentItem(getVideoData(it, baseUrl), bottomPadding, topPadding)
+    return if (videoItem.host != null && videoItem.host.equals(VideoSource.POSTTV.name)) {
+      InlinePlayableMediaContentItem(getVideoData(videoItem, baseUrl), bottomPadding, topPadding)
     } else {
-      getPlayableMediaItem(it)
+      getPlayableMediaItem(videoItem)
     }
   }
 }
