@@ -45,7 +45,7 @@ open class WapoArticlesActivity : ArticlesActivity() {
     /**
      * Notification, gallery-click and favorite events are accepted and not recorded.
      */
-    override fun trackOpenNotification(param1: String?, param2: String?, param3: String?, param4: String?, param5: String?, param6: String?) {
+    override fun trackOpenNotification(section: String?, url: String?, title: String?, description: String?, mediaUrl: String?, videoUrl: String?) {
     }
 
     override fun trackGalleryClick(trackingInfo: TrackingInfo?) {
