@@ -31,7 +31,7 @@ public final class WapoAlertDataStore implements AlertDataStore {
     public final void setAlertEnabled(boolean isAlertEnabled) {
     }
 
-    public final Date strToDate(String str) {
+    public final Date strToDate(String dateText) {
         return new Date();
     }
 

@@ -24,6 +24,6 @@ public interface AlertDataStore {
 
     void updateData(Map<String, NotificationData> notificationDatas);
 
-    Date strToDate(String str);
+    Date strToDate(String dateText);
 
 }
