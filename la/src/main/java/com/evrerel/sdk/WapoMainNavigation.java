@@ -25,7 +25,7 @@ public final class WapoMainNavigation implements MainNavigation, GalleryBaseFrag
   public final void onGalleryLoaded(ArticleModel articleModel) {
   }
 
-  public final void onPhotoChanged(int i, ArticleModel articleModel) {
+  public final void onPhotoChanged(int index, ArticleModel articleModel) {
   }
 
   @Override public final void openArticle(Activity activity, String url,
