@@ -38,9 +38,9 @@ public class TweetItem extends BaseItem {
                 if (videoItem != null) {
                     VideoInfo videoInfo = videoItem.videoInfo;
                     if (videoInfo.variants != null) {
-                        for (Variant variant2 : videoInfo.variants) {
-                            if (variant2.contentType.equalsIgnoreCase("video/mp4")) {
-                                variant = variant2;
+                        for (Variant candidate : videoInfo.variants) {
+                            if (candidate.contentType.equalsIgnoreCase("video/mp4")) {
+                                variant = candidate;
                                 break;
                             }
                         }
