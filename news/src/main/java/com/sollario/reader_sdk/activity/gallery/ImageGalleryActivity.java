@@ -106,15 +106,15 @@ public class ImageGalleryActivity extends BaseActivity {
                 mViewPager.setOffscreenPageLimit(2);
                 mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(final int i, final float v, final int i1) {}
+                    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {}
 
                     @Override
-                    public void onPageSelected(final int i) {
-                        pageSelected(i);
+                    public void onPageSelected(final int position) {
+                        pageSelected(position);
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(final int i) {}
+                    public void onPageScrollStateChanged(final int state) {}
                 });
                 // Created empty. Pages appear only once loadContent hands the adapter a gallery.
                 mImageGalleryAdapter = new ImageGalleryAdapter(getSupportFragmentManager());
@@ -222,7 +222,7 @@ public class ImageGalleryActivity extends BaseActivity {
     /**
      * Hooks for subclasses. They do nothing by default.
      */
-    protected void pageSelected(final int i) { }
+    protected void pageSelected(final int position) { }
 
     protected void onShareBtnClicked(final View v) { }
 
