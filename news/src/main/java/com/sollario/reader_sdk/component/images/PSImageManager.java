@@ -1130,7 +1130,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
                                 if (data != null) {
                                     loadBytesAsDrawable(data, new RequestOptions(), new RequestListener<Drawable>() {
                                         @Override
-                                        public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             try {
                                                 if (e != null) {
                                                     e.printStackTrace();
@@ -1147,7 +1147,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
                                         }
 
                                         @Override
-                                        public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                                        public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                             try {
                                                 // A drawable is stored only when url equals the
                                                 // option URL for its type. The last branch accepts
