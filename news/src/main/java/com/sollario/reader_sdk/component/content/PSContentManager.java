@@ -806,10 +806,10 @@ public class PSContentManager extends BaseManager implements IContentManager {
                 }
 
                 @Override
-                public void progressUpdate(int i, ZipDownloadStub zipDownloadStub)
+                public void progressUpdate(int progress, ZipDownloadStub zipDownloadStub)
                 {
-                    Log.d(TAG, "Progress " + i + "% " + zipDownloadStub.mZipUrl);
-                    contentListener.progressUpdate(zipDownloadStub.mZipUrl, i, PSEditionManager.PSDownloadState.DOWNLOADING);
+                    Log.d(TAG, "Progress " + progress + "% " + zipDownloadStub.mZipUrl);
+                    contentListener.progressUpdate(zipDownloadStub.mZipUrl, progress, PSEditionManager.PSDownloadState.DOWNLOADING);
                 }
             };
 
