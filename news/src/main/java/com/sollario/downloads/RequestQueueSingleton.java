@@ -5,7 +5,6 @@ import android.content.Context;
 import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.sollario.downloads.cache.BufferedDiskBasedCache;
@@ -38,7 +37,7 @@ public class RequestQueueSingleton {
     public synchronized void initaliseMeOnce(Context context, String cachePath) {
         if (mRequestQueue == null) {
             mCache = new BufferedDiskBasedCache(new File(cachePath, "volley"));
-            mRequestQueue = new RequestQueue(mCache, new BasicNetwork((BaseHttpStack) new HurlStack()));
+            mRequestQueue = new RequestQueue(mCache, new BasicNetwork(new HurlStack()));
             mRequestQueue.start();
         }
     }
