@@ -299,7 +299,7 @@ public abstract class ReaderContainerActivity extends CustomToolbarActivity impl
                 TypedValue outValue = new TypedValue();
                 getResources().getValue(R.dimen.page_browser_height_percentage, outValue, true);
 
-                layoutParams.matchConstraintPercentHeight = (float) outValue.getFloat();
+                layoutParams.matchConstraintPercentHeight = outValue.getFloat();
             }
         }catch(Throwable t){
             onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, t));
