@@ -1495,8 +1495,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 						} else {
 							param = params.get(Action.ActionParam.PAGE_INDEX);
 							if (param instanceof Integer) {
-								Integer index2 = (Integer) param;
-								index = index2;
+								index = (Integer) param;
 							}
 						}
 
@@ -1517,8 +1516,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 						int index = -1;
 						param = params.get(Action.ActionParam.PAGE_INDEX);
 						if (param instanceof Integer) {
-							Integer index2 = (Integer) param;
-							index = index2;
+							index = (Integer) param;
 							goToIndex(index);
 						} else {
 							param = params.get(Action.ActionParam.PAGE_NUM);
