@@ -17,7 +17,7 @@ public interface IAutoCleaner {
 
     void cleanUp(Listeners.SimpleResult<Boolean> listener);
 
-    void cleanUpDownloadedEditions(List<? extends PageCollection> listeners, Listeners.SimpleResult<Boolean> resultListener);
+    void cleanUpDownloadedEditions(List<? extends PageCollection> editions, Listeners.SimpleResult<Boolean> resultListener);
 
     int getSelectedInterval();
 

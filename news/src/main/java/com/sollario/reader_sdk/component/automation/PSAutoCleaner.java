@@ -250,17 +250,17 @@ public class PSAutoCleaner extends BaseManager implements IAutoCleaner {
      * This method will only clean up those editions whose date
      * is older than the set # of days
      *
-     * @param listeners List of PageCollection editions that will be iterated over
+     * @param editions List of PageCollection editions that will be iterated over
      *                  to determine which ones are older than a certain # of days.
      * @param resultListener SimpleResult that will be notified when the clean up
      *                       has been completed
      */
     @Override
-    public void cleanUpDownloadedEditions(List<? extends PageCollection> listeners, final Listeners.SimpleResult<Boolean> resultListener) {
+    public void cleanUpDownloadedEditions(List<? extends PageCollection> editions, final Listeners.SimpleResult<Boolean> resultListener) {
         try {
             // When disabled, this method never calls resultListener.
             if (isEnabled && mDays > -1) {
-                if (listeners != null && listeners.size() > 0) {
+                if (editions != null && editions.size() > 0) {
                     Calendar dateEntry = Calendar.getInstance();
                     Calendar minRangeDate = Calendar.getInstance();
 
@@ -271,8 +271,8 @@ public class PSAutoCleaner extends BaseManager implements IAutoCleaner {
 
                     mDeletedEditions.clear();
                     //Iterate over every edition and see if they need to be deleted
-                    for (PageCollection listener : listeners) {
-                        String dateAsString = listener.getDate();
+                    for (PageCollection edition : editions) {
+                        String dateAsString = edition.getDate();
                         // Editions with an empty date are never deleted.
                         if (!TextUtils.isEmpty(dateAsString)) {
                             // The date must be dd/MM/yyyy. A string that cannot be parsed throws,
@@ -283,7 +283,7 @@ public class PSAutoCleaner extends BaseManager implements IAutoCleaner {
                                 dateEntry.setTime(date);
 
                                 if (dateEntry.before(minRangeDate)){
-                                    mDeletedEditions.add(listener);
+                                    mDeletedEditions.add(edition);
                                 }
                             }
                         }
@@ -298,7 +298,7 @@ public class PSAutoCleaner extends BaseManager implements IAutoCleaner {
                         deleteEditions(resultListener);
                     } else {
                         if(Consts.isDebug) {
-                            Log.w(TAG, "No editions found to delete out of " + listeners.size() + " editions");
+                            Log.w(TAG, "No editions found to delete out of " + editions.size() + " editions");
                         }
 
                         if (resultListener != null) {
@@ -307,7 +307,7 @@ public class PSAutoCleaner extends BaseManager implements IAutoCleaner {
                     }
                 } else {
                     if(Consts.isDebug) {
-                        Log.w(TAG, "No editions found to delete out of " + (listeners != null ? listeners.size() : 0) + " editions");
+                        Log.w(TAG, "No editions found to delete out of " + (editions != null ? editions.size() : 0) + " editions");
                     }
 
                     if (resultListener != null) {
