@@ -164,7 +164,7 @@ public class PSAutoCleaner extends BaseManager implements IAutoCleaner {
 
                 // The toast only shows in debug builds or forced runs. A forced run is one-shot:
                 // the flag is cleared and persisted once the run reports back.
-                final Listeners.SimpleResult<Boolean> internalListener = (Listeners.SimpleResult<Boolean>) result -> {
+                final Listeners.SimpleResult<Boolean> internalListener = result -> {
                     if(Consts.isDebug || isForceCleanup()) {
                         if(!mDeletionTargets.isEmpty()) {
                             PSThreadManager.getInstance().submitOnUiThread(() -> PSUtils.displayToast(mApplication, "auto cleanup finished"));
