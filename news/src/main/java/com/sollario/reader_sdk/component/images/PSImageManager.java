@@ -1121,7 +1121,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
     protected void downloadImageResource(String url, ImageOptions options, Listeners.SimpleResult<Drawable> listener, RESOURCE_TYPE type) {
         try {
             if (PSUtils.isValidUrl(url)) {
-                IContentManager.IContentListener o = new IContentManager.IContentListener<ByteContent>() {
+                IContentManager.IContentListener imageListener = new IContentManager.IContentListener<ByteContent>() {
                     @Override
                     public void deliverContent(final ByteContent content) {
                         try {
@@ -1203,7 +1203,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
                     }
                 };
 
-                mContentManager.getImage(url, new ContentOptions(options), o);
+                mContentManager.getImage(url, new ContentOptions(options), imageListener);
             } else if (listener != null) {
                 listener.result(null);
             }

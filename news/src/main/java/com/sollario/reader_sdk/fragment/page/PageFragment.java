@@ -197,7 +197,7 @@ public abstract class PageFragment extends ActionContentFragment<PageGroup> {
                 // A page whose content is already present is delivered at once on the calling
                 // thread, without a content manager request.
                 if (page.getPageContent() == null) {
-                    IContentListener contentListener1 = new IContentListener<SimpleContent<?>>() {
+                    IContentListener pageContentListener = new IContentListener<SimpleContent<?>>() {
                         @Override
                         public void deliverContent(SimpleContent<?> content) {
                             try {
@@ -236,7 +236,7 @@ public abstract class PageFragment extends ActionContentFragment<PageGroup> {
                         }
                     };
 
-                    ReaderManagerInstance.getInstance().getContentManager().getPageContent(page, getPageTypeDef(), contentListener1);
+                    ReaderManagerInstance.getInstance().getContentManager().getPageContent(page, getPageTypeDef(), pageContentListener);
                 } else {
                     if (contentListener != null) {
                         contentListener.deliverContent(page);

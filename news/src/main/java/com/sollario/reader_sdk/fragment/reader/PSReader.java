@@ -2099,12 +2099,12 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
             addExtraContentOptions(mContentOptions);
             ReaderManagerInstance.getInstance().getContentManager().getEditionLastModified(mContentOptions.uniqueId, pageCollection.getId(), new Listeners.SimpleResult<Long>() {
                 @Override
-                public void result(final Long aLong) {
+                public void result(final Long lastModified) {
                     // The last-modified value goes into the options only when it is 0 or more, so
                     // -1 leaves an earlier value in place.
-                    if (aLong > -1)
-                        mContentOptions.lastModified = aLong;
-                    IContentManager.IContentListener<T> collectionListener2 = new IContentManager.IContentListener<T>() {
+                    if (lastModified > -1)
+                        mContentOptions.lastModified = lastModified;
+                    IContentManager.IContentListener<T> editionListener = new IContentManager.IContentListener<T>() {
                         @Override
                         public void deliverContent(final T content) {
                             try {
@@ -2125,7 +2125,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
                         }
                     };
                     ReaderManagerInstance.getInstance().getContentManager().getEdition(pageCollection.getId(), mContentOptions,
-                            (IContentManager.IContentListener<PageCollection>) (IContentManager.IContentListener) collectionListener2);
+                            (IContentManager.IContentListener<PageCollection>) (IContentManager.IContentListener) editionListener);
                 }
             });
         } catch (Throwable e) {
