@@ -1,5 +1,6 @@
 package com.sollario.downloads.manager;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class SollarioDownloadManager {
         final long id = sNextId.getAndIncrement();
         final DownloadStub downloadStub = new DownloadStub();
         downloadStub.id = id;
-        downloadStub.status = 1;
+        downloadStub.status = DownloadManager.STATUS_PENDING;
         downloadStub.uri = url;
         mDownloads.put(id, downloadStub);
         final File file = new File(mDownloadDir, id + ".download");
@@ -69,7 +70,7 @@ public class SollarioDownloadManager {
                      Listeners.ManagedDownloadListener listener, ZipDownloadStub stub) {
         HttpURLConnection connection = null;
         try {
-            downloadStub.status = 2;
+            downloadStub.status = DownloadManager.STATUS_RUNNING;
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
@@ -104,7 +105,7 @@ public class SollarioDownloadManager {
                     }
                 }
             }
-            downloadStub.status = 8;
+            downloadStub.status = DownloadManager.STATUS_SUCCESSFUL;
             downloadStub.localUri = Uri.fromFile(file).toString();
             mRunning.remove(id);
             final String location = downloadStub.localUri;
@@ -124,7 +125,7 @@ public class SollarioDownloadManager {
 
     private void fail(long id, DownloadStub downloadStub, Listeners.ManagedDownloadListener listener, ZipDownloadStub stub,
                       DownloaderException exception) {
-        downloadStub.status = 16;
+        downloadStub.status = DownloadManager.STATUS_FAILED;
         mRunning.remove(id);
         File file = mFiles.remove(id);
         if (file != null) {
@@ -172,7 +173,7 @@ public class SollarioDownloadManager {
     public ArrayList<DownloadStub> queryForWaitingDownloads(String source) {
         ArrayList<DownloadStub> waiting = new ArrayList<>();
         for (DownloadStub stub : mDownloads.values()) {
-            if (stub.status == 1) {
+            if (stub.status == DownloadManager.STATUS_PENDING) {
                 waiting.add(stub);
             }
         }

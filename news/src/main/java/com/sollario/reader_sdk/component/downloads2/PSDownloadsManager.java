@@ -1,5 +1,6 @@
 package com.sollario.reader_sdk.component.downloads2;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -359,12 +360,12 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
                     String progressStatus = mApplication.getString(R.string.downloadManager_downloadingEdition);
                     for (DownloadStub waitingStub : waitingDownloads) {
                         // status codes as reported by the download manager
-                        if (waitingStub.status == 1) {
+                        if (waitingStub.status == DownloadManager.STATUS_PENDING) {
                             DownloadStub existingStub = existingMap.get(waitingStub.id);
                             if (existingStub != null &&
-                                    (existingStub.status == 2 ||
-                                            existingStub.status == 4 ||
-                                            existingStub.status == 8)) {
+                                    (existingStub.status == DownloadManager.STATUS_RUNNING ||
+                                            existingStub.status == DownloadManager.STATUS_PAUSED ||
+                                            existingStub.status == DownloadManager.STATUS_SUCCESSFUL)) {
                                 String[] urlParts = existingStub.uri.split("/");
                                 // The last URL segment, with "_and.zip" removed, is compared
                                 // case-insensitively. So ".../ABC_and.zip" matches edGuid "abc".

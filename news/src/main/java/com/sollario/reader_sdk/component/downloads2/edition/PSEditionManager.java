@@ -1,5 +1,6 @@
 package com.sollario.reader_sdk.component.downloads2.edition;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -986,19 +987,19 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         }
                         final DownloadStub stub = mDownloadsManager.queryBigDownloads(editionGuid);
                         if (addedListener) {
-                            // With no stub, the download is started again. With status 2,
+                            // With no stub, the download is started again. With STATUS_RUNNING,
                             // download() is called again so its progress reaches this manager. Any
                             // other status is left alone.
                             if (stub == null) {
                                 download(edition, options, getZipDownloadListener(edition));
-                            } else if (stub.status == 2) {
+                            } else if (stub.status == DownloadManager.STATUS_RUNNING) {
                                 //recover the existing download
                                 download(edition, getOptions(editionGuid), getZipDownloadListener(edition));
                                 Log.d(TAG, "recovering download: " + edition.getDisplayName() + ", " + edition.getUrl());
 
                             }
-                        } else if (stub != null && stub.status == 8) {
-                            // Once claimed, a stub with status 8 moves the edition on to
+                        } else if (stub != null && stub.status == DownloadManager.STATUS_SUCCESSFUL) {
+                            // Once claimed, a stub with STATUS_SUCCESSFUL moves the edition on to
                             // DOWNLOADED with the stub's local URI.
                             addEntry(editionGuid, PSDownloadState.DOWNLOADED, stub.localUri, options);
                         }
