@@ -170,7 +170,7 @@ public interface IContentManager {
 
     LiveData<List<BaseReaderPage>> getLivePageListFromDb(Boolean saved);
 
-    LiveData<List<BaseReaderPage>> getLivePageListFromDb2(String pageType, boolean saved);
+    LiveData<List<BaseReaderPage>> getLivePageListFromDbForAllEditions(String pageType, boolean saved);
 
     LiveData<List<BaseReaderPage>> getLivePageListFromDb(String editionGuid, ContentOptions options);
 

@@ -3094,7 +3094,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
      * it covers pages across all editions.
      */
     @Override
-    public LiveData<List<BaseReaderPage>> getLivePageListFromDb2(final String pageType, final boolean saved) {
+    public LiveData<List<BaseReaderPage>> getLivePageListFromDbForAllEditions(final String pageType, final boolean saved) {
         return getLivePageListFromDb(null, pageType, saved);
     }
 
@@ -3116,7 +3116,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
             // the query spans all editions.
             if (options.bookmarked != null) {
                 if (TextUtils.isEmpty(editionGuid)) {
-                    liveData = readerPageDao.getLivePages2(options.pageType, options.bookmarked);
+                    liveData = readerPageDao.getLivePagesOfAllEditions(options.pageType, options.bookmarked);
                 } else {
                     liveData = readerPageDao.getLivePages(editionGuid, options.pageType, options.bookmarked);
                 }
@@ -3492,7 +3492,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                             }
                         }else if(options.bookmarked != null){
                             if(TextUtils.isEmpty(editionGuid)){
-                                pages = baseReaderPageDao.getPages2(options.pageType,options.bookmarked);
+                                pages = baseReaderPageDao.getPagesOfAllEditions(options.pageType,options.bookmarked);
                             }else {
                                 pages = baseReaderPageDao.getPages(editionGuid, options.pageType, options.bookmarked);
                             }

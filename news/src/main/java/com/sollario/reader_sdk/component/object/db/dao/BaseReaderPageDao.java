@@ -135,7 +135,7 @@ public abstract class BaseReaderPageDao<T extends BaseReaderPage> implements Bas
     /**
      * Pages of every edition with the given bookmark state.
      */
-    public List<T> getPages2(String pageType, boolean isBookmarked) {
+    public List<T> getPagesOfAllEditions(String pageType, boolean isBookmarked) {
         List<Object> args = new ArrayList<>();
         args.add(isBookmarked ? 1 : 0);
         return getList(query("`isBookmarked` = ?", args, " ORDER BY `editionGuid`, `pageNum`"));
@@ -215,7 +215,7 @@ public abstract class BaseReaderPageDao<T extends BaseReaderPage> implements Bas
         return getLiveList(query(where, args, " ORDER BY `pageNum`"));
     }
 
-    public LiveData<List<T>> getLivePages2(String pageType, Boolean bookmarked) {
+    public LiveData<List<T>> getLivePagesOfAllEditions(String pageType, Boolean bookmarked) {
         return getLivePages(null, pageType, bookmarked);
     }
 

@@ -68,8 +68,8 @@ public abstract class TemplatePageDao extends BaseReaderPageDao<TemplatePage> {
     }
 
     @Override
-    public List<TemplatePage> getPages2(String pageType, boolean isBookmarked) {
-        return isBookmarked ? getPages(null, pageType, true) : super.getPages2(pageType, false);
+    public List<TemplatePage> getPagesOfAllEditions(String pageType, boolean isBookmarked) {
+        return isBookmarked ? getPages(null, pageType, true) : super.getPagesOfAllEditions(pageType, false);
     }
 
     /**
