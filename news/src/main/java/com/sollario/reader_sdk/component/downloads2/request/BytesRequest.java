@@ -62,9 +62,8 @@ public class BytesRequest extends GenericRequest<byte[], Listeners.DownloadListe
     }
 
     @Override
-    protected Response<byte[]> parseNetworkResponse(NetworkResponse nr) {
-        Response<byte[]> response = super.parseNetworkResponse(nr);
-        return response;
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+        return super.parseNetworkResponse(response);
     }
 
     @Override

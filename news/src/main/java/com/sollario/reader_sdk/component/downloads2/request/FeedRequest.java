@@ -34,8 +34,8 @@ public class FeedRequest extends GenericRequest<Feed, Listeners.DownloadListener
     }
 
     @Override
-    protected Response<Feed> parseNetworkResponse(NetworkResponse nr) {
-        Response<Feed> res = super.parseNetworkResponse(nr);
+    protected Response<Feed> parseNetworkResponse(NetworkResponse response) {
+        Response<Feed> res = super.parseNetworkResponse(response);
         try {
             // The parent call has just stored its entry in mCacheEntry, and getCacheEntry returns
             // that entry.
