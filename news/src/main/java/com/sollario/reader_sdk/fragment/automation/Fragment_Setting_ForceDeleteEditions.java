@@ -307,7 +307,7 @@ public class Fragment_Setting_ForceDeleteEditions extends BaseFragment{
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.show();
 
-            ReaderManagerInstance.getInstance().getAutoCleaner().cleanUp(o -> {
+            ReaderManagerInstance.getInstance().getAutoCleaner().cleanUp(result -> {
                 try{
                     if(mProgressDialog != null){
                         mProgressDialog.dismiss();

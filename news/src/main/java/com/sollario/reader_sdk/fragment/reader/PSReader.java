@@ -236,7 +236,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
 	        // through to the activity's back handling.
 	        mPagerBlocker = view.findViewById(R.id.readerPager_touchBlocker);
 	        if (mPagerBlocker != null)
-		        mPagerBlocker.setOnClickListener(view1 -> {
+		        mPagerBlocker.setOnClickListener(v -> {
 			        if (canGoBack())
 				        goBack();
 			        else
