@@ -4128,7 +4128,6 @@ public class PSContentManager extends BaseManager implements IContentManager {
                         } catch (Throwable e) {
                             ContentException internalExpcetion = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                             internalExpcetion.setInternalException(e);
-                            ReaderManagerInstance.getInstance();
                             ReaderManager.reportError(internalExpcetion);
                         }
                     }
@@ -4160,7 +4159,6 @@ public class PSContentManager extends BaseManager implements IContentManager {
                             } catch (Throwable throwable) {
                                 ContentException internalExpcetion = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                                 internalExpcetion.setInternalException(throwable);
-                                ReaderManagerInstance.getInstance();
                                 ReaderManager.reportError(internalExpcetion);
                             }
 
@@ -4171,7 +4169,6 @@ public class PSContentManager extends BaseManager implements IContentManager {
                             } catch (Throwable throwable) {
                                 ContentException internalExpcetion = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                                 internalExpcetion.setInternalException(throwable);
-                                ReaderManagerInstance.getInstance();
                                 ReaderManager.reportError(internalExpcetion);
                             }
                         }
@@ -4193,7 +4190,6 @@ public class PSContentManager extends BaseManager implements IContentManager {
                             } catch (Throwable throwable) {
                                 ContentException internalExpcetion = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                                 internalExpcetion.setInternalException(throwable);
-                                ReaderManagerInstance.getInstance();
                                 ReaderManager.reportError(internalExpcetion);
                             }
                         }

@@ -26,7 +26,6 @@ import com.sollario.httputils.DownloaderException;
 import com.sollario.reader_sdk.IReaderManager;
 import com.sollario.reader_sdk.R;
 import com.sollario.reader_sdk.ReaderManager;
-import com.sollario.reader_sdk.ReaderManagerInstance;
 import com.sollario.reader_sdk.component.content.BaseManager;
 import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.content.IPathManager;
@@ -355,7 +354,6 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
             if (existingMap != null && existingMap.size() > 0) {
                 ArrayList<DownloadStub> waitingDownloads = mBigDownloadManager.queryForWaitingDownloads("downloadmanager");
                 if (waitingDownloads != null && waitingDownloads.size() > 0) {
-                    ReaderManagerInstance.getInstance();
                     String psPackageName = ReaderManager.PACKAGE_NAME;
                     String progressStatus = mApplication.getString(R.string.downloadManager_downloadingEdition);
                     for (DownloadStub waitingStub : waitingDownloads) {
@@ -838,7 +836,6 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
             // downloadManager_downloadingEdition string, and the description is empty.
             ContentOptions options = zipDownloadStub.getRequest().getContentOptions();
             if (options.downloadTitle == null) {
-                ReaderManagerInstance.getInstance();
                 String psPackageName = ReaderManager.PACKAGE_NAME;
                 String progressStatus = mApplication.getString(R.string.downloadManager_downloadingEdition);
                 options.downloadTitle = psPackageName + " " + progressStatus;
