@@ -83,7 +83,6 @@ import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
 import com.sollario.reader_sdk.component.parser.IParser;
 import com.sollario.reader_sdk.component.parser.ListParser;
 import com.sollario.reader_sdk.component.parser.content.ReaderPublicationParser;
-import java.util.Calendar;
 import java.util.Date;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
@@ -765,7 +764,6 @@ public class PSContentManager extends BaseManager implements IContentManager {
                 {
                     try (InputStream in = mApplication.getContentResolver().openInputStream(Uri.parse(destination)))
                     {
-                        MimeTypeMap.getSingleton();
                         // getFileExtensionFromUrl returns the extension without a dot. For
                         // example, ".../issue.zip" gives "zip", so the output path is mFileName
                         // with "zip" appended directly.
@@ -2521,7 +2519,6 @@ public class PSContentManager extends BaseManager implements IContentManager {
     @Override
     public void getZones(final String pubGuid, final Date date, final IContentListListener<List<ReaderPublication>> contentListener) {
         try {
-            Calendar.getInstance();
             ContentOptions options = new ContentOptions();
             options.uniqueId = pubGuid;
             if (date != null) {
@@ -3940,8 +3937,6 @@ public class PSContentManager extends BaseManager implements IContentManager {
                         }
                     }
                 };
-
-                page.getUrl();
 
                 // If from zip, retrieve local article - it won't have expired
                 if (page.isFromZip() || page.isDownloaded()) {

@@ -2165,7 +2165,6 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
     public void loadCollection() {
         try {
             if (mPageCollection != null) {
-                mPageCollection.getId();
 				// Without groups the full edition is fetched first. Otherwise the current
 				// collection is used directly.
 				if (mPageCollection.getPageGroups() == null)
