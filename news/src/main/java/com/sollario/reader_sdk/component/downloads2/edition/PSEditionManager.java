@@ -1547,29 +1547,29 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
      * downloaded and bookmarked content in its persistent directory. Loaded editions are cached in
      * mEditions.
      */
-    protected void getEdition(final PageCollection editionGuid,
+    protected void getEdition(final PageCollection edition,
                               final IContentManager.IContentListener<PageCollection> contentListener) {
 
         try {
-            if (mEditions == null || editionGuid == null) {
+            if (mEditions == null || edition == null) {
                 if (contentListener != null) {
                     contentListener.failed(new ContentException(ContentException.Reason.INVALID_EDITION, TAG));
                 }
             } else {
-                PageCollection collection = mEditions.get(editionGuid.getId());
+                PageCollection collection = mEditions.get(edition.getId());
                 if (collection == null) {
                     ContentOptions options = new ContentOptions();
 
                     options.requestedPath = mPathManager.getPersistentDirFor(
-                            mContentManager.getPubGuidForEditionGuid(editionGuid.getId()), editionGuid.getId());
+                            mContentManager.getPubGuidForEditionGuid(edition.getId()), edition.getId());
                     // TemplateEdition instances are loaded as "template" pages, all others as
                     // "normal".
-                    options.pageType = editionGuid instanceof TemplateEdition ? "template" : "normal";
+                    options.pageType = edition instanceof TemplateEdition ? "template" : "normal";
                     options.downloaded = true;
                     options.bookmarked = true;
                     // When the edition has a download entry, its timestamp is used as
                     // last-modified.
-                    DownloadEntry entry = mDownloads.get(editionGuid.getId());
+                    DownloadEntry entry = mDownloads.get(edition.getId());
                     if (entry != null) {
                         options.lastModified = entry.getTimestamp();
                     }
@@ -1598,7 +1598,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                             }
                         }
                     };
-                    mContentManager.getEdition(editionGuid.getId(), options, listener);
+                    mContentManager.getEdition(edition.getId(), options, listener);
 
 
                 } else {
