@@ -315,15 +315,15 @@ public class ImageCarouselView extends RecyclerView
 	/**
 	 * Set the list of pages for the carousel to display.
 	 *
-	 * @param imageUrls List of pages for each carousel image
+	 * @param pages List of pages for each carousel image
 	 */
-	public void setItems(final List<PageBrowserPage> imageUrls)
+	public void setItems(final List<PageBrowserPage> pages)
     {
         try
         {
             if (mImageCarouselAdapter != null)
             {
-                mImageCarouselAdapter.setItems(imageUrls);
+                mImageCarouselAdapter.setItems(pages);
             }
         }
         catch (Throwable e)
