@@ -1,5 +1,6 @@
 package com.sollario.reader_sdk.fragment.page.edition.pdf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -1205,7 +1206,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
                             editionGuid = right.getEditionGuid();
                         }
                     }
-                    SharedPreferences settings = getActivity().getSharedPreferences(FILE_WRITTEN_OVERLAYS + editionGuid, 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences(FILE_WRITTEN_OVERLAYS + editionGuid, Context.MODE_PRIVATE);
                     return settings.contains(id);
                 }
             }
@@ -1244,7 +1245,7 @@ public abstract class PdfPageFragment extends EditionPageFragment {
                             editionGuid = right.getEditionGuid();
                         }
                     }
-                    SharedPreferences settings = getActivity().getSharedPreferences(FILE_WRITTEN_OVERLAYS + editionGuid, 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences(FILE_WRITTEN_OVERLAYS + editionGuid, Context.MODE_PRIVATE);
                     settings.edit().putBoolean(id, true).apply();
                 }
             }
