@@ -16,6 +16,7 @@ import com.news.NewsActivity
 import com.news.R
 import com.news.analytics.Analytics
 import com.news.db.PromoEntity
+import com.news.db.PromoRepository
 import com.news.db.toPromo
 import com.news.rendering.misc.PromoRenderer
 import com.news.services.PromoStorage
@@ -87,7 +88,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
             // A preset promoEntities list is shown as given; the repository is observed only when
             // none was set.
             if (promoEntities.isEmpty()) {
-                promosViewViewModel.getArticles("0dc528f6-0a36-449a-a5ee-e61e5263b505")
+                promosViewViewModel.getArticles(PromoRepository.PREFERENCE_KEY_NEW_RECENTS)
                     .observe(viewLifecycleOwner, Observer {
                         // Shown newest-stored first: a stored [A, B, C] displays as C, B, A. Null
                         // emissions are skipped, leaving the last list on screen.
@@ -118,7 +119,7 @@ abstract class PromoList : RecyclerFragment<PromoEntity, PromoRenderer>() {
             if (willShowToolbar) update(getString(R.string.saved), true)
             // Unlike RecentFragment, this always observes the repository and ignores
             // promoEntities.
-            promosViewViewModel.getArticles("7c21a2b0-c838-49aa-85db-ac88f68768b3")
+            promosViewViewModel.getArticles(PromoRepository.PREFERENCE_KEY_NEW_BOOKMARKS)
                 .observe(viewLifecycleOwner, Observer {
                     it?.let { articles -> setListItems(articles.toMutableList().asReversed()) }  //iterates from the end
                 })

@@ -43,7 +43,7 @@ class GetUserRecommendationsUseCase(
                     }
                 }.ifEmpty { null }?.let { items ->
                     val existingPromos =
-                        promoRepository.getPromos("0dc528f6-0a36-449a-a5ee-e61e5263b505").map { it.linkUrl }
+                        promoRepository.getPromos(PromoRepository.PREFERENCE_KEY_NEW_RECENTS).map { it.linkUrl }
                     // Recommendations whose URL already appears among the stored promos are
                     // dropped before the page-size cap.
                     items.filterNot {

@@ -11,6 +11,7 @@ import com.news.R
 import com.news.databinding.MeRecentAndSavedBinding
 import com.news.databinding.PromoBinding
 import com.news.db.PromoEntity
+import com.news.db.PromoRepository
 import com.news.db.toPromo
 import com.news.mvvm.library.PromoList
 import com.news.rendering.Renderer
@@ -38,11 +39,11 @@ class MeRecentAndSavedRenderer(view: View) : Renderer<MeRecentAndSavedRenderer.D
         lateinit var fragmentToBeAdded: PromoList
         // The type key of the first promo tells whether this is the recent or the saved section
         val recentAndSavedTitle = when (data.promos.first().typeKey) {
-            "0dc528f6-0a36-449a-a5ee-e61e5263b505" -> {
+            PromoRepository.PREFERENCE_KEY_NEW_RECENTS -> {
                 fragmentToBeAdded = PromoList.RecentFragment()
                 fragment.getString(R.string.recent)
             }
-            "7c21a2b0-c838-49aa-85db-ac88f68768b3" -> {
+            PromoRepository.PREFERENCE_KEY_NEW_BOOKMARKS -> {
                 fragmentToBeAdded = PromoList.SavedFragment()
                 fragment.getString(R.string.saved)
             }

@@ -198,15 +198,15 @@ class MeViewModel @Inject constructor(
                         promos = listOf(promoEntity)
                     )
                 )
-                // The 0dc528f6 section is kept ahead of the 7c21a2b0 section
+                // The recents section is kept ahead of the bookmarks section
                 when {
                     promoEntity.typeKey.equals(
-                        "0dc528f6-0a36-449a-a5ee-e61e5263b505", ignoreCase = true
+                        PromoRepository.PREFERENCE_KEY_NEW_RECENTS, ignoreCase = true
                     ) -> {
                         val savedIdx = tmpList.indexOfFirst {
                             when (it.data) {
                                 is MeRecentAndSavedRenderer.Data -> {
-                                    it.data.promos?.first()?.typeKey == "7c21a2b0-c838-49aa-85db-ac88f68768b3"
+                                    it.data.promos?.first()?.typeKey == PromoRepository.PREFERENCE_KEY_NEW_BOOKMARKS
                                 }
                                 else -> false
                             }
@@ -220,12 +220,12 @@ class MeViewModel @Inject constructor(
                         }
                     }
                     promoEntity.typeKey.equals(
-                        "7c21a2b0-c838-49aa-85db-ac88f68768b3", ignoreCase = true
+                        PromoRepository.PREFERENCE_KEY_NEW_BOOKMARKS, ignoreCase = true
                     ) -> {
                         val recentIdx = tmpList.indexOfFirst {
                             when (it.data) {
                                 is MeRecentAndSavedRenderer.Data -> {
-                                    it.data.promos?.first()?.typeKey == "0dc528f6-0a36-449a-a5ee-e61e5263b505"
+                                    it.data.promos?.first()?.typeKey == PromoRepository.PREFERENCE_KEY_NEW_RECENTS
                                 }
                                 else -> false
                             }
