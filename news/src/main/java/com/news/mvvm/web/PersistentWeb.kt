@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import com.lorsavan.extensions.attach
 import com.lorsavan.extensions.runOnUiThread
 import com.lorsavan.ui.Arguments
+import com.lorsavan.utils.CookieUtils
 import com.lorsavan.utils.Launcher
 import com.lorsavan.utils.Logger
 import com.lorsavan.utils.Storage
@@ -212,8 +213,8 @@ open class PersistentWeb : Hilt_PersistentWeb() {
 
         // Inject Terms of Service cookie
         context?.let {
-            if (Storage.has(it, "871dbe34-dfe4-4ace-8ada-937522646bba")) {
-                val tosCookie = String.format(Locale.US, "c_tos=%s; Domain=%s; Secure", Storage.get(it, "871dbe34-dfe4-4ace-8ada-937522646bba"), domain)
+            if (Storage.has(it, CookieUtils.COOKIE_TOS_KEY)) {
+                val tosCookie = String.format(Locale.US, "c_tos=%s; Domain=%s; Secure", Storage.get(it, CookieUtils.COOKIE_TOS_KEY), domain)
                 Logger.d("Injecting TOS cookie: $tosCookie")
                 cookies.add(tosCookie)
             }
