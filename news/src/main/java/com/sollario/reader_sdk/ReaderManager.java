@@ -1094,7 +1094,7 @@ public class ReaderManager implements IReaderManager {
 
     /* Load readers */
 
-    public void loadReader(Context context, AppCompatActivity content, FragmentManager fragmentManager, ReaderEdition readerEdition, ContentOptions contentOptions, ReaderLoadListener readerLoadListener) {
+    public void loadReader(Context context, AppCompatActivity readerContainer, FragmentManager fragmentManager, ReaderEdition readerEdition, ContentOptions contentOptions, ReaderLoadListener readerLoadListener) {
         // With null contentOptions nothing happens and the listener is never called. With a null
         // edition, the listener gets INVALID_EDITION. Before init, sReaderLoader is null and the
         // resulting exception is only reported.
@@ -1105,7 +1105,7 @@ public class ReaderManager implements IReaderManager {
                 this.sReaderLoadListener = readerLoadListener;
 
                 if (readerEdition != null) {
-                    sReaderLoader.loadEdition(context, content, fragmentManager, readerEdition, contentOptions, readerLoadListener);
+                    sReaderLoader.loadEdition(context, readerContainer, fragmentManager, readerEdition, contentOptions, readerLoadListener);
                 } else {
                     if (readerLoadListener != null) {
                         ContentException contentException = new ContentException(ContentException.Reason.INVALID_EDITION, TAG);
@@ -1123,9 +1123,9 @@ public class ReaderManager implements IReaderManager {
     /**
      * Passes no FragmentManager on to the full overload.
      */
-    public void loadReader(Context context, AppCompatActivity content, ReaderEdition readerEdition, ContentOptions contentOptions, ReaderLoadListener readerLoadListener) {
+    public void loadReader(Context context, AppCompatActivity readerContainer, ReaderEdition readerEdition, ContentOptions contentOptions, ReaderLoadListener readerLoadListener) {
         try {
-            loadReader(context, content, null, readerEdition, contentOptions, readerLoadListener);
+            loadReader(context, readerContainer, null, readerEdition, contentOptions, readerLoadListener);
         } catch (Throwable t) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             contentException.setInternalException(t);
@@ -1136,9 +1136,9 @@ public class ReaderManager implements IReaderManager {
     /**
      * Uses a fresh default ContentOptions.
      */
-    public void loadReader(Context context, AppCompatActivity content, ReaderEdition readerEdition, ReaderLoadListener readerLoadListener) {
+    public void loadReader(Context context, AppCompatActivity readerContainer, ReaderEdition readerEdition, ReaderLoadListener readerLoadListener) {
         try {
-            loadReader(context, content, readerEdition, new ContentOptions(), readerLoadListener);
+            loadReader(context, readerContainer, readerEdition, new ContentOptions(), readerLoadListener);
         } catch (Throwable t) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             contentException.setInternalException(t);
@@ -1440,8 +1440,8 @@ public class ReaderManager implements IReaderManager {
         sConfigManager.setIsRightToLeft(isRightToLeftMode);
     }
 
-    public void setJumpToPage(final boolean param) {
-        sConfigManager.setJumpToPage(param);
+    public void setJumpToPage(final boolean jumpToPage) {
+        sConfigManager.setJumpToPage(jumpToPage);
     }
 
     public boolean isJumpToPage() {
