@@ -578,7 +578,7 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
         try{
             IContentManager.IContentListListener<List<? extends BaseReaderPage>> bookmarksDbListener = new IContentManager.IContentListListener<List<? extends BaseReaderPage>>() {
                 @Override
-                public void deliverContent(List<? extends BaseReaderPage> content2) {
+                public void deliverContent(List<? extends BaseReaderPage> popupPages) {
                     try{
                         List<BaseReaderPage> combined = new ArrayList<>();
                         // A non-empty first list is reused as the merge target, so later pages are
@@ -588,21 +588,21 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
                             combined = (List<BaseReaderPage>) content;
                         }
 
-                        if (content2 != null && !content2.isEmpty()) {
-                            for (BaseReaderPage page2 : content2) {
+                        if (popupPages != null && !popupPages.isEmpty()) {
+                            for (BaseReaderPage newPage : popupPages) {
                                 boolean found = false;
                                 for (BaseReaderPage page : combined) {
                                     // Ids are compared as strings, so two null ids both become
                                     // "null" and count as equal. The check is a nested scan. For
                                     // example, a first list with ids a, b and a second with b, c
                                     // merges to a, b, c.
-                                    if (page != null && page2 != null && String.valueOf(page.getId()).equals(String.valueOf(page2.getId()))) {
+                                    if (page != null && newPage != null && String.valueOf(page.getId()).equals(String.valueOf(newPage.getId()))) {
                                         found = true;
                                         break;
                                     }
                                 }
                                 if (!found) {
-                                    combined.add(page2);
+                                    combined.add(newPage);
                                 }
                             }
                         }
@@ -639,7 +639,7 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
         try{
             IContentManager.IContentListListener<List<? extends BaseReaderPage>> bookmarksDbListener = new IContentManager.IContentListListener<List<? extends BaseReaderPage>>() {
                 @Override
-                public void deliverContent(List<? extends BaseReaderPage> content2) {
+                public void deliverContent(List<? extends BaseReaderPage> templatePages) {
                     try{
                         List<BaseReaderPage> combined = new ArrayList<>();
                         // Same merge as in getOtherBookmarks. The final list goes to
@@ -648,17 +648,17 @@ public class PSBookmarkManager extends BaseManager implements IBookmarkManager{
                             combined = (List<BaseReaderPage>) content;
                         }
 
-                        if (content2 != null && !content2.isEmpty()) {
-                            for (BaseReaderPage page2 : content2) {
+                        if (templatePages != null && !templatePages.isEmpty()) {
+                            for (BaseReaderPage newPage : templatePages) {
                                 boolean found = false;
                                 for (BaseReaderPage page : combined) {
-                                    if (page != null && page2 != null && String.valueOf(page.getId()).equals(String.valueOf(page2.getId()))) {
+                                    if (page != null && newPage != null && String.valueOf(page.getId()).equals(String.valueOf(newPage.getId()))) {
                                         found = true;
                                         break;
                                     }
                                 }
                                 if (!found) {
-                                    combined.add(page2);
+                                    combined.add(newPage);
                                 }
                             }
                         }
