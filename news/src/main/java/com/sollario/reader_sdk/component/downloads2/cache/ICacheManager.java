@@ -29,7 +29,7 @@ public interface ICacheManager {
 
     void addToCache(String cachedFileLocation, String cacheFileName, String url, String destinationDirectory, boolean isFromCache, boolean isPersistent, CacheDaoListener listener);
 
-    void addToCache(CachedObject object, String requestedPathToStoreCachedFile, CacheDaoListener cacheDaoListener);
+    void addToCache(CachedObject object, String url, CacheDaoListener cacheDaoListener);
 
     void getCached(BytesRequest request, CacheDaoListener listener);
 

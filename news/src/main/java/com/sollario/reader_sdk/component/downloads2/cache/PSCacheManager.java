@@ -260,15 +260,14 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
     }
 
     @Override
-    public void addToCache(final CachedObject object, final String requestedPathToStoreCachedFile, final CacheDaoListener cacheDaoListener) {
+    public void addToCache(final CachedObject object, final String url, final CacheDaoListener cacheDaoListener) {
         PSThreadManager.getInstance().submitSingleThreadTask(() -> {
             try {
-                // The key, the file name and the hashed url all derive from this argument, which
-                // is treated as the remote url despite its name.
-                String uniqueHashKey = PSUtils.getCacheKey(requestedPathToStoreCachedFile);
+                // The key, the file name and the hashed url all derive from the remote url.
+                String uniqueHashKey = PSUtils.getCacheKey(url);
                 object.setKey(uniqueHashKey);
                 object.setFilename(getHashedName(uniqueHashKey));
-                object.setHashedUrl(getHashedName(requestedPathToStoreCachedFile));
+                object.setHashedUrl(getHashedName(url));
 
                 ContentOptions contentOptions = object.getContentOptions();
                 String pathToStoreCachedFile;
