@@ -344,7 +344,6 @@ public class WebViewFragment
                                             outputStream.write(fromCache.data);
                                             outputStream.flush();
                                             outputStream.close();
-                                            File f = new File(filePath);
 
                                             PSThreadManager.getInstance().submit(() -> {
                                                 RequestQueueSingleton.getInstance().fileWasGood(url, fromCache);
@@ -361,8 +360,6 @@ public class WebViewFragment
                                         outputStream.flush();
                                         mStreamWriter.close();
                                         outputStream.close();
-
-                                        File f = new File(filePath);
                                     }
 
                                     // The entry is reported back to the request queue on a
@@ -498,8 +495,7 @@ public class WebViewFragment
 
     protected void setupWebChromeClient() {
         try {
-            WebChromeClient webChromeClient;
-            mWebView.setWebChromeClient(webChromeClient = new WebChromeClient() {
+            mWebView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(final WebView view, final int progress) {
                     super.onProgressChanged(view, progress);
