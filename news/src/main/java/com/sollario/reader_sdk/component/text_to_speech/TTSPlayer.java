@@ -520,8 +520,8 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
                 return;
             }
 
-            String str_input = paragraphs.get(mPlayValue);
-            if (str_input == null || str_input.trim().isEmpty()) {
+            String paragraph = paragraphs.get(mPlayValue);
+            if (paragraph == null || paragraph.trim().isEmpty()) {
                 if (PSUtils.isDebug()) {
                     Log.e(TAG, "synthesize: Empty message for id: "
                             + id + " at index: " + mPlayValue);
@@ -545,7 +545,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
 
             // The item id is the utterance id, so the progress listener receives the item id, not
             // the file name.
-            mTextToSpeech.synthesizeToFile(str_input, null, outputFile, id);
+            mTextToSpeech.synthesizeToFile(paragraph, null, outputFile, id);
 
         } catch (Throwable e) {
             if (PSUtils.isDebug()) {
@@ -742,15 +742,15 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
         try {
             // Set user's locale.
             if (mTextToSpeech != null && ReaderManagerInstance.getInstance() != null) {
-                Locale _locale = null;
+                Locale locale = null;
                 String ttsLocaleStringValue = ReaderManagerInstance.getInstance().getConfigManager().getReader().getSettings().ttsLocale;
 
                 if (ttsLocaleStringValue != null && !TextUtils.isEmpty(ttsLocaleStringValue)) {
 
-                    _locale = Locale.forLanguageTag(ttsLocaleStringValue);
-                    if (_locale != null) {
+                    locale = Locale.forLanguageTag(ttsLocaleStringValue);
+                    if (locale != null) {
                         // Set user's desired locale.
-                        int result = mTextToSpeech.setLanguage(_locale);
+                        int result = mTextToSpeech.setLanguage(locale);
                         // Locale not available for the desired language. Fallback to user's default locale.
                         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                             Log.e("TTS", "Text To Speech language not available for " + ttsLocaleStringValue);
