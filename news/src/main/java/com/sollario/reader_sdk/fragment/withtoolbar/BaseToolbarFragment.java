@@ -339,7 +339,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
             // Edition states are pushed into the header before setup(), so the items it builds see
             // current states. Here the boolean argument is true for the header and false for the
             // footer.
-            mFooterNavBarRunner = () -> {
+            mHeaderNavBarRunner = () -> {
                 try {
                     EditionState editionState = ReaderManagerInstance.getInstance().getConfigManager().getEditionState();
                     mHeaderNavBar.updateMiddleStates(editionState.getMiddleStates(true));
@@ -388,9 +388,9 @@ public abstract class BaseToolbarFragment extends BaseFragment {
                 }
             };
 
-            mUiHandler.removeCallbacks(mFooterNavBarRunner);
+            mUiHandler.removeCallbacks(mHeaderNavBarRunner);
             // Header setup runs 777 ms after this call, on the handler created in onCreateView.
-            mUiHandler.postDelayed(mFooterNavBarRunner, 777);
+            mUiHandler.postDelayed(mHeaderNavBarRunner, 777);
         } catch (Throwable e) {
             onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
         }
@@ -530,7 +530,7 @@ public abstract class BaseToolbarFragment extends BaseFragment {
 
     protected void updateFooterState(final IConfigNavigationBar navBar, final boolean keepVisible, final boolean usesTabs) {
         try {
-            mHeaderNavBarRunner = () -> {
+            mFooterNavBarRunner = () -> {
                 try {
                     EditionState editionState = ReaderManagerInstance.getInstance().getConfigManager().getEditionState();
                     mFooterNavBar.updateMiddleStates(editionState.getMiddleStates(false));
@@ -567,10 +567,10 @@ public abstract class BaseToolbarFragment extends BaseFragment {
                 }
             };
 
-            mUiHandler.removeCallbacks(mHeaderNavBarRunner);
+            mUiHandler.removeCallbacks(mFooterNavBarRunner);
             // Footer setup is posted with no delay, so when both bars update together the footer
             // is set up before the header.
-            mUiHandler.post(mHeaderNavBarRunner);
+            mUiHandler.post(mFooterNavBarRunner);
         } catch (Throwable e) {
             onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
         }
