@@ -626,8 +626,8 @@ public abstract class CustomToolbarActivity extends BaseToolbarActivity{
     protected void updateTheme(){
         try {
             // A background color of 0 is treated as unset and leaves the content view unchanged.
-            if (getConfigSettings() != null && mContentView != null && ((PSConfigGenericViewSettings) getConfigSettings()).backgroundColor != 0) {
-                mContentView.setBackgroundColor(((PSConfigGenericViewSettings) getConfigSettings()).backgroundColor);
+            if (getConfigSettings() != null && mContentView != null && getConfigSettings().backgroundColor != 0) {
+                mContentView.setBackgroundColor(getConfigSettings().backgroundColor);
             }
         } catch (final Throwable e) {
             onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));

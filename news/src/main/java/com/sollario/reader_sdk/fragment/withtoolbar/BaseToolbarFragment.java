@@ -623,8 +623,8 @@ public abstract class BaseToolbarFragment extends BaseFragment {
             if (getConfigSettings() != null) {
                 // A backgroundColor of 0 counts as unset. Fully transparent black cannot be
                 // applied through this path.
-                if (mRootView != null && ((PSConfigGenericViewSettings) getConfigSettings()).backgroundColor != 0) {
-                    mRootView.setBackgroundColor(((PSConfigGenericViewSettings) getConfigSettings()).backgroundColor);
+                if (mRootView != null && getConfigSettings().backgroundColor != 0) {
+                    mRootView.setBackgroundColor(getConfigSettings().backgroundColor);
                 }
             }
         } catch (Throwable e) {
