@@ -297,7 +297,7 @@ public class PSPdfReader extends PSReader<ReaderEdition> {
 
             if (null != pageCollection) {
                 ArrayList<String> idList = new ArrayList<>();
-                List<ReaderSection> sections = ((ReaderEdition) getPageCollection()).getSections();
+                List<ReaderSection> sections = getPageCollection().getSections();
 
                 ReaderEdition readerEdition = getPageCollection();
 
