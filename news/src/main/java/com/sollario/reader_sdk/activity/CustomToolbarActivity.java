@@ -266,8 +266,8 @@ public abstract class CustomToolbarActivity extends BaseToolbarActivity{
     /**
      * Defaults to no previous-config reuse and enforces the item count.
      */
-    public void setupHeaderNavBar(IConfigNavigationBar config, boolean toggleNavBahAfterLoad, boolean reloadNavBar) {
-        setupHeaderNavBar(config, toggleNavBahAfterLoad, false, reloadNavBar, false);
+    public void setupHeaderNavBar(IConfigNavigationBar config, boolean toggleNavBarAfterLoad, boolean reloadNavBar) {
+        setupHeaderNavBar(config, toggleNavBarAfterLoad, false, reloadNavBar, false);
     }
 
     /**
@@ -461,8 +461,8 @@ public abstract class CustomToolbarActivity extends BaseToolbarActivity{
         setupFooterNavBar(config, true, reloadNavBar);
     }
 
-    public void setupFooterNavBar(IConfigNavigationBar config, boolean toggleNavBahAfterLoad, boolean reloadNavBar) {
-        setupFooterNavBar(config, toggleNavBahAfterLoad, false, reloadNavBar, false);
+    public void setupFooterNavBar(IConfigNavigationBar config, boolean toggleNavBarAfterLoad, boolean reloadNavBar) {
+        setupFooterNavBar(config, toggleNavBarAfterLoad, false, reloadNavBar, false);
     }
 
     /**
