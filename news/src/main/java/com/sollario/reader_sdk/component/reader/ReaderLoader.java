@@ -117,10 +117,10 @@ public abstract class ReaderLoader extends BaseManager implements IReaderLoader 
      */
     protected Fragment loadByReflection(String loadThisFragment, Bundle args) {
         try {
-            Object clazz = Class.forName(loadThisFragment).newInstance();
+            Object instance = Class.forName(loadThisFragment).newInstance();
 
-            if (clazz instanceof Fragment) {
-                Fragment fragment = (Fragment) clazz;
+            if (instance instanceof Fragment) {
+                Fragment fragment = (Fragment) instance;
                 fragment.setArguments(args);
                 return fragment;
             }
