@@ -519,8 +519,8 @@ public class PageGroups extends ArrayList<PageGroup> implements Serializable {
      */
     public boolean isFirstPage(BaseReaderPage page) {
         int firstPageIndex = getFirstPageIndex();
-        BaseReaderPage lastPage = getPageByIndex(firstPageIndex);
-        return page.getId().equalsIgnoreCase(lastPage.getId());
+        BaseReaderPage firstPage = getPageByIndex(firstPageIndex);
+        return page.getId().equalsIgnoreCase(firstPage.getId());
     }
 
     public List<PageGroup> getSinglePages() {
@@ -544,13 +544,13 @@ public class PageGroups extends ArrayList<PageGroup> implements Serializable {
      * empty, the result is -1, which getPageByIndex turns into null.
      */
     public int getFirstPageIndex() {
-        int lastPageIndex;
+        int firstPageIndex;
         if (isReversed()) {
-            lastPageIndex = this.size() - 1;
+            firstPageIndex = this.size() - 1;
         } else {
-            lastPageIndex = 0;
+            firstPageIndex = 0;
         }
-        return lastPageIndex;
+        return firstPageIndex;
     }
 
     /**
