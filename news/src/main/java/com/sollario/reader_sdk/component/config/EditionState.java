@@ -129,8 +129,8 @@ public class EditionState {
         // array under the same key, so earlier states are kept. Keys no longer in the config are
         // dropped when the field is replaced.
         Map<String, List<IConfigItem>> configMenuItems = menu.getItemMap();
-        // This local shadows the field. The lookup below reads the old map through this.
-        HashMap<String, SparseArray<PSConfigItemState.ITEM_STATE>> mMenuStates = new HashMap<String, SparseArray<PSConfigItemState.ITEM_STATE>>();
+        // The lookup below reads the old map from the field.
+        HashMap<String, SparseArray<PSConfigItemState.ITEM_STATE>> menuStates = new HashMap<String, SparseArray<PSConfigItemState.ITEM_STATE>>();
 
         if (configMenuItems != null) {
             for (Map.Entry<String, List<IConfigItem>> entry : configMenuItems.entrySet()) {
@@ -142,19 +142,19 @@ public class EditionState {
                     configMenuItemStates = new SparseArray<PSConfigItemState.ITEM_STATE>();
                 }
                 configMenuItemStates = setupStates(configMenuItemStates, items);
-                mMenuStates.put(menuKey, configMenuItemStates);
+                menuStates.put(menuKey, configMenuItemStates);
             }
         }
-        setMenuStates(mMenuStates);
-        return mMenuStates;
+        setMenuStates(menuStates);
+        return menuStates;
     }
 
     /**
      * This overload only ever sets up header states.
      */
-    public void setupNavBarStates(IConfigNavigationBar mConfigManager) {
+    public void setupNavBarStates(IConfigNavigationBar navBar) {
         try {
-            setupNavBarStates(mConfigManager, true);
+            setupNavBarStates(navBar, true);
         } catch (Throwable e) {
             ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             exception.setInternalException(e);
@@ -162,10 +162,10 @@ public class EditionState {
         }
     }
 
-    public void setupNavBarStates(IConfigNavigationBar mConfigManager, boolean isHeader) {
-        if (mConfigManager != null) {
+    public void setupNavBarStates(IConfigNavigationBar navBar, boolean isHeader) {
+        if (navBar != null) {
             try {
-                PSConfigNavigationBarItems barButtons = mConfigManager.getItems();
+                PSConfigNavigationBarItems barButtons = navBar.getItems();
                 if (barButtons != null) {
                     setupNavBarStates(PSNavigationBarView.NavBar_Area.MIDDLE, barButtons, isHeader);
                     setupNavBarStates(PSNavigationBarView.NavBar_Area.LEFT, barButtons, isHeader);
