@@ -117,18 +117,18 @@ public class PSClassManager extends BaseManager implements IClassManager {
      * Returns null when there is no application, when the stored name is empty or the
      * "[nullClass]" marker in any case, or when lookup fails for any key except popups.
      */
-    private Class getRecordedClass(final String inClsName){
+    private Class getRecordedClass(final String inKey){
         try {
             if(mApplication != null) {
                 SharedPreferences sP = mApplication.getSharedPreferences("system_preferences", Context.MODE_PRIVATE);
-                String className = sP.getString(inClsName, "");
+                String className = sP.getString(inKey, "");
                 if(TextUtils.isEmpty(className) == false && className.equalsIgnoreCase("[nullClass]") == false) {
                     try {
                         // A stored name that no longer resolves to a class is passed to
                         // handleClassNotFound rather than failing the whole restore.
                         return Class.forName(className);
                     } catch (ClassNotFoundException e) {
-                        return handleClassNotFound(inClsName);
+                        return handleClassNotFound(inKey);
                     }
                 }
             }
@@ -145,14 +145,14 @@ public class PSClassManager extends BaseManager implements IClassManager {
      * so the stale name is not looked up again. Every other key yields null and its field stays
      * unset.
      */
-    private Class handleClassNotFound(final String inClsName){
+    private Class handleClassNotFound(final String inKey){
         try {
-            switch (inClsName) {
+            switch (inKey) {
                 case "class_popupscls":
                     // During construction mPopupsClass is still null here, so this returns
                     // PSPopupReader and that is what gets saved.
                     Class cls = getPopupsClass();
-                    saveSelectedClass(inClsName, cls);
+                    saveSelectedClass(inKey, cls);
                     return cls;
             }
         }catch (Exception ex){
