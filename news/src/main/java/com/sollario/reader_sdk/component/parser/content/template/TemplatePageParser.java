@@ -62,12 +62,12 @@ public class TemplatePageParser extends BasicParser<TemplatePage> {
         try {
             if(mRootJson != null){
                 mResult = new TemplatePage();
-                ((TemplatePage)mResult).setId(mRootJson.optString("pageguid"));
-                ((TemplatePage)mResult).setEditionGuid(mEditionGuid);
-                ((TemplatePage)mResult).setPageType("template");
-                ((TemplatePage)mResult).setOriginalTemplateName(mRootJson.optString("type"));
-                ((TemplatePage)mResult).setLevel(mRootJson.optString("level"));
-                ((TemplatePage)mResult).setSection(PSUtils.verify(mRootJson.optString("section")));
+                mResult.setId(mRootJson.optString("pageguid"));
+                mResult.setEditionGuid(mEditionGuid);
+                mResult.setPageType("template");
+                mResult.setOriginalTemplateName(mRootJson.optString("type"));
+                mResult.setLevel(mRootJson.optString("level"));
+                mResult.setSection(PSUtils.verify(mRootJson.optString("section")));
 
                 String sectionName = mResult.getSection();
                 // A new section starts when the previous name is empty or differs, ignoring case.
@@ -98,14 +98,14 @@ public class TemplatePageParser extends BasicParser<TemplatePage> {
 
                 // "0,0,0" is used only until some section name has matched the map.
                 if (mCurrentSection != null) {
-                    ((TemplatePage)mResult).setSectionColour(mCurrentSection.getColour());
+                    mResult.setSectionColour(mCurrentSection.getColour());
                 } else {
-                    ((TemplatePage)mResult).setSectionColour("0,0,0");
+                    mResult.setSectionColour("0,0,0");
                 }
 
-                ((TemplatePage)mResult).setUrl(mRootJson.optString("contenturl"));
-                ((TemplatePage)mResult).setAdverts(parseAdvert(mRootJson.optJSONArray("adverts")));
-                ((TemplatePage)mResult).setExternal(mRootJson.optBoolean("external"));
+                mResult.setUrl(mRootJson.optString("contenturl"));
+                mResult.setAdverts(parseAdvert(mRootJson.optJSONArray("adverts")));
+                mResult.setExternal(mRootJson.optBoolean("external"));
 
                 String contentType = "html";
 
@@ -114,11 +114,11 @@ public class TemplatePageParser extends BasicParser<TemplatePage> {
                 if (mResult.getOriginalTemplateName().equals("page_pdf") || mResult.getOriginalTemplateName().equals("replica_pdf_page")) {
                     //Set contentType to PDF
                     contentType = "pdf";
-                } else if(((TemplatePage)mResult).getUrl().contains("crosswordclub") || ((TemplatePage)mResult).isExternal()) {
+                } else if(mResult.getUrl().contains("crosswordclub") || mResult.isExternal()) {
                     //Set contentType to be webview
                     contentType = "webview";
                 }else if(mResult.getOriginalTemplateName().equals("advert") || mResult.getOriginalTemplateName().equals("pdf") || mResult.getOriginalTemplateName().equals("advert_pdf")) {
-                    List<TemplateAdvert> advert = ((TemplatePage)mResult).getAdverts();
+                    List<TemplateAdvert> advert = mResult.getAdverts();
                     // An advert page is PDF when it has no usable adverts (null or empty list) or
                     // when its first advert's type is "advert_pdf" or "pdf". Otherwise it stays
                     // "html".
@@ -137,22 +137,22 @@ public class TemplatePageParser extends BasicParser<TemplatePage> {
                 // with no "orderof" gives page 5 and orderBy 6. {"orderof": 4} gives page 5 and
                 // orderBy 4.
                 mResult.setContentType(contentType);
-                ((TemplatePage)mResult).setThumbnailUrl(PSUtils.verify(mRootJson.optString("screenshoturl")));
-                ((TemplatePage)mResult).setPageNum(mRootJson.optInt("pageNumber", mRootJson.optInt("orderof", position) + 1));
-                ((TemplatePage)mResult).setPlatformId(mRootJson.optInt("platformid"));
-                ((TemplatePage)mResult).setFullPage(mRootJson.optBoolean("isfullpage"));
-                ((TemplatePage)mResult).setOrderBy(mRootJson.optInt("orderof", ((TemplatePage)mResult).getPageNum()+1));
-                ((TemplatePage)mResult).setAppendToUrl(mRootJson.optString("appendToURL"));
-                ((TemplatePage)mResult).setAdvertType(mRootJson.optString("advertType"));
-                ((TemplatePage)mResult).setInteractive(mRootJson.optBoolean("interactive"));
-                ((TemplatePage)mResult).setDisableDoubleTap(mRootJson.optBoolean("disableDoubleTap"));
-                ((TemplatePage)mResult).setDisableLoadInAdvance(mRootJson.optBoolean("disableLoadInAdvance"));
-                ((TemplatePage)mResult).setPullout(mRootJson.optBoolean("pullout", false));
-                ((TemplatePage)mResult).setPage0(mRootJson.optBoolean("isPage0", false));
-                ((TemplatePage)mResult).setHighResImageUrl(mRootJson.optString("highRes"));
-                ((TemplatePage)mResult).setPagesInImage(mRootJson.optInt("pagesInImage", -1));
-                ((TemplatePage)mResult).setPubGuid(mPublicationGuid);
-                ((TemplatePage)mResult).setPreview(isPreview);
+                mResult.setThumbnailUrl(PSUtils.verify(mRootJson.optString("screenshoturl")));
+                mResult.setPageNum(mRootJson.optInt("pageNumber", mRootJson.optInt("orderof", position) + 1));
+                mResult.setPlatformId(mRootJson.optInt("platformid"));
+                mResult.setFullPage(mRootJson.optBoolean("isfullpage"));
+                mResult.setOrderBy(mRootJson.optInt("orderof", mResult.getPageNum()+1));
+                mResult.setAppendToUrl(mRootJson.optString("appendToURL"));
+                mResult.setAdvertType(mRootJson.optString("advertType"));
+                mResult.setInteractive(mRootJson.optBoolean("interactive"));
+                mResult.setDisableDoubleTap(mRootJson.optBoolean("disableDoubleTap"));
+                mResult.setDisableLoadInAdvance(mRootJson.optBoolean("disableLoadInAdvance"));
+                mResult.setPullout(mRootJson.optBoolean("pullout", false));
+                mResult.setPage0(mRootJson.optBoolean("isPage0", false));
+                mResult.setHighResImageUrl(mRootJson.optString("highRes"));
+                mResult.setPagesInImage(mRootJson.optInt("pagesInImage", -1));
+                mResult.setPubGuid(mPublicationGuid);
+                mResult.setPreview(isPreview);
 
                 // When the key is absent, setHyperlinks is not called at all.
                 JSONArray hyperlinksJson = mRootJson.optJSONArray("hyperlinks");
@@ -180,7 +180,7 @@ public class TemplatePageParser extends BasicParser<TemplatePage> {
 
                 JSONArray articles = mRootJson.optJSONArray("articles");
                 if(articles != null)
-                    parseArticles(articles, ((TemplatePage)mResult).getPuzzles());
+                    parseArticles(articles, mResult.getPuzzles());
 
                 return mResult;
             }
@@ -282,7 +282,7 @@ public class TemplatePageParser extends BasicParser<TemplatePage> {
                     hyperlinksList.add(json.optString(i));
                 }
             }
-            ((TemplatePage)mResult).setHyperlinks(hyperlinksList);
+            mResult.setHyperlinks(hyperlinksList);
         }catch (Exception ex){
             ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, ex));
         }
@@ -291,7 +291,7 @@ public class TemplatePageParser extends BasicParser<TemplatePage> {
     protected void parseArticles(JSONArray array, final List<TemplatePuzzle> puzzles) {
         try {
             List result = mParserManager.parse(new ListParser<>(new TemplateArticleStubParser()), array, null);
-            ((TemplatePage) mResult).setArticles(result);
+            mResult.setArticles(result);
         }catch (Exception ex){
             ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, ex));
         }
@@ -304,7 +304,7 @@ public class TemplatePageParser extends BasicParser<TemplatePage> {
             // A null result leaves any puzzles already on the page untouched. Otherwise the list
             // is copied into a new ArrayList.
             if (puzzles != null) {
-                ((TemplatePage)mResult).setPuzzles(new ArrayList<>(puzzles));
+                mResult.setPuzzles(new ArrayList<>(puzzles));
             }
         }catch (Exception ex){
             ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, ex));
