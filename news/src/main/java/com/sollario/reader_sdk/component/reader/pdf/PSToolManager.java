@@ -107,9 +107,9 @@ public class PSToolManager extends ToolManager {
                 if (page > 0) {
                     // Annotation rectangles are in page coordinates, so the tap point is converted
                     // before the hit test.
-                    double[] screenPt = pdfCtrl.convScreenPtToPagePt(pdfX1, pdfY1, page);
-                    double screenX = screenPt[0];
-                    double screenY = screenPt[1];
+                    double[] pagePt = pdfCtrl.convScreenPtToPagePt(pdfX1, pdfY1, page);
+                    double pageX = pagePt[0];
+                    double pageY = pagePt[1];
                     PDFDoc doc = pdfCtrl.getDoc();
                     if (doc != null) {
                         // The read lock is released in finally so a failing annotation lookup
@@ -125,7 +125,7 @@ public class PSToolManager extends ToolManager {
                                     Annot annot = pdfPage.getAnnot(index);
                                     if (annot != null && annot.isValid()) {
                                         Rect annotRect = annot.getRect();
-                                        if (annotRect != null && annotRect.contains(screenX, screenY)) {
+                                        if (annotRect != null && annotRect.contains(pageX, pageY)) {
                                             linkTapped = true;
                                         }
                                     }
