@@ -101,13 +101,11 @@ public class PSToolManager extends ToolManager {
             if (mLastTapEvent != null && pdfCtrl != null) {
                 float x = mLastTapEvent.getX();
                 float y = mLastTapEvent.getY();
-                double pdfX1 = x;
-                double pdfY1 = y;
-                int page = pdfCtrl.getPageNumberFromScreenPt(pdfX1, pdfY1);
+                int page = pdfCtrl.getPageNumberFromScreenPt(x, y);
                 if (page > 0) {
                     // Annotation rectangles are in page coordinates, so the tap point is converted
                     // before the hit test.
-                    double[] pagePt = pdfCtrl.convScreenPtToPagePt(pdfX1, pdfY1, page);
+                    double[] pagePt = pdfCtrl.convScreenPtToPagePt(x, y, page);
                     double pageX = pagePt[0];
                     double pageY = pagePt[1];
                     PDFDoc doc = pdfCtrl.getDoc();
