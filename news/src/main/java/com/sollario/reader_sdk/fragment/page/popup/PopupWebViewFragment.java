@@ -86,16 +86,16 @@ public class PopupWebViewFragment extends WebViewFragment {
             // The scheme is matched case-insensitively. Every "infinity" URL is consumed, even
             // with an unknown host or no listener, so the web view never tries to load one.
             if ("infinity".equalsIgnoreCase(url.getScheme())) {
-                String strUrl = url.getHost();
-                if ("share".equalsIgnoreCase(strUrl)) {
+                String host = url.getHost();
+                if ("share".equalsIgnoreCase(host)) {
                     if (mArticleInteractionListener != null) {
                         mArticleInteractionListener.share();
                     }
-                } else if ("print".equalsIgnoreCase(strUrl)) {
+                } else if ("print".equalsIgnoreCase(host)) {
                     if (mArticleInteractionListener != null) {
                         mArticleInteractionListener.print();
                     }
-                } else if ("texttospeech".equalsIgnoreCase(strUrl)) {
+                } else if ("texttospeech".equalsIgnoreCase(host)) {
                     if (mArticleInteractionListener != null) {
                         mArticleInteractionListener.textToSpeech();
                     }
