@@ -134,9 +134,9 @@ public class PSDownloadedPagesFragment extends PSDownloadedFragment<IContent, Bo
                             updateItems();
 
                             List<BaseReaderPage> pages = new ArrayList<>();
-                            for (IContent pageString : mAdapter.getItems()) {
-                                if (pageString instanceof BaseReaderPage) {
-                                    pages.add((BaseReaderPage) pageString);
+                            for (IContent content : mAdapter.getItems()) {
+                                if (content instanceof BaseReaderPage) {
+                                    pages.add((BaseReaderPage) content);
                                 }
                             }
 
