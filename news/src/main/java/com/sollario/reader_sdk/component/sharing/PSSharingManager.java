@@ -149,9 +149,9 @@ public class PSSharingManager extends BaseManager implements ISharingManager {
         // Null shareLink, subjectLine or shareTitle throws here. The error is reported and no
         // chooser is shown.
         try{
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("text/plain");
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
+            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
 
             // The body is the link alone unless subjectLine is non-empty. In that case it is
             // title, subjectLine, a blank line, then the link. With no link, the body is only
@@ -164,18 +164,18 @@ public class PSSharingManager extends BaseManager implements ISharingManager {
                     body = title + "\n" + subjectLine + "\n \n" + urlToShare;
                 }
 
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
             }
             else{
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, subjectLine);
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, subjectLine);
             }
 
 
             if(!shareTitle.isEmpty()) {
-                context.startActivity(Intent.createChooser(emailIntent, shareTitle));
+                context.startActivity(Intent.createChooser(shareIntent, shareTitle));
             }
             else{
-                context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.share_via_title)));
+                context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_via_title)));
             }
         } catch (Throwable e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
