@@ -271,12 +271,12 @@ public class FragmentHolderActivity extends CustomToolbarActivity implements IAc
     protected void loadFragment(boolean replace) {
         try {
             if (mDisplayedFragment != null) {
-                FragmentManager ft = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
 
                 if (replace) {
-                    ft.beginTransaction().replace(R.id.layout_fragmentHolder, mDisplayedFragment).commit();
+                    fragmentManager.beginTransaction().replace(R.id.layout_fragmentHolder, mDisplayedFragment).commit();
                 } else {
-                    ft.beginTransaction().add(R.id.layout_fragmentHolder, mDisplayedFragment).commit();
+                    fragmentManager.beginTransaction().add(R.id.layout_fragmentHolder, mDisplayedFragment).commit();
                 }
             }
         } catch (Exception e) {
