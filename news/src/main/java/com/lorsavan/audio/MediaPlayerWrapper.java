@@ -73,8 +73,8 @@ public final class MediaPlayerWrapper implements
         }
     }
 
-    private void setVolume(float rightVolume, float leftVolume) {
-        mediaPlayer.setVolume(rightVolume, leftVolume);
+    private void setVolume(float leftVolume, float rightVolume) {
+        mediaPlayer.setVolume(leftVolume, rightVolume);
     }
 
     /**
