@@ -424,11 +424,11 @@ public final class MediaPlayerWrapper implements
     }
 
     /**
-     * The argument shadows the field and does not update it. The field changes only in
-     * onSeekComplete when the player is not playing.
+     * The position does not update resumePosition. That field changes only in onSeekComplete when
+     * the player is not playing.
      */
-    void seekTo(int resumePosition) {
-        mediaPlayer.seekTo(resumePosition);
+    void seekTo(int position) {
+        mediaPlayer.seekTo(position);
     }
 
     public void setUserAgent(String userAgent) {
