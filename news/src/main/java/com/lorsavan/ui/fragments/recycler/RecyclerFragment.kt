@@ -208,7 +208,7 @@ abstract class RecyclerFragment<T : Any, V : ViewHolder> : BaseFragment() {
                 // scroll frame.
                 private var scrollingUp = true
 
-                override fun onScrolled(recycler: RecyclerView, dx: Int, dy: Int) {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     if (dy > 0) {
                         if (scrollingUp) {
                             scrollingUp = false
