@@ -122,11 +122,11 @@ class Episodes : RecyclerFragment<Content<*>, ViewHolder>() {
 				Logger.w("No extras.")
 				return
 			}
-			val json = extras.getString("episode")
+			val json = extras.getString(MediaPlayerService.PARAMETER_EPISODE)
 			val track = if (json != null) SERIALIZER.deserialize(json, Track::class.java) else null
 			// A missing "status" extra reads as 0, the first State; the value is used as an
 			// ordinal index into State.values().
-			val state = MediaPlayerWrapper.State.values()[extras.getInt("status")]
+			val state = MediaPlayerWrapper.State.values()[extras.getInt(MediaPlayerService.PARAMETER_STATUS)]
 			if (track != null) {
 				// The loop counts every item, header included, so index matches the adapter
 				// position. With no match it ends at items.size, where no holder exists and
@@ -352,7 +352,7 @@ class Episodes : RecyclerFragment<Content<*>, ViewHolder>() {
 		refresh(this.series!!)
 		// The action must match the one the player broadcasts; the intent carries the track as
 		// JSON under "episode" and the state under "status".
-		registerReceiver(onPlayerStatusChanged, IntentFilter("news.audio.UpdateStatus"))
+		registerReceiver(onPlayerStatusChanged, IntentFilter(MediaPlayerService.BROADCAST_UPDATE_STATE))
 		update("", true)
 		val activity = activity as NewsActivity?
 		activity?.register(this)
