@@ -422,7 +422,7 @@ class NewsActivity : Hilt_NewsActivity(),
             bindService(playerIntent, serviceConnection, BIND_AUTO_CREATE)
         } else {
             var broadcastIntent = Intent()
-            broadcastIntent.setAction("news.audio.PlayNewAudio")
+            broadcastIntent.setAction(MediaPlayerService.BROADCAST_PLAY_NEW_AUDIO)
             broadcastIntent.setPackage(packageName)
             broadcastIntent = MediaPlayerService.prepare(
                 broadcastIntent,
