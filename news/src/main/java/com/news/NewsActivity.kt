@@ -623,7 +623,7 @@ class NewsActivity : Hilt_NewsActivity(),
         // slug is saved under "story_to_open" and not opened now.
         if (fragment == null || !NewsApplication.instance().isReady || fragment is Splash) {
             Logger.d("No top fragment or app is not ready.")
-            Storage.set(this@NewsActivity, "story_to_open", slug)
+            Storage.set(this@NewsActivity, NewsFragment.SETTING_STORY_TO_OPEN, slug)
         } else {
             Logger.i("Opening %s: %s", slug, fragment.toString())
             Analytics.send(
