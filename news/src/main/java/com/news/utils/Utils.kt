@@ -318,8 +318,8 @@ object Utils {
                 }
             }
             snackbar.show()
-        } catch (ignore: IllegalArgumentException) {
-            Logger.e(ignore)
+        } catch (exception: IllegalArgumentException) {
+            Logger.e(exception)
         }
     }
 
