@@ -143,7 +143,7 @@ open class WebFragment : BaseFragment() {
     protected open fun pageStarted(web: WebView, url: String) {
         Logger.d("Page started")
         // Routes the page's window.print() to the native print interface
-        web.evaluateJavascript("window.print = function () { window.PrintJSInterface.printPage(); }", null)
+        web.evaluateJavascript(JS, null)
     }
 
     protected open fun onPageLoaded(web: WebView, url: String) = showProgress(false)
