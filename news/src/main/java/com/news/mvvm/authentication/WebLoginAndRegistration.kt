@@ -24,8 +24,8 @@ class WebLoginAndRegistration : WebLoginLegacyExperience() {
         fun newInstance(title: String, url: String, arguments: Arguments? = null): Fragment =
             WebLoginAndRegistration().attach(
                 (arguments ?: Arguments())
-                    .attach("title", title)
-                    .attach("url", url)
+                    .attach(PARAMETER_TITLE, title)
+                    .attach(PARAMETER_URL, url)
             )
     }
 }

@@ -15,8 +15,8 @@ open class WebLoginLegacyExperience : AuthenticationFragment() {
             WebLoginLegacyExperience()
                 .attach(
                     Arguments()
-                        .attach("title", title)
-                        .attach("url", url)
+                        .attach(PARAMETER_TITLE, title)
+                        .attach(PARAMETER_URL, url)
                 )
     }
 }

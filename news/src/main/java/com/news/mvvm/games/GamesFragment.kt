@@ -91,11 +91,11 @@ class GamesFragment : PersistentWeb(), PagerFragment.OnPageSelected, BaseActivit
         ) = GamesFragment()
             .attach(
                 Arguments()
-                    .attach("title", title)
+                    .attach(PARAMETER_TITLE, title)
                     .attach(URL_OVERRIDE, urlOverride)
-                    .attach("PARAMETER_BACK_BUTTON", showBackButton)
+                    .attach(PARAMETER_BACK_BUTTON, showBackButton)
                     .attach(PARAMETER_SHOW_TOOLBAR, showToolbar)
-                    .attach("PARAMETER_SHOW_BOTTOM_NAV_BAR", showBottomNavBar)
+                    .attach(PARAMETER_SHOW_BOTTOM_NAV_BAR, showBottomNavBar)
             )
 
     }

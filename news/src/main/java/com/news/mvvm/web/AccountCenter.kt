@@ -22,8 +22,8 @@ class AccountCenter : PersistentWeb() {
     override var onGoogleSuccessLoginCallback: () -> Unit = {
         popBackStackAll()
 
-        val title = extract().extractString("title")
-        val url = extract().extractString("url")
+        val title = extract().extractString(PARAMETER_TITLE)
+        val url = extract().extractString(PARAMETER_URL)
         add(create(title, url))
     }
 
@@ -36,6 +36,6 @@ class AccountCenter : PersistentWeb() {
 
         @JvmStatic
         fun create(title: String, url: String): Fragment = AccountCenter()
-            .attach(Arguments().attach("title", title).attach("url", url))
+            .attach(Arguments().attach(PARAMETER_TITLE, title).attach(PARAMETER_URL, url))
     }
 }

@@ -20,14 +20,14 @@ class CommentsWebFragment : PersistentWeb() {
      * Null when the fragment has no arguments or no "url" entry.
      */
     override fun getUrl(arguments: Arguments?): String? {
-        return arguments?.extractString("url")
+        return arguments?.extractString(PARAMETER_URL)
     }
 
     companion object {
 
         @JvmStatic
         fun create(url: String): Fragment {
-            return CommentsWebFragment().attach(Arguments().attach("url", url))
+            return CommentsWebFragment().attach(Arguments().attach(PARAMETER_URL, url))
         }
     }
 }

@@ -41,7 +41,7 @@ open class PersistentWeb : Hilt_PersistentWeb() {
 
         @JvmStatic
         fun create(title: String?, url: String?, willShowBackButton: Boolean = true): Fragment {
-            return PersistentWeb().attach(Arguments().attach("title", title).attach("url", url).attach("PARAMETER_BACK_BUTTON", willShowBackButton))
+            return PersistentWeb().attach(Arguments().attach(PARAMETER_TITLE, title).attach(PARAMETER_URL, url).attach(PARAMETER_BACK_BUTTON, willShowBackButton))
         }
     }
 
