@@ -182,9 +182,7 @@ public final class ExoPlayerBroker
 
    public void release()
    {
-      ExoPlayerSession session = activeSession;
-
-      if (session != null)
+      if (activeSession != null)
       {
          abandonSession(activeSession);
 
