@@ -83,8 +83,8 @@ class Logger private constructor(){
             val loggingAttributes = getLoggingAttributes()
             // Example: a Timing named "load" read after 120 ms gives "onCreate(42): load executed
             // in 120ms.".
-            val s = loggingAttributes[1] + format(TIMING_FORMAT, timing.name, timing.get())
-            dataDogLog(Log.DEBUG, loggingAttributes[0], s)
+            val message = loggingAttributes[1] + format(TIMING_FORMAT, timing.name, timing.get())
+            dataDogLog(Log.DEBUG, loggingAttributes[0], message)
         }
         /**
          * Log a debug message with some extra context.
@@ -92,8 +92,8 @@ class Logger private constructor(){
         @JvmStatic
         fun d(timing: Timing, tick: String) {
             val loggingAttributes = getLoggingAttributes()
-            val s = loggingAttributes[1] + format(TIMING_FORMAT, timing.name, timing.get()) + " /" + tick
-            dataDogLog(Log.DEBUG, loggingAttributes[0], s )
+            val message = loggingAttributes[1] + format(TIMING_FORMAT, timing.name, timing.get()) + " /" + tick
+            dataDogLog(Log.DEBUG, loggingAttributes[0], message )
 
         }
 
@@ -103,8 +103,8 @@ class Logger private constructor(){
         @JvmStatic
         fun d(format: String, vararg objects: Any) {
             val loggingAttributes = getLoggingAttributes()
-            val s = loggingAttributes[1] + format(format, *objects)
-            dataDogLog(Log.DEBUG, loggingAttributes[0], s )
+            val message = loggingAttributes[1] + format(format, *objects)
+            dataDogLog(Log.DEBUG, loggingAttributes[0], message )
         }
 
         /**
@@ -113,8 +113,8 @@ class Logger private constructor(){
         @JvmStatic
         fun e(format: String?, vararg objects: Any?) {
             val loggingAttributes = getLoggingAttributes()
-            val s = loggingAttributes[1] + format(format, *objects)
-            dataDogLog(Log.ERROR, loggingAttributes[0], s )
+            val message = loggingAttributes[1] + format(format, *objects)
+            dataDogLog(Log.ERROR, loggingAttributes[0], message )
         }
 
         /**
@@ -124,8 +124,8 @@ class Logger private constructor(){
         fun e(e: Throwable) {
             val loggingAttributes = getLoggingAttributes()
             // Only the message is sent, not the stack trace; a null message is appended as "null".
-            val s = loggingAttributes[1] + e.message
-            dataDogLog(Log.ERROR, loggingAttributes[0], s )
+            val message = loggingAttributes[1] + e.message
+            dataDogLog(Log.ERROR, loggingAttributes[0], message )
         }
 
         /**
@@ -179,8 +179,8 @@ class Logger private constructor(){
         fun i(format: String, vararg objects: Any?) {
             val loggingAttributes = getLoggingAttributes()
 
-            val s = loggingAttributes[1] + format(format, *objects)
-            dataDogLog(Log.INFO, loggingAttributes[0], s )
+            val message = loggingAttributes[1] + format(format, *objects)
+            dataDogLog(Log.INFO, loggingAttributes[0], message )
         }
 
         /**
@@ -217,8 +217,8 @@ class Logger private constructor(){
         @JvmStatic
         fun w(format: String?, vararg objects: Any?) {
             val loggingAttributes = getLoggingAttributes()
-            val s = loggingAttributes[1] + format(format, *objects)
-            dataDogLog(Log.WARN, loggingAttributes[0], s)
+            val message = loggingAttributes[1] + format(format, *objects)
+            dataDogLog(Log.WARN, loggingAttributes[0], message)
         }
 
         @JvmStatic
