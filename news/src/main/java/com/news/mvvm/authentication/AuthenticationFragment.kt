@@ -178,7 +178,7 @@ abstract class AuthenticationFragment : WebFragmentToolbar(), GoogleLoginManager
         showProgress(false)
         authorizationViewModel?.handleRestrictions(restrictions)
         // The same sign-in signal as Authorization.proceed sends, so the Me tab shows the reader signed in.
-        setFragmentResult("ME_KEY", bundleOf("REFRESH_FRAGMENT" to true))
+        setFragmentResult("ME_KEY", bundleOf(REFRESH_FRAGMENT to true))
         subscriptionManager?.showViewType(hasArticleAccess = restrictions.hasArticleAccess)
 
         val popBackStack = arguments?.extractBoolean("popBack")

@@ -371,7 +371,7 @@ class Authorization : AuthenticationFragment(), SubscriptionManager {
         val pipe = extract().extractString("NEWSLETTER_TO_SUBSCRIBE_TO")
         val shouldPopBackStack = extract().extractBoolean("POP_BACKSTACK")
         setFragmentResult("NEWSLETTER_KEY", bundleOf("REFRESH_NEWSLETTER" to true, "NEWSLETTER_TO_SUBSCRIBE_TO" to pipe))
-        setFragmentResult("ME_KEY", bundleOf("REFRESH_FRAGMENT" to true))
+        setFragmentResult("ME_KEY", bundleOf(REFRESH_FRAGMENT to true))
         runOnUiThread {
             if (shouldPopBackStack) {
                 popBackStack()

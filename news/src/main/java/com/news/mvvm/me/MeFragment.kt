@@ -44,7 +44,7 @@ class MeFragment : Hilt_MeFragment(), RecentsAndSavedManager {
         setFragmentResultListener("ME_KEY") { _, bundle ->
 
             val shouldRefresh = bundle.getBoolean("REFRESH_NEWSLETTER") ||
-                bundle.getBoolean("REFRESH_FRAGMENT")
+                bundle.getBoolean(REFRESH_FRAGMENT)
             val newsletterToSubscribeTo =
                 bundle.getString("NEWSLETTER_TO_SUBSCRIBE_TO")
 
