@@ -46,7 +46,7 @@ class HtmlStoryFragment : Hilt_HtmlStoryFragment() {
             it.web.createClient(this, true)
         }
         // The title comes from the "FRAGMENT_TITLE" argument set in create().
-        update(extract().extractString("FRAGMENT_TITLE"), true)
+        update(extract().extractString(FRAGMENT_TITLE), true)
         initObservers()
         refresh()
         binding?.let {
@@ -99,9 +99,9 @@ class HtmlStoryFragment : Hilt_HtmlStoryFragment() {
             return HtmlStoryFragment().attach(
                 Arguments()
                     .attach(promo)
-                    .attach("STORY_TITLE", promo.title)
-                    .attach("FRAGMENT_TITLE", title)
-                    .attach("CAN_UPDATE_STORY_OR_HEADLINES", true)
+                    .attach(STORY_TITLE, promo.title)
+                    .attach(FRAGMENT_TITLE, title)
+                    .attach(CAN_UPDATE_STORY_OR_HEADLINES, true)
             )
         }
     }

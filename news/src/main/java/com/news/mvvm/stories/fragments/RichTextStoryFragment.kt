@@ -56,7 +56,7 @@ class RichTextStoryFragment : Hilt_RichTextStoryFragment() {
         binding?.swipeRefresh?.setOnRefreshListener {
             refresh()
         }
-        fragmentTitle = extract().extractString("FRAGMENT_TITLE")
+        fragmentTitle = extract().extractString(FRAGMENT_TITLE)
         update(fragmentTitle, true)
         val activity = activity as NewsActivity?
         activity?.register(this)
@@ -141,9 +141,9 @@ class RichTextStoryFragment : Hilt_RichTextStoryFragment() {
                 .attach(
                     Arguments()
                         .attach(promo)
-                        .attach("STORY_TITLE", promo.title)
-                        .attach("FRAGMENT_TITLE", title)
-                        .attach("CAN_UPDATE_STORY_OR_HEADLINES", true)
+                        .attach(STORY_TITLE, promo.title)
+                        .attach(FRAGMENT_TITLE, title)
+                        .attach(CAN_UPDATE_STORY_OR_HEADLINES, true)
                         .attach(queryParams)
                 )
 

@@ -25,8 +25,8 @@ class SlideshowPageFragment : Hilt_SlideshowPageFragment() {
       return SlideshowPageFragment().attach(
         Arguments()
           .attach(promo)
-          .attach("STORY_TITLE", promo.title)
-          .attach("CAN_UPDATE_STORY_OR_HEADLINES", true)
+          .attach(STORY_TITLE, promo.title)
+          .attach(CAN_UPDATE_STORY_OR_HEADLINES, true)
       )
     }
 

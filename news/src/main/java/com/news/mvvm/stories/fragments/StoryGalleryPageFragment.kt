@@ -37,9 +37,9 @@ class StoryGalleryPageFragment : Hilt_StoryGalleryPageFragment() {
             return StoryGalleryPageFragment()
                 .attach(Arguments()
                     .attach(promo)
-                    .attach("STORY_TITLE", promo.title)
-                    .attach("FRAGMENT_TITLE", title)
-                    .attach("CAN_UPDATE_STORY_OR_HEADLINES", true)
+                    .attach(STORY_TITLE, promo.title)
+                    .attach(FRAGMENT_TITLE, title)
+                    .attach(CAN_UPDATE_STORY_OR_HEADLINES, true)
                     .attach(queryParams)
                 )
         }
@@ -70,7 +70,7 @@ class StoryGalleryPageFragment : Hilt_StoryGalleryPageFragment() {
             refresh()
         }
 
-        update(extract().extractString("FRAGMENT_TITLE"), true)
+        update(extract().extractString(FRAGMENT_TITLE), true)
 
         (activity as? NewsActivity)?.register(this)
         // promo is lateinit and read in onLoaded, so it is extracted before the observers are set

@@ -47,7 +47,7 @@ class VideoPageFragment : Hilt_VideoPageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        update(extract().extractString("FRAGMENT_TITLE"), true)
+        update(extract().extractString(FRAGMENT_TITLE), true)
         promo = extract().extract(Promo::class.java)
         @Suppress("UNCHECKED_CAST")
         queryParams = extract().extract(Map::class.java) as Map<String, String>?
@@ -171,9 +171,9 @@ class VideoPageFragment : Hilt_VideoPageFragment() {
         fun create(promo: Promo, title: String?, queryParams: Map<String,String>?=null): Fragment =
             VideoPageFragment().attach(Arguments()
                 .attach(promo)
-                .attach("STORY_TITLE", promo.title)
-                .attach("FRAGMENT_TITLE", title)
-                .attach("CAN_UPDATE_STORY_OR_HEADLINES", true)
+                .attach(STORY_TITLE, promo.title)
+                .attach(FRAGMENT_TITLE, title)
+                .attach(CAN_UPDATE_STORY_OR_HEADLINES, true)
                 .attach(queryParams)
             )
     }

@@ -72,11 +72,11 @@ open class Headlines : Hilt_Headlines() {
         (activity as NewsActivity?)?.register(this)
         section = extract().extract(Section::class.java)
 
-        val resultKey = extract().extractString("HEADLINES_TITLE")
+        val resultKey = extract().extractString(HEADLINES_TITLE)
         // The key is the section's display name, as attached in create, and the listener lives
         // only as long as the view.
         requireActivity().supportFragmentManager.setFragmentResultListener(resultKey, viewLifecycleOwner) { _, bundle ->
-            if (bundle.getBoolean("REFRESH_SECTION")) {
+            if (bundle.getBoolean(REFRESH_SECTION)) {
                 checkToRefresh()
             }
         }
@@ -241,8 +241,8 @@ open class Headlines : Hilt_Headlines() {
             return Headlines()
                 .attach(Arguments()
                 .attach(section)
-                .attach("HEADLINES_TITLE", section.displayName)
-                .attach("HEADLINES_TAG", true)
+                .attach(HEADLINES_TITLE, section.displayName)
+                .attach(HEADLINES_TAG, true)
                 .attach("show", showWeather))
                 .setTitle(section.displayName) as Headlines
         }

@@ -70,9 +70,9 @@ class StandaloneHeadlines : Headlines() {
                 Arguments()
                         .attach(section)
                         .attach(modules)
-                        .attach("STANDALONE_HEADLINES_TITLE", section?.displayName)
-                        .attach("STANDALONE_HEADLINES_TAG", true)
-                        .attach("CAN_UPDATE_STORY_OR_HEADLINES", canUpdatePreviousFragment)
+                        .attach(STANDALONE_HEADLINES_TITLE, section?.displayName)
+                        .attach(STANDALONE_HEADLINES_TAG, true)
+                        .attach(CAN_UPDATE_STORY_OR_HEADLINES, canUpdatePreviousFragment)
         ) as StandaloneHeadlines
     }
 }
