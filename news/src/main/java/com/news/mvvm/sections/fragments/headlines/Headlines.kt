@@ -189,7 +189,7 @@ open class Headlines : Hilt_Headlines() {
         // hidden.
         data.listModules?.let { modules ->
             section?.adUnit?.let { adUnit ->
-                HeadlinesHelper().modules2data(data.adTargeting, modules, data.newsletter, adUnit, extract().extractBoolean("show")) { content ->
+                HeadlinesHelper().modules2data(data.adTargeting, modules, data.newsletter, adUnit, extract().extractBoolean(HeadlinesViewModel.PARAMETER_SHOW_WEATHER)) { content ->
                     runOnUiThread {
                         val appindex = model.getScrollIndexPosition(context, content.size)
                         // Only a positive saved index moves the list; zero or less shows it from
@@ -243,7 +243,7 @@ open class Headlines : Hilt_Headlines() {
                 .attach(section)
                 .attach(HEADLINES_TITLE, section.displayName)
                 .attach(HEADLINES_TAG, true)
-                .attach("show", showWeather))
+                .attach(HeadlinesViewModel.PARAMETER_SHOW_WEATHER, showWeather))
                 .setTitle(section.displayName) as Headlines
         }
     }
