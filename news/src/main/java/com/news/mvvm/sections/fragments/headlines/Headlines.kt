@@ -191,11 +191,11 @@ open class Headlines : Hilt_Headlines() {
             section?.adUnit?.let { adUnit ->
                 HeadlinesHelper().modules2data(data.adTargeting, modules, data.newsletter, adUnit, extract().extractBoolean(HeadlinesViewModel.PARAMETER_SHOW_WEATHER)) { content ->
                     runOnUiThread {
-                        val appindex = model.getScrollIndexPosition(context, content.size)
+                        val scrollIndex = model.getScrollIndexPosition(context, content.size)
                         // Only a positive saved index moves the list; zero or less shows it from
                         // the top.
-                        if(appindex > 0) {
-                            setItems(content.toMutableList(), appindex)
+                        if(scrollIndex > 0) {
+                            setItems(content.toMutableList(), scrollIndex)
                         } else {
                             setListItems(content.toMutableList())
                         }
