@@ -449,7 +449,7 @@ public class HomepageStoryView extends ViewGroup {
             final int _r = r - l - getPaddingRight();
             int left;
             int top;
-            int bottom;
+            int childHeight;
 
             int mediaWidth = mediaView.getMeasuredWidth();
             int mediaHeight = mediaView.getMeasuredHeight();
@@ -496,26 +496,26 @@ public class HomepageStoryView extends ViewGroup {
             }
 
             if (deckView.getVisibility() != GONE) {
-                bottom = deckView.getMeasuredHeight();
+                childHeight = deckView.getMeasuredHeight();
                 top = getDeckTop();
                 left = getDeckLeft();
                 deckView.layout(
                         left,
                         top,
                         left + deckView.getMeasuredWidth(),
-                        top + bottom
+                        top + childHeight
                 );
             }
 
             if (blurbView.getVisibility() != GONE) {
-                bottom = blurbView.getMeasuredHeight();
+                childHeight = blurbView.getMeasuredHeight();
                 top = getBlurbTop();
                 left = getBlurbLeft();
                 blurbView.layout(
                         left,
                         top,
                         left + blurbView.getMeasuredWidth(),
-                        top + bottom
+                        top + childHeight
                 );
             }
 
