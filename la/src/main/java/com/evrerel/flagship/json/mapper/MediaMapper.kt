@@ -226,17 +226,17 @@ object MediaMapper {
     @JvmStatic
     fun getPlayableMediaItem(entity: VideoItem): PlayableMediaItem {
         // No ad tag URL is passed, so ad flags come only from the entity's own ad config.
-        val videoItem = getVideoData(entity, null)
+        val videoData = getVideoData(entity, null)
         val item = PlayableMediaItem()
         item.floatPosition = Utils.floatPositionToIntValue(entity.placement)
         item.widthFactor = getWidthFactor(entity.widthFactor)
-        item.previewHeight = videoItem.previewHeight
-        item.previewWidth = videoItem.previewWidth
-        item.videoCaption = videoItem.videoCaption
-        item.videoImage = videoItem.videoImage
+        item.previewHeight = videoData.previewHeight
+        item.previewWidth = videoData.previewWidth
+        item.videoCaption = videoData.videoCaption
+        item.videoImage = videoData.videoImage
         // This is the only mapper here that sets a non-null type.
         item.type = "video"
-        item.setSource(videoItem)
+        item.setSource(videoData)
         item.isHeader = entity.isHeader
         return item
     }
