@@ -39,11 +39,11 @@ internal class MenuAdapter(
     return TypesMap[items.get(position).javaClass] ?: throw IllegalStateException("Unsupported item type " + items.get(position).javaClass)
   }
 
-  override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+  override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
     // Every holder created by onCreateViewHolder extends BaseMenuHolder, so this cast holds.
-    val item = (viewHolder as BaseMenuHolder)
-    val menuItem = items[pos]
-    item.bind(menuItem)
+    val holder = viewHolder as BaseMenuHolder
+    val menuItem = items[position]
+    holder.bind(menuItem)
   }
 
   override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
