@@ -380,9 +380,9 @@ public abstract class ArticlesActivity extends CompositeActivity implements AdIn
       } else if ("vimeo".equalsIgnoreCase(videoData.videoHost)) {
         builder.intent = CommonVideoActivity.IntentBuilder.makeIntent(this, 3, videoData.videoUrl);
       } else {
-        builder.intent = CommonVideoActivity.IntentBuilder.makeIntent(this, 2, videoData.videoUrl);
+        builder.intent = CommonVideoActivity.IntentBuilder.makeIntent(this, CommonVideoActivity.TYPE_DIRECT, videoData.videoUrl);
       }
-      builder.intent.putExtra("EXTRA_FORCE_LANDSCAPE", true);
+      builder.intent.putExtra(CommonVideoActivity.EXTRA_FORCE_LANDSCAPE, true);
       startActivity(builder.intent);
     }
     for (ArticlesActivityPlugin plugin : getPlugins(ArticlesActivityPlugin.class)) {
