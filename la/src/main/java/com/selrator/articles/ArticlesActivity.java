@@ -634,8 +634,8 @@ public abstract class ArticlesActivity extends CompositeActivity implements AdIn
   final void toggleArticleSaved() {
     // Proceeds only when the latest state of currentArticle is a value, so a toggle before any
     // article URL has been published, or after the subject has terminated, does nothing.
-    boolean isOnComplete = currentArticle.hasValue();
-    if (!isOnComplete) {
+    boolean hasCurrentArticle = currentArticle.hasValue();
+    if (!hasCurrentArticle) {
       return;
     }
     final String url = currentArticle.getValue();
