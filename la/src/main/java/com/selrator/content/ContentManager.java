@@ -192,7 +192,6 @@ public class ContentManager implements SectionsMenuManager, ArticleManager, Page
         } else {
             references = new ArrayList<>();
         }
-        final List<String> favList = references;
         List<Observable<?>> requests = new ArrayList<>();
         for (String reference : references) {
             requests.add(getArticle(reference, false).subscribeOn(scheduler).defaultIfEmpty(null));
@@ -216,7 +215,7 @@ public class ContentManager implements SectionsMenuManager, ArticleManager, Page
                     }
                     ArticleModel v = (ArticleModel) arg;
                     result.add(
-                            articleFactory.mapArticleStatus(favList.get(i), v)
+                            articleFactory.mapArticleStatus(references.get(i), v)
                     );
                     i++;
                 }
