@@ -438,9 +438,9 @@ public final class SettingsFragment extends PreferenceFragment {
      * An unknown key is ignored.
      */
     private void setPrefEnabled(final String prefKey, boolean isEnabled) {
-        final Preference downloadPreference = findPreference(prefKey);
-        if (null != downloadPreference) {
-            downloadPreference.setEnabled(isEnabled);
+        final Preference preference = findPreference(prefKey);
+        if (null != preference) {
+            preference.setEnabled(isEnabled);
         }
     }
 
