@@ -128,7 +128,7 @@ public final class LatNotificationFactory extends WapoNotificationFactory {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationChannel mChannel = new NotificationChannel("channel_id", "channel_name", NotificationManager.IMPORTANCE_DEFAULT);
       // Configure the notification channel.
-      mChannel.setLockscreenVisibility(0);
+      mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
       notificationManager.createNotificationChannel(mChannel);
     }
