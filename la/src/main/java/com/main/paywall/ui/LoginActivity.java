@@ -201,14 +201,14 @@ public class LoginActivity extends BaseFragmentActivity implements
 							if (PaywallHelper.getInstance().isPremiumUser()) {
 								// Thank-you variants: 3 for premium, 1 for premium when device
 								// linking was requested, 0 for non-premium.
-								int isSuccessDialog = 3;
+								int thankYouVariant = 3;
 								if ( !PaywallHelper.getInstance()
                                         .hasActiveUnlinkedDeviceSubscription()
 										&& !(PaywallHelper.getInstance()
 												.getLoggedInUser().isLinked())) {
 									PaywallHelper.getInstance()
 											.linkDeviceSubscriptionIfNeeded();
-									isSuccessDialog = 1;
+									thankYouVariant = 1;
 								}
 
 								// Set before building the intent, because the launcher reads the
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 								shouldUnblockUser = true;
 								startActivity(ThankYouActivity.getLauncherIntent(
                                         LoginActivity.this,
-										isSuccessDialog, shouldUnblockUser));
+										thankYouVariant, shouldUnblockUser));
 
 								// RESULT_OK is set only for premium users. The non-premium path
 								// finishes with the platform default, RESULT_CANCELED.
@@ -517,10 +517,10 @@ public class LoginActivity extends BaseFragmentActivity implements
 	 * Does nothing while finishing. If no activity handles the intent, the exception is swallowed
 	 * and no result ever arrives.
 	 */
-	private void startFacebook(int requestCode) {
+	private void startFacebook(int resultCode) {
 		if(!this.isFinishing()){
 			Intent intent = new Intent(this, ((IMainApp) getApplication()).getMainAppController().getPaywallManager().getNativeFacebookActivity());
-			intent.putExtra("param.result", requestCode);
+			intent.putExtra("param.result", resultCode);
 			try {
 				startActivityForResult(intent, LoginHelper.Provider.FB);
 			} catch (ActivityNotFoundException e){
