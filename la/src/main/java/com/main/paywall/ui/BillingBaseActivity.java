@@ -175,7 +175,7 @@ public abstract class BillingBaseActivity extends BaseFragmentActivity implement
      * This assembles and offers a list of products notifying the user of current and possible subscription options.
      */
     protected View.OnClickListener buySubscriptionOnClickListener = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (!mHelper.subscriptionsSupported()) {
                 complain("Subscriptions not supported on your device yet. Please make sure you're logged into your Playstore!");
                 return;
