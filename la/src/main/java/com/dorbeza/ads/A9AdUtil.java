@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -50,10 +51,9 @@ public class A9AdUtil
     }
     imageView.setImageResource(resId);
     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    // -2 is WRAP_CONTENT and gravity 17 is Gravity.CENTER, so the image sits centered at its own
-    // size in a FrameLayout container.
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 17;
+    // The image sits centered at its own size in a FrameLayout container.
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER;
     imageView.setLayoutParams(layoutParams);
     return imageView;
   }
@@ -139,8 +139,8 @@ public class A9AdUtil
     }
     ProgressBar progressBar = new ProgressBar(adContainer.getContext(), null, android.R.attr.progressBarStyleSmall);
     progressBar.setIndeterminate(true);
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 17;
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER;
     progressBar.setLayoutParams(layoutParams);
     // The spinner is stored as a tag on the container so any later callback, including
     // DfpAdListener, can find and remove it.
