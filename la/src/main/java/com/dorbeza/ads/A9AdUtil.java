@@ -272,7 +272,7 @@ public class A9AdUtil
     {
       super.onAdFailedToLoad(errorCode);
       Log.e(A9AdUtil.LOG_TAG, "onAdFailedToLoad: " + String.valueOf(errorCode));
-      ViewGroup adContainer = (ViewGroup)this.adContainerRef.get();
+      ViewGroup adContainer = this.adContainerRef.get();
       if (adContainer != null)
       {
         ProgressBar progressBar = (ProgressBar)adContainer.getTag(R.id.progress_spinner_bar);
@@ -281,7 +281,7 @@ public class A9AdUtil
         }
       }
       // Runs even if the container was collected, since setOfflineAdView ignores null.
-      A9AdUtil.setOfflineAdView((ViewGroup)this.adContainerRef.get(), this.offlineViewResId);
+      A9AdUtil.setOfflineAdView(this.adContainerRef.get(), this.offlineViewResId);
     }
 
     public final void onAdImpression()
@@ -300,7 +300,7 @@ public class A9AdUtil
     {
       super.onAdLoaded();
       Log.e(A9AdUtil.LOG_TAG, "onAdLoaded");
-      ViewGroup adContainer = (ViewGroup)this.adContainerRef.get();
+      ViewGroup adContainer = this.adContainerRef.get();
       // An emptied container means the slot was cleared after the request, so it is left alone.
       if ((adContainer == null) || (adContainer.getChildCount() <= 0)) {
         return;
@@ -309,7 +309,7 @@ public class A9AdUtil
       if (progressBar != null) {
         adContainer.removeView(progressBar);
       }
-      PublisherAdView publisherAdView = (PublisherAdView)this.publisherAdViewRef.get();
+      PublisherAdView publisherAdView = this.publisherAdViewRef.get();
       // If the laid-out view is narrower than every requested size, the loaded ad is replaced by
       // the placeholder.
       if (!A9AdUtil.hasEnoughWidthToDisplayAd(adContainer.getContext(), publisherAdView, publisherAdView.getWidth(), publisherAdView.getHeight())) {
@@ -324,7 +324,7 @@ public class A9AdUtil
       // An empty ad unit id is tracked when the view is gone.
       String adUnitId = "";
       if (this.publisherAdViewRef.get() != null) {
-        adUnitId = ((PublisherAdView)this.publisherAdViewRef.get()).getAdUnitId();
+        adUnitId = this.publisherAdViewRef.get().getAdUnitId();
       }
       if (WapoAnalyticsSDK.Analytics.isEnabled()) {
         WapoAnalyticsSDK.Analytics.getAnalytics().trackAdIfo(adUnitId);
