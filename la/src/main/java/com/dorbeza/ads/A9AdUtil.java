@@ -70,7 +70,6 @@ public class A9AdUtil
     }
     float density = context.getResources().getDisplayMetrics().density;
     float widthDp = (float)Math.ceil(width / density);
-    Math.ceil(height / density);
     // A single fixed ad size takes precedence over the size list. With neither set, the result is
     // false.
     if (adView.getAdSize() != null)
