@@ -122,13 +122,13 @@ class NavigationPanelView : LinearLayout {
 
     val iconView = tabView.findViewById<View>(R.id.mc_tab_icon) as ImageView
 
-    val bitmap = ContextCompat.getDrawable(context, tab.imageResId)
+    val icon = ContextCompat.getDrawable(context, tab.imageResId)
     val badge = BadgeDrawable(context)
     badge.setCount(1)
 
     // Layer ids 0 and 1 are how bindTab finds the icon and the badge; the badge shows 1 only until
     // bindTab sets tab.count.
-    val layer = LayerDrawable(arrayOf(bitmap, badge))
+    val layer = LayerDrawable(arrayOf(icon, badge))
     layer.setId(0, 0)
     layer.setId(1, 1)
 
@@ -212,13 +212,13 @@ class NavigationPanelView : LinearLayout {
   }
 
   companion object {
-    private fun tint(empty: Drawable?, color: Int) {
+    private fun tint(drawable: Drawable?, color: Int) {
       // Mutating keeps the color filter from reaching other drawables that share state from the
       // same resource.
-      empty?.mutate()
+      drawable?.mutate()
       // SRC_IN replaces the icon's colors with the tint while keeping its alpha.
       val porterDuffColorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
-      empty?.colorFilter = porterDuffColorFilter
+      drawable?.colorFilter = porterDuffColorFilter
     }
   }
 
