@@ -61,8 +61,7 @@ class NavigationPanelView : LinearLayout {
       }
 
       if (pressedTab != null) {
-        val listener = tabClickListener
-        listener?.onTabClicked(pressedTab)
+        tabClickListener?.onTabClicked(pressedTab)
       }
     }
   }
@@ -199,8 +198,7 @@ class NavigationPanelView : LinearLayout {
       }
     }
     if (notify && selectedTab != null) {
-      val listener = onTabSelectedListener
-      listener?.onTabSelected(selectedTab)
+      onTabSelectedListener?.onTabSelected(selectedTab)
     }
   }
 
