@@ -272,8 +272,10 @@ public class WebViewFragment
                                 mimeType = "application/javascript";
                             else if (strURL.endsWith(".css"))
                                 mimeType = "text/css";
-                            else
-                                mimeType = getMimeType(strURL) != null ? getMimeType(strURL) : "application/octet-stream";
+                            else {
+                                String guessedType = getMimeType(strURL);
+                                mimeType = guessedType != null ? guessedType : "application/octet-stream";
+                            }
 
                             // Scripts and stylesheets are read fully into a string and re-encoded
                             // with the default charset. This closes and replaces the file stream opened
