@@ -56,8 +56,10 @@ public class LatAdBigBoxView
     }
     if ((appConfig.adsA9 != null) && (appConfig.adsA9.enabled))
     {
-      // Releases the previous container's views before a new wrapper is inflated into this view.
+      // Releases the previous container's views and drops its wrapper before a new wrapper is
+      // inflated into this view, so the lookup below finds the new container.
       releaseChildView();
+      removeAllViews();
       AdViewInfoImpl info = (AdViewInfoImpl)adViewInfo;
       int adPos = info.adPos;
       String baseAdUnitId = adsConfig.adUnitId;

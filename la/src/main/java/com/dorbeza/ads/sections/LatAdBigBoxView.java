@@ -58,9 +58,11 @@ public class LatAdBigBoxView extends AdBigBoxView {
           super.bind(item, nightMode, isPhone, inInitState);
           return;
         }
-        // Releases the container from an earlier bind before inflating again, because the wrapper
-        // inflate attaches a new child to this view.
+        // Releases the container from an earlier bind and drops its wrapper before inflating
+        // again, because the wrapper inflate attaches a new child to this view and the lookup
+        // below takes the first container it finds.
         releaseChildView();
+        removeAllViews();
 
         // Without ad properties, adPos stays 0 and the size stays 0x0. The A9 slot lookup below
         // then uses that 0x0 size.
