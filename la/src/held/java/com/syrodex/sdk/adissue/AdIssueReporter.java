@@ -16,8 +16,8 @@ public class AdIssueReporter {
 
     private Context context = null;
     private AdIssueReportListener listener;
-    private final String eventUrl = "http://reports.example:8080/eventserver/save/event";
-    private final String snapshotUrl = "http://reports.example:8080/eventserver/save/snapshot";
+    private final String eventUrl = "https://reports.example:8080/eventserver/save/event";
+    private final String snapshotUrl = "https://reports.example:8080/eventserver/save/snapshot";
     private AdIssueData issueData;
 
     private boolean autoReported;
