@@ -2,7 +2,9 @@ package com.evrerel.flagship.json;
 
 import android.text.TextUtils;
 
-public final class AttachedImage implements GenericImage {
+import java.io.Serializable;
+
+public final class AttachedImage implements GenericImage, Serializable {
     private String blurb;
     private String credit;
     private String fullcaption;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.evrerel.LaTesting;
+import com.evrerel.flagship.json.NativeContent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,5 +68,18 @@ public class ArticlesFragmentTest {
         LaTesting.waitFor(() -> LaTesting.texts(host.getWindow().getDecorView())
                 .contains("Volunteers haul a record load from the coast"), host.getWindow().getDecorView());
         assertTrue(LaTesting.texts(host.getWindow().getDecorView()).contains("This story could not be loaded."));
+    }
+
+    @Test
+    public void aServedArticleWithImagesAndAuthorsCanBeSerialized() throws Exception {
+        NativeContent content = NativeContent.parse(LaTesting.get(LaTesting.server() + "/la/article?url="
+                + URLEncoder.encode(LaTesting.storyUrl("election-measure-tight-race"), "UTF-8")));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(content);
+
+        NativeContent copy = (NativeContent) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(content.getImages()[0].getImageURL(), copy.getImages()[0].getImageURL());
+        assertEquals(1, copy.authors.length);
+        assertEquals(content.getItems().length, copy.getItems().length);
     }
 }
