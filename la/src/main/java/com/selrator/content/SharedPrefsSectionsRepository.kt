@@ -11,6 +11,8 @@ class SharedPrefsSectionsRepository(context: Context) : RecentSectionsRepository
 
     private val prefFile = "recent_sections"
 
+    private val orderFile = "recent_sections_order"
+
     private val items by lazy {
         readItems(context)
     }
@@ -18,12 +20,14 @@ class SharedPrefsSectionsRepository(context: Context) : RecentSectionsRepository
     private var capacity = 3
 
     /**
-     * Every stored preference becomes an item, with its key as the id.
+     * Every stored preference becomes an item, with its key as the id, in the order kept in
+     * orderFile.
      */
     private fun readItems(context: Context): MutableList<MenuItem> {
         val prefs = context.getSharedPreferences(prefFile, Context.MODE_PRIVATE)
+        val order = context.getSharedPreferences(orderFile, Context.MODE_PRIVATE)
         val items = ArrayList<MenuItem>()
-        prefs.all.forEach {
+        prefs.all.entries.sortedBy { order.getInt(it.key, 0) }.forEach {
             items.add(RegularItem(it.key, it.value.toString()))
         }
         return items
@@ -47,11 +51,15 @@ class SharedPrefsSectionsRepository(context: Context) : RecentSectionsRepository
         // Clearing first makes the file mirror exactly the current list. Ids are the keys, so each
         // id is stored once.
         val editor = context.getSharedPreferences(prefFile, Context.MODE_PRIVATE).edit()
+        val orderEditor = context.getSharedPreferences(orderFile, Context.MODE_PRIVATE).edit()
         editor.clear()
-        items.forEach {
+        orderEditor.clear()
+        items.forEachIndexed { index, it ->
             editor.putString(it.id, it.name.toString())
+            orderEditor.putInt(it.id, index)
         }
         editor.apply()
+        orderEditor.apply()
     }
 
     override fun getSections(): List<MenuItem> {

@@ -12,7 +12,10 @@ import com.dorbeza.LaTestSupport;
 import com.dorbeza.LatApp;
 import com.dorbeza.activities.MainActivity;
 import com.dorbeza.activities.RestaurantsActivity;
+import com.evrerel.view.menu.MenuItem;
+import com.evrerel.view.menu.RegularItem;
 import com.news.stubs.server.StubServer;
+import com.selrator.content.SharedPrefsSectionsRepository;
 import com.selrator.webview.WebViewActivity;
 import com.evrerel.flagship.features.sections.SingleSectionFrontFragment;
 
@@ -22,6 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -97,6 +105,23 @@ public class SectionsMenuFragmentTest {
         tabs.getChildAt(1).performClick();
         LaTestSupport.idleUntil(() -> row(activity, "Recent") != null);
         assertNotNull(row(activity, "Recent"));
+    }
+
+    @Test
+    public void recentSectionsKeepTheirOrderAfterARestart() {
+        SharedPrefsSectionsRepository before = new SharedPrefsSectionsRepository(RuntimeEnvironment.getApplication());
+        before.addSection(new RegularItem("sports", "Sports"));
+        before.addSection(new RegularItem("business", "Business"));
+        before.addSection(new RegularItem("california", "California"));
+
+        // After a restart a fourth section takes the place of the oldest one.
+        SharedPrefsSectionsRepository after = new SharedPrefsSectionsRepository(RuntimeEnvironment.getApplication());
+        after.addSection(new RegularItem("local", "Local"));
+        List<String> ids = new ArrayList<>();
+        for (MenuItem item : after.getSections()) {
+            ids.add(item.getId());
+        }
+        assertEquals(Arrays.asList("business", "california", "local"), ids);
     }
 
     @Test
