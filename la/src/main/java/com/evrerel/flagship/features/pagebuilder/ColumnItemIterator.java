@@ -11,14 +11,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ListIterator;
 
 /**
  * Lays out a column's items left to right in rows of 12 grid units, starting a new row when an
  * item does not fit. StoryList and Column items are handed to child iterators. Bottom borders of
- * Feature items are queued and emitted once the row is full.
+ * Feature items are queued and emitted once the row ends.
  */
 public class ColumnItemIterator extends BaseGridIterator {
-	private final Iterator<Item> iterator;
+	private final ListIterator<Item> iterator;
 
 	private final GridCellFactory cellFactory;
 
@@ -37,7 +38,7 @@ public class ColumnItemIterator extends BaseGridIterator {
      */
     boolean ignoreLastBorder = false;
     /**
-     * Borders waiting for the current row to fill. newRow discards them, so they must be drained
+     * Borders waiting for the current row to end. newRow discards them, so they must be drained
      * before the row ends.
      */
     private LinkedList<GridIterator> borderBottomIteratorList = new LinkedList<GridIterator>();
@@ -65,7 +66,7 @@ public class ColumnItemIterator extends BaseGridIterator {
 				filteredItems.add(item);
 			}
 		}
-		iterator = filteredItems.iterator();
+		iterator = filteredItems.listIterator();
 	}
 
 	protected int getItemWidthInUnits(Item item) {
@@ -201,9 +202,15 @@ public class ColumnItemIterator extends BaseGridIterator {
 			rowBottom = cellInfo.bottom;
 		}
         
-        // Once the row reaches 12 units, queued borders become the current child one per call. A
-        // ColumnSingleItemIterator always enters this branch.
-        if ((rowLeftIdx == ModelHelper.MAX_WIDTH_IN_UNITS && !borderBottomIteratorList.isEmpty()) || this instanceof ColumnSingleItemIterator) {
+        // Once the row ends, because it reaches 12 units, the items run out or the next item does
+        // not fit, and no child is active, queued borders become the current child one per call.
+        // A ColumnSingleItemIterator always enters this branch.
+        boolean rowEnds = !iterator.hasNext();
+        if (!rowEnds) {
+            rowEnds = ModelHelper.MAX_WIDTH_IN_UNITS - rowLeftIdx - getItemWidthInUnits(iterator.next()) < 0;
+            iterator.previous();
+        }
+        if ((rowEnds && currentColumnIterator == null && !borderBottomIteratorList.isEmpty()) || this instanceof ColumnSingleItemIterator) {
             if (borderBottomIteratorListIterator == null) {
                 borderBottomIteratorListIterator = borderBottomIteratorList.iterator();
             }

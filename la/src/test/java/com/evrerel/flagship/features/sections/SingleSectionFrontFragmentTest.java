@@ -17,7 +17,11 @@ import com.cyvarix.next.la.R;
 import com.dorbeza.LaTestSupport;
 import com.evrerel.LaTesting;
 import com.evrerel.flagship.features.pagebuilder.SectionLayoutView;
+import com.evrerel.flagship.features.sections.model.Column;
+import com.evrerel.flagship.features.sections.model.Item;
 import com.evrerel.flagship.features.sections.model.LinkType;
+import com.evrerel.flagship.features.sections.model.Mapper;
+import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -162,6 +166,30 @@ public class SingleSectionFrontFragmentTest {
         LaTesting.waitFor(() -> !refresh.isRefreshing());
         assertEquals(Integer.valueOf(2), host.loads.get("business"));
         assertTrue(LaTesting.texts(root(host)).contains("New loans aim at small businesses"));
+    }
+
+    private static String story(String headline, int width) {
+        return "{\"item_type\":\"homepage/story\",\"feature_name\":\"story\",\"border_bottom_style\":\"BORDER_BOTTOM_STYLE_HAIRLINE\","
+                + "\"widths\":{\"x-small\":" + width + ",\"small\":" + width + ",\"medium\":" + width + ",\"large\":" + width + ",\"x-large\":" + width + "},"
+                + "\"items\":[{\"headline\":{\"text\":\"" + headline + "\",\"size\":\"SMALL\"},\"link\":{\"type\":\"ARTICLE\",\"url\":\"" + LaTesting.storyUrl("coast-cleanup-record") + "\"}}]}";
+    }
+
+    @Test
+    public void storiesInARowThatEndsShortKeepTheirBottomBorders() throws Exception {
+        SectionHost host = open("business", "Business");
+        LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("New loans aim at small businesses"), root(host));
+        // A column of 6, 8 and 2 units: the first row ends because 8 does not fit, the second because the stories run out.
+        PageBuilderAPIResponse page = Mapper.getGson().fromJson("{\"regions\":{\"main-content\":{\"items\":[{\"item_type\":\"column\",\"items\":["
+                + story("Alpha", 6) + "," + story("Beta", 8) + "," + story("Gamma", 2) + "]}]}}}", PageBuilderAPIResponse.class);
+        List<Item> stories = ((Column) page.regionsContainer.mainRegion.getItems().get(0)).getItems();
+        SectionLayoutView view = LaTesting.find(root(host), SectionLayoutView.class);
+        view.modelData.onNext(page);
+        LaTesting.waitFor(() -> view.adapter.getAllItems().stream().anyMatch(cell -> cell.data == stories.get(2)), root(host));
+        LaTestSupport.idleFor(200);
+
+        // Each story has its cell and its bottom border.
+        assertEquals(2, view.adapter.getAllItems().stream().filter(cell -> cell.data == stories.get(0)).count());
+        assertEquals(2, view.adapter.getAllItems().stream().filter(cell -> cell.data == stories.get(1)).count());
     }
 
     @Test
