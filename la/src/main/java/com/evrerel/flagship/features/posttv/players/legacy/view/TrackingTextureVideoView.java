@@ -362,6 +362,8 @@ public class TrackingTextureVideoView extends TextureView
     protected void onDetachedFromWindow() {
         // Read by the release callback so that a pending uri is not opened after detach.
         onDetachedFromWindow = true;
+        stopPlayback();
+        ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         super.onDetachedFromWindow();
     }
 
