@@ -105,6 +105,26 @@ public class A9AdUtilTest {
         assertNotNull(LaTesting.find(box.getChildAt(0), PublisherAdView.class));
     }
 
+    @Test
+    public void aRecycledAdWithoutA9ShowsOneLabelWithTheNewAdUnderIt() {
+        switchOnA9Ads();
+        LatApp.getConfigManager_2().getAppConfig().adsA9.enabled = false;
+        WlAdInjector injector = new WlAdInjector(RuntimeEnvironment.getApplication(), true, new AdInfoImpl(), null);
+        AdViewInfo slot = injector.getAdPositions(new ArticleModel()).get(0);
+        AdView article = injector.getAdView(null);
+        article.bind(slot);
+        article.bind(slot);
+        AdItem item = new Gson().fromJson("{\"commercial_path\":\"news\"}", AdItem.class);
+        com.evrerel.flagship.features.pagebuilder.AdView section =
+                new WlAdViewFactory(RuntimeEnvironment.getApplication(), new AdInfoImpl(), null).getAdBigBoxVew(null);
+        section.bind(item, false, true, false);
+        section.bind(item, false, true, false);
+        for (ViewGroup box : Arrays.asList((ViewGroup) article.getView(), (ViewGroup) section.getView())) {
+            assertEquals(1, box.getChildCount());
+            assertNotNull(LaTesting.find(box.getChildAt(0), PublisherAdView.class));
+        }
+    }
+
     /** Ads on, with A9 slots for a 300x250 ad in articles and section fronts. */
     private static void switchOnA9Ads() {
         // The server's configuration replaces the bundled one; ads are switched on in it afterwards.

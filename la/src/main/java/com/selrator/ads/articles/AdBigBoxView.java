@@ -51,8 +51,10 @@ public class AdBigBoxView extends FrameLayout implements AdView {
         if (adsConfig == null || !adsConfig.enabled) {
             return;
         }
-        // Drops any banner from an earlier bind, so a recycled view never holds two banners.
+        // Drops any banner and its label wrapper from an earlier bind, so a recycled view never
+        // holds two.
         releaseChildView();
+        removeAllViews();
         // Only AdViewInfoImpl is accepted. Any other AdViewInfo throws ClassCastException.
         AdViewInfoImpl adViewInfoImpl = (AdViewInfoImpl) adViewInfo;
         int adPos = adViewInfoImpl.adPos;

@@ -67,8 +67,10 @@ public class AdBigBoxView extends FrameLayout implements AdView {
             if (adsConfig == null || !adsConfig.enabled) {
                 return;
             }
-            // Drops the previous banner before building a new one for this item.
+            // Drops the previous banner and its label wrapper before building a new one for this
+            // item.
             releaseChildView();
+            removeAllViews();
             AdItem adItem = (AdItem) baseFeatureItem;
             String adUnitId = adsConfig.adUnitId;
             int adType = 0;
