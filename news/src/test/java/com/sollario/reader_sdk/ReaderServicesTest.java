@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.webkit.WebResourceResponse;
 import android.widget.ImageView;
 
@@ -27,6 +28,8 @@ import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.component.object.content.gallery.Image;
 import com.sollario.reader_sdk.component.object.content.gallery.ImageGallery;
+import com.sollario.reader_sdk.component.text_to_speech.TTSData;
+import com.sollario.reader_sdk.component.text_to_speech.TTSPlayer;
 import com.sollario.reader_sdk.fragment.WebViewFragment;
 import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment;
 import com.sollario.reader_sdk.fragment.reader.IReader;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +52,8 @@ import java.util.Arrays;
 
 /**
  * Job 5: what the reader offers around its pages: bookmarks, sharing and e-mail, the HTTP/disk
- * cache with image loading, the image gallery screen, and the article popups in their own reader.
+ * cache with image loading, the image gallery screen, the article popups in their own reader, and
+ * reading an article aloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderServicesTest {
@@ -208,5 +213,26 @@ public class ReaderServicesTest {
         ReaderTestSupport.await("the first article's page", () -> articleShown(reader) != null);
         assertTrue(articleShown(reader).contains(first.getDisplayName()));
         assertEquals(first.getId(), reader.getCurrentPage().getId());
+    }
+
+    /** The reader's text-to-speech player, its engine ready; each paragraph takes a second to play. */
+    private TTSPlayer readyTtsPlayer() {
+        TTSPlayer player = readerManager.getTtsPlayer(null);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return player;
+    }
+
+    private static String lastSpoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSynthesizeToFileText();
+    }
+
+    @Test
+    public void readsAloudAnArticleItIsGivenToPlayNow() {
+        TTSPlayer player = readyTtsPlayer();
+        player.play(new TTSData("tts-now", "Now", Arrays.asList("First paragraph.", "Second paragraph.")), true);
+        assertEquals("First paragraph.", lastSpoken());
+        assertTrue(player.isPlaying());
     }
 }

@@ -245,6 +245,9 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
     public void play(IAudioItem item, boolean playNow) {
         if (item != null) {
             if (playNow) {
+                if (findItem(item.getId()) == null) {
+                    addItem(-1, item);
+                }
                 speakTTS(item.getId());
             } else {
                 addItem(-1, item);
