@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.webkit.WebResourceResponse;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -234,5 +236,15 @@ public class ReaderServicesTest {
         player.play(new TTSData("tts-now", "Now", Arrays.asList("First paragraph.", "Second paragraph.")), true);
         assertEquals("First paragraph.", lastSpoken());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void readsAloudPastAnEmptyParagraph() {
+        TTSPlayer player = readyTtsPlayer();
+        TTSData article = new TTSData("tts-gap", "Gap", Arrays.asList("First paragraph.", " ", "Third paragraph."));
+        player.addItem(-1, article);
+        player.play(article);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("Third paragraph.", lastSpoken());
     }
 }

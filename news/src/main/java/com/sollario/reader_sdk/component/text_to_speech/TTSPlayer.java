@@ -496,7 +496,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
     protected void synthesize(final String id, final File outputFile) {
         try {
             // Each early return below queues no utterance. onDone then never fires and playback
-            // does not advance.
+            // does not advance, except after an empty paragraph, which counts as read at once.
             if (mTTSArchive == null || !mTTSArchive.containsKey(id)) {
                 if (PSUtils.isDebug()) {
                     Log.e(TAG, "synthesize: No TTS data found for id: " + id);
@@ -529,6 +529,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
                     Log.e(TAG, "synthesize: Empty message for id: "
                             + id + " at index: " + mPlayValue);
                 }
+                onTTSDone(id);
                 return;
             }
 
