@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -230,6 +232,10 @@ public class ReaderServicesTest {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSynthesizeToFileText();
     }
 
+    private static MediaPlayer mediaPlayer(TTSPlayer player) {
+        return ReflectionHelpers.getField(player, "mMediaPlayer");
+    }
+
     @Test
     public void readsAloudAnArticleItIsGivenToPlayNow() {
         TTSPlayer player = readyTtsPlayer();
@@ -246,5 +252,24 @@ public class ReaderServicesTest {
         player.play(article);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("Third paragraph.", lastSpoken());
+    }
+
+    @Test
+    public void resumesAPausedArticleWhereItPausedAfterAnEarlierStop() {
+        TTSPlayer player = readyTtsPlayer();
+        TTSData first = new TTSData("tts-first", "First", Arrays.asList("First article."));
+        TTSData second = new TTSData("tts-second", "Second", Arrays.asList("Second article."));
+        player.addItem(-1, first);
+        player.addItem(-1, second);
+        player.play(first);
+        shadowOf(Looper.getMainLooper()).idle();
+        player.stop();
+        player.play(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        player.pause();
+        player.play();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mediaPlayer(player).isPlaying());
+        assertTrue(mediaPlayer(player).getCurrentPosition() >= 400);
     }
 }

@@ -592,6 +592,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
             try {
                 // Reset the MediaPlayer to its idle state
                 mMediaPlayer.reset();
+                wasStopped = false;
                 Thread.sleep(50);
                 mMediaPlayer.setDataSource(mCurrentMediaFile);
                 // Prepared asynchronously, so the listener calls start() once preparation
