@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -271,5 +272,15 @@ public class ReaderServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mediaPlayer(player).isPlaying());
         assertTrue(mediaPlayer(player).getCurrentPosition() >= 400);
+    }
+
+    @Test
+    public void releasesTheMediaPlayerAndIsNoLongerReadyOnceKilled() {
+        TTSPlayer player = readyTtsPlayer();
+        MediaPlayer media = mediaPlayer(player);
+        player.stopTTS(player.getCurrentId(), true);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+        player.play(new TTSData("tts-killed", "Killed", Arrays.asList("First paragraph.")));
+        assertFalse(player.isPlaying());
     }
 }

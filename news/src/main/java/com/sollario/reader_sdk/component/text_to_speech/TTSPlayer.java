@@ -411,6 +411,9 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
                     // After shutdown this TextToSpeech instance cannot be used again, and the
                     // queue is cleared as well.
                     mTextToSpeech.shutdown();
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                    mTTSOk = false;
                 }
             }
         } catch (Throwable e) {
