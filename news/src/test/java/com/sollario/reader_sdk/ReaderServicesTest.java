@@ -3,6 +3,7 @@ package com.sollario.reader_sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Job 5: what the reader offers around its pages: bookmarks, sharing and e-mail, the HTTP/disk
@@ -235,6 +237,18 @@ public class ReaderServicesTest {
 
     private static MediaPlayer mediaPlayer(TTSPlayer player) {
         return ReflectionHelpers.getField(player, "mMediaPlayer");
+    }
+
+    @Test
+    public void readsAloudInTheConfiguredLanguage() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        readerManager.getConfigManager().setTTSLocale("de-DE");
+        readerManager.getTtsPlayer(null);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        // The engine takes no language before it reports ready.
+        assertNull(engine.getCurrentLanguage());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.GERMANY, engine.getCurrentLanguage());
     }
 
     @Test

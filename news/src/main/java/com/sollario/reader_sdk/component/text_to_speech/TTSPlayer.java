@@ -65,7 +65,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
     public TTSPlayer(Context context) {
         try {
             // onInit arrives asynchronously. Until it reports success, mTTSOk stays false and
-            // speakTTS only shows a toast.
+            // speakTTS only shows a toast. The language is set there, once the engine is ready.
             mTextToSpeech = new TextToSpeech(context, this);
             mTextToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
@@ -94,7 +94,6 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
                 }
             });
 
-            setLocale();
             // Paragraph files are cached here as "<id>_<paragraph>.wav", e.g. "abc_2.wav" for the
             // third paragraph of item abc.
             mAudioDir = context.getApplicationContext().getCacheDir() + "/audio/";
@@ -359,6 +358,9 @@ public class TTSPlayer implements TextToSpeech.OnInitListener, IAudioInterface {
         }
         try {
             mTTSOk = ttsOk;
+            if (ttsOk) {
+                setLocale();
+            }
         } catch (Throwable e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             contentException.setInternalException(e);
