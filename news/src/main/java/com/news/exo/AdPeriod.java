@@ -29,7 +29,7 @@ public final class AdPeriod
    private final long start;
 
    /**
-    * Skip offset. The position from which the ad can be skipped, or -1 if it can't be skipped.
+    * Skip offset. How far into the ad it can be skipped, or -1 if it can't be skipped.
     */
    private final long skip;
 
@@ -103,9 +103,9 @@ public final class AdPeriod
          return false;
       }
 
-      // skip is compared with pos directly, with no start added. The upper bound is inclusive
+      // skip is an offset into the ad, so it is added to the start. The upper bound is inclusive
       // here, unlike inAdRange.
-      return pos >= skip && pos <= end;
+      return pos >= start + skip && pos <= end;
    }
 
    /**

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.media3.common.Player
+import com.lorrebex.api.data.ads.TrackingResponse
 import com.lorrebex.api.data.bs.articles.Promo
 import com.news.Navigation
 import com.news.NewsActivity
@@ -14,6 +15,8 @@ import com.news.NewsLaunch.waitFor
 import com.news.R
 import com.news.mvvm.stories.fragments.VideoPageFragment
 import com.news.services.locator.ServiceLocator
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,5 +69,14 @@ class VideoTest {
         // session then asks for the ad breaks and its tracker shows the pre-roll at position zero.
         ExoPlayerBroker.instance().activeSession!!.onPlaybackStateChanged(Player.STATE_READY)
         waitFor { "Ad | 0:15" in texts(activity) }
+    }
+
+    @Test
+    fun aMidRollAdBecomesSkippableOnlyOnceItsSkipOffsetHasPlayed() {
+        // A 30 s ad one minute into the stream, skippable after 5 s of it.
+        val ad = TrackingResponse.Ad().apply { startTimeInSeconds = 60f; durationInSeconds = 30f; skipOffset = "00:00:05" }
+        val period = AdMap(listOf(TrackingResponse.Avail().apply { ads = mutableListOf(ad) })).getPeriod(60_000)!!
+        assertFalse(period.canSkip(61_000))
+        assertTrue(period.canSkip(65_000))
     }
 }
