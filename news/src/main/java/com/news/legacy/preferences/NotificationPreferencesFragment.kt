@@ -11,7 +11,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class NotificationPreferencesFragment(
-    private val finishSetupButtonManager: FinishSetupButtonManager
+    // Defaulted so the fragment manager can make it anew after a restore; the host's onCreate then
+    // replaces that one with a fragment from create.
+    private val finishSetupButtonManager: FinishSetupButtonManager? = null
 ) : Hilt_NotificationPreferencesFragment() {
 
   companion object {
@@ -63,7 +65,7 @@ class NotificationPreferencesFragment(
           // Every listener closes over the same count, so it tracks checked boxes across all
           // segments; it must be updated before the button state is derived from it.
           if (newValue) count += 1 else count -= 1
-          finishSetupButtonManager.onButtonEnabled(count > 0)
+          finishSetupButtonManager?.onButtonEnabled(count > 0)
           // Returning true accepts the change so the checkbox keeps its new state.
           true
         }

@@ -167,4 +167,17 @@ class SettingsTest {
         finish.performClick()
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun notificationPreferencesComeBackAfterARotation() {
+        val activity = NewsLaunch.startOnNews()
+        ServiceLocator.bind(UaBroker::class.java).enable(activity, true)
+        val screen = Robolectric.buildActivity(NotificationPreferencesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().recreate().get()
+        screen.supportFragmentManager.executePendingTransactions()
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.notifications_content_frame) as PreferenceFragmentCompat
+        val local = fragment.findPreference<CheckBoxPreference>("local")!!
+        local.performClick()
+        local.performClick()
+        assertFalse(screen.findViewById<Button>(R.id.finishSetupButton)!!.isEnabled)
+    }
 }
