@@ -1,6 +1,7 @@
 package com.news.rendering.blocks
 
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -23,6 +24,10 @@ class TextRenderer(view: View) : Renderer<RichTextParagraphBlock>(view) {
       binding.text
     )
   }
+  // The paragraph look, put back when a holder that showed a heading is bound to a paragraph.
+  private val paragraphTextSize = binding.text.textSize
+  private val paragraphGravity = binding.text.gravity
+  private val paragraphTypeface = binding.text.typeface
   override fun render(fragment: Fragment, data: RichTextParagraphBlock) {
     data.text?.also { text ->
       when {
@@ -35,7 +40,16 @@ class TextRenderer(view: View) : Renderer<RichTextParagraphBlock>(view) {
             setHeadingText(text, binding, density)
           }
         }
-        else -> binding.text.setTextWithUrls(fragment, text)
+        else -> {
+          with(binding.text) {
+            // The layout gives the text no margins.
+            (layoutParams as ConstraintLayout.LayoutParams).apply { setMargins(0, 0, 0, 0) }.also { layoutParams = it }
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, paragraphTextSize)
+            gravity = paragraphGravity
+            typeface = paragraphTypeface
+          }
+          binding.text.setTextWithUrls(fragment, text)
+        }
       }
     }
   }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.lorrebex.api.data.bs.article.ContentInsights
 import com.lorrebex.api.data.bs.article.blocks.ListModule
+import com.lorrebex.api.data.bs.article.blocks.RichTextParagraphBlock
 import com.lorrebex.api.data.bs.article.blocks.SlideShowModule
 import com.lorrebex.api.data.profileservice.ProfileServicePayload
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -32,6 +33,7 @@ import com.news.mvvm.stories.fragments.StoryGalleryPageFragment
 import com.news.mvvm.stories.fragments.VideoPageFragment
 import com.news.rendering.blocks.ContentInsightsRenderer
 import com.news.rendering.blocks.SliderRenderer
+import com.news.rendering.blocks.TextRenderer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -190,6 +192,17 @@ class StoryPagesTest {
         slider.render(page, SlideShowModule())
         slider.render(page, slides)
         assertTrue(listOf(slider.itemView, slider.itemView.findViewById(R.id.pager)!!, slider.itemView.findViewById<View>(R.id.next)!!).all { it.visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun aParagraphRowReusedAfterAHeadingShowsThePlainParagraphLook() {
+        val (page, holder) = newRow(RichTextParagraphBlock::class.java)
+        val label = holder.itemView.findViewById<TextView>(R.id.text)!!
+        fun look() = listOf(label.textSize, label.gravity, label.typeface, (label.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin)
+        val plain = look()
+        (holder as TextRenderer).render(page, RichTextParagraphBlock().apply { text = "<h2>Trail markers</h2>" })
+        holder.render(page, RichTextParagraphBlock().apply { text = "Paths are marked in green." })
+        assertEquals(plain, look())
     }
 
     @Test
