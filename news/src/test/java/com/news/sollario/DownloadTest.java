@@ -3,15 +3,20 @@ package com.news.sollario;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.ReaderTestSupport;
 import com.sollario.reader_sdk.component.downloads2.edition.IEditionManager;
+import com.sollario.reader_sdk.component.downloads2.edition.PSEditionManager;
+import com.sollario.reader_sdk.component.object.content.DownloadEntry;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.reader_sdk.component.object.content.ReaderPublication;
+import com.sollario.reader_sdk.component.object.db.EditionDatabase;
+import com.sollario.reader_sdk.component.object.db.dao.EditionDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -72,5 +78,24 @@ public class DownloadTest {
         editions.remove(today.getEditionGuid(), removed);
         assertNotNull(removed.await("the removal"));
         ReaderTestSupport.await("the edition no longer downloaded", () -> !editions.isDownloaded(today));
+    }
+
+    /** The stored download entry of the edition, read off the main thread as the reader does. */
+    private static DownloadEntry storedEntry(String editionGuid) {
+        EditionDao dao = EditionDatabase.create(RuntimeEnvironment.getApplication()).editionDao();
+        return CompletableFuture.supplyAsync(() -> dao.getDownloadEntry(editionGuid)).join();
+    }
+
+    @Test
+    public void deletesADownloadEntryByItsGuid() {
+        EditionDao dao = EditionDatabase.create(RuntimeEnvironment.getApplication()).editionDao();
+        DownloadEntry entry = new DownloadEntry();
+        entry.setEditionGuid("edition-1");
+        entry.setState(PSEditionManager.PSDownloadState.COMPLETED);
+        CompletableFuture.runAsync(() -> {
+            dao.upsert(entry);
+            dao.deleteDownloadEntry("edition-1");
+        }).join();
+        assertNull(storedEntry("edition-1"));
     }
 }

@@ -19,10 +19,10 @@ public abstract class EditionDao implements BaseDao<DownloadEntry> {
     public abstract DownloadEntry getDownloadEntry(String editionGuid);
 
     /**
-     * Reads the entry that is about to be deleted.
+     * Deletes the entry of the edition.
      */
-    @Query("SELECT * FROM DownloadEntry WHERE editionGuid = :editionGuid")
-    public abstract DownloadEntry deleteDownloadEntry(String editionGuid);
+    @Query("DELETE FROM DownloadEntry WHERE editionGuid = :editionGuid")
+    public abstract void deleteDownloadEntry(String editionGuid);
 
     @Query("SELECT * from DownloadEntry")
     public abstract List<DownloadEntry> getDownloadEntries();

@@ -8,6 +8,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.EntityUpsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -35,6 +36,8 @@ public final class EditionDao_Impl extends EditionDao {
   private final EntityDeletionOrUpdateAdapter<DownloadEntry> __updateAdapterOfDownloadEntry;
 
   private final EntityUpsertionAdapter<DownloadEntry> __upsertionAdapterOfDownloadEntry;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteDownloadEntry;
 
   public EditionDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
@@ -133,6 +136,13 @@ public final class EditionDao_Impl extends EditionDao {
         } else {
           statement.bindString(6, entity.getEditionGuid());
         }
+      }
+    };
+    this.__preparedStmtOfDeleteDownloadEntry = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM DownloadEntry WHERE editionGuid = ?";
+        return _query;
       }
     };
     // Upsert pairs a plain INSERT with a plain UPDATE. The insert must not carry OR IGNORE or OR
@@ -323,62 +333,25 @@ public final class EditionDao_Impl extends EditionDao {
   }
 
   @Override
-  public DownloadEntry deleteDownloadEntry(final String editionGuid) {
-    final String _sql = "SELECT * FROM DownloadEntry WHERE editionGuid=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+  public void deleteDownloadEntry(final String editionGuid) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDownloadEntry.acquire();
     int _argIndex = 1;
     if (editionGuid == null) {
-      _statement.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, editionGuid);
+      _stmt.bindString(_argIndex, editionGuid);
     }
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEditionGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "editionGuid");
-      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
-      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-      final int _cursorIndexOfContentOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "options");
-      final int _cursorIndexOfZipLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "zipLocation");
-      final DownloadEntry _result;
-      if (_cursor.moveToFirst()) {
-        _result = new DownloadEntry();
-        final String _tmpEditionGuid;
-        if (_cursor.isNull(_cursorIndexOfEditionGuid)) {
-          _tmpEditionGuid = null;
-        } else {
-          _tmpEditionGuid = _cursor.getString(_cursorIndexOfEditionGuid);
-        }
-        _result.setEditionGuid(_tmpEditionGuid);
-        final String _tmp;
-        if (_cursor.isNull(_cursorIndexOfState)) {
-          _tmp = null;
-        } else {
-          _tmp = _cursor.getString(_cursorIndexOfState);
-        }
-        _result.setState(Converters.fromStringToPSDownloadState(_tmp));
-        _result.setTimestamp(_cursor.getLong(_cursorIndexOfTimestamp));
-        final String _tmp_1;
-        if (_cursor.isNull(_cursorIndexOfContentOptions)) {
-          _tmp_1 = null;
-        } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfContentOptions);
-        }
-        _result.setContentOptions(Converters.fromStringToContentOptions(_tmp_1));
-        final String _tmpZipLocation;
-        if (_cursor.isNull(_cursorIndexOfZipLocation)) {
-          _tmpZipLocation = null;
-        } else {
-          _tmpZipLocation = _cursor.getString(_cursorIndexOfZipLocation);
-        }
-        _result.setZipLocation(_tmpZipLocation);
-      } else {
-        _result = null;
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
       }
-      return _result;
     } finally {
-      _cursor.close();
-      _statement.release();
+      __preparedStmtOfDeleteDownloadEntry.release(_stmt);
     }
   }
 
