@@ -80,10 +80,40 @@ public class DownloadTest {
         ReaderTestSupport.await("the edition no longer downloaded", () -> !editions.isDownloaded(today));
     }
 
+    /** Downloads the edition with the app's helper; returns whether the download succeeded. */
+    private static boolean download(IEditionManager editions, ReaderEdition edition) {
+        AtomicReference<Boolean> success = new AtomicReference<>();
+        new Download(editions).download(RuntimeEnvironment.getApplication(), edition).subscribe(new Download.DownloadListener() {
+            @Override
+            protected void onDownloadComplete(PageCollection downloaded, boolean isSuccess) {
+                success.set(isSuccess);
+            }
+        });
+        ReaderTestSupport.await("the download of " + edition.getEditionGuid(), () -> success.get() != null);
+        return success.get();
+    }
+
     /** The stored download entry of the edition, read off the main thread as the reader does. */
     private static DownloadEntry storedEntry(String editionGuid) {
         EditionDao dao = EditionDatabase.create(RuntimeEnvironment.getApplication()).editionDao();
         return CompletableFuture.supplyAsync(() -> dao.getDownloadEntry(editionGuid)).join();
+    }
+
+    @Test
+    public void deliversAnEditionDownloadedBeforeARestart() {
+        ReaderManager readerManager = ReaderTestSupport.initReader();
+        ReaderTestSupport.applyConfig(readerManager);
+        ReaderEdition today = ReaderTestSupport.edition(readerManager,
+                ((ReaderEdition) ReaderTestSupport.publication(readerManager).getEditions().getFirst()).getEditionGuid());
+        ReaderTestSupport.assumeArticleListServed(today.getEditionGuid());
+        assertTrue(download(readerManager.getEditionManager(), today));
+        ReaderTestSupport.await("the completed entry stored", () -> storedEntry(today.getEditionGuid()) != null
+                && storedEntry(today.getEditionGuid()).getState() == PSEditionManager.PSDownloadState.COMPLETED);
+
+        ReaderTestSupport.reset();
+        IEditionManager editions = ReaderTestSupport.initReader().getEditionManager();
+        ReaderTestSupport.await("the completed entry read back", () -> editions.getState(today.getEditionGuid()) == PSEditionManager.PSDownloadState.COMPLETED);
+        assertTrue(download(editions, today));
     }
 
     @Test

@@ -961,7 +961,8 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
     /**
      * Performs the step for the edition's current state on a background thread. Each branch either
      * writes the next state or fails, and the observer then calls back in for that new state.
-     * States with no branch here, such as COMPLETED, do nothing.
+     * COMPLETED, reached only from get(), delivers the edition to its listeners. States with no
+     * branch here do nothing.
      */
     protected synchronized void onDownloadStateChanged(final PageCollection edition) {
         PSThreadManager.getInstance().submit(() -> {
@@ -1144,6 +1145,10 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                                 }
                             }
                         });
+                    } else if (matchesState(state, PSDownloadState.COMPLETED)) {
+                        // Already downloaded: the listeners get the edition, as after a download.
+                        notifyDownloadSuccess(editionGuid, edition);
+                        removeDownloadListener(editionGuid);
                     }
                 }
             } catch (Throwable e) {
