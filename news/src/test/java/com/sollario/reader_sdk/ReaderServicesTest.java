@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.speech.tts.TextToSpeech;
 import android.webkit.WebResourceResponse;
 import android.widget.ImageView;
@@ -31,6 +32,8 @@ import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.component.object.content.gallery.Image;
 import com.sollario.reader_sdk.component.object.content.gallery.ImageGallery;
+import com.sollario.reader_sdk.component.object.content.template.TemplateArticleStub;
+import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
 import com.sollario.reader_sdk.component.text_to_speech.TTSData;
 import com.sollario.reader_sdk.component.text_to_speech.TTSPlayer;
 import com.sollario.reader_sdk.fragment.WebViewFragment;
@@ -149,6 +152,28 @@ public class ReaderServicesTest {
         ViewPager pager = controller.get().findViewById(R.id.gallery_viewpager);
         ReaderTestSupport.await("the gallery's pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void keepsATemplatePageThroughAParcel() {
+        TemplatePage page = new TemplatePage();
+        page.setTemplateName("news");
+        page.setOrderBy(2);
+        page.setPullout(true);
+        TemplateArticleStub article = new TemplateArticleStub();
+        article.setArticleGuid("article-1");
+        page.setArticles(Arrays.asList(article));
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(page, 0);
+        parcel.setDataPosition(0);
+        TemplatePage copy = parcel.readParcelable(TemplatePage.class.getClassLoader());
+        parcel.recycle();
+        assertEquals("news", copy.getTemplateName());
+        assertEquals(2, copy.getOrderBy());
+        assertTrue(copy.isPullout());
+        assertEquals("article-1", copy.getArticles().get(0).getArticleGuid());
+        assertEquals(0, copy.compareTo(page));
     }
 
     /** A web page screen whose resource look-up the test can call. */

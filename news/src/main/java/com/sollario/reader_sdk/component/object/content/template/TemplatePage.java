@@ -60,8 +60,35 @@ public class TemplatePage extends PopupPage implements Comparable<TemplatePage> 
         super();
     }
 
+    /**
+     * Reads the fields in writeToParcel order. Full articles and adverts are not parcelled.
+     */
     public TemplatePage(Parcel in) {
         super(in);
+        level = in.readString();
+        section = in.readString();
+        articles = in.createTypedArrayList(TemplateArticleStub.CREATOR);
+        isFullPage = in.readByte() != 0;
+        platformId = in.readInt();
+        originalTemplateName = in.readString();
+        templateName = in.readString();
+        sectionColour = in.readString();
+        orderBy = in.readInt();
+        String sectionPage = in.readString();
+        isSectionPage = sectionPage == null ? null : SECTION_PAGE.valueOf(sectionPage);
+        mPuzzles = in.createTypedArrayList(TemplatePuzzle.CREATOR);
+        mHyperlinks = in.createStringArrayList();
+        appendToUrl = in.readString();
+        external = in.readByte() != 0;
+        interactive = in.readByte() != 0;
+        disableDoubleTap = in.readByte() != 0;
+        disableLoadInAdvance = in.readByte() != 0;
+        pullout = in.readByte() != 0;
+        isPage0 = in.readByte() != 0;
+        advertType = in.readString();
+        highResImageUrl = in.readString();
+        pagesInImage = in.readInt();
+        contentsSectionsJson = in.readString();
     }
 
     /**
@@ -202,6 +229,34 @@ public class TemplatePage extends PopupPage implements Comparable<TemplatePage> 
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(level);
+        dest.writeString(section);
+        dest.writeTypedList(articles);
+        dest.writeByte((byte) (isFullPage ? 1 : 0));
+        dest.writeInt(platformId);
+        dest.writeString(originalTemplateName);
+        dest.writeString(templateName);
+        dest.writeString(sectionColour);
+        dest.writeInt(orderBy);
+        dest.writeString(isSectionPage == null ? null : isSectionPage.name());
+        dest.writeTypedList(mPuzzles);
+        dest.writeStringList(mHyperlinks);
+        dest.writeString(appendToUrl);
+        dest.writeByte((byte) (external ? 1 : 0));
+        dest.writeByte((byte) (interactive ? 1 : 0));
+        dest.writeByte((byte) (disableDoubleTap ? 1 : 0));
+        dest.writeByte((byte) (disableLoadInAdvance ? 1 : 0));
+        dest.writeByte((byte) (pullout ? 1 : 0));
+        dest.writeByte((byte) (isPage0 ? 1 : 0));
+        dest.writeString(advertType);
+        dest.writeString(highResImageUrl);
+        dest.writeInt(pagesInImage);
+        dest.writeString(contentsSectionsJson);
     }
 
     @Override
