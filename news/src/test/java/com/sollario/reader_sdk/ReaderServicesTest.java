@@ -19,6 +19,8 @@ import android.webkit.WebResourceResponse;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.news.stubs.server.StubServer;
@@ -38,6 +40,7 @@ import com.sollario.reader_sdk.component.text_to_speech.TTSData;
 import com.sollario.reader_sdk.component.text_to_speech.TTSPlayer;
 import com.sollario.reader_sdk.fragment.WebViewFragment;
 import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment;
+import com.sollario.reader_sdk.fragment.popups.PSDownloadedPagesFragment;
 import com.sollario.reader_sdk.fragment.reader.IReader;
 import com.sollario.reader_sdk.fragment.reader.PSPopupReader;
 import com.sollario.utilities.MiscUtils;
@@ -96,6 +99,33 @@ public class ReaderServicesTest {
         ReaderTestSupport.Result<BaseReaderPage> removed = new ReaderTestSupport.Result<>();
         readerManager.getBookmarkManager().removeBookmark(page, edition, true, removed);
         assertFalse(removed.await("the bookmark's removal").isBookmarked());
+    }
+
+    /** Saves the edition's second page for offline reading, as the page's save button does. */
+    private void savePage() {
+        ReaderTestSupport.Result<BaseReaderPage> saved = new ReaderTestSupport.Result<>();
+        readerManager.getBookmarkManager().addBookmark(edition.getPages().get(1), edition, false, saved);
+        assertTrue(saved.await("the saved page").isDownloaded());
+    }
+
+    /** The rows the saved pages list holds, or -1 while its list has no adapter or layout. */
+    private static int rows(PSDownloadedPagesFragment list) {
+        if (list.getView() == null) return -1;
+        RecyclerView view = list.getView().findViewById(R.id.recyclerView);
+        return view.getAdapter() == null || view.getLayoutManager() == null ? -1 : view.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void showsTheSavedPagesAgainOnReturnFromTheBackStack() {
+        savePage();
+        PSDownloadedPagesFragment list = (PSDownloadedPagesFragment) PSDownloadedPagesFragment.newInstance(null);
+        FragmentManager fragments = ReaderTestSupport.host(list).getSupportFragmentManager();
+        ReaderTestSupport.await("the saved page's row", () -> rows(list) == 1);
+
+        fragments.beginTransaction().replace(ReaderTestSupport.Host.CONTAINER, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        ReaderTestSupport.await("the saved page's row again", () -> rows(list) == 1);
     }
 
     @Test

@@ -160,8 +160,7 @@ public abstract class RecycledContentFragment<T extends IContent, S extends Recy
 
             // Create a new adapter if one doesn't already exist.
             if (mAdapter == null) {
-                // The adapter, its styling and the layout manager are set up only when no adapter
-                // exists yet.
+                // The adapter and its styling are set up only when no adapter exists yet.
                 mAdapter = getAdapter();
 
                 // Give styling.
@@ -181,12 +180,12 @@ public abstract class RecycledContentFragment<T extends IContent, S extends Recy
                     exp.setInternalException(e);
                     ReaderManager.reportError(exp);
                 }
-
-                // Give adapter to recycler view
-                mLayoutManager = getLayoutManager();
-                mRecyclerView.setLayoutManager(mLayoutManager);
-                mRecyclerView.setAdapter(mAdapter);
             }
+
+            // Give adapter to recycler view, which is a new one each time the view is created.
+            mLayoutManager = getLayoutManager();
+            mRecyclerView.setLayoutManager(mLayoutManager);
+            mRecyclerView.setAdapter(mAdapter);
 
             mNoneAvailable = view.findViewById(R.id.noneAvailable);
 
