@@ -25,9 +25,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.news.stubs.server.StubServer;
 import com.sollario.reader_sdk.activity.gallery.ImageGalleryActivity;
+import com.sollario.reader_sdk.component.action.Action;
 import com.sollario.reader_sdk.component.content.ContentOptions;
+import com.sollario.reader_sdk.component.content.IContentManager;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ByteContent;
+import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.Feed;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.component.object.content.ReaderEdition;
@@ -61,7 +64,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 5: what the reader offers around its pages: bookmarks, sharing and e-mail, the HTTP/disk
@@ -115,6 +120,26 @@ public class ReaderServicesTest {
         return view.getAdapter() == null || view.getLayoutManager() == null ? -1 : view.getAdapter().getItemCount();
     }
 
+    /** How many pages the database holds as saved. */
+    private int savedPages() {
+        AtomicReference<List<? extends BaseReaderPage>> pages = new AtomicReference<>();
+        ContentOptions options = new ContentOptions();
+        options.downloaded = true;
+        readerManager.getContentManager().getPageListFromDb("", options, new IContentManager.IContentListListener<List<? extends BaseReaderPage>>() {
+            @Override
+            public void deliverContent(List<? extends BaseReaderPage> content) {
+                pages.set(content);
+            }
+
+            @Override
+            public void failed(ContentException e) {
+                pages.set(java.util.Collections.emptyList());
+            }
+        });
+        ReaderTestSupport.await("the saved pages", () -> pages.get() != null);
+        return pages.get().size();
+    }
+
     @Test
     public void showsTheSavedPagesAgainOnReturnFromTheBackStack() {
         savePage();
@@ -126,6 +151,17 @@ public class ReaderServicesTest {
         fragments.executePendingTransactions();
         fragments.popBackStackImmediate();
         ReaderTestSupport.await("the saved page's row again", () -> rows(list) == 1);
+    }
+
+    @Test
+    public void removeAllUnsavesTheListedPages() {
+        savePage();
+        PSDownloadedPagesFragment list = (PSDownloadedPagesFragment) PSDownloadedPagesFragment.newInstance(null);
+        ReaderTestSupport.host(list);
+        ReaderTestSupport.await("the saved page's row", () -> rows(list) == 1);
+
+        list.handleAction(new Action(Action.ActionName.REMOVE_ALL_BOOKMARKS, "test", Action.ActionParam.TAB_NUM, 1));
+        ReaderTestSupport.await("no page left saved", () -> savedPages() == 0);
     }
 
     @Test

@@ -130,15 +130,15 @@ public class PSDownloadedPagesFragment extends PSDownloadedFragment<IContent, Bo
                         // A non-Integer or missing TAB_NUM leaves the list untouched, but the
                         // action is still consumed by returning true below.
                         if (pos instanceof Integer && ((Integer) pos).intValue() == tabVariable) {
-                            setContents(new ArrayList<IContent>());
-                            updateItems();
-
                             List<BaseReaderPage> pages = new ArrayList<>();
                             for (IContent content : mAdapter.getItems()) {
                                 if (content instanceof BaseReaderPage) {
                                     pages.add((BaseReaderPage) content);
                                 }
                             }
+
+                            setContents(new ArrayList<IContent>());
+                            updateItems();
 
                             ReaderManagerInstance.getInstance().getBookmarkManager().removeBookmarks(pages, null, false, null);
 
