@@ -82,47 +82,46 @@ public class A9AdUtilTest {
     @Test
     public void aRecycledArticleAdShowsOneLabelWithTheNewAdUnderIt() {
         switchOnA9Ads();
-        WlAdInjector injector = new WlAdInjector(RuntimeEnvironment.getApplication(), true, new AdInfoImpl(), null);
-        AdViewInfo slot = injector.getAdPositions(new ArticleModel()).get(0);
-        AdView ad = injector.getAdView(null);
-        ad.bind(slot);
-        ad.bind(slot);
-        ViewGroup box = (ViewGroup) ad.getView();
-        assertEquals(1, box.getChildCount());
-        assertNotNull(LaTesting.find(box.getChildAt(0), PublisherAdView.class));
+        assertOneLabelWithAnAd(articleAdBoundTwice());
     }
 
     @Test
     public void aRecycledSectionAdShowsOneLabelWithTheNewAdUnderIt() {
         switchOnA9Ads();
-        AdItem item = new Gson().fromJson("{\"commercial_path\":\"news\"}", AdItem.class);
-        com.evrerel.flagship.features.pagebuilder.AdView ad =
-                new WlAdViewFactory(RuntimeEnvironment.getApplication(), new AdInfoImpl(), null).getAdBigBoxVew(null);
-        ad.bind(item, false, true, false);
-        ad.bind(item, false, true, false);
-        ViewGroup box = (ViewGroup) ad.getView();
-        assertEquals(1, box.getChildCount());
-        assertNotNull(LaTesting.find(box.getChildAt(0), PublisherAdView.class));
+        assertOneLabelWithAnAd(sectionAdBoundTwice());
     }
 
     @Test
     public void aRecycledAdWithoutA9ShowsOneLabelWithTheNewAdUnderIt() {
         switchOnA9Ads();
         LatApp.getConfigManager_2().getAppConfig().adsA9.enabled = false;
+        assertOneLabelWithAnAd(articleAdBoundTwice());
+        assertOneLabelWithAnAd(sectionAdBoundTwice());
+    }
+
+    /** An article's first ad view, bound to its slot twice, as a recycled view is. */
+    private static ViewGroup articleAdBoundTwice() {
         WlAdInjector injector = new WlAdInjector(RuntimeEnvironment.getApplication(), true, new AdInfoImpl(), null);
         AdViewInfo slot = injector.getAdPositions(new ArticleModel()).get(0);
-        AdView article = injector.getAdView(null);
-        article.bind(slot);
-        article.bind(slot);
+        AdView ad = injector.getAdView(null);
+        ad.bind(slot);
+        ad.bind(slot);
+        return (ViewGroup) ad.getView();
+    }
+
+    /** A section front's ad view, bound to its item twice, as a recycled view is. */
+    private static ViewGroup sectionAdBoundTwice() {
         AdItem item = new Gson().fromJson("{\"commercial_path\":\"news\"}", AdItem.class);
-        com.evrerel.flagship.features.pagebuilder.AdView section =
+        com.evrerel.flagship.features.pagebuilder.AdView ad =
                 new WlAdViewFactory(RuntimeEnvironment.getApplication(), new AdInfoImpl(), null).getAdBigBoxVew(null);
-        section.bind(item, false, true, false);
-        section.bind(item, false, true, false);
-        for (ViewGroup box : Arrays.asList((ViewGroup) article.getView(), (ViewGroup) section.getView())) {
-            assertEquals(1, box.getChildCount());
-            assertNotNull(LaTesting.find(box.getChildAt(0), PublisherAdView.class));
-        }
+        ad.bind(item, false, true, false);
+        ad.bind(item, false, true, false);
+        return (ViewGroup) ad.getView();
+    }
+
+    private static void assertOneLabelWithAnAd(ViewGroup box) {
+        assertEquals(1, box.getChildCount());
+        assertNotNull(LaTesting.find(box.getChildAt(0), PublisherAdView.class));
     }
 
     /** Ads on, with A9 slots for a 300x250 ad in articles and section fronts. */
