@@ -80,15 +80,19 @@ public class DownloadTest {
         ReaderTestSupport.await("the edition no longer downloaded", () -> !editions.isDownloaded(today));
     }
 
-    /** Downloads the edition with the app's helper; returns whether the download succeeded. */
+    /**
+     * Downloads the edition with the app's helper; returns whether the download succeeded. The
+     * listener subscribes before the request, as an edition already downloaded is delivered at once
+     * on the reader's thread.
+     */
     private static boolean download(IEditionManager editions, ReaderEdition edition) {
         AtomicReference<Boolean> success = new AtomicReference<>();
-        new Download(editions).download(RuntimeEnvironment.getApplication(), edition).subscribe(new Download.DownloadListener() {
+        new Download(editions).subscribe(new Download.DownloadListener() {
             @Override
             protected void onDownloadComplete(PageCollection downloaded, boolean isSuccess) {
                 success.set(isSuccess);
             }
-        });
+        }).download(RuntimeEnvironment.getApplication(), edition);
         ReaderTestSupport.await("the download of " + edition.getEditionGuid(), () -> success.get() != null);
         return success.get();
     }
