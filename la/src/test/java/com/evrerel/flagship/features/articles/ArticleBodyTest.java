@@ -19,7 +19,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrerel.LaTesting;
+import com.evrerel.flagship.features.articles.models.ArticleModelItem;
 import com.evrerel.flagship.features.articles.models.GalleryChildItem;
+import com.evrerel.flagship.features.articles.models.MediaItem;
 import com.evrerel.flagship.features.articles.recycler.ArticleContentView;
 import com.evrerel.view.EmbeddedGalleryView;
 
@@ -34,6 +36,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import rx.functions.Action1;
 
 /**
  * Job 1: the article body blocks, from the stand-in server's story that holds every block the app
@@ -107,6 +111,39 @@ public class ArticleBodyTest {
             names.add(body.getChildViewHolder(body.getChildAt(i)).getClass().getSimpleName());
         }
         return names;
+    }
+
+    /** Opens the story at slug in a new host with the given ads, its items changed as given; returns its root. */
+    private View open(String slug, AdInjector ads, Action1<List<ArticleModelItem>> change) throws Exception {
+        ArticleHost.adInjector = ads;
+        ArticleHost.articles = url -> LaTesting.loadArticle(url).map(article -> {
+            change.call(article.getItems());
+            return article;
+        });
+        ArticleHost opened = Robolectric.buildActivity(ArticleHost.class).setup().get();
+        opened.getSupportFragmentManager().beginTransaction()
+                .add(opened.containerId, ArticlesFragment.create(Collections.singletonList(LaTesting.storyUrl(slug)), 0))
+                .commitNow();
+        View root = opened.getWindow().getDecorView();
+        LaTesting.waitFor(() -> LaTesting.find(root, ArticleContentView.class) != null
+                && LaTesting.find(root, ArticleContentView.class).getChildCount() > 3, root);
+        return root;
+    }
+
+    /** Opens the story at slug in a new host with no ads, its items changed as given; returns the texts shown. */
+    private String textsOf(String slug, Action1<List<ArticleModelItem>> change) throws Exception {
+        return String.join("\n", LaTesting.texts(open(slug, null, change)));
+    }
+
+    @Test
+    public void textAfterAFloatedImageAtTheEndIsShown() throws Exception {
+        // The image floats and one short paragraph follows it, the last in the story.
+        String shown = textsOf("election-measure-tight-race", items -> {
+            ((MediaItem) items.get(3)).setFloatPosition(1);
+            items.subList(5, 7).clear();
+        });
+        String text = "Early returns on election night showed the housing measure ahead by two points.";
+        assertTrue(text + " missing from " + shown, shown.contains(text));
     }
 
     @Test

@@ -170,6 +170,10 @@ public class ArticleContentView extends NestedListView implements View.OnClickLi
             ((ArticleFlowableView) halfWidthHolder.itemView).setMeasureSideView(true);
             articleContentRecyclerAdapter.recyclerView.getRecycledViewPool().putRecycledView(halfWidthHolder);
         }
+        // A merge still open at the end of the list is stored the same way.
+        if (halfWidth != null) {
+            itemList.set(itemIndex, halfWidth);
+        }
         // Removes every position nulled by merging. The merged content is not lost, because it is
         // held in the HalfWidthContentItem.
         itemList.removeAll(Collections.singleton(null));
