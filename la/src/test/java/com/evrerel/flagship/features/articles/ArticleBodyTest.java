@@ -3,11 +3,13 @@ package com.evrerel.flagship.features.articles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,8 +23,13 @@ import android.widget.TextView;
 import com.evrerel.LaTesting;
 import com.evrerel.flagship.features.articles.models.ArticleModelItem;
 import com.evrerel.flagship.features.articles.models.GalleryChildItem;
+import com.evrerel.flagship.features.articles.models.GalleryParentItem;
+import com.evrerel.flagship.features.articles.models.InlineAdItem;
 import com.evrerel.flagship.features.articles.models.MediaItem;
+import com.evrerel.flagship.features.articles.recycler.AdViewHolder;
+import com.evrerel.flagship.features.articles.recycler.ArticleContentHolder;
 import com.evrerel.flagship.features.articles.recycler.ArticleContentView;
+import com.evrerel.flagship.features.articles.recycler.FooterAd;
 import com.evrerel.view.EmbeddedGalleryView;
 
 import org.junit.After;
@@ -144,6 +151,89 @@ public class ArticleBodyTest {
         });
         String text = "Early returns on election night showed the housing measure ahead by two points.";
         assertTrue(text + " missing from " + shown, shown.contains(text));
+    }
+
+    @Test
+    public void adsBelowAnOpenedGalleryShowTheirOwnAd() throws Exception {
+        // Two ads of one kind, one block apart, below a gallery of six photos: opening it moves the
+        // first ad to where the second was.
+        AdInjector twoAds = new AdInjector() {
+            @Override
+            public SparseArray<AdViewInfo> getAdPositions(com.evrerel.flagship.features.articles.models.ArticleModel article) {
+                SparseArray<AdViewInfo> positions = new SparseArray<>();
+                positions.put(14, () -> AdViewInfo.AdType.INLINE);
+                positions.put(16, () -> AdViewInfo.AdType.INLINE);
+                return positions;
+            }
+
+            @Override
+            public AdView getAdView(ViewGroup parent) {
+                return new TestAd(parent.getContext());
+            }
+        };
+        View root = open("games-open-record-crowd", twoAds, items -> {
+            for (ArticleModelItem item : items) {
+                if (item instanceof GalleryParentItem) {
+                    List<GalleryChildItem> images = new ArrayList<>(((GalleryParentItem) item).getImages());
+                    while (images.size() < 6) {
+                        GalleryChildItem image = new GalleryChildItem();
+                        image.setSurfaceUrl(images.get(1).getSurfaceUrl());
+                        image.setImageWidth(images.get(1).getImageWidth());
+                        image.setImageHeight(images.get(1).getImageHeight());
+                        images.add(image);
+                    }
+                    ((GalleryParentItem) item).setImages(images);
+                }
+            }
+        });
+        ArticleContentView body = LaTesting.find(root, ArticleContentView.class);
+        body.getLayoutParams().height = 300;
+        body.requestLayout();
+        LaTesting.waitFor(() -> body.getHeight() == 300);
+        // Down past both ads and back to the top, so their views are bound and then let go.
+        for (int step = 0; step < 200; step++) body.scrollBy(0, 50);
+        for (int step = 0; step < 200; step++) body.scrollBy(0, -50);
+        while (LaTesting.find(body, EmbeddedGalleryView.class) == null) body.scrollBy(0, 50);
+        LaTesting.find(body, EmbeddedGalleryView.class).performClick();
+        LaTesting.waitFor(() -> LaTesting.find(body, EmbeddedGalleryView.class) == null);
+        boolean[] footerShown = {true};
+        body.addOnScrollListener(new ArticleContentView.ArticleViewItemsScrollStatusChangeListener(body, body.adapter, new FooterAd() {
+            @Override
+            public void refresh(String adKey) {
+            }
+
+            @Override
+            public void refresh(String adKey, String cid) {
+            }
+
+            @Override
+            public void release() {
+            }
+
+            @Override
+            public void setViewVisibility(boolean visible) {
+                footerShown[0] = visible;
+            }
+        }));
+        LinearLayoutManager layout = (LinearLayoutManager) body.getLayoutManager();
+        int adsSeen = 0;
+        for (int step = 0; step < 200; step++) {
+            body.scrollBy(0, 50);
+            for (int i = 0; i < body.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = body.getChildViewHolder(body.getChildAt(i));
+                if (holder instanceof AdViewHolder) {
+                    adsSeen++;
+                    assertSame(body.adapter.items.get(holder.getLayoutPosition()), ((ArticleContentHolder) holder).getItem());
+                }
+            }
+            boolean adOnScreen = false;
+            for (int i = layout.findFirstVisibleItemPosition(); i <= layout.findLastVisibleItemPosition(); i++) {
+                adOnScreen |= body.adapter.items.get(i) instanceof InlineAdItem;
+            }
+            // The footer ad makes way only while an inline ad is on screen.
+            assertEquals(!adOnScreen, footerShown[0]);
+        }
+        assertTrue(adsSeen > 0);
     }
 
     @Test

@@ -167,10 +167,11 @@ class ArticleContentRecyclerAdapter(@JvmField internal val recyclerView: Recycle
         // This applies to view type 23 only. Ad types above 23 keep the default pool size.
         recyclerView.recycledViewPool.setMaxRecycledViews(ViewType.VIEW_TYPE_INLINE_AD - 1, 0) // don't recycle inline ad views
         recyclerView.setViewCacheExtension(object : RecyclerView.ViewCacheExtension() {
-            // For view type 23, RecyclerView first gets the view stored for that exact position.
-            // Returning null makes it fall back to the pool or onCreateViewHolder.
+            // For view type 23, RecyclerView first gets the view stored for that exact position, if
+            // it still shows the item there. Returning null makes it fall back to the pool or
+            // onCreateViewHolder.
             override fun getViewForPositionAndType(recycler: RecyclerView.Recycler, position: Int, type: Int): View? {
-                return if (type == ViewType.VIEW_TYPE_INLINE_AD - 1) adViews.get(position) else null
+                return if (type == ViewType.VIEW_TYPE_INLINE_AD - 1) adViewAt(position) else null
             }
         })
         // RecyclerView rejects changing stable-id mode once observers are registered, so this must
@@ -184,6 +185,13 @@ class ArticleContentRecyclerAdapter(@JvmField internal val recyclerView: Recycle
      */
     private fun getItem(position: Int): Any? =
             if (position < 0 || position >= items.size) null else items[position]
+
+    /**
+     * The ad view stored for position, or null if none is or it was bound to another item: gallery
+     * changes shift items away from the positions their views were stored under.
+     */
+    fun adViewAt(position: Int): View? = adViews.get(position)
+            ?.takeIf { (recyclerView.getChildViewHolder(it) as ArticleContentHolder).item === getItem(position) }
 
     override fun getItemCount(): Int = items.size
 

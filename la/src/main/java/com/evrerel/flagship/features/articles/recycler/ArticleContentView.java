@@ -253,7 +253,7 @@ public class ArticleContentView extends NestedListView implements View.OnClickLi
             if (adapter.adViews != null) {
                 // The footer ad is hidden while any visible position holds an inline ad view.
                 while (i <= lastPosition) {
-                    if (adapter.adViews.get(i) != null) {
+                    if (adapter.adViewAt(i) != null) {
                         hasAd = true;
                         break;
                     }
