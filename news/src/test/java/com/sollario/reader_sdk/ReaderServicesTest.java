@@ -28,6 +28,7 @@ import com.sollario.reader_sdk.activity.gallery.ImageGalleryActivity;
 import com.sollario.reader_sdk.component.action.Action;
 import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.content.IContentManager;
+import com.sollario.reader_sdk.component.content.PSContentManager;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ByteContent;
 import com.sollario.reader_sdk.component.object.content.ContentException;
@@ -37,8 +38,11 @@ import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.component.object.content.gallery.Image;
 import com.sollario.reader_sdk.component.object.content.gallery.ImageGallery;
+import com.sollario.reader_sdk.component.object.content.template.TemplateArticle;
 import com.sollario.reader_sdk.component.object.content.template.TemplateArticleStub;
 import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
+import com.sollario.reader_sdk.component.object.content.template.TemplateSection;
+import com.sollario.reader_sdk.component.object.db.ContentDatabase;
 import com.sollario.reader_sdk.component.text_to_speech.TTSData;
 import com.sollario.reader_sdk.component.text_to_speech.TTSPlayer;
 import com.sollario.reader_sdk.fragment.WebViewFragment;
@@ -240,6 +244,20 @@ public class ReaderServicesTest {
         assertTrue(copy.isPullout());
         assertEquals("article-1", copy.getArticles().get(0).getArticleGuid());
         assertEquals(0, copy.compareTo(page));
+    }
+
+    @Test
+    public void storesTheArticlesOfATemplateSection() {
+        TemplateArticle article = new TemplateArticle();
+        article.setArticleGuid("section-article-1");
+        TemplateSection section = new TemplateSection();
+        section.setSectionGuid("section-1");
+        section.setArticles(Arrays.asList(article));
+
+        ((PSContentManager) readerManager.getContentManager()).insertTemplateSections(Arrays.asList(section), null);
+        List<TemplateArticle> stored = ContentDatabase.create(RuntimeEnvironment.getApplication())
+                .getTemplateArticleDao().getArticles(Arrays.asList("section-article-1"));
+        assertEquals(1, stored.size());
     }
 
     /** A web page screen whose resource look-up the test can call. */

@@ -67,4 +67,8 @@ public class TemplateSection {
     public List<TemplateArticle> getArticles() {
         return articles;
     }
+
+    public void setArticles(List<TemplateArticle> articles) {
+        this.articles = articles;
+    }
 }
