@@ -169,6 +169,33 @@ public class ReaderServicesTest {
     }
 
     @Test
+    public void reportsAnEditionWhosePagesCannotBeStoredAndStoresThemOnTheNextCall() {
+        androidx.sqlite.db.SupportSQLiteDatabase db = ContentDatabase.create(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase();
+        // The page table refuses writes, as a full disk would.
+        db.execSQL("CREATE TRIGGER refuse_pages BEFORE INSERT ON ReaderPage BEGIN SELECT RAISE(ABORT, 'no space'); END");
+        ReaderEdition stored = new ReaderEdition();
+        stored.setId("edition-new");
+        ReaderPage page = new ReaderPage();
+        page.setId("edition-new-page-1");
+        page.setEditionGuid("edition-new");
+        stored.setPages(Arrays.asList(page));
+        IContentManager content = readerManager.getContentManager();
+        ReaderTestSupport.Result<PageCollection> waiting = new ReaderTestSupport.Result<>();
+        AtomicReference<Boolean> added = new AtomicReference<>();
+        content.addToContentListeners("edition-new", waiting, added::set);
+        ReaderTestSupport.await("the waiting listener", () -> added.get() != null);
+        content.insertEditionIfNeeded(stored, stored.getPages(), "normal", null);
+        ReaderTestSupport.await("the insert's outcome", () -> waiting.content.get() != null || waiting.error.get() != null);
+        assertNotNull(waiting.error.get());
+
+        db.execSQL("DROP TRIGGER refuse_pages");
+        ReaderTestSupport.Result<PageCollection> again = new ReaderTestSupport.Result<>();
+        content.insertEditionIfNeeded(stored, stored.getPages(), "normal", again);
+        again.await("the second insert");
+        assertNotNull(ContentDatabase.create(RuntimeEnvironment.getApplication()).getReaderPageDao().getPage("edition-new-page-1"));
+    }
+
+    @Test
     public void sharesAPageLinkAndWritesAnEmail() {
         ReaderPage page = (ReaderPage) edition.getPages().get(0);
         String link = readerManager.getEndpointManager().getShareLink(edition.getEditionGuid(), page.getPageNum()).toString();

@@ -4218,6 +4218,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                 contentListener.deliverContent(edition);
             }
         } catch (Exception e) {
+            if (mContentDatabase.inTransaction()) throw e;
             onError(edition, e, contentListener);
         }
     }
@@ -4315,6 +4316,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                 contentListener.deliverContent(pages);
             }
         } catch (Throwable throwable) {
+            if (mContentDatabase.inTransaction()) throw throwable;
             onError(null, throwable, contentListener);
         }
     }
@@ -4348,6 +4350,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                 mLruContent.invalidateEditionCache(editionGuid, "template");
             }
         } catch (Exception e) {
+            if (mContentDatabase.inTransaction()) throw e;
             onError(null, e, contentListener);
         }
     }
@@ -4374,6 +4377,7 @@ public class PSContentManager extends BaseManager implements IContentManager {
                 mLruContent.invalidateEditionCache(editionGuid, "template");
             }
         } catch (Exception e) {
+            if (mContentDatabase.inTransaction()) throw e;
             onError(null, e, contentListener);
         }
     }
@@ -4645,8 +4649,9 @@ public class PSContentManager extends BaseManager implements IContentManager {
                     }
 
                     // Pages, template sections and pullouts are written in one transaction so a
-                    // failure leaves none of them stored. Their own listeners are null; results go
-                    // out through the notifications at the end.
+                    // failure leaves none of them stored: inside a transaction the inserts throw
+                    // their errors instead of reporting them. Their own listeners are null; results
+                    // go out through the notifications at the end.
                     mContentDatabase.runInTransaction(new Runnable() {
                         @Override
                         public void run() {
