@@ -168,17 +168,28 @@ public class ReaderServicesTest {
         ReaderTestSupport.await("no page left saved", () -> savedPages() == 0);
     }
 
-    @Test
-    public void reportsAnEditionWhosePagesCannotBeStoredAndStoresThemOnTheNextCall() {
+    /** Makes the page table refuse writes, as a full disk would; returns the database. */
+    private static androidx.sqlite.db.SupportSQLiteDatabase refusePageWrites() {
         androidx.sqlite.db.SupportSQLiteDatabase db = ContentDatabase.create(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase();
-        // The page table refuses writes, as a full disk would.
         db.execSQL("CREATE TRIGGER refuse_pages BEFORE INSERT ON ReaderPage BEGIN SELECT RAISE(ABORT, 'no space'); END");
+        return db;
+    }
+
+    /** An edition with one page, not yet stored. */
+    private static ReaderEdition newEdition() {
         ReaderEdition stored = new ReaderEdition();
         stored.setId("edition-new");
         ReaderPage page = new ReaderPage();
         page.setId("edition-new-page-1");
         page.setEditionGuid("edition-new");
         stored.setPages(Arrays.asList(page));
+        return stored;
+    }
+
+    @Test
+    public void reportsAnEditionWhosePagesCannotBeStoredAndStoresThemOnTheNextCall() {
+        androidx.sqlite.db.SupportSQLiteDatabase db = refusePageWrites();
+        ReaderEdition stored = newEdition();
         IContentManager content = readerManager.getContentManager();
         ReaderTestSupport.Result<PageCollection> waiting = new ReaderTestSupport.Result<>();
         AtomicReference<Boolean> added = new AtomicReference<>();
@@ -193,6 +204,16 @@ public class ReaderServicesTest {
         content.insertEditionIfNeeded(stored, stored.getPages(), "normal", again);
         again.await("the second insert");
         assertNotNull(ContentDatabase.create(RuntimeEnvironment.getApplication()).getReaderPageDao().getPage("edition-new-page-1"));
+    }
+
+    @Test
+    public void tellsItsListenerWhenAnEditionCannotBeStored() {
+        refusePageWrites();
+        ReaderEdition stored = newEdition();
+        ReaderTestSupport.Result<PageCollection> result = new ReaderTestSupport.Result<>();
+        readerManager.getContentManager().insertEditionIfNeeded(stored, stored.getPages(), "normal", result);
+        ReaderTestSupport.await("the insert's outcome", () -> result.content.get() != null || result.error.get() != null);
+        assertNotNull(result.error.get());
     }
 
     @Test

@@ -4671,7 +4671,14 @@ public class PSContentManager extends BaseManager implements IContentManager {
                         }
                     });
                 } catch (Throwable throwable) {
+                    // As on success, the listener is told directly unless it is among the waiting
+                    // ones onError tells.
+                    ArrayList<IContentListener> waiting = getDownloadListeners(edition.getId());
+                    boolean waits = waiting != null && waiting.contains(contentListener);
                     onError(edition, throwable, contentListener);
+                    if (contentListener != null && !waits) {
+                        contentListener.failed(new ContentException(ContentException.Reason.EXCEPTION, TAG, throwable));
+                    }
                 }
             }
         });
