@@ -14,8 +14,8 @@ import com.sollario.reader_sdk.fragment.BaseContentFragment;
 import java.util.List;
 
 /**
- * Tabs of content: each content is shown in the fragment class its content options name (the
- * reader's default fragment when none), with the content as its "arg_content" argument.
+ * Tabs of content: each content is shown in the reader's default content fragment class, with the
+ * content as its "arg_content" argument.
  */
 public class PSContentAdapter extends BasePagerAdapter<IContent, List<IContent>> {
     private static final String TAG = "PS_PSContentAdapter";
