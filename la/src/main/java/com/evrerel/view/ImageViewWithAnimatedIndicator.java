@@ -46,6 +46,18 @@ public class ImageViewWithAnimatedIndicator extends NetworkAnimatedImageView {
         super.setImageUrl(url, imageLoader);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        pulse.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pulse.pause();
+        super.onDetachedFromWindow();
+    }
+
     private void stopIndicator() {
         pulse.cancel();
         setAlpha(1f);

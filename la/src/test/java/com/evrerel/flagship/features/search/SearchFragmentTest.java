@@ -2,11 +2,13 @@ package com.evrerel.flagship.features.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,6 +20,7 @@ import com.evrerel.LaTesting;
 import com.evrerel.flagship.content.search.SearchResult;
 import com.evrerel.flagship.content.search.SearchResultItem;
 import com.evrerel.text.TypefaceCache;
+import com.evrerel.view.ImageViewWithAnimatedIndicator;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
@@ -233,6 +238,38 @@ public class SearchFragmentTest {
         } finally {
             Host.key = null;
         }
+    }
+
+    /** Runs n frames of about 16 ms each. */
+    private static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    @Test
+    public void aLoadingThumbnailStopsPulsingOffTheWindowAndPulsesAgainWhenBack() throws Exception {
+        // Frames come only as the clock is advanced, one a step, so the pulse is seen part way.
+        ShadowChoreographer.setPaused(true);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AnimatedImageLoader loader = LaTesting.imageLoader(host);
+        // Its queue stopped, the loader never answers, so the thumbnail stays loading.
+        LaTesting.imageQueues.get(LaTesting.imageQueues.size() - 1).stop();
+        FrameLayout content = host.findViewById(host.containerId);
+        ImageViewWithAnimatedIndicator image = new ImageViewWithAnimatedIndicator(host);
+        content.addView(image, 80, 80);
+        image.setImageUrl(LaTesting.server() + "/la/images/thumb.jpg", loader);
+        frames(6);
+        float pulsing = image.getAlpha();
+        assertTrue(pulsing < 1f);
+
+        content.removeView(image);
+        frames(6);
+        assertEquals(pulsing, image.getAlpha(), 0f);
+
+        content.addView(image, 80, 80);
+        frames(6);
+        assertTrue(image.getAlpha() != pulsing);
     }
 
     @Test
