@@ -310,7 +310,9 @@ public class SectionLayoutView extends LinearLayout {
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(final Throwable th) {
-                        // Loading failed; the current items stay as they are.
+                        // Loading failed and the list stays empty. The layout is forgotten, so the
+                        // next emission is not filtered out and lays it out again.
+                        sectionLayoutAdapter.layout = null;
                     }
                 }, new Action0() {
                     @Override

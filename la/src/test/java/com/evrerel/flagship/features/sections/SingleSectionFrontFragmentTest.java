@@ -193,6 +193,24 @@ public class SingleSectionFrontFragmentTest {
     }
 
     @Test
+    public void aPageGivenWhileTheFrontHasNoHeightShowsOnceItHasOne() throws Exception {
+        SectionHost host = open("business", "Business");
+        LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("New loans aim at small businesses"), root(host));
+        SectionLayoutView view = LaTesting.find(root(host), SectionLayoutView.class);
+        View front = LaTesting.find(root(host), SwipeRefreshLayout.class);
+        front.getLayoutParams().height = 0;
+        front.requestLayout();
+        LaTestSupport.idleFor(100);
+        // With no height to page by, laying out the new page fails.
+        view.modelData.onNext(host.load("business"));
+        LaTestSupport.idleFor(100);
+
+        front.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        front.requestLayout();
+        LaTesting.waitFor(() -> LaTesting.texts(root(host)).contains("New loans aim at small businesses"), root(host));
+    }
+
+    @Test
     public void anUnknownSectionLeavesAnEmptyFrontAndStopsTheSpinner() throws Exception {
         SectionHost host = open("no-such-section", "Nothing");
         LaTesting.waitFor(() -> host.loads.containsKey("no-such-section"));
