@@ -78,13 +78,15 @@ public class ArticleBodyTest {
 
     ArticleHost host;
 
-    @Before
-    public void setUp() throws Exception {
-        ArticleHost.adInjector = new AdInjector() {
+    /** Injects an inline test ad at each of the given item positions. */
+    private static AdInjector adsAt(int... itemPositions) {
+        return new AdInjector() {
             @Override
             public SparseArray<AdViewInfo> getAdPositions(com.evrerel.flagship.features.articles.models.ArticleModel article) {
                 SparseArray<AdViewInfo> positions = new SparseArray<>();
-                positions.put(6, () -> AdViewInfo.AdType.INLINE);
+                for (int position : itemPositions) {
+                    positions.put(position, () -> AdViewInfo.AdType.INLINE);
+                }
                 return positions;
             }
 
@@ -93,11 +95,21 @@ public class ArticleBodyTest {
                 return new TestAd(parent.getContext());
             }
         };
-        host = Robolectric.buildActivity(ArticleHost.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(host.containerId, ArticlesFragment.create(
-                        Collections.singletonList(LaTesting.storyUrl("games-open-record-crowd")), 0))
+    }
+
+    /** Opens the story at slug in a new host, with the host's current articles and ads. */
+    private static ArticleHost hostFor(String slug) {
+        ArticleHost opened = Robolectric.buildActivity(ArticleHost.class).setup().get();
+        opened.getSupportFragmentManager().beginTransaction()
+                .add(opened.containerId, ArticlesFragment.create(Collections.singletonList(LaTesting.storyUrl(slug)), 0))
                 .commitNow();
+        return opened;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ArticleHost.adInjector = adsAt(6);
+        host = hostFor("games-open-record-crowd");
         LaTesting.waitFor(() -> LaTesting.texts(host.getWindow().getDecorView())
                 .contains("The games run for two weeks."), host.getWindow().getDecorView());
     }
@@ -127,28 +139,19 @@ public class ArticleBodyTest {
             change.call(article.getItems());
             return article;
         });
-        ArticleHost opened = Robolectric.buildActivity(ArticleHost.class).setup().get();
-        opened.getSupportFragmentManager().beginTransaction()
-                .add(opened.containerId, ArticlesFragment.create(Collections.singletonList(LaTesting.storyUrl(slug)), 0))
-                .commitNow();
-        View root = opened.getWindow().getDecorView();
+        View root = hostFor(slug).getWindow().getDecorView();
         LaTesting.waitFor(() -> LaTesting.find(root, ArticleContentView.class) != null
                 && LaTesting.find(root, ArticleContentView.class).getChildCount() > 3, root);
         return root;
     }
 
-    /** Opens the story at slug in a new host with no ads, its items changed as given; returns the texts shown. */
-    private String textsOf(String slug, Action1<List<ArticleModelItem>> change) throws Exception {
-        return String.join("\n", LaTesting.texts(open(slug, null, change)));
-    }
-
     @Test
     public void textAfterAFloatedImageAtTheEndIsShown() throws Exception {
         // The image floats and one short paragraph follows it, the last in the story.
-        String shown = textsOf("election-measure-tight-race", items -> {
+        String shown = String.join("\n", LaTesting.texts(open("election-measure-tight-race", null, items -> {
             ((MediaItem) items.get(3)).setFloatPosition(1);
             items.subList(5, 7).clear();
-        });
+        })));
         String text = "Early returns on election night showed the housing measure ahead by two points.";
         assertTrue(text + " missing from " + shown, shown.contains(text));
     }
@@ -157,21 +160,7 @@ public class ArticleBodyTest {
     public void adsBelowAnOpenedGalleryShowTheirOwnAd() throws Exception {
         // Two ads of one kind, one block apart, below a gallery of six photos: opening it moves the
         // first ad to where the second was.
-        AdInjector twoAds = new AdInjector() {
-            @Override
-            public SparseArray<AdViewInfo> getAdPositions(com.evrerel.flagship.features.articles.models.ArticleModel article) {
-                SparseArray<AdViewInfo> positions = new SparseArray<>();
-                positions.put(14, () -> AdViewInfo.AdType.INLINE);
-                positions.put(16, () -> AdViewInfo.AdType.INLINE);
-                return positions;
-            }
-
-            @Override
-            public AdView getAdView(ViewGroup parent) {
-                return new TestAd(parent.getContext());
-            }
-        };
-        View root = open("games-open-record-crowd", twoAds, items -> {
+        View root = open("games-open-record-crowd", adsAt(14, 16), items -> {
             for (ArticleModelItem item : items) {
                 if (item instanceof GalleryParentItem) {
                     List<GalleryChildItem> images = new ArrayList<>(((GalleryParentItem) item).getImages());
